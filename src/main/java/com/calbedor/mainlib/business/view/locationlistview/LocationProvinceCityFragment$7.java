@@ -1,0 +1,1 @@
+package com.calbedor.mainlib.business.view.locationlistview;

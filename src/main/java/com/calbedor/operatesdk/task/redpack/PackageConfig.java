@@ -1,0 +1,4 @@
+package com.calbedor.operatesdk.task.redpack;
+
+public class PackageConfig {
+}

@@ -1,0 +1,12 @@
+package com.calbedor.speed.newprovider.articlespeed;
+
+import com.calbedor.mainlib.core.ProviderProxy;
+
+public class ArticleHistoryProvider extends ProviderProxy{
+    /**
+     * The string must equal the target provider's fully qualified class name.
+     */
+    public ArticleHistoryProvider() {
+        super("com.calbedor.main.articlespeed.storage.provider.ArticleHistoryProvider");
+    }
+}

@@ -1,0 +1,7 @@
+package com.miravex.autohome.util;
+
+/**
+ * The class has no members.
+ */
+public class PerLoadPlugins {
+}
