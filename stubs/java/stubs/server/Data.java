@@ -1,0 +1,33 @@
+// Replacement back end (see BackendServer): the data files in stubs/server-data.
+package stubs.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public final class Data {
+    /** The data folder: -Dspeed.server.data, else stubs/server-data under the working directory. */
+    public static File dir() {
+        return new File(System.getProperty("speed.server.data", "stubs/server-data"));
+    }
+
+    public static File file(String name) {
+        return new File(dir(), name);
+    }
+
+    public static String text(String name) throws IOException {
+        return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    public static JSONObject object(String name) throws Exception {
+        return new JSONObject(text(name));
+    }
+
+    public static JSONArray array(String name) throws Exception {
+        return new JSONArray(text(name));
+    }
+}

@@ -1,0 +1,25 @@
+// Replacement back end (see BackendServer): the paths it answers. Adding a handler: write its
+// class in this package and add its one line below (keep the lines sorted by path). A path
+// ending in '/' serves every path under it.
+package stubs.server;
+
+import java.util.Map;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void register(Map<String, Handler> r) {
+        r.put("/api/upload/upimg", new UploadImageHandler());
+        r.put("/baseservice/tab/menu", new TabMenuHandler());
+        r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
+        r.put("/comm_v1.0.0/ashx/getappdomainname.json", new AppDomainsHandler());
+        r.put("/discover_v8.2.5/discover/getbottomstyle", new BottomStyleHandler());
+        r.put("/fp/v1.0/app/send", new FraudHandler());
+        r.put("/mobilefast/mobile/domainnewstartup", new StartupHandler());
+        r.put("/noticetool/getOutreachNews", new OutreachNewsHandler());
+        r.put("/platform/app-ops-product-api/pageCard/queryPageCardData", new PageCardHandler());
+        r.put("/plugin-smart/rollbackInfo.do", new RollbackHandler());
+        r.put("/skin/", new BottomStyleHandler.Files4Skin());
+    }
+}
