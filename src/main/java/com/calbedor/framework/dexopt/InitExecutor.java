@@ -1,0 +1,38 @@
+package com.calbedor.framework.dexopt;
+
+import com.calbedor.framework.clazz.DelegateClassLoader;
+import com.calbedor.framework.core.PluginsInfo;
+import com.calbedor.framework.data.ApkEntity;
+import com.calbedor.framework.tools.L;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Opens the loaders of the given plugins ahead of use on one worker thread, which optimizes their
+ * dex files, so that the first screen of a plugin does not wait for it.
+ */
+public class InitExecutor {
+    private static ExecutorService sExecutor;
+
+    public static synchronized void init(boolean initOdex, final String[] plugins) {
+        if (!initOdex || plugins == null) {
+            L.i("InitExecutor: odex init off");
+            return;
+        }
+        if (sExecutor == null) {
+            sExecutor = Executors.newSingleThreadExecutor();
+        }
+        sExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (String packageName : plugins) {
+                    ApkEntity entity = PluginsInfo.getInstance().getPluginInfoByPackageName(packageName);
+                    if (entity != null) {
+                        DelegateClassLoader.getPluginLoader(entity, InitExecutor.class.getClassLoader());
+                    }
+                }
+            }
+        });
+    }
+}
