@@ -71,10 +71,11 @@ public class DNSManager {
 
     /**
      * Loads the persisted domains into the cache, starts the foreground listener and the update
-     * alarm, then checks IPv6 and preloads in the background.
+     * alarm, then checks IPv6 and preloads in the background. Called again with another
+     * application, it starts over from that application's database.
      */
     public synchronized void init(Context context) {
-        if (mContext != null || context == null) {
+        if (context == null || mContext == context.getApplicationContext()) {
             return;
         }
         mContext = context.getApplicationContext();

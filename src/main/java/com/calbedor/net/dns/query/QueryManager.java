@@ -83,6 +83,9 @@ public class QueryManager {
             }
             String body = decrypt(read(conn.getInputStream()), key);
             LogUtil.i(TAG, "query " + domain + " " + type + ":" + body);
+            if (body.isEmpty()) {
+                throw new IllegalStateException("no " + type + " record");
+            }
             if (listener != null) {
                 listener.onReceiveQueryResult(domain, body);
             }

@@ -1,0 +1,98 @@
+package com.calbedor.net.dns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.calbedor.net.dns.bean.DNSDomain;
+import com.calbedor.net.dns.bean.DNSIP;
+import com.calbedor.net.dns.cache.DNSCache;
+import com.calbedor.net.dns.db.DNSDB;
+import com.calbedor.net.dns.query.QueryManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.HttpDnsHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class DNSManagerTest {
+    private HttpServer mServer;
+    private final List<String> mAnswers = new ArrayList<>();
+    private final List<String> mErrors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/d", new HttpDnsHandler());
+        mServer.start();
+        QueryManager.getInstance().setServerUrl("http://127.0.0.1:" + mServer.getAddress().getPort() + "/d");
+        DNSConfigs.setQueryResultListener(new DNSConfigs.QueryResultListener() {
+            @Override
+            public void onReceiveQueryResult(String domain, String results) {
+                mAnswers.add(domain);
+            }
+
+            @Override
+            public void onReceiveError(String domain, String error) {
+                mErrors.add(domain);
+            }
+        });
+        DNSManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        DNSConfigs.setQueryResultListener(null);
+        DNSConfigs.setDnspodKey("YOUR_DNSPOD_KEY");
+        mServer.stop(0);
+    }
+
+    @Test
+    public void resolvesCachesPersistsAndSkipsSuspendedIP() {
+        DNSDomain domain = DNSManager.getInstance().getDNSDomain("localhost");
+        assertEquals("127.0.0.1", domain.getIps().get(0).getIP());
+        assertSame(domain, DNSManager.getInstance().getDNSDomain("localhost"));
+        assertEquals(1, mAnswers.size());
+
+        // a restart of the cache reads the domain back from the database
+        DNSCache cache = new DNSCache();
+        cache.init(new DNSDB(RuntimeEnvironment.getApplication()).getDNSDomains());
+        assertEquals("127.0.0.1", cache.getDNSDomain("localhost").getIps().get(0).getIP());
+
+        DNSIP ip = DNSManager.getInstance().getIP("localhost");
+        ip.markSuspended();
+        assertTrue(ip.isSuspended());
+        assertNull(DNSManager.getInstance().getIP("localhost"));
+    }
+
+    @Test
+    public void failedQueriesReportErrorsAndResolveNothing() {
+        assertNull(DNSManager.getInstance().getDNSDomain("nohost.invalid"));
+        assertEquals(0, mAnswers.size());
+
+        // a wrong account key: the service cannot read the domain
+        DNSConfigs.setDnspodKey("WRONG_KEY_123");
+        assertNull(QueryManager.getInstance().queryIP("localhost"));
+        assertEquals(2, mErrors.size());
+    }
+
+    @Test
+    public void localDNSIPsAreNeverSuspended() {
+        DNSIP local = new DNSIP("127.0.0.1", true, "localhost");
+        local.markSuspended();
+        assertFalse(local.isSuspended());
+        assertNull(local.clone());
+    }
+}
