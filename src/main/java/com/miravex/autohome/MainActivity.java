@@ -1,0 +1,206 @@
+package com.miravex.autohome;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.calbedor.mainlib.utils.MainTabInfoUtils;
+import com.calbedor.speed.R;
+import com.miravex.autohome.util.MainActivityInit;
+import com.miravex.autohome.view.BadgeRadioButton;
+
+import java.util.HashMap;
+
+/**
+ * 首页：底部五个tab，每个tab承载其scheme对应的页面
+ */
+public class MainActivity extends TabActivity {
+
+    /** tab 标签，按 tab 序号 */
+    private static final String[] TAB_TAGS = {"article", "club", "car", "usedcar", "user"};
+    /** tab 对应的对外名称，apptabswitch 协议的 tab 参数 */
+    private static final String[] TAB_NAMES = {"article", "club", "car", "focus", "user"};
+
+    private static int sBottomLayoutHeight;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    private TabHost mTabHost;
+    private RadioGroup mBottomLayout;
+    private final BadgeRadioButton[] mTabButtons = new BadgeRadioButton[TAB_TAGS.length];
+    private final TextView[] mTabPages = new TextView[TAB_TAGS.length];
+    private final Drawable[] mDefaultIcons = new Drawable[TAB_TAGS.length];
+
+    /** 第四个tab（可配置tab）的按钮 */
+    public RadioButton mFindAnimView;
+    /** 是否允许替换tab图标 */
+    public boolean mEnableAnimTabIcon = true;
+
+    public static int getBottomLayoutHeight() {
+        return sBottomLayoutHeight;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        sBottomLayoutHeight = getResources().getDimensionPixelSize(R.dimen.main_bottom_height);
+        mTabHost = getTabHost();
+        mBottomLayout = (RadioGroup) findViewById(R.id.main_bottom_layout);
+        int[] buttonIds = {R.id.main_tab_article, R.id.main_tab_club, R.id.main_tab_car, R.id.main_tab_find, R.id.main_tab_user};
+        for (int i = 0; i < TAB_TAGS.length; i++) {
+            HashMap<String, String> info = MainTabInfoUtils.tabDefaultInfos.get(i);
+            MainTabInfoUtils.setTabInfo(i, info.get(MainTabInfoUtils.SCHEME));
+            mTabPages[i] = new TextView(this);
+            mTabPages[i].setGravity(Gravity.CENTER);
+            mTabPages[i].setText(info.get(MainTabInfoUtils.SCHEME));
+            final TextView page = mTabPages[i];
+            mTabHost.addTab(mTabHost.newTabSpec(TAB_TAGS[i]).setIndicator(TAB_TAGS[i]).setContent(new TabHost.TabContentFactory() {
+                @Override
+                public View createTabContent(String tag) {
+                    return page;
+                }
+            }));
+            mTabButtons[i] = (BadgeRadioButton) findViewById(buttonIds[i]);
+            mDefaultIcons[i] = mTabButtons[i].getCompoundDrawables()[1];
+            final int index = i;
+            mTabButtons[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (index == MainTabInfoUtils.TAB_INDEX_3) {
+                        MainActivityInit.sIsClicked4thTab = true;
+                    }
+                    switchActivity(index);
+                }
+            });
+        }
+        mFindAnimView = mTabButtons[MainTabInfoUtils.TAB_INDEX_3];
+        switchActivity(MainTabInfoUtils.TAB_INDEX_0);
+    }
+
+    public Handler getHandler() {
+        return mHandler;
+    }
+
+    /**
+     * 切换到指定tab
+     */
+    public void switchActivity(int index) {
+        if (index < 0 || index >= TAB_TAGS.length) {
+            return;
+        }
+        mTabHost.setCurrentTab(index);
+        mBottomLayout.check(mTabButtons[index].getId());
+    }
+
+    public int getCurrentTabIndex() {
+        return mTabHost.getCurrentTab();
+    }
+
+    /**
+     * apptabswitch：按 tab 参数切换tab，scheme 参数替换该tab承载的页面
+     */
+    public void jump2AppHome(Intent intent) {
+        Uri uri = intent.getData();
+        int index = -1;
+        for (int i = 0; i < TAB_NAMES.length; i++) {
+            if (TAB_NAMES[i].equals(uri.getQueryParameter("tab"))) {
+                index = i;
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        String scheme = uri.getQueryParameter("scheme");
+        if (!TextUtils.isEmpty(scheme)) {
+            setTabScheme(index, scheme);
+        }
+        switchActivity(index);
+    }
+
+    /**
+     * 找车：切换到找车tab，带上品牌等参数
+     */
+    public void jump2Findcar(Intent intent) {
+        Uri uri = intent.getData();
+        String scheme = MainTabInfoUtils.carScheme;
+        if (uri != null && !TextUtils.isEmpty(uri.getQuery())) {
+            scheme = scheme + "?" + uri.getEncodedQuery();
+        }
+        setTabScheme(MainTabInfoUtils.TAB_INDEX_2, scheme);
+        switchActivity(MainTabInfoUtils.TAB_INDEX_2);
+    }
+
+    /**
+     * 底部tab配置：第四个tab换成配置的页面和名称
+     */
+    public void setTabScheme(String scheme, String tabName) {
+        setTabScheme(MainTabInfoUtils.TAB_INDEX_3, scheme);
+        if (!TextUtils.isEmpty(tabName)) {
+            mFindAnimView.setText(tabName);
+        }
+    }
+
+    private void setTabScheme(int index, String scheme) {
+        MainTabInfoUtils.setTabInfo(index, scheme);
+        mTabPages[index].setText(scheme);
+    }
+
+    /**
+     * tab页面：各tab的业务页面在插件中，这里显示该tab所承载页面的scheme
+     */
+    public TextView getTabPage(int index) {
+        return mTabPages[index];
+    }
+
+    public void setTabDrawable(RadioButton tab, Drawable drawable) {
+        if (tab == null || drawable == null) {
+            return;
+        }
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        tab.setCompoundDrawables(null, drawable, null, null);
+    }
+
+    public void setTabDrawable(int index, Drawable drawable) {
+        setTabDrawable(mTabButtons[index], drawable);
+    }
+
+    /**
+     * 底部tab配置图标（选中/未选中）
+     */
+    public void setTabConfigDrawable(StateListDrawable drawable) {
+        if (mEnableAnimTabIcon) {
+            setTabDrawable(mFindAnimView, drawable);
+        }
+    }
+
+    /**
+     * 恢复默认tab图标
+     */
+    public void showDefaultIcon() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < mTabButtons.length; i++) {
+                    setTabDrawable(mTabButtons[i], mDefaultIcons[i]);
+                }
+            }
+        });
+    }
+
+    public BadgeRadioButton getTabButton(int index) {
+        return mTabButtons[index];
+    }
+}

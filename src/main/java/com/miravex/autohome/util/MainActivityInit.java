@@ -1,0 +1,16 @@
+package com.miravex.autohome.util;
+
+/**
+ * 首页初始化相关的状态
+ */
+public class MainActivityInit {
+    /** 由启动页跳转进入首页的标记 */
+    public static final String EXTRA_FROM_LOGO = "from_logo";
+
+    /** 首次安装或升级后首次启动 */
+    public static boolean isFirstInstall = false;
+    /** 启动页直接处理了外部跳转（推送等），首页不再做启动后的弹窗检查 */
+    public static boolean isExclude = false;
+    /** 用户是否点击过第四个tab，点击过后启动时的tab配置不再替换它 */
+    public static boolean sIsClicked4thTab = false;
+}
