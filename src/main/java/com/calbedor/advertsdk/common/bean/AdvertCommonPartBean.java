@@ -1,0 +1,5 @@
+package com.calbedor.advertsdk.common.bean;
+
+public class AdvertCommonPartBean {
+    public String src;
+}

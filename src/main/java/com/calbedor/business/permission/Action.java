@@ -1,0 +1,9 @@
+package com.calbedor.business.permission;
+
+/**
+ * 权限申请结果回调
+ */
+public interface Action<T> {
+
+    void onAction(T data);
+}

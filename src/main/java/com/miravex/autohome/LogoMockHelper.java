@@ -1,0 +1,41 @@
+package com.miravex.autohome;
+
+import android.content.SharedPreferences;
+
+import com.calbedor.mainlib.core.AHBaseApplication;
+
+/**
+ * 调试用：模拟超级推广创意素材位置（上下左右，-1为未设置）与开屏广告数据，存于SharedPreferences "logo_mock"
+ */
+public class LogoMockHelper {
+
+    private static final LogoMockHelper sInstance = new LogoMockHelper();
+
+    public static LogoMockHelper get() {
+        return sInstance;
+    }
+
+    private SharedPreferences sp() {
+        return AHBaseApplication.getContext().getSharedPreferences("logo_mock", 0);
+    }
+
+    public int getMockT() {
+        return sp().getInt("mock_t", -1);
+    }
+
+    public int getMockB() {
+        return sp().getInt("mock_b", -1);
+    }
+
+    public int getMockL() {
+        return sp().getInt("mock_l", -1);
+    }
+
+    public int getMockR() {
+        return sp().getInt("mock_r", -1);
+    }
+
+    public String getMockD() {
+        return sp().getString("mock_d", "");
+    }
+}
