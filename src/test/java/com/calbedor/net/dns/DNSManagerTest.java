@@ -37,7 +37,7 @@ public class DNSManagerTest {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/d", new HttpDnsHandler());
         mServer.start();
-        QueryManager.getInstance().setServerUrl("http://127.0.0.1:" + mServer.getAddress().getPort() + "/d");
+        System.setProperty("speed.backend", "http://127.0.0.1:" + mServer.getAddress().getPort());
         DNSConfigs.setQueryResultListener(new DNSConfigs.QueryResultListener() {
             @Override
             public void onReceiveQueryResult(String domain, String results) {
@@ -56,6 +56,7 @@ public class DNSManagerTest {
     public void tearDown() {
         DNSConfigs.setQueryResultListener(null);
         DNSConfigs.setDnspodKey("YOUR_DNSPOD_KEY");
+        System.clearProperty("speed.backend");
         mServer.stop(0);
     }
 
