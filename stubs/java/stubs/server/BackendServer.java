@@ -13,8 +13,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public final class BackendServer {
@@ -22,6 +25,7 @@ public final class BackendServer {
 
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final List<Exchange> received = new CopyOnWriteArrayList<>();
 
     private BackendServer(int port) throws IOException {
         Routes.register(routes);
@@ -54,6 +58,17 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The requests received so far on the path, oldest first. */
+    public List<Exchange> received(String path) {
+        List<Exchange> list = new ArrayList<>();
+        for (Exchange exchange : received) {
+            if (exchange.path.equals(path)) {
+                list.add(exchange);
+            }
+        }
+        return list;
+    }
+
     /** The handler of the path; a route ending in '/' serves every path under it. */
     private Handler route(String path) {
         Handler handler = routes.get(path);
@@ -67,6 +82,7 @@ public final class BackendServer {
         Reply reply;
         try {
             Exchange exchange = new Exchange(httpExchange);
+            received.add(exchange);
             Handler handler = route(exchange.path);
             reply = handler != null ? handler.handle(exchange) : Reply.status(404, "no route " + exchange.path);
         } catch (Exception e) {

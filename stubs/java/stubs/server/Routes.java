@@ -10,6 +10,7 @@ final class Routes {
     }
 
     static void register(Map<String, Handler> r) {
+        r.put("/abapi/testversions", new ABTestHandler());
         r.put("/api/upload/upimg", new UploadImageHandler());
         r.put("/baseservice/tab/menu", new TabMenuHandler());
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
