@@ -1,0 +1,104 @@
+package com.calbedor.logsystem.web2;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Build;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * 把WebView当前的WebViewClient包一层: 所有回调先交给原Client, 再把页面开始/结束/错误交给监控.
+ * 这样没有被切面织入的Client(包括系统默认Client)也能被监控.
+ */
+class WebClientPacker extends WebViewClient {
+
+    private static final WebCallback sCallback = new WebCallback();
+    private final WebViewClient mOrigin;
+
+    private WebClientPacker(WebViewClient origin) {
+        mOrigin = origin;
+    }
+
+    /**
+     * 需要 API 26 读取当前Client; 已经包过的不再包.
+     */
+    static void tryToReplaceClient(WebView webView) {
+        if (webView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        WebViewClient current = webView.getWebViewClient();
+        if (current instanceof WebClientPacker) {
+            return;
+        }
+        webView.setWebViewClient(new WebClientPacker(current));
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return mOrigin != null && mOrigin.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return mOrigin != null && mOrigin.shouldOverrideUrlLoading(view, request);
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        return mOrigin == null ? null : mOrigin.shouldInterceptRequest(view, request);
+    }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        if (mOrigin != null) mOrigin.onLoadResource(view, url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        if (mOrigin != null) mOrigin.onPageStarted(view, url, favicon);
+        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        if (mOrigin != null) mOrigin.onPageFinished(view, url);
+        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onPageFinished(view, url);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        if (mOrigin != null) mOrigin.onReceivedError(view, errorCode, description, failingUrl);
+        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onReceivedError(view, errorCode, description, failingUrl);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (mOrigin != null) mOrigin.onReceivedError(view, request, error);
+        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onReceivedError(view, request, error);
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        if (mOrigin != null) mOrigin.onReceivedHttpError(view, request, errorResponse);
+        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onReceivedHttpError(view, request, errorResponse);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        if (mOrigin != null) {
+            mOrigin.onReceivedSslError(view, handler, error);
+        } else {
+            super.onReceivedSslError(view, handler, error);
+        }
+        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onReceivedSslError(view, handler, error);
+    }
+
+    @Override
+    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+        if (mOrigin != null) mOrigin.doUpdateVisitedHistory(view, url, isReload);
+    }
+}
