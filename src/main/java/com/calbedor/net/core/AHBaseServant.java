@@ -13,7 +13,7 @@ import com.calbedor.net.AHRequestQueue;
 import com.calbedor.net.antihijack.strategy.common.AntiHijackStrategy;
 import com.calbedor.net.datachecker.CheckerResult;
 import com.calbedor.net.datachecker.IDataChecker;
-import com.calbedor.net.datachecker.ReturnCodeChecker;
+import com.calbedor.net.datachecker.JsonDataChecker;
 import com.calbedor.net.dns.util.LogUtil;
 import com.calbedor.net.error.AHError;
 
@@ -130,10 +130,10 @@ public abstract class AHBaseServant<T> {
     }
 
     public IDataChecker getDataChecker() {
-        return new ReturnCodeChecker();
+        return new JsonDataChecker();
     }
 
-    /** A reply that is not JSON is taken as hijacked and the request is sent once more. */
+    /** A reply the data checker refuses is taken as hijacked and the request is sent once more. */
     public boolean isAntiHijackEnable() {
         return AHNetConfigs.getInstance().isAntiHijackEnable();
     }
@@ -196,6 +196,7 @@ public abstract class AHBaseServant<T> {
         }
         int attemptsLeft = isRetryPolicyEnable() ? 2 : 1;
         AntiHijackStrategy strategy = isAntiHijackEnable() ? new AntiHijackStrategy(null) : null;
+        IDataChecker checker = getDataChecker();
         String body;
         while (true) {
             request.setAntiHijackStrategy(strategy);
@@ -217,16 +218,15 @@ public abstract class AHBaseServant<T> {
                 fail(listener, new AHError(response.getCode(), response.getMessage()), url);
                 return;
             }
-            if (strategy != null && strategy.attempt() < 2 && !looksLikeJson(body)) {
-                strategy = new AntiHijackStrategy(strategy);
-                continue;
+            CheckerResult checked = checker != null ? checker.checkData(body) : null;
+            if (checked == null || checked.success) {
+                break;
             }
-            break;
-        }
-        CheckerResult checked = getDataChecker().checkData(body);
-        if (checked != null && !checked.success) {
-            fail(listener, new AHError(checked.errorCode, checked.errorMsg), url);
-            return;
+            if (strategy == null || strategy.attempt() >= 2) {
+                fail(listener, new AHError(checked.errorCode, checked.errorMsg), url);
+                return;
+            }
+            strategy = new AntiHijackStrategy(strategy);
         }
         ParseResult<T> result;
         try {
@@ -240,11 +240,6 @@ public abstract class AHBaseServant<T> {
             writeCache(body);
         }
         deliver(listener, result.data, EDataFrom.FromNet, url);
-    }
-
-    private static boolean looksLikeJson(String body) {
-        String text = body.trim();
-        return text.startsWith("{") || text.startsWith("[");
     }
 
     private static String readBody(HttpResponse response) throws IOException {

@@ -2,8 +2,8 @@ package com.calbedor.net.antihijack.strategy.common;
 
 /**
  * One attempt of a request under anti-hijack protection. A re-send after a reply that looked
- * hijacked (not the JSON the API returns) carries a new strategy whose previous one is the first
- * attempt's.
+ * hijacked (refused by the servant's data checker) carries a new strategy whose previous one is
+ * the first attempt's.
  */
 public class AntiHijackStrategy {
     private final AntiHijackStrategy mPreviousStrategy;
