@@ -1,0 +1,22 @@
+package com.calbedor.mainlib.common.view;
+
+import android.support.v4.app.Fragment;
+
+import com.calbedor.mainlib.core.IPageToken;
+
+/**
+ * The app's base fragment. Its page token names the page for popups targeting it; by default the
+ * fragment's class name.
+ */
+public class BaseFragment extends Fragment implements IPageToken {
+    private String mPageToken;
+
+    public void setPageToken(String pageToken) {
+        mPageToken = pageToken;
+    }
+
+    @Override
+    public String getPageToken() {
+        return mPageToken != null ? mPageToken : getClass().getSimpleName();
+    }
+}

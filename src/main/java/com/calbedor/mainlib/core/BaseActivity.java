@@ -1,0 +1,107 @@
+package com.calbedor.mainlib.core;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calbedor.mainlib.common.net.ApiException;
+import com.calbedor.mainlib.common.skin.AtSkinObserable;
+import com.calbedor.mainlib.common.skin.ISkinUIObserver;
+import com.calbedor.mainlib.common.util.LogUtil;
+
+/**
+ * The app's base Activity. It keeps the activity on ActivityStack, redraws it on a skin change,
+ * and, when a subclass sets openThreadInActivity in onCreate, loads its data off the main thread:
+ * LoadDataBegin on the main thread, loadData on a worker, then fillUI (or onLoadDataError) back on
+ * the main thread.
+ */
+public abstract class BaseActivity extends Activity implements ISkinUIObserver {
+    private static final String TAG = "BaseActivity";
+
+    protected boolean openThreadInActivity = false;
+    private ActivityWithPopFlag mActivityWithPopFlag;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.add(this);
+        mActivityWithPopFlag = new ActivityWithPopFlag(this);
+        ActivityStack.addWithPopFlag(mActivityWithPopFlag);
+        AtSkinObserable.getInstance().registered(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (openThreadInActivity && !isFinishing()) {
+            startLoadThread();
+        }
+    }
+
+    private void startLoadThread() {
+        LoadDataBegin();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    loadData();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) fillUI();
+                        }
+                    });
+                } catch (final ApiException e) {
+                    LogUtil.e(TAG, "loadData failed", e);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) onLoadDataError(e);
+                        }
+                    });
+                }
+            }
+        }, getClass().getSimpleName() + "-load").start();
+    }
+
+    /** Runs on the main thread before loadData. */
+    public void LoadDataBegin() {
+    }
+
+    /** Runs on a worker thread. */
+    public void loadData() throws ApiException {
+    }
+
+    /** Runs on the main thread after loadData succeeded. */
+    public void fillUI() {
+    }
+
+    /** Runs on the main thread when loadData failed. */
+    public void onLoadDataError(ApiException e) {
+    }
+
+    public abstract void onSkinChangedActivity();
+
+    @Override
+    public void onSkinChanged() {
+        onSkinChangedActivity();
+    }
+
+    public void setPoptargetpagesign(String sign) {
+        if (mActivityWithPopFlag != null) {
+            mActivityWithPopFlag.setPopFlag(sign);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        AtSkinObserable.getInstance().unregistered(this);
+        if (mActivityWithPopFlag != null) {
+            ActivityStack.popWithPopFlag(mActivityWithPopFlag);
+        }
+        ActivityStack.pop(this);
+        super.onDestroy();
+    }
+}
