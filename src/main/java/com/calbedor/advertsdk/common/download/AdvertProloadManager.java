@@ -10,13 +10,16 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 广告素材缓存：素材按地址的MD5存在缓存目录。未下载完成的素材登记在SharedPreferences中，
@@ -25,6 +28,9 @@ import java.util.Set;
 public class AdvertProloadManager {
 
     public static Context sContext;
+
+    private static final OkHttpClient sClient = new OkHttpClient.Builder()
+            .connectTimeout(5, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
 
     private static final String SP_NAME = "advert_preload";
     private static final String KEY_PENDING = "pending";
@@ -110,16 +116,13 @@ public class AdvertProloadManager {
         addPreload(src);
         file.getParentFile().mkdirs();
         File tmp = new File(file.getPath() + ".tmp");
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(src).openConnection();
-            conn.setConnectTimeout(5000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                L.d(L.TAG, "load material " + src + " code " + conn.getResponseCode());
+        Request request = new Request.Builder().url(src).build();
+        try (Response response = sClient.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                L.d(L.TAG, "load material " + src + " code " + response.code());
                 return null;
             }
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(tmp)) {
                 byte[] buf = new byte[8192];
                 int n;
                 while ((n = in.read(buf)) != -1) {
@@ -135,10 +138,6 @@ public class AdvertProloadManager {
             L.d(L.TAG, "load material failed " + src + " " + e);
             tmp.delete();
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 
