@@ -1,72 +1,53 @@
-// Stands in for the HTTP DNS service (DNSPod-style "/d") that com.calbedor.net.dns.query.QueryManager
-// asks: it decrypts the domain with the account key, resolves it with the JDK resolver of this
-// machine and answers "ip1;ip2,ttl" encrypted the same way (type=AAAA gives the IPv6 addresses).
+// Replacement back end: the HTTP DNS service (DNSPod-style "/d") that
+// com.calbedor.net.dns.query.QueryManager asks. It decrypts the domain with the account key,
+// resolves it with the JDK resolver of this machine and answers "ip1;ip2,ttl" encrypted the same
+// way (type=AAAA gives the IPv6 addresses); an unknown domain gets an empty answer.
 package stubs.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-
-import java.io.IOException;
-import java.io.OutputStream;
 import java.net.Inet6Address;
 import java.net.InetAddress;
-import java.net.URLDecoder;
-import java.util.HashMap;
-import java.util.Map;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-public class HttpDnsHandler implements HttpHandler {
+final class HttpDnsHandler implements Handler {
     /** The account the service knows: the id and key the app is configured with. */
-    static final String ACCOUNT_ID = "YOUR_DNSPOD_ID";
-    static final String ACCOUNT_KEY = "YOUR_DNSPOD_KEY";
+    private static final String ACCOUNT_ID = "YOUR_DNSPOD_ID";
+    private static final String ACCOUNT_KEY = "YOUR_DNSPOD_KEY";
     private static final int TTL = 600;
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
+    public Reply handle(Exchange ex) throws Exception {
+        if (!ACCOUNT_ID.equals(ex.param("id"))) {
+            return Reply.status(400, "unknown id");
         }
-        int status = 200;
-        String body;
+        String domain;
         try {
-            if (!ACCOUNT_ID.equals(query.get("id"))) {
-                throw new IllegalArgumentException("unknown id");
-            }
-            String domain = new String(des(Cipher.DECRYPT_MODE, hex(query.get("dn"))), "UTF-8");
-            boolean v6 = "AAAA".equals(query.get("type"));
-            StringBuilder ips = new StringBuilder();
-            try {
-                for (InetAddress address : InetAddress.getAllByName(domain)) {
-                    if ((address instanceof Inet6Address) == v6) {
-                        ips.append(ips.length() > 0 ? ";" : "").append(address.getHostAddress());
-                    }
-                }
-            } catch (IOException e) {
-                // unknown domain: empty answer
-            }
-            body = ips.length() == 0 ? "" : hex(des(Cipher.ENCRYPT_MODE, (ips + "," + TTL).getBytes("UTF-8")));
+            domain = new String(des(Cipher.DECRYPT_MODE, hex(ex.param("dn", ""))), StandardCharsets.UTF_8);
         } catch (Exception e) {
-            status = 400;
-            body = String.valueOf(e.getMessage());
+            return Reply.status(400, "bad dn");
         }
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+        boolean v6 = "AAAA".equals(ex.param("type"));
+        StringBuilder ips = new StringBuilder();
+        try {
+            for (InetAddress address : InetAddress.getAllByName(domain)) {
+                if ((address instanceof Inet6Address) == v6) {
+                    ips.append(ips.length() > 0 ? ";" : "").append(address.getHostAddress());
+                }
+            }
+        } catch (UnknownHostException e) {
+            // no record: empty answer
         }
+        String body = ips.length() == 0 ? "" : hex(des(Cipher.ENCRYPT_MODE, (ips + "," + TTL).getBytes(StandardCharsets.UTF_8)));
+        return new Reply(200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] des(int mode, byte[] data) throws Exception {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(ACCOUNT_KEY.getBytes("UTF-8"))));
+        cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(ACCOUNT_KEY.getBytes(StandardCharsets.UTF_8))));
         return cipher.doFinal(data);
     }
 

@@ -11,7 +11,6 @@ import com.calbedor.net.dns.bean.DNSIP;
 import com.calbedor.net.dns.cache.DNSCache;
 import com.calbedor.net.dns.db.DNSDB;
 import com.calbedor.net.dns.query.QueryManager;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,24 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.HttpDnsHandler;
+import stubs.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DNSManagerTest {
-    private HttpServer mServer;
     private final List<String> mAnswers = new ArrayList<>();
     private final List<String> mErrors = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/d", new HttpDnsHandler());
-        mServer.start();
-        System.setProperty("speed.backend", "http://127.0.0.1:" + mServer.getAddress().getPort());
+        BackendServer.start();
         DNSConfigs.setQueryResultListener(new DNSConfigs.QueryResultListener() {
             @Override
             public void onReceiveQueryResult(String domain, String results) {
@@ -56,8 +50,6 @@ public class DNSManagerTest {
     public void tearDown() {
         DNSConfigs.setQueryResultListener(null);
         DNSConfigs.setDnspodKey("YOUR_DNSPOD_KEY");
-        System.clearProperty("speed.backend");
-        mServer.stop(0);
     }
 
     @Test
