@@ -3,7 +3,7 @@ package com.calbedor.platform.player.servant;
 import android.text.TextUtils;
 
 import com.calbedor.common.player.utils.LogUtils;
-import com.calbedor.common.player.utils.URLFormatter;
+import com.calbedor.mainlib.common.util.URLFormatter;
 import com.calbedor.net.core.AHBaseServant;
 import com.calbedor.net.core.ResponseListener;
 
