@@ -15,6 +15,7 @@ final class Routes {
         r.put("/baseservice/tab/menu", new TabMenuHandler());
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
         r.put("/comm_v1.0.0/ashx/getappdomainname.json", new AppDomainsHandler());
+        r.put("/d", new HttpDnsHandler());
         r.put("/discover_v8.2.5/discover/getbottomstyle", new BottomStyleHandler());
         r.put("/fp/v1.0/app/send", new FraudHandler());
         r.put("/mobilefast/mobile/domainnewstartup", new StartupHandler());
@@ -22,5 +23,8 @@ final class Routes {
         r.put("/platform/app-ops-product-api/pageCard/queryPageCardData", new PageCardHandler());
         r.put("/plugin-smart/rollbackInfo.do", new RollbackHandler());
         r.put("/skin/", new BottomStyleHandler.Files4Skin());
+        r.put("/speed/privacy/protocols.zip", new SplashHandler.PrivacyZip());
+        r.put("/speed/privacy/update", new SplashHandler.Privacy());
+        r.put("/splash/", new SplashHandler());
     }
 }
