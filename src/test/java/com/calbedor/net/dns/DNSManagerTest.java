@@ -19,15 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DNSManagerTest {
-    private final List<String> mAnswers = new ArrayList<>();
-    private final List<String> mErrors = new ArrayList<>();
+    private final List<String> mAnswers = new CopyOnWriteArrayList<>();
+    private final List<String> mErrors = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -50,6 +51,7 @@ public class DNSManagerTest {
     public void tearDown() {
         DNSConfigs.setQueryResultListener(null);
         DNSConfigs.setDnspodKey("YOUR_DNSPOD_KEY");
+        DNSConfigs.setNarrowDomainValidTime(5 * 60 * 1000);
     }
 
     @Test
@@ -57,7 +59,7 @@ public class DNSManagerTest {
         DNSDomain domain = DNSManager.getInstance().getDNSDomain("localhost");
         assertEquals("127.0.0.1", domain.getIps().get(0).getIP());
         assertSame(domain, DNSManager.getInstance().getDNSDomain("localhost"));
-        assertEquals(1, mAnswers.size());
+        assertEquals(1, Collections.frequency(mAnswers, "localhost"));
 
         // a restart of the cache reads the domain back from the database
         DNSCache cache = new DNSCache();
@@ -73,12 +75,26 @@ public class DNSManagerTest {
     @Test
     public void failedQueriesReportErrorsAndResolveNothing() {
         assertNull(DNSManager.getInstance().getDNSDomain("nohost.invalid"));
-        assertEquals(0, mAnswers.size());
+        assertEquals(1, Collections.frequency(mErrors, "nohost.invalid"));
 
         // a wrong account key: the service cannot read the domain
         DNSConfigs.setDnspodKey("WRONG_KEY_123");
         assertNull(QueryManager.getInstance().queryIP("localhost"));
-        assertEquals(2, mErrors.size());
+        assertEquals(1, Collections.frequency(mErrors, "localhost"));
+    }
+
+    @Test
+    public void expiredEntryIsQueriedAgainAndKeptWhenTheQueryFails() throws InterruptedException {
+        DNSConfigs.setNarrowDomainValidTime(0);
+        DNSDomain first = DNSManager.getInstance().getDNSDomain("localhost");
+        Thread.sleep(2);
+        DNSDomain second = DNSManager.getInstance().getDNSDomain("localhost");
+        assertEquals(2, Collections.frequency(mAnswers, "localhost"));
+
+        Thread.sleep(2);
+        DNSConfigs.setDnspodKey("WRONG_KEY_123");
+        assertSame(second, DNSManager.getInstance().getDNSDomain("localhost"));
+        assertFalse(first == second);
     }
 
     @Test
