@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,14 +115,14 @@ public abstract class AdvertSplashInnerHolder {
      */
     public void startLoadingTimer(final int totalTime, final int interval, final AdvertCountDownListener listener) {
         mIsLoading = true;
-        final long start = System.currentTimeMillis();
+        final long start = SystemClock.uptimeMillis();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!mIsLoading || mFinished) {
                     return;
                 }
-                long left = totalTime - (System.currentTimeMillis() - start);
+                long left = totalTime - (SystemClock.uptimeMillis() - start);
                 if (left <= 0) {
                     L.d(L.TAG, "advert loading timeout");
                     finishAdvert();
