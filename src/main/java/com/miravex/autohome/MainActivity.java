@@ -2,6 +2,8 @@ package com.miravex.autohome;
 
 import android.app.TabActivity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
@@ -16,6 +18,8 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.calbedor.mainlib.business.bar.AppBarManager;
+import com.calbedor.mainlib.business.bar.bean.BusinessModuleBean;
 import com.calbedor.mainlib.utils.MainTabInfoUtils;
 import com.calbedor.speed.R;
 import com.miravex.autohome.util.MainActivityInit;
@@ -87,6 +91,7 @@ public class MainActivity extends TabActivity {
             });
         }
         mFindAnimView = mTabButtons[MainTabInfoUtils.TAB_INDEX_3];
+        AppBarManager.getInstance().setMainActivity(this);
         switchActivity(MainTabInfoUtils.TAB_INDEX_0);
     }
 
@@ -198,6 +203,26 @@ public class MainActivity extends TabActivity {
                 }
             }
         });
+    }
+
+    /**
+     * 换肤包下发的底部bar背景和文字颜色
+     */
+    public void setBottomBackground(BusinessModuleBean bean) {
+        if (bean == null) {
+            return;
+        }
+        Drawable background = AppBarManager.getBackgroundDrawable(bean);
+        if (background != null) {
+            mBottomLayout.setBackground(background);
+        }
+        if (!TextUtils.isEmpty(bean.textColor) && !TextUtils.isEmpty(bean.selectedTextColor)) {
+            ColorStateList colors = new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
+                    new int[]{Color.parseColor(bean.selectedTextColor), Color.parseColor(bean.textColor)});
+            for (BadgeRadioButton button : mTabButtons) {
+                button.setTextColor(colors);
+            }
+        }
     }
 
     public BadgeRadioButton getTabButton(int index) {

@@ -9,10 +9,10 @@ import java.util.Locale;
  * 运营活动时间段相关的日期工具
  */
 public class DumpUtil {
-    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    private static final String DATE_FORMAT = "yyyy-MM-dd";
 
     /**
-     * 毫秒时间转为 yyyy-MM-dd HH:mm:ss
+     * 毫秒时间转为 yyyy-MM-dd
      */
     public static String millisToDate(long millis) {
         return new SimpleDateFormat(DATE_FORMAT, Locale.CHINA).format(new Date(millis));
