@@ -44,6 +44,7 @@ public class DNSManagerTest {
                 mErrors.add(domain);
             }
         });
+        DNSConfigs.setDNSEnable(true);
         DNSManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 

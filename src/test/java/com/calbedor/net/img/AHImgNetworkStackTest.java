@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.calbedor.net.dns.DNSConfigs;
 import com.calbedor.net.dns.DNSManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -70,7 +71,9 @@ public class AHImgNetworkStackTest {
         mServer.start();
         System.setProperty("speed.backend", "http://127.0.0.1:" + mServer.getAddress().getPort());
         mUrl = "http://localhost:" + mServer.getAddress().getPort() + "/pic.png";
+        DNSConfigs.setDNSEnable(true);
         DNSManager.getInstance().init(RuntimeEnvironment.getApplication());
+        clearConfigs();
         AHImgNetworkConfigs.getInstance().addOverallStartRequestInterceptor(new StartRequestInterceptor() {
             @Override
             public AHImgInterceptRequest intercept(AHImgInterceptRequest request) {
@@ -91,11 +94,15 @@ public class AHImgNetworkStackTest {
         });
     }
 
-    @After
-    public void tearDown() {
+    private static void clearConfigs() {
         AHImgNetworkConfigs.getInstance().getOverallStartRequestInterceptors().clear();
         AHImgNetworkConfigs.getInstance().getOverallRetryRequestInterceptors().clear();
         AHImgNetworkConfigs.getInstance().getOverallRequestMonitors().clear();
+    }
+
+    @After
+    public void tearDown() {
+        clearConfigs();
         System.setProperty("speed.backend", mBackend);
         mServer.stop(0);
     }
