@@ -1,19 +1,23 @@
 package com.miravex.autohome.statistic;
 
+import com.calbedor.mainlib.utils.ColdStartupUtil;
+
 /**
- * Start-up timings of this process: the application's attach and create, and the gap until the
- * splash is created.
+ * 冷启动各阶段耗时（毫秒）
  */
 public class ApplicationOptData {
+
     public static long applicationAttachBaseContextTime;
+    /** Application.onCreate结束的时间点 */
     public static long applicationCreateEnd;
     public static long applicationCreateTime;
-    /** Milliseconds from the end of Application.onCreate to the splash's onCreate; -1 until then. */
-    public static long applicationToLogoTime = -1;
+    /** Application.onCreate结束到启动页onCreate的间隔 */
+    public static long applicationToLogoTime;
 
     public static void logoActivityOnCreate() {
-        if (applicationCreateEnd > 0 && applicationToLogoTime < 0) {
+        if (applicationCreateEnd > 0) {
             applicationToLogoTime = System.currentTimeMillis() - applicationCreateEnd;
+            ColdStartupUtil.time("Application end -> LogoActivity onCreate " + applicationToLogoTime);
         }
     }
 }
