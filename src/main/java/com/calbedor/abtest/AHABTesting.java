@@ -52,6 +52,7 @@ public class AHABTesting {
 
     public synchronized void init(ABTestConfig config) {
         mConfig = config;
+        mLoadState = 0;
         ABLogReporter.getInstance().setFactory(config.getLogReporterFactory());
         loadStored(Context.MODE_PRIVATE);
     }
