@@ -136,17 +136,19 @@ public class AHABTesting {
     private void onLoaded(List<TestItem> items) {
         List<ABLoadDataObserver> observers;
         synchronized (this) {
-            mVersions.clear();
-            SharedPreferences.Editor editor = prefs(Context.MODE_PRIVATE).edit().clear();
-            if (items != null) {
+            // The servant answers a refused request (error return code) with an empty list: the
+            // assignments held so far stay.
+            if (items != null && !items.isEmpty()) {
+                mVersions.clear();
+                SharedPreferences.Editor editor = prefs(Context.MODE_PRIVATE).edit().clear();
                 for (TestItem item : items) {
                     if (item.getVariable() != null && item.getVariable().length() > 0) {
                         mVersions.put(item.getVariable(), item.getVersion());
                         editor.putString(item.getVariable(), item.getVersion());
                     }
                 }
+                editor.apply();
             }
-            editor.apply();
             mLoadState = 1;
             observers = new ArrayList<>(mObservers);
         }
