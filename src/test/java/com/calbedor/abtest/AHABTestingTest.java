@@ -3,10 +3,11 @@ package com.calbedor.abtest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.utils.abtest.AHABNetworkClient;
 import com.calbedor.net.core.Await;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +22,10 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AHABTestingTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         BackendServer.start();
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
     }
 
     private static ABTestConfig config(final String deviceId) {
