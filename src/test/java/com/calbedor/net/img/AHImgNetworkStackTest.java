@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.calbedor.logsystem.img.AHNet4ImgLogSystem;
 import com.calbedor.net.dns.DNSConfigs;
 import com.calbedor.net.dns.DNSManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,9 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.BackendServer;
 
@@ -40,6 +45,8 @@ public class AHImgNetworkStackTest {
     private final List<AHImgRequestStrategy> mStrategies = new ArrayList<>();
     private String mUrl;
     private String mBackend;
+    private final BlockingQueue<String> mLogs = new LinkedBlockingQueue<>();
+    private OverallRequestMonitor mMonitor;
 
     @Before
     public void setUp() throws IOException {
@@ -68,6 +75,14 @@ public class AHImgNetworkStackTest {
                 }
             }
         });
+        mServer.createContext("/imgapp/imgerrorlog", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                mLogs.add(new String(read(exchange.getRequestBody()), "UTF-8"));
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            }
+        });
         mServer.start();
         System.setProperty("speed.backend", "http://127.0.0.1:" + mServer.getAddress().getPort());
         mUrl = "http://localhost:" + mServer.getAddress().getPort() + "/pic.png";
@@ -86,23 +101,24 @@ public class AHImgNetworkStackTest {
                 return request.header(new AHImgHeader("X-Img", "retry"));
             }
         });
-        AHImgNetworkConfigs.getInstance().addOverallRequestMonitor(new OverallRequestMonitor() {
+        mMonitor = new OverallRequestMonitor() {
             @Override
             public void onReq(ReqInfo reqInfo) {
                 mStrategies.add(reqInfo.strategy());
             }
-        });
+        };
+        AHImgNetworkConfigs.getInstance().addOverallRequestMonitor(mMonitor);
     }
 
     private static void clearConfigs() {
         AHImgNetworkConfigs.getInstance().getOverallStartRequestInterceptors().clear();
         AHImgNetworkConfigs.getInstance().getOverallRetryRequestInterceptors().clear();
-        AHImgNetworkConfigs.getInstance().getOverallRequestMonitors().clear();
     }
 
     @After
     public void tearDown() {
         clearConfigs();
+        AHImgNetworkConfigs.getInstance().getOverallRequestMonitors().remove(mMonitor);
         System.setProperty("speed.backend", mBackend);
         mServer.stop(0);
     }
@@ -143,6 +159,19 @@ public class AHImgNetworkStackTest {
         mStatuses.set(0, 404);
         assertEquals(404, AHImgNetworkStack.getInstance().performRequest(new AHImgRequest(mUrl)).code());
         assertEquals(3, mSeen.size());
+    }
+
+    @Test
+    public void failedAttemptIsReportedAsAnImageErrorLog() throws Exception {
+        mStatuses.add(404);
+        mStatuses.add(200);
+        AHNet4ImgLogSystem.getInstance().init(RuntimeEnvironment.getApplication(), "dev1", true, false, false);
+        AHImgNetworkStack.getInstance().performRequest(new AHImgRequest(mUrl).module("m1"));
+
+        JSONObject log = new JSONObject(mLogs.poll(10, TimeUnit.SECONDS));
+        assertEquals(110007, log.getInt("subcode"));
+        assertEquals(mUrl, log.getString("url"));
+        assertEquals("m1", log.getString("module"));
     }
 
     private static byte[] read(InputStream in) throws IOException {
