@@ -12,6 +12,7 @@ final class Routes {
     static void register(Map<String, Handler> r) {
         r.put("/abapi/testversions", new ABTestHandler());
         r.put("/api/upload/upimg", new UploadImageHandler());
+        r.put("/baseservice/tab/get", new UserCarTabHandler());
         r.put("/baseservice/tab/menu", new TabMenuHandler());
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
         r.put("/comm_v1.0.0/ashx/getappdomainname.json", new AppDomainsHandler());
