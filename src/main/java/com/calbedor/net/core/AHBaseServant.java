@@ -210,7 +210,8 @@ public abstract class AHBaseServant<T> {
                 }
                 fail(listener, new AHError(AHError.NETWORK_ERROR, String.valueOf(e)), url);
                 return;
-            } catch (AuthFailureError e) {
+            } catch (AuthFailureError | RuntimeException e) {
+                // The servant could not supply its headers, params or parts.
                 fail(listener, new AHError(AHError.NETWORK_ERROR, String.valueOf(e)), url);
                 return;
             }
