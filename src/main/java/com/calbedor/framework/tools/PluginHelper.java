@@ -1,0 +1,16 @@
+package com.calbedor.framework.tools;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * Reaches plugin components from the host. Plugin providers are declared by the host (its
+ * ProviderProxy stubs), so the host's resolver serves their URIs.
+ */
+public class PluginHelper {
+    public static ContentResolver getContentResolver(Context context, Uri uri) {
+        return context.getApplicationContext() != null
+                ? context.getApplicationContext().getContentResolver() : context.getContentResolver();
+    }
+}
