@@ -14,6 +14,7 @@ import com.calbedor.statisticsanalytics.common.UmsContents;
 import com.calbedor.statisticsanalytics.tasks.BaseInfoTask;
 import com.calbedor.statisticsanalytics.tasks.ClientDataTask;
 import com.calbedor.statisticsanalytics.tasks.DurationTask;
+import com.calbedor.statisticsanalytics.tasks.EventTask;
 import com.calbedor.statisticsanalytics.tasks.LocalTracPageUploadTask;
 import com.calbedor.statisticsanalytics.tasks.PVTask;
 import com.calbedor.statisticsanalytics.tasks.RefreshBaseInfoTask;
@@ -46,7 +47,7 @@ public class UmsAgent {
     public static HashMap<String, String> mLastH5PVParams;
     private static String mPVId = "";
 
-    private UmsAgent() {
+    protected UmsAgent() {
     }
 
     static {
@@ -246,6 +247,11 @@ public class UmsAgent {
      * 事件统计
      */
     public static void postEvent(Context ctx, String activity, String eventId, HashMap<String, String> param, HashMap<String, String> headParams) {
+        if (ctx == null) {
+            return;
+        }
+        UmsContents.mRefClickInfo.put(UmsContents.REF_CLICK_EVENT_ID_KEY, eventId == null ? "" : eventId);
+        TaskManager.getInstance().addTask(new EventTask(ctx, activity, eventId, param, headParams, null, null));
     }
 
     /**
@@ -260,8 +266,11 @@ public class UmsAgent {
      * @param mess       消息
      */
     public static void postEventShow(Context ctx, String activity, String eventId, HashMap<String, String> param, HashMap<String, String> headParams, String contentId, String mess) {
-
-
+        if (ctx == null) {
+            return;
+        }
+        TaskManager.getInstance().addTask(new EventTask(ctx, activity, eventId, param, headParams,
+                contentId == null ? "" : contentId, mess));
     }
 
     /**
@@ -272,6 +281,17 @@ public class UmsAgent {
      * @param eventId
      */
     public static void postEventBegin(Context ctx, String activity, String eventId, HashMap<String, String> param, HashMap<String, String> headParams) {
+        HashMap<String, String> params = new HashMap<>();
+        if (param != null) {
+            params.putAll(param);
+        }
+        if (headParams != null) {
+            params.putAll(headParams);
+        }
+        params.put(EVENT_EVENT_ID_KEY, eventId);
+        params.put(EVENT_ACTIVITY_KEY, activity);
+        params.put(EVENT_START_TIME_KEY, TimeUtil.getPostFormatTime());
+        UmsContents.mEventTimeAndParams.put(getEventKey(activity, eventId), params);
     }
 
     /**
@@ -282,6 +302,10 @@ public class UmsAgent {
      * @param eventId
      */
     public static void postEventEnd(Context ctx, String activity, String eventId) {
+        String key = getEventKey(activity, eventId);
+        if (ctx != null && UmsContents.mEventTimeAndParams.containsKey(key)) {
+            TaskManager.getInstance().addTask(new DurationTask(ctx, eventId, activity, key));
+        }
     }
 
     /**
@@ -290,21 +314,72 @@ public class UmsAgent {
      * @param ctx
      */
     public static void postEventH5(Context ctx, String params) {
+        // The page sends {"activity":..,"eventid":..,"params":{..}}.
+        try {
+            JSONObject request = new JSONObject(params);
+            HashMap<String, String> map = new HashMap<>();
+            JSONObject values = request.optJSONObject("params");
+            if (values != null) {
+                Iterator<String> keys = values.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    map.put(key, values.optString(key));
+                }
+            }
+            postEvent(ctx, request.optString("activity"), request.optString("eventid"), map, null);
+        } catch (JSONException | NullPointerException e) {
+            LogUtil.printError("UmsAgent_postEventH5", "bad request: " + params);
+        }
     }
 
     /**
      * PV统计（开始）
      */
     public static void postPVBegin(Context ctx, String activity, String eventId, HashMap<String, String> param, HashMap<String, String> headParams) {
+        refreshPVId();
+        postPVBeginCommon(ctx, activity, eventId, param, headParams, mPVId);
     }
 
     private static void postPVBeginCommon(Context ctx, String activity, String eventId, HashMap<String, String> param, HashMap<String, String> headParams, String pvId) {
+        HashMap<String, String> params = new HashMap<>();
+        if (param != null) {
+            params.putAll(param);
+        }
+        if (headParams != null) {
+            params.putAll(headParams);
+        }
+        params.put(EVENT_EVENT_ID_KEY, eventId);
+        params.put(EVENT_ACTIVITY_KEY, activity);
+        params.put(PVTask.PV_BEGIN_TIME_KEY, TimeUtil.getPostFormatTime());
+        params.put("pvid", pvId);
+        params.put("islandpage", String.valueOf(UmsConstants.sIsLandPage));
+        params.put(UmsContents.REF_PV_EVENT_ID_KEY, UmsContents.mRefPVInfo.get(UmsContents.CUR_PV_EVENT_ID_KEY));
+        params.put(UmsContents.REF_CLICK_EVENT_ID_KEY, UmsContents.mRefClickInfo.get(UmsContents.REF_CLICK_EVENT_ID_KEY));
+        UmsConstants.sIsLandPage = 0;
+        UmsContents.mRefPVInfo.put(UmsContents.REF_PV_EVENT_ID_KEY, UmsContents.mRefPVInfo.get(UmsContents.CUR_PV_EVENT_ID_KEY));
+        UmsContents.mRefPVInfo.put(UmsContents.CUR_PV_EVENT_ID_KEY, eventId == null ? "" : eventId);
+        // Keyed by the begin time in ms, one later for each page view begun in the same ms.
+        long begin = System.currentTimeMillis();
+        while (UmsContents.mPVTimeAndParams.putIfAbsent(String.valueOf(begin), params) != null) {
+            begin++;
+        }
     }
 
     /**
      * PV统计（结束）
      */
     public static void postPVEnd(Context ctx, String activity, String eventId) {
+        if (ctx == null) {
+            return;
+        }
+        // Ends the open page views of this page and event.
+        for (Map.Entry<String, HashMap<String, String>> entry : UmsContents.mPVTimeAndParams.entrySet()) {
+            HashMap<String, String> params = entry.getValue();
+            if (TextUtils.equals(activity, params.get(EVENT_ACTIVITY_KEY))
+                    && TextUtils.equals(eventId, params.get(EVENT_EVENT_ID_KEY))) {
+                TaskManager.getInstance().addTask(new PVTask(ctx, entry.getKey(), activity));
+            }
+        }
     }
 
 
@@ -484,7 +559,11 @@ public class UmsAgent {
      * @param param
      */
     public static void realTimeStatistics(Context ctx, String eventId, HashMap<String, String> param) {
-
+        if (ctx == null) {
+            return;
+        }
+        TaskManager.getInstance().addTask(new EventTask(ctx, "", eventId, param, null, null, null));
+        uploadLog(ctx);
     }
 
 }
