@@ -2,7 +2,7 @@ package com.miravex.autohome;
 
 import android.content.SharedPreferences;
 
-import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.framework.core.PluginContext;
 
 /**
  * 调试用：模拟超级推广创意素材位置（上下左右，-1为未设置）与开屏广告数据，存于SharedPreferences "logo_mock"
@@ -16,7 +16,7 @@ public class LogoMockHelper {
     }
 
     private SharedPreferences sp() {
-        return AHBaseApplication.getContext().getSharedPreferences("logo_mock", 0);
+        return PluginContext.getInstance().getContext().getSharedPreferences("logo_mock", 0);
     }
 
     public int getMockT() {
