@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Universal Image Loader (the app calls a fork of it: customDispenserStatus is in no
+ * published version), written from the app's calls:  cache file names from the MD5 of the URI.
+ */
+package com.nostra13.universalimageloader.cache.disc.naming;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Md5FileNameGenerator implements FileNameGenerator {
+    @Override
+    public String generate(String imageUri) {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(imageUri.getBytes(StandardCharsets.UTF_8));
+            return new BigInteger(1, md5).toString(36);
+        } catch (NoSuchAlgorithmException e) {
+            return String.valueOf(imageUri.hashCode());
+        }
+    }
+}
