@@ -20,11 +20,11 @@ public class SignHelper {
     /** The app's signing key (scrubbed to a placeholder, like the other keys of the app). */
     private static final String APP_KEY = "YOUR_SIGN_KEY";
 
-    public static String getInterfaceSign(List<NameValuePair> pairs) {
+    public static String getInterfaceSign(List<? extends NameValuePair> pairs) {
         return getInterfaceSign(pairs, APP_KEY);
     }
 
-    public static String getInterfaceSign(List<NameValuePair> pairs, String key) {
+    public static String getInterfaceSign(List<? extends NameValuePair> pairs, String key) {
         TreeMap<String, String> sorted = new TreeMap<>();
         for (NameValuePair pair : pairs) {
             sorted.put(pair.getName(), pair.getValue());

@@ -29,10 +29,10 @@ public class URLFormatter {
 
     private final EParamType mType;
     private final EParamInfo mInfo;
-    private final List<NameValuePair> mParams;
+    private final List<? extends NameValuePair> mParams;
     private final String mUrl;
 
-    public URLFormatter(EParamType type, EParamInfo info, List<NameValuePair> params, String url) {
+    public URLFormatter(EParamType type, EParamInfo info, List<? extends NameValuePair> params, String url) {
         mType = type;
         mInfo = info;
         mParams = params;

@@ -1,12 +1,14 @@
 package com.miravex.autohome.business.push.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
@@ -30,6 +32,7 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
     Context mContext;
     PushEntity mPushEntity;
     private static final String TAG = "GexinServiceimpl";
+    private static final String CHANNEL_ID = "push";
 
 
     public SendNotification(Context context, PushEntity pushEntity) {
@@ -113,6 +116,10 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
             PendingIntent contentIntent = PendingIntent.getActivity(applicationContext,
                     notificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        finalTitle, NotificationManager.IMPORTANCE_DEFAULT));
+            }
             Notification notification = getNotification(mContext, bitmap, finalTitle, content,
                     contentIntent, when, true);
             notificationManager.notify(notificationId, notification);
@@ -128,7 +135,7 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
     private Notification getNotification(Context context, Bitmap icoLargeBitmap, String title,
                                          String content,
                                          PendingIntent contentIntent, long when, boolean isShow) {
-        NotificationCompat.Builder nb = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(context, CHANNEL_ID);
         nb.setContentTitle(title);
         nb.setContentText(content);
         nb.setTicker(content);

@@ -1,0 +1,92 @@
+package com.miravex.autohome.business.push.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.calbedor.mainlib.utils.GexinConfigData;
+import com.miravex.autohome.business.push.bean.PushEntity;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 推送工具：本机的推送通道、设备标识，推送消息的解析
+ */
+public class PushUtil {
+
+    /**
+     * 本机使用的推送通道
+     */
+    public static String getDeviceType() {
+        return GexinConfigData.getPushType();
+    }
+
+    /**
+     * 本机推送通道注册得到的token，注册前为空串
+     */
+    public static String getDeviceToken() {
+        return GexinConfigData.getDeviceToken(getDeviceType());
+    }
+
+    public static String getDeviceId() {
+        return GexinConfigData.getDeviceId();
+    }
+
+    /**
+     * 指定类名的服务是否在本进程的应用中运行
+     */
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE);
+        if (services == null) {
+            return false;
+        }
+        for (ActivityManager.RunningServiceInfo info : services) {
+            if (info.service != null && className.equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 解析推送透传的内容：{"id","title","content","app","scheme","icon","data":{...}}；
+     * 内容不是json时整段作为通知内容
+     */
+    public static PushEntity parseData(String payload, String pushType) {
+        PushEntity entity = new PushEntity();
+        if (TextUtils.isEmpty(payload)) {
+            return entity;
+        }
+        try {
+            JSONObject json = new JSONObject(payload);
+            entity.setId(json.optString("id"));
+            entity.setTitle(json.optString("title"));
+            entity.setContent(json.optString("content"));
+            entity.setApp(json.optString("app"));
+            entity.setScheme(json.optString("scheme"));
+            entity.setIcon(json.optString("icon"));
+            JSONObject data = json.optJSONObject("data");
+            if (data != null) {
+                Map<String, String> map = new HashMap<String, String>();
+                Iterator<String> keys = data.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    map.put(key, data.optString(key));
+                }
+                entity.setData(map);
+            }
+        } catch (Exception e) {
+            entity.setContent(payload);
+        }
+        return entity;
+    }
+}
