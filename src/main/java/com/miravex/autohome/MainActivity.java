@@ -1,12 +1,16 @@
 package com.miravex.autohome;
 
 import android.app.TabActivity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,10 +22,12 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.calbedor.commonlib.view.AHBadgeView;
 import com.calbedor.mainlib.business.bar.AppBarManager;
 import com.calbedor.mainlib.business.bar.bean.BusinessModuleBean;
 import com.calbedor.mainlib.utils.MainTabInfoUtils;
 import com.calbedor.speed.R;
+import com.miravex.autohome.business.reddot.HomeTabRedHotManage;
 import com.miravex.autohome.util.MainActivityInit;
 import com.miravex.autohome.view.BadgeRadioButton;
 
@@ -46,6 +52,14 @@ public class MainActivity extends TabActivity {
     private final BadgeRadioButton[] mTabButtons = new BadgeRadioButton[TAB_TAGS.length];
     private final TextView[] mTabPages = new TextView[TAB_TAGS.length];
     private final Drawable[] mDefaultIcons = new Drawable[TAB_TAGS.length];
+    /** tab角标：ACTION_MAIN_TAB_RED_DOT 广播显示，点击tab时隐藏 */
+    private HomeTabRedHotManage mRedHotManage;
+    private final BroadcastReceiver mRedDotReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mRedHotManage.showTabRedHot(context, intent);
+        }
+    };
 
     /** 第四个tab（可配置tab）的按钮 */
     public RadioButton mFindAnimView;
@@ -63,6 +77,15 @@ public class MainActivity extends TabActivity {
         sBottomLayoutHeight = getResources().getDimensionPixelSize(R.dimen.main_bottom_height);
         mTabHost = getTabHost();
         mBottomLayout = (RadioGroup) findViewById(R.id.main_bottom_layout);
+        mRedHotManage = new HomeTabRedHotManage((AHBadgeView) findViewById(R.id.main_badge_user),
+                (AHBadgeView) findViewById(R.id.main_badge_article), (AHBadgeView) findViewById(R.id.main_badge_find),
+                (AHBadgeView) findViewById(R.id.main_badge_club), (AHBadgeView) findViewById(R.id.main_badge_car), false);
+        IntentFilter redDotFilter = new IntentFilter(HomeTabRedHotManage.ACTION_MAIN_TAB_RED_DOT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mRedDotReceiver, redDotFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mRedDotReceiver, redDotFilter);
+        }
         int[] buttonIds = {R.id.main_tab_article, R.id.main_tab_club, R.id.main_tab_car, R.id.main_tab_find, R.id.main_tab_user};
         for (int i = 0; i < TAB_TAGS.length; i++) {
             HashMap<String, String> info = MainTabInfoUtils.tabDefaultInfos.get(i);
@@ -87,6 +110,7 @@ public class MainActivity extends TabActivity {
                         MainActivityInit.sIsClicked4thTab = true;
                     }
                     switchActivity(index);
+                    mRedHotManage.hideTabRedDot(index, true);
                 }
             });
         }
@@ -97,6 +121,12 @@ public class MainActivity extends TabActivity {
 
     public Handler getHandler() {
         return mHandler;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mRedDotReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -1,0 +1,40 @@
+package com.miravex.autohome.business.reddot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calbedor.speed.R;
+import com.miravex.autohome.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabRedDotTest {
+
+    /** The corner-mark broadcast badges the "Me" tab; tapping the tab clears it. */
+    @Test
+    public void cornerMarkBroadcastBadgesTheMeTabUntilItIsTapped() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = new Intent(HomeTabRedHotManage.ACTION_MAIN_TAB_RED_DOT)
+                .putExtra("content", "领金币").putExtra("type", 3).putExtra("tab", "user").putExtra("key", "001")
+                .setPackage(activity.getPackageName());
+        activity.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View badge = activity.findViewById(R.id.main_badge_user);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("BADGE_TYPE_ARROW_TEXT", badge.getTag());
+
+        activity.getTabButton(HomeTabRedHotManage.TAB_POSITION_OWNER).performClick();
+        assertNull(badge.getTag());
+        assertEquals(HomeTabRedHotManage.TAB_POSITION_OWNER, activity.getCurrentTabIndex());
+    }
+}
