@@ -12,6 +12,7 @@ final class Routes {
     static void register(Map<String, Handler> r) {
         r.put("/abapi/testversions", new ABTestHandler());
         r.put("/alipay/loginCode", new AlipayLoginCodeHandler());
+        r.put("/api/acti_copyentry/getconfig", new ClipboardCommandHandler());
         r.put("/api/upload/upimg", new UploadImageHandler());
         r.put("/baseservice/tab/get", new UserCarTabHandler());
         r.put("/baseservice/tab/menu", new TabMenuHandler());
