@@ -13,4 +13,12 @@ public class PluginHelper {
         return context.getApplicationContext() != null
                 ? context.getApplicationContext().getContentResolver() : context.getContentResolver();
     }
+
+    /**
+     * The URI through which a plugin's provider is reached from the host. The host declares the
+     * plugin providers under their own authorities, so the URI stays as it is.
+     */
+    public static Uri replacePluginUri(Context context, Uri uri) {
+        return uri;
+    }
 }
