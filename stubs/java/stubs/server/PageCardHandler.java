@@ -1,4 +1,5 @@
-// Replacement back end: operation page cards (pagecards.json, by page tag). A cell limited to
+// Replacement back end: operation page cards (pagecards.json, by page tag; the popup queue's tag
+// operation_new_page is OperatePopHandler's). A cell limited to
 // some cities goes only to those; a page with nothing for the city gets no cards.
 package stubs.server;
 
@@ -11,6 +12,9 @@ final class PageCardHandler implements Handler {
         String pagetag = ex.param("pagetag");
         if (pagetag == null) {
             return Reply.error(101, "pagetag is required");
+        }
+        if ("operation_new_page".equals(pagetag)) {
+            return OperatePopHandler.handle(ex);
         }
         JSONArray cells = Data.object("pagecards.json").optJSONArray(pagetag);
         JSONArray served = new JSONArray();

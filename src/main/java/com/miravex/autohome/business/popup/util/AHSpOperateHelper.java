@@ -110,7 +110,7 @@ public class AHSpOperateHelper {
 
 
     public static void clearData() {
-        mySharedPreferences.edit().clear();
+        mySharedPreferences.edit().clear().apply();
     }
 
 
@@ -145,7 +145,7 @@ public class AHSpOperateHelper {
 
 
     public static void clearData_Banner() {
-        mySharedPreferences_BANNER.edit().clear();
+        mySharedPreferences_BANNER.edit().clear().apply();
     }
 
     /**
