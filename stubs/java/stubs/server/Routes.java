@@ -29,6 +29,8 @@ final class Routes {
         r.put("/speed/privacy/protocols.zip", new SplashHandler.PrivacyZip());
         r.put("/speed/privacy/update", new SplashHandler.Privacy());
         r.put("/splash/", new SplashHandler());
+        r.put("/user/clientsetting/batchsave", new PushDeviceHandler());
+        r.put("/user/unreg", new PushDeviceHandler.Unregister());
         r.put("/user_v8.3.5/uccard/user/cornermark", new CornerMarkHandler());
     }
 }

@@ -20,17 +20,33 @@ import java.util.Map;
 public class PushUtil {
 
     /**
-     * 本机使用的推送通道
+     * 本机推送通道在推送服务端的设备类型
      */
     public static String getDeviceType() {
-        return GexinConfigData.getPushType();
+        return getPushPVId(GexinConfigData.getPushType());
+    }
+
+    /**
+     * 推送通道（pushType_xxx）在推送服务端和统计中的编号：个推1 小米2 华为3 OPPO4，其他通道沿用其名称
+     */
+    public static String getPushPVId(String pushType) {
+        if (GexinConfigData.PUSH_TYPE_GETUI.equals(pushType)) {
+            return "1";
+        } else if (GexinConfigData.PUSH_TYPE_XIAOMI.equals(pushType)) {
+            return "2";
+        } else if (GexinConfigData.PUSH_TYPE_HUAWEI.equals(pushType)) {
+            return "3";
+        } else if ("pushType_opush".equals(pushType)) {
+            return "4";
+        }
+        return pushType;
     }
 
     /**
      * 本机推送通道注册得到的token，注册前为空串
      */
     public static String getDeviceToken() {
-        return GexinConfigData.getDeviceToken(getDeviceType());
+        return GexinConfigData.getDeviceToken(GexinConfigData.getPushType());
     }
 
     public static String getDeviceId() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.utils.GexinConfigData;
 import com.miravex.autohome.business.push.activity.ExternalJumpActivity;
 import com.miravex.autohome.business.push.bean.PushEntity;
 import com.miravex.autohome.business.push.util.PushUtil;
@@ -62,7 +63,7 @@ public class PushServiceModuleTest {
     @Test
     public void registrationTokenIsKeptForThePushChannel() {
         Intent reg = new Intent();
-        reg.putExtra("pushType", PushUtil.getDeviceType());
+        reg.putExtra("pushType", GexinConfigData.getPushType());
         reg.putExtra("clientid", "reg-123");
         new PushServiceModule(app).doStartCommand(reg);
         assertEquals("reg-123", PushUtil.getDeviceToken());
