@@ -22,6 +22,8 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.calbedor.commonlib.view.AHBadgeView;
 import com.calbedor.mainlib.business.bar.AppBarManager;
 import com.calbedor.mainlib.business.bar.bean.BusinessModuleBean;
@@ -29,6 +31,7 @@ import com.calbedor.mainlib.utils.MainTabInfoUtils;
 import com.calbedor.speed.R;
 import com.miravex.autohome.business.reddot.HomeTabRedHotManage;
 import com.miravex.autohome.util.MainActivityInit;
+import com.miravex.autohome.util.NavSkinModule;
 import com.miravex.autohome.view.BadgeRadioButton;
 
 import java.util.HashMap;
@@ -65,6 +68,10 @@ public class MainActivity extends TabActivity {
     public RadioButton mFindAnimView;
     /** 是否允许替换tab图标 */
     public boolean mEnableAnimTabIcon = true;
+    /** 换肤模式：换肤包或tab配置的图标加载完成后替换对应tab的图标 */
+    private boolean mNavSkinMode = false;
+
+    private NavSkinModule mNavSkinModule;
 
     public static int getBottomLayoutHeight() {
         return sBottomLayoutHeight;
@@ -116,7 +123,24 @@ public class MainActivity extends TabActivity {
         }
         mFindAnimView = mTabButtons[MainTabInfoUtils.TAB_INDEX_3];
         AppBarManager.getInstance().setMainActivity(this);
+        mNavSkinModule = new NavSkinModule(this);
+        mNavSkinModule.setLoadCompositionListener(new NavSkinModule.LoadCompositionListener() {
+            @Override
+            public void onCompositionLoaded(final int index) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showSkinIcon(index - 1);
+                    }
+                });
+            }
+        });
         switchActivity(MainTabInfoUtils.TAB_INDEX_0);
+        mNavSkinModule.showAndUpdateIcon();
+    }
+
+    public NavSkinModule getNavSkinModule() {
+        return mNavSkinModule;
     }
 
     public Handler getHandler() {
@@ -138,6 +162,10 @@ public class MainActivity extends TabActivity {
         }
         mTabHost.setCurrentTab(index);
         mBottomLayout.check(mTabButtons[index].getId());
+        Drawable icon = mTabButtons[index].getCompoundDrawables()[1];
+        if (icon instanceof LottieDrawable) {
+            ((LottieDrawable) icon).playAnimation();
+        }
     }
 
     public int getCurrentTabIndex() {
@@ -228,11 +256,53 @@ public class MainActivity extends TabActivity {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                mNavSkinMode = false;
                 for (int i = 0; i < mTabButtons.length; i++) {
                     setTabDrawable(mTabButtons[i], mDefaultIcons[i]);
                 }
             }
         });
+    }
+
+    /**
+     * 进入换肤模式，已加载好的换肤图标立即显示，其余的加载完成后显示
+     */
+    public void setNavSkinIcon() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mNavSkinMode = true;
+                for (int i = 0; i < mTabButtons.length; i++) {
+                    showSkinIcon(i);
+                }
+            }
+        });
+    }
+
+    /**
+     * 显示换肤图标：有lottie动画时用动画，否则用换肤包的选中/未选中图片
+     */
+    private void showSkinIcon(int index) {
+        if (!mNavSkinMode || index < 0 || index >= mTabButtons.length) {
+            return;
+        }
+        NavSkinModule skin = mNavSkinModule;
+        LottieComposition[] compositions = {skin.mArticleComposition, skin.mClubComposition, skin.mCarComposition,
+                skin.mTabComposition != null ? skin.mTabComposition : skin.mFindComposition, skin.mOwnerComposition};
+        Drawable[] drawables = {skin.mArticleListsDrawable, skin.mClubListsDrawable, skin.mCarListsDrawable,
+                skin.mUserCarDrawable != null ? skin.mUserCarDrawable : skin.mFindListsDrawable, skin.mOwnerListsDrawable};
+        Drawable icon = drawables[index];
+        if (compositions[index] != null) {
+            LottieDrawable lottie = new LottieDrawable();
+            lottie.setComposition(compositions[index]);
+            icon = lottie;
+        }
+        if (icon != null && (index != MainTabInfoUtils.TAB_INDEX_3 || mEnableAnimTabIcon)) {
+            setTabDrawable(mTabButtons[index], icon);
+            if (icon instanceof LottieDrawable && mTabHost.getCurrentTab() == index) {
+                ((LottieDrawable) icon).playAnimation();
+            }
+        }
     }
 
     /**

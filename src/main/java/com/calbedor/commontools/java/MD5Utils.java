@@ -22,9 +22,9 @@ public class MD5Utils {
     }
 
     /**
-     * The MD5 of the file's content, null when it cannot be read.
+     * The MD5 of the file's content, null when there is no such file; a read error is thrown.
      */
-    public static String getFileMD5String(File file) {
+    public static String getFileMD5String(File file) throws IOException {
         if (file == null || !file.isFile()) {
             return null;
         }
@@ -35,8 +35,6 @@ public class MD5Utils {
             while ((n = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, n);
             }
-        } catch (IOException e) {
-            return null;
         }
         return hex(digest.digest());
     }

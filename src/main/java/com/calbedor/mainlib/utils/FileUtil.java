@@ -4,6 +4,7 @@ import com.calbedor.commontools.android.FileUtils;
 import com.calbedor.commontools.java.MD5Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -26,7 +27,11 @@ public class FileUtil {
      * Whether the file's MD5 is the expected one.
      */
     public static boolean fileMd5Val(File file, String expectedMd5) {
-        return checkMd5(MD5Utils.getFileMD5String(file), expectedMd5);
+        try {
+            return checkMd5(MD5Utils.getFileMD5String(file), expectedMd5);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
