@@ -232,6 +232,9 @@ public class ImageLoader {
         switch (scheme) {
             case HTTP:
             case HTTPS:
+                if (com.nostra13.universalimageloader.utils.ImageHttpDNSHelper.getInstance().isDebugLog()) {
+                    L.d("load " + uri);
+                }
                 Response response = client.newCall(new Request.Builder().url(uri).get().build()).execute();
                 if (!response.isSuccessful() || response.body() == null) {
                     response.close();
