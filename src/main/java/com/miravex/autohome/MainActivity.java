@@ -30,8 +30,11 @@ import com.calbedor.mainlib.business.bar.bean.BusinessModuleBean;
 import com.calbedor.mainlib.utils.MainTabInfoUtils;
 import com.calbedor.speed.R;
 import com.miravex.autohome.business.reddot.HomeTabRedHotManage;
+import com.miravex.autohome.util.DebugModule;
 import com.miravex.autohome.util.MainActivityInit;
+import com.miravex.autohome.util.MainActivityPv;
 import com.miravex.autohome.util.NavSkinModule;
+import com.miravex.autohome.util.SchemeJumpModule;
 import com.miravex.autohome.view.BadgeRadioButton;
 
 import java.util.HashMap;
@@ -72,6 +75,8 @@ public class MainActivity extends TabActivity {
     private boolean mNavSkinMode = false;
 
     private NavSkinModule mNavSkinModule;
+    private SchemeJumpModule mSchemeJumpModule;
+    private DebugModule mDebugModule;
 
     public static int getBottomLayoutHeight() {
         return sBottomLayoutHeight;
@@ -118,11 +123,14 @@ public class MainActivity extends TabActivity {
                     }
                     switchActivity(index);
                     mRedHotManage.hideTabRedDot(index, true);
+                    MainActivityPv.addPV(index, mTabPages[index].getText().toString());
                 }
             });
         }
         mFindAnimView = mTabButtons[MainTabInfoUtils.TAB_INDEX_3];
         AppBarManager.getInstance().setMainActivity(this);
+        mDebugModule = new DebugModule(this);
+        mSchemeJumpModule = new SchemeJumpModule(this);
         mNavSkinModule = new NavSkinModule(this);
         mNavSkinModule.setLoadCompositionListener(new NavSkinModule.LoadCompositionListener() {
             @Override
@@ -137,6 +145,42 @@ public class MainActivity extends TabActivity {
         });
         switchActivity(MainTabInfoUtils.TAB_INDEX_0);
         mNavSkinModule.showAndUpdateIcon();
+        onLogoFinished();
+    }
+
+    /**
+     * 启动页结束：处理带进首页的推送/外部跳转，再做首页的启动检查
+     */
+    private void onLogoFinished() {
+        handleExternalJump(getIntent());
+        MainActivityInit.onLogoFinished(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleExternalJump(intent);
+    }
+
+    /**
+     * 推送、外部scheme进入首页时交给SchemeJumpModule路由，推送指定了返回tab时切到该tab
+     */
+    private int handleExternalJump(Intent intent) {
+        int result = mSchemeJumpModule.handleExternalJump(intent);
+        if (mSchemeJumpModule.getBackTabIndex() >= 0) {
+            switchActivity(mSchemeJumpModule.getBackTabIndex());
+            mSchemeJumpModule.setBackTabIndex(-1);
+        }
+        return result;
+    }
+
+    public SchemeJumpModule getSchemeJumpModule() {
+        return mSchemeJumpModule;
+    }
+
+    public DebugModule getDebugModule() {
+        return mDebugModule;
     }
 
     public NavSkinModule getNavSkinModule() {

@@ -8,25 +8,16 @@ import android.net.Uri;
 
 import com.calbedor.mainlib.utils.MainTabInfoUtils;
 
-import com.calbedor.framework.core.PluginContext;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, application = MainTestApplication.class)
 public class MainActivityTest {
-
-    @Before
-    public void setUp() {
-        // the Application sets it at start
-        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
-    }
 
 
     @Test

@@ -1,5 +1,7 @@
 package com.miravex.autohome.util;
 
+import com.miravex.autohome.MainActivity;
+
 /**
  * 首页初始化相关的状态
  */
@@ -9,8 +11,18 @@ public class MainActivityInit {
 
     /** 首次安装或升级后首次启动 */
     public static boolean isFirstInstall = false;
-    /** 启动页直接处理了外部跳转（推送等），首页不再做启动后的弹窗检查 */
+    /** 启动页直接处理了外部跳转（推送等），首页不再做启动后的检查与上报 */
     public static boolean isExclude = false;
     /** 用户是否点击过第四个tab，点击过后启动时的tab配置不再替换它 */
     public static boolean sIsClicked4thTab = false;
+
+    /**
+     * 启动页结束后的首页检查：启动页直接处理了外部跳转时不做
+     */
+    public static void onLogoFinished(MainActivity activity) {
+        if (isExclude) {
+            return;
+        }
+        MainActivityPv.initSettingUmeng();
+    }
 }

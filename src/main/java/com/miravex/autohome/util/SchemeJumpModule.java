@@ -479,10 +479,10 @@ public class SchemeJumpModule {
     private boolean jump2CarTypePictureList(Intent intent) {
         Uri nUri = intent.getData();
         if (nUri != null) {
-            String seriesId = nUri.getQueryParameter("seriesid");
+            String specId = nUri.getQueryParameter("specid");
             String fromType = nUri.getQueryParameter("frometype");
             nUri = nUri.buildUpon().clearQuery()
-                    .appendQueryParameter("seriesid", seriesId)
+                    .appendQueryParameter("specid", specId)
                     .appendQueryParameter("title", "图片")
                     .appendQueryParameter("frometype", fromType).build();
             intent.setData(nUri);

@@ -13,10 +13,9 @@ import com.calbedor.commonlib.tools.EncryptionUtil;
 import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.net.core.Await;
 import com.miravex.autohome.MainActivity;
+import com.miravex.autohome.MainTestApplication;
 
-import com.calbedor.framework.core.PluginContext;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +30,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, application = MainTestApplication.class)
 public class NavSkinModuleTest {
-
-    @Before
-    public void setUp() {
-        // the Application sets it at start
-        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
-    }
 
 
     /** A skin package downloaded earlier and still in its window replaces the tab icons and the bottom bar. */

@@ -1,0 +1,15 @@
+package com.miravex.autohome;
+
+import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.core.AHBaseApplication;
+
+/**
+ * The main screen's tests run on the app's base Application (instance, debug flag and process
+ * type from attachBaseContext, plugin context) without the SDK start-up of its onCreate.
+ */
+public class MainTestApplication extends AHBaseApplication {
+    @Override
+    public void onCreate() {
+        PluginContext.getInstance().setContext(this);
+    }
+}
