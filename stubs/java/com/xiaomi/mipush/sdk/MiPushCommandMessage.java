@@ -1,43 +1,36 @@
-// Stand-in for the MiPush SDK: the result of a command (e.g. "register") sent to the push service.
+/*
+ * Stand-in for Xiaomi push's com.xiaomi.mipush.sdk.MiPushCommandMessage (push service, not served
+ * here): the result of a command such as "register".
+ */
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MiPushCommandMessage implements Serializable {
-    private static final long serialVersionUID = 1L;
+    private String command;
+    private ArrayList<String> commandArguments = new ArrayList<>();
+    private long resultCode;
+    private String reason;
 
-    private final String command;
-    private final List<String> commandArguments;
-    private final long resultCode;
-    private final String reason;
-
-    public MiPushCommandMessage(String command, List<String> commandArguments, long resultCode, String reason) {
+    public MiPushCommandMessage(String command, List<String> arguments, long resultCode, String reason) {
         this.command = command;
-        this.commandArguments = commandArguments;
+        if (arguments != null) {
+            this.commandArguments.addAll(arguments);
+        }
         this.resultCode = resultCode;
         this.reason = reason;
     }
 
-    public String getCommand() {
-        return command;
-    }
-
-    public List<String> getCommandArguments() {
-        return commandArguments;
-    }
-
-    public long getResultCode() {
-        return resultCode;
-    }
-
-    public String getReason() {
-        return reason;
-    }
+    public String getCommand() { return command; }
+    public List<String> getCommandArguments() { return commandArguments; }
+    public long getResultCode() { return resultCode; }
+    public String getReason() { return reason; }
 
     @Override
     public String toString() {
-        return "MiPushCommandMessage{command=" + command + ", arguments=" + commandArguments + ", resultCode=" + resultCode
+        return "MiPushCommandMessage{command=" + command + ", args=" + commandArguments + ", resultCode=" + resultCode
                 + ", reason=" + reason + "}";
     }
 }

@@ -1,24 +1,22 @@
-// Stand-in for the MiPush SDK (vendor push service, not on Maven Central, needs a Xiaomi device):
-// a message as the service hands it to the app.
+/*
+ * Stand-in for Xiaomi push's com.xiaomi.mipush.sdk.MiPushMessage (push service, not served here):
+ * a message the push service delivered.
+ */
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
 
 public class MiPushMessage implements Serializable {
-    private static final long serialVersionUID = 1L;
+    private String messageId;
+    private String content;
 
-    private final String content;
-
-    public MiPushMessage(String content) {
-        this.content = content;
-    }
-
-    public String getContent() {
-        return content;
-    }
+    public String getMessageId() { return messageId; }
+    public void setMessageId(String messageId) { this.messageId = messageId; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
 
     @Override
     public String toString() {
-        return "MiPushMessage{content=" + content + "}";
+        return "MiPushMessage{messageId=" + messageId + ", content=" + content + "}";
     }
 }

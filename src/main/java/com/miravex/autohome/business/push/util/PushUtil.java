@@ -4,8 +4,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.calbedor.mainlib.common.util.LogUtil;
 import com.calbedor.mainlib.utils.GexinConfigData;
 import com.miravex.autohome.business.push.bean.PushEntity;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.json.JSONObject;
 
@@ -19,7 +21,22 @@ import java.util.Map;
  */
 public class PushUtil {
 
-    /**
+        /**
+     * Registers this device with its push channel. Only the Xiaomi channel's SDK is part of the
+     * app; the registration result reaches XiaomiMessageReceiver, which keeps the token.
+     */
+    public static void initPush(Context context, int processType) {
+        if (GexinConfigData.PUSH_TYPE_XIAOMI.equals(getDeviceType())) {
+            MiPushClient.registerPush(context, XIAOMI_APP_ID, XIAOMI_APP_KEY);
+        } else {
+            LogUtil.i("PushUtil", "no SDK for push channel " + getDeviceType() + " in process " + processType);
+        }
+    }
+
+    private static final String XIAOMI_APP_ID = "YOUR_XIAOMI_APP_ID";
+    private static final String XIAOMI_APP_KEY = "YOUR_XIAOMI_APP_KEY";
+
+/**
      * 本机推送通道在推送服务端的设备类型
      */
     public static String getDeviceType() {
