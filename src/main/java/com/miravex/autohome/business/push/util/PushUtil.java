@@ -2,10 +2,13 @@ package com.miravex.autohome.business.push.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.calbedor.mainlib.utils.GexinConfigData;
 import com.miravex.autohome.business.push.bean.PushEntity;
+import com.miravex.autohome.business.push.service.GexinServiceimpl;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.json.JSONObject;
 
@@ -18,6 +21,18 @@ import java.util.Map;
  * 推送工具：本机的推送通道、设备标识，推送消息的解析
  */
 public class PushUtil {
+
+    /**
+     * 初始化推送：小米手机向小米推送注册（结果由 XiaomiMessageReceiver 转给 PushService），
+     * 其他手机启动通用推送服务 GexinServiceimpl
+     */
+    public static void initPush(Context context, int processType) {
+        if (GexinConfigData.PUSH_TYPE_XIAOMI.equals(GexinConfigData.getPushType())) {
+            MiPushClient.registerPush(context, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY");
+        } else {
+            context.startService(new Intent(context, GexinServiceimpl.class));
+        }
+    }
 
     /**
      * 本机推送通道在推送服务端的设备类型

@@ -1,0 +1,67 @@
+package com.miravex.autohome.business.push.xiaomi.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.utils.GexinConfigData;
+import com.miravex.autohome.business.push.service.GexinServiceimpl;
+import com.miravex.autohome.business.push.util.PushUtil;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class XiaomiPushTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PluginContext.getInstance().setContext(app);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** On a Xiaomi phone the push start registers with MiPush; the id comes back through PushService as the channel's token. */
+    @Test
+    public void pushStartRegistersAndTheTokenIsKept() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        PushUtil.initPush(app, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(32, GexinConfigData.getDeviceToken(GexinConfigData.PUSH_TYPE_XIAOMI).length());
+        assertEquals(GexinConfigData.getDeviceToken(GexinConfigData.PUSH_TYPE_XIAOMI), PushUtil.getDeviceToken());
+
+        ShadowBuild.setManufacturer("OnePlus");
+        PushUtil.initPush(app, 1);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GexinServiceimpl.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** A pass-through message goes through PushService to a local notification. */
+    @Test
+    public void passThroughMessageIsDispatchedToANotification() {
+        new XiaomiMessageReceiver().onReceivePassThroughMessage(app,
+                new MiPushMessage("{\"id\":\"5\",\"content\":\"Price cut\",\"scheme\":\"autospeedinside://apphomepage\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Price cut", n.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(n.extras.getString(Notification.EXTRA_TITLE).length() > 0);
+    }
+}
