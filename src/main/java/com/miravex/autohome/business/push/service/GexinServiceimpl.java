@@ -7,34 +7,33 @@ import android.os.IBinder;
 import com.miravex.autohome.business.push.callback.IPushCallback;
 
 /**
- * The push service: handles each push intent (token, message, click) through PushServiceModule,
- * whether started with it or handed it by PushService while running.
+ * 推送服务：运行期间推送消息交给它处理（PushService.callBack），也可直接 startService
  */
-public class GexinServiceimpl extends Service {
-    private final IPushCallback mCallback = new IPushCallback() {
-        @Override
-        public void onReceive(Intent intent) {
-            new PushServiceModule(GexinServiceimpl.this).doStartCommand(intent);
-        }
-    };
+public class GexinServiceimpl extends Service implements IPushCallback {
+
+    private PushServiceModule mModule;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        PushService.registerPushCallback(mCallback);
+        mModule = new PushServiceModule(this);
+        PushService.registerPushCallback(this);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            new PushServiceModule(this).doStartCommand(intent);
-        }
+        mModule.doStartCommand(intent);
         return START_NOT_STICKY;
     }
 
     @Override
+    public void onReceive(Intent intent) {
+        mModule.doStartCommand(intent);
+    }
+
+    @Override
     public void onDestroy() {
-        PushService.unRegisterPushCallback(mCallback);
+        PushService.unRegisterPushCallback(this);
         super.onDestroy();
     }
 

@@ -2,11 +2,12 @@ package com.miravex.autohome.business.push.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
-import com.calbedor.mainlib.common.util.LogUtil;
 import com.calbedor.mainlib.utils.GexinConfigData;
 import com.miravex.autohome.business.push.bean.PushEntity;
+import com.miravex.autohome.business.push.service.GexinServiceimpl;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.json.JSONObject;
@@ -21,22 +22,19 @@ import java.util.Map;
  */
 public class PushUtil {
 
-        /**
-     * Registers this device with its push channel. Only the Xiaomi channel's SDK is part of the
-     * app; the registration result reaches XiaomiMessageReceiver, which keeps the token.
+    /**
+     * 初始化推送：小米手机向小米推送注册（结果由 XiaomiMessageReceiver 转给 PushService），
+     * 其他手机启动通用推送服务 GexinServiceimpl
      */
     public static void initPush(Context context, int processType) {
-        if (GexinConfigData.PUSH_TYPE_XIAOMI.equals(getDeviceType())) {
-            MiPushClient.registerPush(context, XIAOMI_APP_ID, XIAOMI_APP_KEY);
+        if (GexinConfigData.PUSH_TYPE_XIAOMI.equals(GexinConfigData.getPushType())) {
+            MiPushClient.registerPush(context, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY");
         } else {
-            LogUtil.i("PushUtil", "no SDK for push channel " + getDeviceType() + " in process " + processType);
+            context.startService(new Intent(context, GexinServiceimpl.class));
         }
     }
 
-    private static final String XIAOMI_APP_ID = "YOUR_XIAOMI_APP_ID";
-    private static final String XIAOMI_APP_KEY = "YOUR_XIAOMI_APP_KEY";
-
-/**
+    /**
      * 本机推送通道在推送服务端的设备类型
      */
     public static String getDeviceType() {
