@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.calbedor.mainlib.business.analysis.UmsAnalytics;
+import com.calbedor.mainlib.business.analysis.UmsParams;
 import com.calbedor.mainlib.utils.GexinConfigData;
 import com.miravex.autohome.business.push.bean.PushEntity;
 import com.miravex.autohome.business.push.service.GexinServiceimpl;
@@ -119,5 +121,60 @@ public class PushUtil {
             entity.setContent(payload);
         }
         return entity;
+    }
+
+    /**
+     * 推送被打开：上报消息编号、通道和要打开的scheme
+     */
+    public static void pushDisposer(PushEntity entity) {
+        if (entity == null) {
+            return;
+        }
+        UmsParams params = new UmsParams();
+        params.put("taskid", entity.getId());
+        params.put("pushtype", getPushPVId(GexinConfigData.getPushType()));
+        params.put("scheme", entity.getScheme());
+        UmsAnalytics.postEventWithParams("push_click", params);
+    }
+
+    /**
+     * 应用由通道的通知直接拉起（没有交给推送跳转处理）时上报打开；intent 不带推送信息时不上报
+     */
+    public static void pushFeedback(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        Object entity = intent.getSerializableExtra("pushentity");
+        String taskId = entity instanceof PushEntity ? ((PushEntity) entity).getId() : intent.getStringExtra("taskid");
+        if (TextUtils.isEmpty(taskId)) {
+            return;
+        }
+        UmsParams params = new UmsParams();
+        params.put("taskid", taskId);
+        params.put("pushtype", getPushPVId(GexinConfigData.getPushType()));
+        UmsAnalytics.postEventWithParams("push_open", params);
+    }
+
+    /**
+     * 推送任务的结果计数（如OPPO推送打开网页：result 10）
+     */
+    public static void pushCountTask(String taskId, String result, String pushType, String scheme) {
+        UmsParams params = new UmsParams();
+        params.put("taskid", taskId);
+        params.put("result", result);
+        params.put("pushtype", getPushPVId(pushType));
+        params.put("scheme", scheme);
+        UmsAnalytics.postEventWithParamsStatus("push_count_task", params);
+    }
+
+    /**
+     * 推送要打开的页面打不开：上报消息编号和scheme（或错误）
+     */
+    public static void reportErrorSchema(String taskId, String scheme) {
+        UmsParams params = new UmsParams();
+        params.put("taskid", taskId);
+        params.put("scheme", scheme);
+        params.put("pushtype", getPushPVId(GexinConfigData.getPushType()));
+        UmsAnalytics.postEventWithParamsStatus("push_scheme_error", params);
     }
 }

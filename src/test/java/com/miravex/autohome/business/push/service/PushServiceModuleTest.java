@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calbedor.framework.core.PluginContext;
+import com.miravex.autohome.MainActivity;
 import com.calbedor.mainlib.utils.GexinConfigData;
 import com.miravex.autohome.business.push.activity.ExternalJumpActivity;
 import com.miravex.autohome.business.push.bean.PushEntity;
@@ -19,6 +20,7 @@ import com.miravex.autohome.business.push.util.PushUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -58,6 +60,13 @@ public class PushServiceModuleTest {
         PushEntity entity = (PushEntity) tap.getSerializableExtra("entity");
         assertEquals("77", entity.getId());
         assertEquals("1", entity.getData().get("BasicFrame"));
+
+        // the tap opens the message's scheme (the main screen's tab switch) with the message
+        ExternalJumpActivity jump = Robolectric.buildActivity(ExternalJumpActivity.class, tap).create().get();
+        Intent opened = shadowOf(jump).getNextStartedActivity();
+        assertEquals("autospeedinside://apptabswitch?tab=car", opened.getDataString());
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        assertEquals("77", ((PushEntity) opened.getSerializableExtra("pushentity")).getId());
     }
 
     @Test
