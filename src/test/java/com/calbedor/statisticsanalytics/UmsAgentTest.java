@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import com.calbedor.mainlib.business.analysis.UmsParams;
 import com.calbedor.net.core.Await;
 import com.calbedor.statisticsanalytics.common.UmsCache;
 import com.calbedor.ums.common.AHASActivityLifecycleCallbacks;
@@ -87,8 +88,9 @@ public class UmsAgentTest {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new AHASActivityLifecycleCallbacks());
         Robolectric.buildActivity(Activity.class).setup().pause();
 
-        HashMap<String, String> params = new HashMap<>();
-        params.put("objectid#1", "7");
+        UmsParams umsParams = new UmsParams();
+        umsParams.put("objectid", "7", 1);
+        HashMap<String, String> params = umsParams.getHashMap();
         com.calbedor.ums.UmsAgent.postPVBegin(app, "article_pv", "article", null, params);
         com.calbedor.ums.UmsAgent.postEvent(app, "article", "share_click", params, null);
         com.calbedor.ums.UmsAgent.postPVEnd(app, "article_pv", "article");
