@@ -1,0 +1,4 @@
+package com.calbedor.mainlib.utils.pinganpad;
+
+public interface PinganPadConst {
+}
