@@ -26,6 +26,7 @@ final class Routes {
         r.put("/platform/app-ops-product-api/pageCard/queryPageCardData", new PageCardHandler());
         r.put("/plugin-smart/rollbackInfo.do", new RollbackHandler());
         r.put("/skin/", new BottomStyleHandler.Files4Skin());
+        r.put("/speed/config/httpsconfig", new SplashHandler.HttpsConfig());
         r.put("/speed/privacy/protocols.zip", new SplashHandler.PrivacyZip());
         r.put("/speed/privacy/update", new SplashHandler.Privacy());
         r.put("/splash/", new SplashHandler());

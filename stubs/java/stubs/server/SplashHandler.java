@@ -1,5 +1,6 @@
 // Replacement back end: what the splash fetches besides its page card. GET /splash/NAME serves the
-// advert material NAME (stubs/server-data/splash). Privacy serves the privacy-policy update
+// advert material NAME (stubs/server-data/splash). HttpsConfig serves the HTTPS and player config
+// (httpsconfig.json). Privacy serves the privacy-policy update
 // (stubs/server-data/privacy: privacy.json's version and initnotify, the pages *.html): the
 // version, the URL and MD5 of the zip of the pages, which PrivacyZip serves.
 package stubs.server;
@@ -56,6 +57,14 @@ final class SplashHandler implements Handler {
                     .put("updateurl", PRIVACY_HOST + "/speed/privacy/protocols.zip")
                     .put("updatemd5", Md5.hex(privacyZip()))
                     .put("initnotify", data.optBoolean("initnotify")));
+        }
+    }
+
+    /** GET /speed/config/httpsconfig: the HTTPS host lists and the player's decoding config. */
+    static final class HttpsConfig implements Handler {
+        @Override
+        public Reply handle(Exchange ex) throws Exception {
+            return Reply.ok(Data.object("httpsconfig.json"));
         }
     }
 
