@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.calbedor.framework.core.PluginContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,13 +73,17 @@ public class PrivacyPolicyManagerTest {
         manager.markUpInitNotify();
 
         // the server's newer policy replaces the pages, and asks to be shown again at launch
-        for (int i = 0; i < 100 && !"2".equals(manager.getCurrentVersion()); i++) {
+        for (int i = 0; i < 100 && !("2".equals(manager.getCurrentVersion()) && manager.shouldInitNotify()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals("2", manager.getCurrentVersion());
         assertEquals("<p>policy 2</p>", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
         assertTrue(manager.shouldInitNotify());
+    }
+
+    @After
+    public void tearDown() {
         System.clearProperty("speed.server.data");
     }
 }
