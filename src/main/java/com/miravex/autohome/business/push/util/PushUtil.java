@@ -2,11 +2,16 @@ package com.miravex.autohome.business.push.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.calbedor.mainlib.business.analysis.UmsAnalytics;
+import com.calbedor.mainlib.business.analysis.UmsParams;
 import com.calbedor.mainlib.common.util.IntentHelper;
 import com.calbedor.mainlib.utils.GexinConfigData;
 import com.miravex.autohome.business.push.bean.PushEntity;
+import com.miravex.autohome.business.push.service.GexinServiceimpl;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.json.JSONObject;
 
@@ -19,6 +24,18 @@ import java.util.Map;
  * 推送工具：本机的推送通道、设备标识，推送消息的解析
  */
 public class PushUtil {
+
+    /**
+     * 初始化推送：小米手机向小米推送注册（结果由 XiaomiMessageReceiver 转给 PushService），
+     * 其他手机启动通用推送服务 GexinServiceimpl
+     */
+    public static void initPush(Context context, int processType) {
+        if (GexinConfigData.PUSH_TYPE_XIAOMI.equals(GexinConfigData.getPushType())) {
+            MiPushClient.registerPush(context, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY");
+        } else {
+            context.startService(new Intent(context, GexinServiceimpl.class));
+        }
+    }
 
     /**
      * 本机推送通道在推送服务端的设备类型
@@ -115,9 +132,57 @@ public class PushUtil {
     }
 
     /**
-     * 推送的跳转地址无法打开时上报：任务id与出错的scheme
+     * 推送被打开：上报消息编号、通道和要打开的scheme
+     */
+    public static void pushDisposer(PushEntity entity) {
+        if (entity == null) {
+            return;
+        }
+        UmsParams params = new UmsParams();
+        params.put("taskid", entity.getId());
+        params.put("pushtype", getPushPVId(GexinConfigData.getPushType()));
+        params.put("scheme", entity.getScheme());
+        UmsAnalytics.postEventWithParams("push_click", params);
+    }
+
+    /**
+     * 应用由通道的通知直接拉起（没有交给推送跳转处理）时上报打开；intent 不带推送信息时不上报
+     */
+    public static void pushFeedback(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        Object entity = intent.getSerializableExtra("pushentity");
+        String taskId = entity instanceof PushEntity ? ((PushEntity) entity).getId() : intent.getStringExtra("taskid");
+        if (TextUtils.isEmpty(taskId)) {
+            return;
+        }
+        UmsParams params = new UmsParams();
+        params.put("taskid", taskId);
+        params.put("pushtype", getPushPVId(GexinConfigData.getPushType()));
+        UmsAnalytics.postEventWithParams("push_open", params);
+    }
+
+    /**
+     * 推送任务的结果计数（如OPPO推送打开网页：result 10）
+     */
+    public static void pushCountTask(String taskId, String result, String pushType, String scheme) {
+        UmsParams params = new UmsParams();
+        params.put("taskid", taskId);
+        params.put("result", result);
+        params.put("pushtype", getPushPVId(pushType));
+        params.put("scheme", scheme);
+        UmsAnalytics.postEventWithParamsStatus("push_count_task", params);
+    }
+
+    /**
+     * 推送要打开的页面打不开：上报消息编号和scheme（或错误）
      */
     public static void reportErrorSchema(String taskId, String scheme) {
-        umsPushStatus(getDeviceType(), "JUMP_SCHEMA_ERROR taskid:" + taskId, getDeviceToken(), scheme);
+        UmsParams params = new UmsParams();
+        params.put("taskid", taskId);
+        params.put("scheme", scheme);
+        params.put("pushtype", getPushPVId(GexinConfigData.getPushType()));
+        UmsAnalytics.postEventWithParamsStatus("push_scheme_error", params);
     }
 }
