@@ -18,8 +18,8 @@ public class AHMediaPlayerConfig {
     private boolean mEnableHighQuality;
     private boolean mIsServerOpenMediacodec;
     private String mServerMediacodecSupportType;
-    private String mFeedBackShowName;
-    private String mFeedBackType;
+    private String[] mFeedBackShowName;
+    private String[] mFeedBackType;
     private VideoCacheConfig mCacheConfig;
 
     public static AHMediaPlayerConfig getInstance() {
@@ -53,14 +53,14 @@ public class AHMediaPlayerConfig {
     public void setEnableHighQuality(boolean enable) { mEnableHighQuality = enable; }
     public void setmIsServerOpenMediacodec(boolean open) { mIsServerOpenMediacodec = open; }
     public void setmServerMediacodecSupportType(String types) { mServerMediacodecSupportType = types; }
-    public void setmFeedBackShowName(String name) { mFeedBackShowName = name; }
-    public void setmFeedBackType(String type) { mFeedBackType = type; }
+    public void setmFeedBackShowName(String[] name) { mFeedBackShowName = name; }
+    public void setmFeedBackType(String[] type) { mFeedBackType = type; }
 
     public Context getContext() { return mContext; }
     public boolean isDebug() { return mDebug; }
     public boolean isEnableHighQuality() { return mEnableHighQuality; }
-    public String getFeedBackShowName() { return mFeedBackShowName; }
-    public String getFeedBackType() { return mFeedBackType; }
+    public String[] getFeedBackShowName() { return mFeedBackShowName; }
+    public String[] getFeedBackType() { return mFeedBackType; }
     public VideoCacheConfig getCacheConfig() { return mCacheConfig; }
 
     /**
