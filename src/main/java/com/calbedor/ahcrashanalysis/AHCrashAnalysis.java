@@ -28,6 +28,7 @@ public class AHCrashAnalysis {
     private List<String> mPackages = Arrays.asList();
     private ICrashEventListener mJavaListener;
     private ICrashEventListener mNativeListener;
+    private IPluginStartupReporter mPluginStartupReporter;
     private Thread.UncaughtExceptionHandler mPrevious;
     private Context mContext;
 
@@ -55,6 +56,11 @@ public class AHCrashAnalysis {
 
     public List<String> getTraceFragments() {
         return mTraceFragments;
+    }
+
+    /** Adds the plugins of the run to each crash record. */
+    public void setPluginStartupReporter(IPluginStartupReporter reporter) {
+        mPluginStartupReporter = reporter;
     }
 
     public ICrashEventListener getNativeListener() {
@@ -100,6 +106,10 @@ public class AHCrashAnalysis {
             info.put("crash_package", mContext != null ? mContext.getPackageName() : "");
             info.put("crash_visitPath", VisitPathQueue.getVisitPath());
             info.put("crash_isAppStack", isAppStack(stack));
+            IPluginStartupReporter reporter = mPluginStartupReporter;
+            if (reporter != null) {
+                info.put("crash_pluginStartup", reporter.getPluginStartupInfo());
+            }
             if (mDebug) Log.e(TAG, "crash on " + thread.getName(), throwable);
             if (listener != null) {
                 listener.onReceivedCrash(throwable, info);
