@@ -166,15 +166,4 @@ public class PushUtil {
         params.put("scheme", scheme);
         UmsAnalytics.postEventWithParamsStatus("push_count_task", params);
     }
-
-    /**
-     * 推送要打开的页面打不开：上报消息编号和scheme（或错误）
-     */
-    public static void reportErrorSchema(String taskId, String scheme) {
-        UmsParams params = new UmsParams();
-        params.put("taskid", taskId);
-        params.put("scheme", scheme);
-        params.put("pushtype", getPushPVId(GexinConfigData.getPushType()));
-        UmsAnalytics.postEventWithParamsStatus("push_scheme_error", params);
-    }
 }
