@@ -1,8 +1,7 @@
 package com.calbedor.ahshare;
 
 /**
- * Share settings the app fills at start: the platforms' keys, which targets the share panel
- * shows, the scheme of shared links and the default icon.
+ * 分享模块的配置: 各平台的 key 和分享面板上各目标是否显示, 由宿主在启动时填入.
  */
 public class Constants {
     public static String WX_APP_ID = "";
@@ -23,7 +22,10 @@ public class Constants {
     public static boolean CARFRIENDDYNAMIC_SHOW = false;
     public static boolean MYUPDATE_SHOW = false;
 
+    /** 分享链接使用的 scheme. */
     public static String SHARE_SCHEME = "";
+    /** 分享默认图标. */
     public static int SHARE_ICON_DRAWABLE_RES;
+    /** 分享默认图片地址. */
     public static String DEFAULT_IMAGE_URL_LOGO = "";
 }
