@@ -40,12 +40,12 @@ public final class BackendServer {
         server.start();
     }
 
-    /** Starts the server once per process on a free port and points the app's requests at it. */
+    /** Starts the server once per process on a free port; (re)points the app's requests at it. */
     public static synchronized BackendServer start() throws IOException {
         if (sRunning == null) {
             sRunning = new BackendServer(Integer.getInteger("speed.backend.port", 0));
-            System.setProperty("speed.backend", "http://127.0.0.1:" + sRunning.port());
         }
+        System.setProperty("speed.backend", sRunning.url());
         return sRunning;
     }
 

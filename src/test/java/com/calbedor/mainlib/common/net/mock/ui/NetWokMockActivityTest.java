@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.R;
+import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.net.mock.manager.MockDataManager;
 import com.calbedor.mainlib.servant.MainTabConfigServant;
 import com.calbedor.net.core.Await;
@@ -35,6 +36,7 @@ public class NetWokMockActivityTest {
     public void aScannedMockIsListedKeptAndRedirectsMatchingRequests() throws Exception {
         final BackendServer server = BackendServer.start();
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        AHClientConfig.getInstance().setDebug(true);
         NetWokMockActivity activity = Robolectric.buildActivity(NetWokMockActivity.class).setup().get();
 
         activity.findViewById(R.id.img_scan).performClick();
