@@ -176,13 +176,6 @@ public class PushUtil {
     }
 
     /**
-     * 上报推送状态日志（与 IntentHelper 的推送状态上报同一事件）
-     */
-    public static void umsPushStatus(String pushType, String errorMessage, String token, String pushData) {
-        IntentHelper.umsPushStatus(pushType, errorMessage, token, pushData);
-    }
-
-    /**
      * 推送的跳转地址无法打开时上报：任务id与出错的scheme
      */
     public static void reportErrorSchema(String taskId, String scheme) {
