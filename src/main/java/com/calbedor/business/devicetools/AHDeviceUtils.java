@@ -16,6 +16,9 @@ import java.util.UUID;
  */
 public class AHDeviceUtils {
 
+    /** Authority under which the app shares the device id between its processes. */
+    public static String AUTHORITY = "com.calbedor.business.devicetools";
+
     private static final String SP_NAME = "ah_device";
     private static final String KEY_DEVICE_ID = "device_id";
 

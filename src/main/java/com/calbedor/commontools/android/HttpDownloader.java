@@ -25,6 +25,7 @@ public class HttpDownloader {
 
     public static final int ERROR_HTTP = 1;
     public static final int ERROR_IO = 2;
+    public static final int ERROR_STOPPED = 3;
 
     public interface HttpDownloaderListener {
         void onProgress(String url, int totalLength, float progress, float speed);
@@ -37,12 +38,15 @@ public class HttpDownloader {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
     private static OkHttpClient sClient;
 
+    private volatile boolean mStopped;
+
     public void asyncDownload(String url, String path, HttpDownloaderListener listener) {
         asyncDownload(url, path, null, listener);
     }
 
     public void asyncDownload(final String url, final String path, final Map<String, String> headers,
                               final HttpDownloaderListener listener) {
+        mStopped = false;
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -57,6 +61,7 @@ public class HttpDownloader {
      */
     public void asyncSmartDownload(Context context, final String url, final String path,
                                    final HttpDownloaderListener listener) {
+        mStopped = false;
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -69,6 +74,13 @@ public class HttpDownloader {
                 download(url, path, null, true, listener);
             }
         });
+    }
+
+    /**
+     * Stops this downloader's running downloads; their listeners hear ERROR_STOPPED.
+     */
+    public void stop() {
+        mStopped = true;
     }
 
     private static synchronized OkHttpClient client() {
@@ -112,6 +124,11 @@ public class HttpDownloader {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
+                    if (mStopped) {
+                        // The part loaded so far stays in the .temp file for a later resume.
+                        fail(listener, url, ERROR_STOPPED);
+                        return;
+                    }
                     out.write(buffer, 0, n);
                     done += n;
                     if (listener != null) {
