@@ -167,6 +167,9 @@ public class MainActivity extends TabActivity {
      * 推送、外部scheme进入首页时交给SchemeJumpModule路由，推送指定了返回tab时切到该tab
      */
     private int handleExternalJump(Intent intent) {
+        if (intent == null || intent.getData() == null) {
+            return SchemeJumpModule.JUMP_RESULT_NONE;
+        }
         int result = mSchemeJumpModule.handleExternalJump(intent);
         if (mSchemeJumpModule.getBackTabIndex() >= 0) {
             switchActivity(mSchemeJumpModule.getBackTabIndex());
