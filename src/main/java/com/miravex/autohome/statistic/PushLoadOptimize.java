@@ -3,7 +3,6 @@ package com.miravex.autohome.statistic;
 import android.content.Intent;
 
 import com.calbedor.mainlib.utils.ColdStartupUtil;
-import com.miravex.autohome.LogoActivityProxy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,12 +15,21 @@ public class PushLoadOptimize {
 
     public static final String PUSH_PAGE_FLOW_FLAG = "push_page_flow_flag";
 
+    /** 推送数据的extra（LogoActivityProxy.KEY_ENTITY） */
+    private static final String EXTRA_PUSH_ENTITY = "pushentity";
+
     /** 启动页Intent的hashCode -> 开始时间 */
     private static final Map<Integer, Long> sFlows = new HashMap<>();
+    /** 当前启动页Intent的hashCode */
+    private static int sCurrentLogo;
 
     public static synchronized void onLogoActivityCreate(Intent intent) {
-        if (intent != null && intent.hasExtra(LogoActivityProxy.KEY_ENTITY)) {
-            sFlows.put(intent.hashCode(), System.currentTimeMillis());
+        if (intent == null) {
+            return;
+        }
+        sCurrentLogo = intent.hashCode();
+        if (intent.hasExtra(EXTRA_PUSH_ENTITY)) {
+            sFlows.put(sCurrentLogo, System.currentTimeMillis());
         }
     }
 
@@ -42,17 +50,13 @@ public class PushLoadOptimize {
     }
 
     /**
-     * 启动页结束：流程仍在时给去往下一页的Intent打上流程标记
+     * 当前启动页（logoPage）结束：流程仍在时给去往下一页的Intent打上流程标记
      */
-    public static synchronized Intent onLogoActivityEnd(LogoActivityProxy proxy, Intent intentToMain) {
-        if (proxy == null || intentToMain == null) {
-            return intentToMain;
-        }
-        int hash = proxy.getActivity().getIntent().hashCode();
-        Long start = sFlows.remove(hash);
-        if (start != null) {
+    public static synchronized Intent onLogoActivityEnd(Object logoPage, Intent intentToMain) {
+        Long start = sFlows.remove(sCurrentLogo);
+        if (start != null && intentToMain != null) {
             ColdStartupUtil.time("push flow logo cost " + (System.currentTimeMillis() - start));
-            intentToMain.putExtra(PUSH_PAGE_FLOW_FLAG, hash);
+            intentToMain.putExtra(PUSH_PAGE_FLOW_FLAG, sCurrentLogo);
         }
         return intentToMain;
     }
