@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 import com.calbedor.mainlib.common.net.ApiException;
 import com.calbedor.mainlib.common.skin.AtSkinObserable;
 import com.calbedor.mainlib.common.skin.ISkinUIObserver;
@@ -14,14 +15,20 @@ import com.calbedor.mainlib.common.util.LogUtil;
  * The app's base Activity. It keeps the activity on ActivityStack, redraws it on a skin change,
  * and, when a subclass sets openThreadInActivity in onCreate, loads its data off the main thread:
  * LoadDataBegin on the main thread, loadData on a worker, then fillUI (or onLoadDataError) back on
- * the main thread.
+ * the main thread. Its visits are timed (UmsAnalytics.onResume/onPause) unless a subclass turns
+ * that off with setPvEnabled(false) before super.onCreate.
  */
 public abstract class BaseActivity extends Activity implements ISkinUIObserver {
     private static final String TAG = "BaseActivity";
 
     protected boolean openThreadInActivity = false;
+    private boolean mPvEnabled = true;
     private ActivityWithPopFlag mActivityWithPopFlag;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public void setPvEnabled(boolean enabled) {
+        mPvEnabled = enabled;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,6 +99,22 @@ public abstract class BaseActivity extends Activity implements ISkinUIObserver {
     public void setPoptargetpagesign(String sign) {
         if (mActivityWithPopFlag != null) {
             mActivityWithPopFlag.setPopFlag(sign);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mPvEnabled) {
+            UmsAnalytics.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mPvEnabled) {
+            UmsAnalytics.onPause();
         }
     }
 

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.calbedor.mainlib.R;
+import com.calbedor.mainlib.business.analysis.UmsAnalytics;
+import com.calbedor.mainlib.business.analysis.UmsParams;
 import com.calbedor.mainlib.common.skin.AtSkinObserable;
 import com.calbedor.mainlib.common.skin.ISkinUIObserver;
 
@@ -24,6 +26,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 
     private boolean mBgColorEnabled = true;
     private ActivityWithPopFlag mActivityWithPopFlag;
+    private String mPvLabel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +127,41 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         if (mActivityWithPopFlag != null) {
             mActivityWithPopFlag.setPopFlag(sign);
         }
+    }
+
+    /**
+     * Names the page view this screen reports.
+     */
+    public void setPvLabel(String label) {
+        mPvLabel = label;
+    }
+
+    /**
+     * Ends the page view running under the label and starts a new one with these params.
+     */
+    public void endCurrentDataBeginPv(UmsParams params) {
+        if (mPvLabel != null) {
+            UmsAnalytics.pvEnd(mPvLabel);
+            UmsAnalytics.pvBegin(mPvLabel, params);
+        }
+    }
+
+    public void endPv() {
+        if (mPvLabel != null) {
+            UmsAnalytics.pvEnd(mPvLabel);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        UmsAnalytics.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        UmsAnalytics.onPause();
     }
 
     @Override
