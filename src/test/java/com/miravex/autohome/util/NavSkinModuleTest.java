@@ -11,10 +11,11 @@ import android.graphics.drawable.StateListDrawable;
 
 import com.calbedor.commonlib.tools.EncryptionUtil;
 import com.calbedor.mainlib.business.db.SpHelper;
+import com.calbedor.mainlib.listener.MainTabChangeListener;
+import com.calbedor.mainlib.utils.MainTabInfoUtils;
 import com.calbedor.net.core.Await;
 import com.miravex.autohome.MainActivity;
 import com.miravex.autohome.MainTestApplication;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +30,11 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import stubs.server.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = MainTestApplication.class)
 public class NavSkinModuleTest {
-
 
     /** A skin package downloaded earlier and still in its window replaces the tab icons and the bottom bar. */
     @Test
@@ -58,6 +60,19 @@ public class NavSkinModuleTest {
         StateListDrawable club = activity.getNavSkinModule().mClubListsDrawable;
         assertSame(club, activity.getTabButton(1).getCompoundDrawables()[1]);
         assertEquals(0xFF202020, ((ColorDrawable) activity.findViewById(com.calbedor.speed.R.id.main_bottom_layout).getBackground()).getColor());
+    }
+
+    /** The server's bottom-tab campaign renames the fourth tab and points it at the campaign's page. */
+    @Test
+    public void tabConfigFromServerReplacesTheFourthTab() throws Exception {
+        BackendServer.start();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivityInit.EXTRA_FROM_LOGO, true)).setup().get();
+        MainTabChangeListener.requestMainTabConfig(false);
+        Await.until("tab config", () -> "Car fest".contentEquals(activity.getTabButton(3).getText()));
+
+        assertEquals("autospeedinside://rn/activity?id=carfest", activity.getTabPage(3).getText().toString());
+        assertEquals("autospeedinside://rn/activity?id=carfest", MainTabInfoUtils.getTabInfoByIndex(3).get(MainTabInfoUtils.SCHEME));
     }
 
     private static void entry(ZipOutputStream out, String name, byte[] bytes) throws Exception {
