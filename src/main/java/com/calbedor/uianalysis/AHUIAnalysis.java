@@ -84,6 +84,10 @@ public class AHUIAnalysis {
             @Override
             public void onActivityResumed(Activity activity) {
                 mCurrActivity = activity;
+                if (mCurrFragment != null && mCurrFragment.getActivity() != activity) {
+                    // The fragment belongs to another page.
+                    mCurrFragment = null;
+                }
                 log("activity " + activity);
                 for (ChangeCurrPageContainer listener : mPageListeners) {
                     listener.onChangeCurrActivity(activity);
