@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 import com.calbedor.mainlib.business.analysis.UmsParams;
+import com.calbedor.mainlib.common.util.IntentHelper;
 import com.calbedor.mainlib.utils.GexinConfigData;
 import com.miravex.autohome.business.push.bean.PushEntity;
 import com.miravex.autohome.business.push.service.GexinServiceimpl;
@@ -124,6 +125,13 @@ public class PushUtil {
     }
 
     /**
+     * 上报推送状态日志（与 IntentHelper 的推送状态上报同一事件）
+     */
+    public static void umsPushStatus(String pushType, String errorMessage, String token, String pushData) {
+        IntentHelper.umsPushStatus(pushType, errorMessage, token, pushData);
+    }
+
+    /**
      * 推送被打开：上报消息编号、通道和要打开的scheme
      */
     public static void pushDisposer(PushEntity entity) {
@@ -165,5 +173,12 @@ public class PushUtil {
         params.put("pushtype", getPushPVId(pushType));
         params.put("scheme", scheme);
         UmsAnalytics.postEventWithParamsStatus("push_count_task", params);
+    }
+
+    /**
+     * 推送的跳转地址无法打开时上报：任务id与出错的scheme
+     */
+    public static void reportErrorSchema(String taskId, String scheme) {
+        umsPushStatus(getDeviceType(), "JUMP_SCHEMA_ERROR taskid:" + taskId, getDeviceToken(), scheme);
     }
 }
