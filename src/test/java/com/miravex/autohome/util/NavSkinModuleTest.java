@@ -68,6 +68,9 @@ public class NavSkinModuleTest {
         BackendServer.start();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(MainActivityInit.EXTRA_FROM_LOGO, true)).setup().get();
+        // no config received yet in this process, and the fourth tab not tapped
+        MainTabChangeListener.sMainTabConfig = null;
+        MainActivityInit.sIsClicked4thTab = false;
         MainTabChangeListener.requestMainTabConfig(false);
         Await.until("tab config", () -> "Car fest".contentEquals(activity.getTabButton(3).getText()));
 
