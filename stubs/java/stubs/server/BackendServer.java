@@ -2,7 +2,8 @@
 // hosts the servants name). A JDK HttpServer on this machine answers the paths listed in Routes
 // with the logic of its handlers, over the data files in stubs/server-data and the state they
 // keep. start() points the app at it: it sets the system property "speed.backend", which the
-// transport (okhttp3 stand-in, RealCall) reads to send every request here, path unchanged.
+// transport (okhttp3 stand-in, RealCall) reads to send every request here, path unchanged, and
+// which Redirect applies to the app's own HttpURLConnection calls.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -44,6 +45,7 @@ public final class BackendServer {
     public static synchronized BackendServer start() throws IOException {
         if (sRunning == null) {
             sRunning = new BackendServer(Integer.getInteger("speed.backend.port", 0));
+            Redirect.install();
         }
         System.setProperty("speed.backend", sRunning.url());
         return sRunning;
