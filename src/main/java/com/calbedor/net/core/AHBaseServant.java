@@ -70,6 +70,7 @@ public abstract class AHBaseServant<T> {
     private int mMethod = Method.GET;
     private String mCacheKey;
     private volatile boolean mCanceled;
+    private ResponseListener<T> mListener;
 
     /** Hears the outcome of every servant request of the process. */
     public static void registerObserver(ResponseListener<Object> observer) {
@@ -160,6 +161,10 @@ public abstract class AHBaseServant<T> {
     /** Nothing more is delivered for the pending request. */
     public void cancel() {
         mCanceled = true;
+        if (mListener != null) {
+            mListener.onCancel(mUrl);
+            mListener = null;
+        }
     }
 
     public void getData(ResponseListener<T> listener) {
@@ -173,6 +178,7 @@ public abstract class AHBaseServant<T> {
     public void getData(final String url, final ResponseListener<T> listener, AHRequestQueue queue) {
         mUrl = url;
         mCanceled = false;
+        mListener = listener;
         final ServantRequest request = new ServantRequest(getMethod(), url);
         (queue != null ? queue : AHReqQueueFactory.getDefaultReqQueue()).add(request, new AHRequestQueue.Job() {
             @Override

@@ -11,4 +11,8 @@ public abstract class ResponseListener<T> {
 
     public void onFailure(AHError error, Object tag) {
     }
+
+    /** The servant's pending request was cancelled: nothing more is delivered for it. */
+    public void onCancel(Object tag) {
+    }
 }
