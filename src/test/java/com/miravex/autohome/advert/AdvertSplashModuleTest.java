@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calbedor.advertsdk.business.view.splash.IAdvertSplash;
 import com.calbedor.advertsdk.common.view.base.AdvertView;
 import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.speed.R;
 
 import org.junit.After;
@@ -41,7 +42,7 @@ import stubs.server.BackendServer;
  * phone-sized screen (pads and foldables get no advert).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", application = AttachedApp.class)
 public class AdvertSplashModuleTest {
 
     private final List<String> mEvents = new ArrayList<>();
@@ -112,6 +113,15 @@ public class AdvertSplashModuleTest {
         until("advert end", () -> mEvents.contains("finish"));
         assertFalse(mModule.isShowingAdvert());
         assertEquals("[show, finish]", mEvents.toString());
+    }
+
+    @Test
+    public void skippingEndsTheAdvertAtOnce() throws Exception {
+        mModule.getStartUpAdInfo(true);
+        until("advert shown", () -> mEvents.contains("show"));
+        mAdvertView.findViewById(R.id.skip_layout).performClick();
+        assertEquals("[show, finish]", mEvents.toString());
+        assertFalse(mModule.isShowingAdvert());
     }
 
     @Test
