@@ -11,12 +11,12 @@ import android.graphics.drawable.StateListDrawable;
 
 import com.calbedor.commonlib.tools.EncryptionUtil;
 import com.calbedor.mainlib.business.db.SpHelper;
+import com.calbedor.mainlib.listener.MainTabChangeListener;
+import com.calbedor.mainlib.utils.MainTabInfoUtils;
 import com.calbedor.net.core.Await;
 import com.miravex.autohome.MainActivity;
+import com.miravex.autohome.MainTestApplication;
 
-import com.calbedor.framework.core.PluginContext;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +30,11 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import stubs.server.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, application = MainTestApplication.class)
 public class NavSkinModuleTest {
-
-    @Before
-    public void setUp() {
-        // the Application sets it at start
-        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
-    }
-
 
     /** A skin package downloaded earlier and still in its window replaces the tab icons and the bottom bar. */
     @Test
@@ -65,6 +60,22 @@ public class NavSkinModuleTest {
         StateListDrawable club = activity.getNavSkinModule().mClubListsDrawable;
         assertSame(club, activity.getTabButton(1).getCompoundDrawables()[1]);
         assertEquals(0xFF202020, ((ColorDrawable) activity.findViewById(com.calbedor.speed.R.id.main_bottom_layout).getBackground()).getColor());
+    }
+
+    /** The server's bottom-tab campaign renames the fourth tab and points it at the campaign's page. */
+    @Test
+    public void tabConfigFromServerReplacesTheFourthTab() throws Exception {
+        BackendServer.start();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivityInit.EXTRA_FROM_LOGO, true)).setup().get();
+        // no config received yet in this process, and the fourth tab not tapped
+        MainTabChangeListener.sMainTabConfig = null;
+        MainActivityInit.sIsClicked4thTab = false;
+        MainTabChangeListener.requestMainTabConfig(false);
+        Await.until("tab config", () -> "Car fest".contentEquals(activity.getTabButton(3).getText()));
+
+        assertEquals("autospeedinside://rn/activity?id=carfest", activity.getTabPage(3).getText().toString());
+        assertEquals("autospeedinside://rn/activity?id=carfest", MainTabInfoUtils.getTabInfoByIndex(3).get(MainTabInfoUtils.SCHEME));
     }
 
     private static void entry(ZipOutputStream out, String name, byte[] bytes) throws Exception {
