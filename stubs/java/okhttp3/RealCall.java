@@ -135,10 +135,8 @@ final class RealCall implements Call {
             } else {
                 connection.setRequestMethod(method);
             }
-            if (!url.getHost().equals(original.getHost())) {
+            if (!url.toString().equals(original.toString())) {
                 connection.setRequestProperty("X-Original-Host", original.getHost());
-            }
-            if (url.getPort() != original.getPort() || !url.getHost().equals(original.getHost())) {
                 connection.setRequestProperty("X-Original-Scheme", original.getProtocol());
             }
             Headers headers = request.headers();

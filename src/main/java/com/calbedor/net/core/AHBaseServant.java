@@ -1,6 +1,7 @@
 package com.calbedor.net.core;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,6 +15,8 @@ import com.calbedor.net.antihijack.strategy.common.AntiHijackStrategy;
 import com.calbedor.net.datachecker.CheckerResult;
 import com.calbedor.net.datachecker.IDataChecker;
 import com.calbedor.net.datachecker.JsonDataChecker;
+import com.calbedor.net.dns.DNSManager;
+import com.calbedor.net.dns.bean.DNSIP;
 import com.calbedor.net.dns.util.LogUtil;
 import com.calbedor.net.error.AHError;
 
@@ -30,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -138,6 +142,8 @@ public abstract class AHBaseServant<T> {
         return AHNetConfigs.getInstance().isAntiHijackEnable();
     }
 
+    /** The host is resolved through HTTP DNS and its IP tried first; an IP that fails is suspended
+     * and the request goes to the host. */
     public boolean isHttpDNSEnable() {
         return AHNetConfigs.getInstance().isHttpDNSEnable();
     }
@@ -194,17 +200,33 @@ public abstract class AHBaseServant<T> {
                 }
             }
         }
+        ServantRequest sent = request;
+        DNSIP ip = null;
+        if (isHttpDNSEnable()) {
+            String host = Uri.parse(url).getHost();
+            ip = host == null || host.matches("[0-9.]+|.*:.*") ? null : DNSManager.getInstance().getIP(host);
+            if (ip != null) {
+                sent = new ServantRequest(request.getMethod(), url.replaceFirst("//" + Pattern.quote(host), "//" + ip.getIP()), host);
+                sent.markEnQueue(request.getAheadReqSize(), request.getEnQueueTime());
+            }
+        }
         int attemptsLeft = isRetryPolicyEnable() ? 2 : 1;
         AntiHijackStrategy strategy = isAntiHijackEnable() ? new AntiHijackStrategy(null) : null;
         IDataChecker checker = getDataChecker();
         String body;
         while (true) {
-            request.setAntiHijackStrategy(strategy);
+            sent.setAntiHijackStrategy(strategy);
             HttpResponse response;
             try {
-                response = stack.performRequest(request, null);
+                response = stack.performRequest(sent, null);
                 body = readBody(response);
             } catch (IOException e) {
+                if (sent != request) {
+                    // The HTTP DNS address failed: it is skipped from now on and the host is used.
+                    ip.markSuspended();
+                    sent = request;
+                    continue;
+                }
                 if (--attemptsLeft > 0) {
                     continue;
                 }
@@ -351,10 +373,17 @@ public abstract class AHBaseServant<T> {
         }
     }
 
-    /** The servant as the Volley request the stack sends. */
+    /** The servant as the Volley request the stack sends; to an HTTP DNS address it names the host. */
     private class ServantRequest extends Request<T> {
+        private final String mHost;
+
         ServantRequest(int method, String url) {
+            this(method, url, null);
+        }
+
+        ServantRequest(int method, String url, String host) {
             super(method, url);
+            mHost = host;
             setTimeouts(getConnectionTimeOut(), getSocketTimeOut());
             setConnectTimeoutMillis(getConnectTimeoutMillis());
             setEnableHttp2(AHNetConfigs.getInstance().isEnableHttp2());
@@ -362,7 +391,11 @@ public abstract class AHBaseServant<T> {
 
         @Override
         public Map<String, String> getHeaders() {
-            return AHBaseServant.this.getHeaders();
+            Map<String, String> headers = AHBaseServant.this.getHeaders();
+            if (mHost != null) {
+                headers.put("Host", mHost);
+            }
+            return headers;
         }
 
         @Override

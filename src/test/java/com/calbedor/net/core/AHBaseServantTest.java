@@ -16,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.BackendServer;
+import stubs.server.Exchange;
 
 @RunWith(RobolectricTestRunner.class)
 public class AHBaseServantTest {
@@ -27,6 +31,30 @@ public class AHBaseServantTest {
     @After
     public void tearDown() {
         AHNetConfigs.getInstance().setAntiHijackEnable(false);
+        AHNetConfigs.getInstance().setHttpDNSEnable(false);
+    }
+
+    @Test
+    public void withHttpDnsTheRequestGoesToTheResolvedAddress() throws Exception {
+        BackendServer server = BackendServer.start();
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        AHNetConfigs.getInstance().init(RuntimeEnvironment.getApplication(), "device-1");
+        AHNetConfigs.getInstance().setHttpDNSEnable(true);
+        Map<String, String> params = new HashMap<>();
+        params.put("appkey", "autospeed_android");
+        params.put("deviceid", "device-1");
+        final AtomicReference<ArrayList<TestItem>> received = new AtomicReference<>();
+
+        new ABTestServant("https://localhost/abapi/testversions", params).requestPatch(new ResponseListener<ArrayList<TestItem>>() {
+            @Override
+            public void onReceiveData(ArrayList<TestItem> data, EDataFrom from, Object tag) {
+                received.set(data);
+            }
+        });
+        Await.until("A/B answer", () -> received.get() != null);
+
+        List<Exchange> sent = server.received("/abapi/testversions");
+        assertEquals("127.0.0.1", sent.get(sent.size() - 1).header("X-Original-Host"));
     }
 
     @Test
