@@ -157,7 +157,11 @@ public abstract class AHBaseServant<T> {
         return true;
     }
 
-    public abstract T parseData(String data) throws Exception;
+    /** Turns the reply into the result; a servant that does not parse it gets the reply itself. */
+    @SuppressWarnings("unchecked")
+    public T parseData(String data) throws Exception {
+        return (T) data;
+    }
 
     public ParseResult<T> parseDataMakeCache(String data) throws Exception {
         return new ParseResult<>(parseData(data), getReadPolicy() == ReadCachePolicy.ReadCacheAndNet);
