@@ -63,6 +63,8 @@ public class AHRNBusinessToolsModule extends ReactContextBaseJavaModule {
                 default:
                     break;
         }
+        // Started from the application context, so the intent needs a task of its own.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         IntentHelper.invokeActivity(getReactApplicationContext(), intent);
         // Resolves as soon as the intent is handed off. It does not confirm that the tab changed.
         promise.resolve("成功");
