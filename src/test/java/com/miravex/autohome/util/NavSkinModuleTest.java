@@ -40,7 +40,7 @@ public class NavSkinModuleTest {
         final View bottom = activity.findViewById(com.calbedor.speed.R.id.main_bottom_layout);
         Await.until("skin from server", () -> activity.getNavSkinModule().mArticleListsDrawable != null
                 && activity.getTabButton(0).getCompoundDrawables()[1] == activity.getNavSkinModule().mArticleListsDrawable
-                && bottom.getBackground() instanceof ColorDrawable);
+                && bottom.getBackground() instanceof ColorDrawable && !SpHelper.readMainActivityFileMd5().isEmpty());
 
         assertEquals(0xFFFFF3E0, ((ColorDrawable) bottom.getBackground()).getColor());
         assertEquals(EncryptionUtil.getFileMD5String(new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.zip")),
