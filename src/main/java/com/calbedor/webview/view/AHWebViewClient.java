@@ -1,0 +1,54 @@
+package com.calbedor.webview.view;
+
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.calbedor.webview.AHWebViewConfig;
+
+/**
+ * The client of the app's system web views. Links with a scheme other than http, https or the
+ * app's own two schemes are blocked once blocking is on (setEnableNotAllowed), and each blocked
+ * URL goes to the not-allowed listener.
+ */
+public class AHWebViewClient extends WebViewClient {
+    private static boolean sEnableNotAllowed;
+    private static NotAllowedListener sNotAllowedListener;
+    protected final WebView mWebView;
+
+    public interface NotAllowedListener {
+        void onNotAllowed(String url);
+    }
+
+    public AHWebViewClient(WebView webView) {
+        mWebView = webView;
+    }
+
+    public static void setEnableNotAllowed(boolean enable) {
+        sEnableNotAllowed = enable;
+    }
+
+    public static void setNotAllowedListener(NotAllowedListener listener) {
+        sNotAllowedListener = listener;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url != null && isNotAllowed(url) && sEnableNotAllowed) {
+            Log.e("AHWebViewClient", "NOT ALLOWED:" + url);
+            NotAllowedListener listener = sNotAllowedListener;
+            if (listener != null) {
+                listener.onNotAllowed(url);
+            }
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+
+    static boolean isNotAllowed(String url) {
+        return url.contains("://") && !url.startsWith("javascript:")
+                && !url.startsWith("https://") && !url.startsWith("http://")
+                && !url.startsWith(AHWebViewConfig.sAppInsideScheme)
+                && !url.startsWith(AHWebViewConfig.sAppScheme);
+    }
+}
