@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Pangle ad SDK's com.bytedance.sdk.openadsdk.TTAdSdk (ad service, not served
- * here): keeps the configuration it is started with; no ads are fetched.
+ * here): keeps the configuration it is started with; no ads are fetched (see TTAdManager).
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -22,5 +22,9 @@ public class TTAdSdk {
 
     public static TTAdConfig getConfig() {
         return sConfig;
+    }
+
+    public static TTAdManager getAdManager() {
+        return TTAdManager.INSTANCE;
     }
 }
