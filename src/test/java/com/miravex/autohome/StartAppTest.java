@@ -35,9 +35,12 @@ import stubs.server.BackendServer;
  * the Application the manifest names, launches the launcher activity and lets its flow run. A user
  * who accepts is simulated: a dialog's confirm button is pressed, a runtime permission request is
  * granted. Each activity and dialog that shows is printed and saved to target/screens/.
+ * The manifest names no Application until MyApplication compiles; until then the start runs on the
+ * app's base Application as attached, without the SDK start-up of its onCreate (MainTestApplication;
+ * drop {@code application} below once the manifest names one).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", application = MainTestApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
 
