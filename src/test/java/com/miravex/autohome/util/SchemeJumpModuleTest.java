@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.calbedor.mainlib.utils.MainTabInfoUtils;
+import com.miravex.autohome.business.push.bean.PushEntity;
 import com.miravex.autohome.MainActivity;
 import com.miravex.autohome.MainTestApplication;
 
@@ -16,12 +17,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = MainTestApplication.class)
 public class SchemeJumpModuleTest {
 
     private static MainActivity open(String uri) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).putExtra(MainActivityInit.EXTRA_FROM_LOGO, true);
+        return open(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+    }
+
+    private static MainActivity open(Intent intent) {
+        intent.putExtra(MainActivityInit.EXTRA_FROM_LOGO, true);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
@@ -46,5 +54,20 @@ public class SchemeJumpModuleTest {
         Uri page = shadowOf(activity).getNextStartedActivity().getData();
         assertEquals("9", page.getQueryParameter("specid"));
         assertEquals("1", page.getQueryParameter("frometype"));
+    }
+
+    /** A push names the tab to come back to: its page opens and the main screen is left on that tab. */
+    @Test
+    public void pushLinkReturnsToItsTab() {
+        PushEntity push = new PushEntity();
+        push.setId("t1");
+        push.setScheme("autospeedinside://videodetail?newsid=5");
+        Map<String, String> data = new HashMap<>();
+        data.put("BasicFrame", "{\"j\":\"owner_push\"}");
+        push.setData(data);
+        MainActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse(push.getScheme())).putExtra("pushentity", push));
+
+        assertEquals(push.getScheme(), shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(4, activity.getTabHost().getCurrentTab());
     }
 }
