@@ -5,11 +5,13 @@ import com.calbedor.mainlib.core.AHBaseApplication;
 
 /**
  * The main screen's tests run on the app's base Application (instance, debug flag and process
- * type from attachBaseContext, plugin context) without the SDK start-up of its onCreate.
+ * type from attachBaseContext, plugin context, image loader) without the other SDK start-up of its
+ * onCreate.
  */
 public class MainTestApplication extends AHBaseApplication {
     @Override
     public void onCreate() {
         PluginContext.getInstance().setContext(this);
+        initImageSdk();
     }
 }
