@@ -83,8 +83,9 @@ public class UmsAgentTest {
     @Test
     public void pagesViewsAndEventsAreRecordedAndUploadedOnce() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        com.calbedor.ums.UmsAgent.initSDK(app);
+        // Bound first: initSDK's base-info record is built on a worker thread.
         com.calbedor.ums.UmsAgent.bindUserIdentifier(app, "42", null);
+        com.calbedor.ums.UmsAgent.initSDK(app);
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new AHASActivityLifecycleCallbacks());
         Robolectric.buildActivity(Activity.class).setup().pause();
 
