@@ -1,0 +1,83 @@
+package com.calbedor.imlib.core;
+
+import com.calbedor.imlib.message.Message;
+import com.calbedor.imlib.message.MessageContent;
+import com.calbedor.imlib.system.BaseMessage;
+import com.calbedor.imlib.system.GroupMessage;
+import com.calbedor.imlib.system.PeriodicalMessage;
+import com.calbedor.imlib.system.UserMessage;
+import com.calbedor.imlib.util.IMLog;
+
+import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.rong.imlib.MessageTag;
+
+/**
+ * 消息类型注册表: 按 @MessageTag 的 value 找到内容类, 把服务端消息转成 Message.
+ */
+public class MessageFactory {
+    private static final String TAG = "MessageFactory";
+    private static final Map<String, Class<? extends MessageContent>> TYPES = new ConcurrentHashMap<>();
+
+    /**
+     * 注册消息类型; 没有 @MessageTag 的类不注册.
+     */
+    public static void registerMessageType(Class<? extends MessageContent> messageContentClass) {
+        MessageTag tag = messageContentClass.getAnnotation(MessageTag.class);
+        if (tag == null) {
+            IMLog.e(TAG, "registerMessageType no MessageTag: " + messageContentClass.getName());
+            return;
+        }
+        TYPES.put(tag.value(), messageContentClass);
+    }
+
+    /**
+     * 该类型的消息是否存库: 已注册且 flag 含 ISPERSISTED.
+     */
+    public static boolean isSaveDB(String msgType) {
+        Class<? extends MessageContent> cls = msgType == null ? null : TYPES.get(msgType);
+        return cls != null && (cls.getAnnotation(MessageTag.class).flag() & MessageTag.ISPERSISTED) != 0;
+    }
+
+    public static boolean isSaveDB(Message message) {
+        return message != null && isSaveDB(message.getObjectName());
+    }
+
+    /**
+     * 服务端消息转为 Message; 未注册的类型或内容解析失败返回 null.
+     */
+    public static Message convertMessage(ConversationType type, BaseMessage item) {
+        Class<? extends MessageContent> cls = item == null ? null : TYPES.get(String.valueOf(item.getMsgType()));
+        if (cls == null) {
+            return null;
+        }
+        MessageContent content;
+        try {
+            Constructor<? extends MessageContent> constructor = cls.getConstructor(byte[].class);
+            String raw = item.getMsgContent() == null ? "" : item.getMsgContent();
+            content = constructor.newInstance((Object) raw.getBytes(StandardCharsets.UTF_8));
+            content.setRawJSONData(raw);
+        } catch (Exception e) {
+            IMLog.e(TAG, "convertMessage " + item.getMsgType() + " " + e);
+            return null;
+        }
+        String targetId;
+        if (item instanceof UserMessage) {
+            targetId = String.valueOf(((UserMessage) item).getUserId());
+        } else if (item instanceof GroupMessage) {
+            targetId = ((GroupMessage) item).getGroupId();
+        } else {
+            targetId = ((PeriodicalMessage) item).getPeriodicalId();
+        }
+        Message message = Message.obtain(type, targetId, content, item.getMarker());
+        message.setObjectName(item.getMsgType());
+        message.setSenderUserId(String.valueOf(item.getFromUserId()));
+        message.setMessageUId(String.valueOf(item.getMsgId()));
+        message.setSentTime(item.getMsgTimestamp());
+        message.setSource(item.getSource());
+        return message;
+    }
+}
