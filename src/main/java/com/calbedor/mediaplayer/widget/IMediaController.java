@@ -19,7 +19,5 @@ public interface IMediaController {
      */
     void release();
 
-    boolean isPlaying();
-
     void setOnCompletionListener(Runnable listener);
 }

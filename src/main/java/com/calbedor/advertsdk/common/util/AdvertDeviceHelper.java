@@ -1,9 +1,10 @@
 package com.calbedor.advertsdk.common.util;
 
+import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.calbedor.advertsdk.common.download.AdvertProloadManager;
+import com.calbedor.framework.core.PluginContext;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -26,10 +27,11 @@ public class AdvertDeviceHelper {
     }
 
     public static String getAndroid_ID() {
-        if (AdvertProloadManager.sContext == null) {
+        Context context = PluginContext.getInstance().getContext();
+        if (context == null) {
             return "";
         }
-        String id = Settings.Secure.getString(AdvertProloadManager.sContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 

@@ -99,11 +99,6 @@ public class AHVideoView extends FrameLayout {
         }
 
         @Override
-        public boolean isPlaying() {
-            return mVideoView.isPlaying();
-        }
-
-        @Override
         public void setOnCompletionListener(Runnable listener) {
             mOnCompletion = listener;
         }

@@ -37,10 +37,6 @@ public class AdvertView extends FrameLayout {
         mVisibleStatisticsTag = tag;
     }
 
-    public String getVisibleStatisticsTag() {
-        return mVisibleStatisticsTag;
-    }
-
     public void bindData(AdvertItemBean itemBean, int position) {
         L.d(L.TAG, mVisibleStatisticsTag + " bindData " + position);
         if (mHolder != null) {
