@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,13 +52,23 @@ public class PrivacyPolicyManagerTest {
         System.setProperty("speed.server.data", data.toString());
     }
 
+    /** A fresh process's manager: other tests in this JVM may have initialised the singleton. */
+    private static PrivacyPolicyManager freshManager() throws Exception {
+        Constructor<PrivacyPolicyManager> constructor = PrivacyPolicyManager.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = PrivacyPolicyManager.class.getDeclaredField("sPrivacyPolicyManager");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
+        return PrivacyPolicyManager.getInstance();
+    }
+
     @Test
     public void firstLaunchUnpacksTheShippedPolicyThenUpdatesFromTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PluginContext.getInstance().setContext(app);
         serveVersion2();
         BackendServer.start();
-        PrivacyPolicyManager manager = PrivacyPolicyManager.getInstance();
+        PrivacyPolicyManager manager = freshManager();
         assertTrue(manager.shouldInitNotify());
 
         final CountDownLatch shown = new CountDownLatch(1);
