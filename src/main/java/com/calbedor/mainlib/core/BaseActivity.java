@@ -31,7 +31,7 @@ public abstract class BaseActivity extends Activity implements ISkinUIObserver {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.add(this);
         mActivityWithPopFlag = new ActivityWithPopFlag(this);
