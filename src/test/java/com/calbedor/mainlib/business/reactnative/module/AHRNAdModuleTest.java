@@ -7,15 +7,18 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.calbedor.mainlib.business.reactnative.RNBridge;
+import com.calbedor.mainlib.business.reactnative.advert.AHRNAdEventModule;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The ad module as the bridge calls it: its outcome reaches JS as rn_ad_event. */
+/** The ad modules as the bridge calls them: their outcomes reach JS as device events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RNBridge.JavaMaps.class, RNBridge.NoJniArray.class}, instrumentedPackages = "com.facebook.react.bridge")
 public class AHRNAdModuleTest {
@@ -37,5 +40,20 @@ public class AHRNAdModuleTest {
         ReadableMap event = (ReadableMap) bridge.jsCalls.get(0).get(2);
         assertEquals("onVideoFailed", event.getString("event"));
         assertEquals("945123", event.getString("slotID"));
+    }
+
+    /** An ad's visibility change is passed to every live ad-event module's JS listener. */
+    @Test
+    public void adEventReachesJs() {
+        RNBridge bridge = new RNBridge(RuntimeEnvironment.getApplication());
+        AHRNAdEventModule module = new AHRNAdEventModule(bridge.context);
+        module.initialize();
+        AHRNAdEventModule.notify(JavaOnlyMap.of("visible", true));
+        module.onCatalystInstanceDestroy();
+        AHRNAdEventModule.notify(JavaOnlyMap.of("visible", false));
+
+        assertEquals(1, bridge.jsCalls.size());
+        assertEquals("registerAdvertEventListener", bridge.jsCalls.get(0).get(1));
+        assertEquals(true, ((ReadableMap) bridge.jsCalls.get(0).get(2)).getBoolean("visible"));
     }
 }
