@@ -133,4 +133,20 @@ public class AHRNModulesTest {
         module.prompt(JavaOnlyMap.of("page_scheme", "autospeed://article/home"), promise());
         assertTrue(results.get(1).startsWith("fail:参数错误"));
     }
+
+    /** getDeviceInfo answers the device's attributes with returncode 0, its carrier named from the SIM's IMSI. */
+    @Test
+    public void deviceInfoDescribesDevice() throws Exception {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimOperator("46000");
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(tm).setSubscriberId("460001234567890");
+        new AHRNDeviceInfoModule(ctx).getDeviceInfo(callback());
+        org.json.JSONObject reply = new org.json.JSONObject(results.get(0));
+        assertEquals(reply.toString(), 0, reply.getInt("returncode"));
+        org.json.JSONObject info = reply.getJSONObject("result");
+        assertEquals("46000", info.getString("carrierCode"));
+        assertEquals("中国移动", info.getString("serviceProvider"));
+        assertEquals("android", info.getString("systemName"));
+    }
 }
