@@ -1,5 +1,6 @@
 package com.miravex.autohome.util;
 
+import com.calbedor.mainlib.business.db.SpHelper;
 import com.miravex.autohome.MainActivity;
 
 /**
@@ -24,5 +25,14 @@ public class MainActivityInit {
             return;
         }
         MainActivityPv.initSettingUmeng();
+        // UA 标准值实验的 B 组上报一次UA
+        if (TuiaUtil.isVersionB() && !SpHelper.getBoolean(TuiaUtil.KEY_UPLOAD_TUIA_INFO, false)) {
+            TuiaUtil.uploadUAPv(activity);
+            SpHelper.commitBoolean(TuiaUtil.KEY_UPLOAD_TUIA_INFO, true);
+        }
+        // 数美反作弊实验开启时上报设备token
+        if (ShuMeiFraudUtil.getInstance().isShuMeiEnable()) {
+            ShuMeiFraudUtil.getInstance().sendFraudMsg(activity);
+        }
     }
 }
