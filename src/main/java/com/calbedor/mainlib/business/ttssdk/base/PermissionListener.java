@@ -1,0 +1,5 @@
+package com.calbedor.mainlib.business.ttssdk.base;
+
+public interface PermissionListener {
+    void onResult(IVoicePlayHodler voicePlayHodler);
+}
