@@ -1,7 +1,8 @@
 // Replacement back end: the app's own IM service (msg.api.imservice.example). It issues IM tokens
-// for users, keeps the messages sent in single, group and periodical conversations, pages their
-// history (newest first, before a timestamp) and recalls a sender's message. Every request must
-// carry a valid _sign (the app's signature, see UploadImageHandler); the sender is the token's user.
+// for users (the app's own and the RongCloud one), keeps the messages sent in single, group and
+// periodical conversations, pages their history (newest first, before a timestamp) and recalls a
+// sender's message. Every request must carry a valid _sign (the app's signature, see
+// UploadImageHandler); the sender is the token's user.
 package stubs.server;
 
 import org.json.JSONArray;
@@ -23,7 +24,7 @@ final class ImMessageHandler implements Handler {
 
     /** "user", "group" or "periodical"; null for the token path. */
     private final String kind;
-    /** "token", "send", "history" or "recall". */
+    /** "token", "rongtoken", "send", "history" or "recall". */
     private final String op;
 
     ImMessageHandler(String kind, String op) {
@@ -35,8 +36,8 @@ final class ImMessageHandler implements Handler {
         return "user".equals(kind) ? "userId" : kind + "Id";
     }
 
-    @Override
-    public Reply handle(Exchange ex) throws Exception {
+    /** Whether the request carries the app's signature over all its other fields. */
+    static boolean signed(Exchange ex) throws Exception {
         TreeMap<String, String> signed = new TreeMap<>(ex.query);
         signed.putAll(ex.form);
         String sign = signed.remove("_sign");
@@ -44,10 +45,20 @@ final class ImMessageHandler implements Handler {
         for (Map.Entry<String, String> entry : signed.entrySet()) {
             text.append(entry.getKey()).append(entry.getValue());
         }
-        if (sign == null || !Md5.hex(text.append(SIGN_KEY).toString()).equalsIgnoreCase(sign)) {
+        return sign != null && Md5.hex(text.append(SIGN_KEY).toString()).equalsIgnoreCase(sign);
+    }
+
+    /** The user of the request's IM token, or null. */
+    static Integer user(Exchange ex) {
+        return TOKENS.get(ex.param("token", ""));
+    }
+
+    @Override
+    public Reply handle(Exchange ex) throws Exception {
+        if (!signed(ex)) {
             return Reply.error(103, "bad sign");
         }
-        if ("token".equals(op)) {
+        if ("token".equals(op) || "rongtoken".equals(op)) {
             String userId = ex.param("userId");
             if (userId == null || !userId.matches("[1-9][0-9]*") || ex.param("uc_ticket", "").isEmpty()) {
                 return Reply.error(101, "userId and uc_ticket are required");
@@ -56,7 +67,7 @@ final class ImMessageHandler implements Handler {
             TOKENS.put(token, Integer.parseInt(userId));
             return Reply.ok(new JSONObject().put("token", token).put("host", "msg.api.imservice.example"));
         }
-        Integer me = TOKENS.get(ex.param("token", ""));
+        Integer me = user(ex);
         if (me == null) {
             return Reply.error(401, "token invalid");
         }

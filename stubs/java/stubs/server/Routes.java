@@ -13,13 +13,17 @@ final class Routes {
         r.put("/abapi/testversions", new ABTestHandler());
         r.put("/alipay/loginCode", new AlipayLoginCodeHandler());
         r.put("/api/acti_copyentry/getconfig", new ClipboardCommandHandler());
+        r.put("/api/conversation/tokenSetAcceptState", new ImAcceptStateHandler());
         r.put("/api/custom/getImToken", new ImMessageHandler(null, "token"));
+        r.put("/api/custom/getRongcloudToken", new ImMessageHandler(null, "rongtoken"));
         r.put("/api/group/tokenGetHistoryMessage", new ImMessageHandler("group", "history"));
         r.put("/api/group/tokenRecallMessage", new ImMessageHandler("group", "recall"));
         r.put("/api/group/tokenSendMessage", new ImMessageHandler("group", "send"));
         r.put("/api/periodical/tokenGetHistoryMessage", new ImMessageHandler("periodical", "history"));
         r.put("/api/periodical/tokenRecallMessage", new ImMessageHandler("periodical", "recall"));
         r.put("/api/periodical/tokenSendMessage", new ImMessageHandler("periodical", "send"));
+        r.put("/api/sys/imswitch", new ImSwitchHandler());
+        r.put("/api/sys/tokenUploadImage", new ImUploadImageHandler());
         r.put("/api/upload/upimg", new UploadImageHandler());
         r.put("/api/user/tokenGetHistoryMessage", new ImMessageHandler("user", "history"));
         r.put("/api/user/tokenRecallMessage", new ImMessageHandler("user", "recall"));

@@ -3,6 +3,7 @@ package com.calbedor.imlib.servant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.calbedor.framework.core.Globals;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.imlib.core.ConversationType;
 import com.calbedor.imlib.core.MessageFactory;
@@ -10,8 +11,11 @@ import com.calbedor.imlib.custommessage.live.GiftMessage;
 import com.calbedor.imlib.message.Message;
 import com.calbedor.imlib.modle.GetGroupMessageModel;
 import com.calbedor.imlib.modle.GetTokenModel;
+import com.calbedor.imlib.modle.GetUserMessageModel;
+import com.calbedor.imlib.modle.IMSwitchModel;
 import com.calbedor.imlib.modle.NetModel;
 import com.calbedor.imlib.system.GroupMessage;
+import com.calbedor.imlib.system.UserMessage;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.net.core.Await;
 import com.calbedor.net.core.EDataFrom;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.BackendServer;
@@ -37,6 +43,7 @@ public class ImMessageServantsTest {
     public void setUp() throws Exception {
         BackendServer.start();
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        Globals.setApplication(RuntimeEnvironment.getApplication());
         MessageFactory.registerMessageType(GiftMessage.class);
     }
 
@@ -60,12 +67,17 @@ public class ImMessageServantsTest {
         return (T) box.getAndSet(null);
     }
 
+    private static String token(int userId) throws Exception {
+        AtomicReference<Object> box = new AtomicReference<>();
+        new GetAutoHomeTokenServant().getToken(userId, "ticket", into(box));
+        return ((NetModel<GetTokenModel>) await(box)).getResult().getToken();
+    }
+
     /** A gift sent to a group is kept by the server and comes back in the group's history as the same gift. */
     @Test
     public void sentGroupGiftComesBackInHistory() throws Exception {
         AtomicReference<Object> box = new AtomicReference<>();
-        new GetAutoHomeTokenServant().getToken(7, "ticket", into(box));
-        String token = ((NetModel<GetTokenModel>) await(box)).getResult().getToken();
+        String token = token(7);
 
         GiftMessage gift = new GiftMessage();
         gift.setGiftname("rose");
@@ -96,5 +108,51 @@ public class ImMessageServantsTest {
         Object reply = await(box);
         int code = reply instanceof NetModel ? ((NetModel<?>) reply).getReturncode() : ((AHError) reply).errorcode;
         assertEquals(401, code);
+    }
+
+    /** A recalled single message leaves both users' history; only its sender may recall it. */
+    @Test
+    public void recallRemovesTheMessageFromHistory() throws Exception {
+        AtomicReference<Object> box = new AtomicReference<>();
+        String sender = token(21);
+        new SendSingleMessageServant().sendMessage(sender, 1, "22", "AHLS:GiftMsg", "{}", "m", into(box));
+        String msgId = String.valueOf(((NetModel<UserMessage>) await(box)).getResult().getMsgId());
+        String receiver = token(22);
+        new GetHistoryUserMessageServant().getHistoryMessage(receiver, "21", 0, 20, into(box));
+        assertEquals(1, ((GetUserMessageModel) await(box)).getResult().getList().size());
+
+        new RecallMessageServant().recallMessage(ConversationType.PRIVATE, receiver, 1, msgId, "m", into(box));
+        Object refused = await(box);
+        assertEquals(403, refused instanceof NetModel ? ((NetModel<?>) refused).getReturncode() : ((AHError) refused).errorcode);
+        new RecallMessageServant().recallMessage(ConversationType.PRIVATE, sender, 1, msgId, "m", into(box));
+        assertEquals(0, ((NetModel<?>) await(box)).getReturncode());
+        new GetHistoryUserMessageServant().getHistoryMessage(receiver, "21", 0, 20, into(box));
+        assertEquals(0, ((GetUserMessageModel) await(box)).getResult().getList().size());
+    }
+
+    /** The switch follows the user's own entry, else the rule the app's version (1.7.6) reaches. */
+    @Test
+    public void imSwitchFollowsUserThenVersion() throws Exception {
+        AtomicReference<Object> box = new AtomicReference<>();
+        new IMSwitchServant().getIMSwitchData(9, into(box));
+        IMSwitchModel own = ((NetModel<IMSwitchModel>) await(box)).getResult();
+        assertEquals(0, own.getChannelType());
+        assertEquals(2, own.getConnectType());
+        new IMSwitchServant().getIMSwitchData(5, into(box));
+        IMSwitchModel byVersion = ((NetModel<IMSwitchModel>) await(box)).getResult();
+        assertEquals(1, byVersion.getChannelType());
+        assertEquals(2, byVersion.getConnectType());
+    }
+
+    /** An uploaded chat image is kept and its URL comes back as the result. */
+    @Test
+    public void uploadedImageAnswersItsUrl() throws Exception {
+        AtomicReference<Object> box = new AtomicReference<>();
+        File image = File.createTempFile("chat", ".jpg");
+        Files.write(image.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        new UploadImageServant().uploadImage(token(31), image.getPath(), into(box));
+        NetModel<String> reply = await(box);
+        assertEquals(0, reply.getReturncode());
+        assertTrue(reply.getResult().endsWith(".jpg"));
     }
 }
