@@ -1,8 +1,10 @@
 package com.calbedor.mainlib.pay.rn;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.net.core.Await;
@@ -79,5 +81,16 @@ public class AHPayManagerTest {
         });
         Await.until("failed", () -> results.size() > 1);
         assertEquals("FAILURE_API_RESULT_ERROR", results.get(1));
+    }
+
+    /** A new order cancels the pending one: only the new order's outcome is reported. */
+    @Test
+    public void replacedOrderIsDropped() throws Exception {
+        pay("9999", 2);
+        pay("1001", 2);
+        Await.until("pay result", () -> !results.isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("FAILURE_WECHAT_UNINSTALLED_ERROR"), results);
     }
 }
