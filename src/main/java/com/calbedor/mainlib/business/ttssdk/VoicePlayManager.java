@@ -8,7 +8,9 @@ import android.os.Looper;
 
 import com.calbedor.mainlib.business.ttssdk.base.ITTSListener;
 import com.calbedor.mainlib.business.ttssdk.base.PlayState;
+import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.business.ttssdk.manager.TransparentFloatManager;
+import com.calbedor.mainlib.business.ttssdk.manager.TtsPlayTypeManager;
 import com.calbedor.mainlib.business.voicesdk.base.NextVoiceEnableLintener;
 import com.calbedor.mainlib.common.util.LogUtil;
 import com.calbedor.mainlib.utils.NetUtil;
@@ -124,8 +126,8 @@ public class VoicePlayManager {
         removeHandler();
         mDingTip = false;
         mVoiceDataManager.setData(list);
-        mPlayState = PlayState.START;
         notifyNextEnable();
+        changeState(PlayState.START);
     }
 
     /**
@@ -252,7 +254,13 @@ public class VoicePlayManager {
         notifyNextEnable();
         final int index = mVoiceDataManager.getIndex();
         changeState(PlayState.BUFFER);
-        mSpeaker.speak(bean.getTTSContentList(), new TtsSpeaker.Listener() {
+        List<String> pieces = bean.getTTSContentList();
+        // 摘要方式只读标题和导语（第一句）
+        if (isShowSummary && pieces.size() > 2
+                && TtsPlayTypeManager.getPlayType(PluginContext.getInstance().getContext()) == 0) {
+            pieces = pieces.subList(0, 2);
+        }
+        mSpeaker.speak(pieces, new TtsSpeaker.Listener() {
             @Override
             public void onStart() {
                 bean.setPlayState(PlayState.PLAYING.getStateIndex());

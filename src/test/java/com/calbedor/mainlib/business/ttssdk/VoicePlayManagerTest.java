@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.calbedor.mainlib.business.ttssdk.base.ITTSListener;
 import com.calbedor.mainlib.business.ttssdk.base.PlayState;
+import com.calbedor.mainlib.business.ttssdk.base.VoiceStateEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,13 +65,25 @@ public class VoicePlayManagerTest {
     }
 
     @Test
-    public void playsListThroughToEnd() {
-        VoicePlayManager manager = manager(true);
-        manager.start();
-        assertTrue(manager.isPlaying());
+    public void holderPlaysListThroughToEnd() {
+        final List<String> states = new ArrayList<>();
+        VoicePlayHolder holder = VoicePlayHolder.getInstance();
+        holder.setVoiceStateEvent(new VoiceStateEvent() {
+            @Override
+            public void onEvent(PlayState status, int playIndex, VoiceBean data) {
+                states.add(status + "@" + playIndex);
+            }
+
+            @Override
+            public void onError(String status, String msg) {
+                states.add("error");
+            }
+        });
+        holder.setData(Arrays.asList(bean("一"), bean("二")), 0);
         idle();
-        assertEquals(PlayState.END, manager.getCurrentPlayState());
-        assertEquals(Arrays.asList("BUFFER@0", "PLAYING@0", "end 一", "BUFFER@1", "PLAYING@1", "end 二", "END@1"), events);
+        assertEquals(PlayState.END, holder.getCurrentPlayState());
+        assertEquals(Arrays.asList("START@0", "BUFFER@0", "PLAYING@0", "BUFFER@1", "PLAYING@1", "END@1"), states);
+        holder.onDestroy();
     }
 
     @Test
