@@ -8,7 +8,9 @@ import com.calbedor.framework.core.PluginContext;
 import com.calbedor.imlib.core.ConversationType;
 import com.calbedor.imlib.core.MessageFactory;
 import com.calbedor.imlib.custommessage.live.GiftMessage;
+import com.calbedor.imlib.message.InfoNoticeMessage;
 import com.calbedor.imlib.message.Message;
+import com.calbedor.imlib.message.RecallCommandMessage;
 import com.calbedor.imlib.modle.GetGroupMessageModel;
 import com.calbedor.imlib.modle.GetTokenModel;
 import com.calbedor.imlib.modle.GetUserMessageModel;
@@ -45,6 +47,8 @@ public class ImMessageServantsTest {
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         Globals.setApplication(RuntimeEnvironment.getApplication());
         MessageFactory.registerMessageType(GiftMessage.class);
+        MessageFactory.registerMessageType(InfoNoticeMessage.class);
+        MessageFactory.registerMessageType(RecallCommandMessage.class);
     }
 
     private static <T> ResponseListener<T> into(final AtomicReference<Object> box) {
@@ -154,5 +158,20 @@ public class ImMessageServantsTest {
         NetModel<String> reply = await(box);
         assertEquals(0, reply.getReturncode());
         assertTrue(reply.getResult().endsWith(".jpg"));
+    }
+
+    /** A command (flag 0) is sent as not persisted and stays out of history; a notice (flag 1) is kept. */
+    @Test
+    public void onlyPersistedTypesEnterHistory() throws Exception {
+        AtomicReference<Object> box = new AtomicReference<>();
+        String token = token(41);
+        new SendSingleMessageServant().sendMessage(token, 1, "42", "ac_recall", "{\"msgId\":\"5\"}", "m", into(box));
+        await(box);
+        new SendSingleMessageServant().sendMessage(token, 1, "42", "ac_infoNotice", "{\"content\":\"hi\"}", "m", into(box));
+        await(box);
+        new GetHistoryUserMessageServant().getHistoryMessage(token, "42", 0, 20, into(box));
+        GetUserMessageModel history = await(box);
+        assertEquals(1, history.getResult().getList().size());
+        assertEquals("ac_infoNotice", history.getResult().getList().get(0).getMsgType());
     }
 }
