@@ -22,7 +22,7 @@ public class FileUtil {
     /**
      * 建立目录(isDir)或文件, 父目录不存在时一并建立.
      */
-    public static boolean buildFile(String path, boolean isDir) throws IOException {
+    public static boolean buildFile(String path, boolean isDir) {
         File file = new File(path);
         if (isDir) {
             return file.mkdirs() || file.isDirectory();
@@ -31,7 +31,56 @@ public class FileUtil {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        return file.createNewFile() || file.isFile();
+        try {
+            return file.createNewFile() || file.isFile();
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 写 RN 配置文件(UTF-8, 覆盖), 父目录不存在时一并建立.
+     */
+    public static boolean writeRNConfigFile(Context context, String path, String content) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(content.getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    /**
+     * 读 RN 配置文件(UTF-8).
+     */
+    public static String readRNConfigFile(Context context, String path) throws IOException {
+        InputStream in = new FileInputStream(path);
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                bytes.write(buf, 0, n);
+            }
+            return bytes.toString("UTF-8");
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    /**
+     * 删除文件或目录(连同其下所有文件).
+     */
+    public static boolean deleteFileOrDir(String path) {
+        return deleteDirectory(path);
     }
 
     /**
