@@ -35,7 +35,9 @@ final class Routes {
         r.put("/mobilefast/mobile/domainnewstartup", new StartupHandler());
         r.put("/noticetool/getOutreachNews", new OutreachNewsHandler());
         r.put("/platform/app-ops-product-api/pageCard/queryPageCardData", new PageCardHandler());
+        r.put("/plugin-manager/dynamic/plugin/runsafev4.do", new RNUpdateHandler());
         r.put("/plugin-smart/rollbackInfo.do", new RollbackHandler());
+        r.put("/rnbundle/", new RNUpdateHandler.Files4Bundle());
         r.put("/skin/", new BottomStyleHandler.Files4Skin());
         r.put("/speed/config/httpsconfig", new SplashHandler.HttpsConfig());
         r.put("/speed/privacy/protocols.zip", new SplashHandler.PrivacyZip());
