@@ -1,0 +1,51 @@
+package com.calbedor.mainlib.business.ttssdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.business.ttssdk.base.PlayState;
+import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.mainlib.core.AttachedApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AttachedApp.class)
+public class VoicePlayViewHolderTest {
+
+    private static VoiceBean bean(String title) {
+        VoiceBean bean = new VoiceBean();
+        bean.setTitle(title);
+        bean.setContent("正文第一句。正文第二句。");
+        return bean;
+    }
+
+    @Test
+    public void floatReadsListAndCloseStops() {
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
+        VoicePlayViewHolder holder = VoicePlayViewHolder.getInstance();
+        holder.setData(Arrays.asList(bean("一"), bean("二")), 0, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(holder.isFloatShow());
+        assertEquals(PlayState.PLAYING, holder.getCurrentPlayState());
+        assertEquals("一", holder.getPlayVoiceBean().getTitle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(PlayState.END, holder.getCurrentPlayState());
+        holder.hiddenFloatAndStop(VoicePlayViewHolder.OUTER_CLOSE_TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayState.STOP, VoicePlayManager.getInstance().getCurrentPlayState());
+    }
+}
