@@ -3,7 +3,7 @@ package com.calbedor.mainlib.business.reactnative.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calbedor.framework.tools.FileUtil;
+import com.calbedor.mainlib.utils.FileUtil;
 import com.calbedor.mainlib.business.reactnative.base.storage.RNConfigDAO;
 import com.calbedor.mainlib.business.reactnative.base.storage.dataprovider.AHRNDataConfig;
 import com.calbedor.mainlib.business.reactnative.base.storage.dataprovider.AHRNDataProviderConfig;
