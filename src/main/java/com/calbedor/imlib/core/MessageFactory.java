@@ -1,5 +1,6 @@
 package com.calbedor.imlib.core;
 
+import com.calbedor.imlib.database.DatabaseHelper;
 import com.calbedor.imlib.message.Message;
 import com.calbedor.imlib.message.MessageContent;
 import com.calbedor.imlib.system.BaseMessage;
@@ -66,7 +67,9 @@ public class MessageFactory {
         }
         String targetId;
         if (item instanceof UserMessage) {
-            targetId = String.valueOf(((UserMessage) item).getUserId());
+            // 单聊的目标是对方: 收到的消息为发送者, 发出的为接收者 (当前用户即打开数据库的用户).
+            int userId = ((UserMessage) item).getUserId();
+            targetId = String.valueOf(userId == DatabaseHelper.getUserId() ? item.getFromUserId() : userId);
         } else if (item instanceof GroupMessage) {
             targetId = ((GroupMessage) item).getGroupId();
         } else {

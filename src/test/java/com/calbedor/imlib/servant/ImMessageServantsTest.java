@@ -8,6 +8,7 @@ import com.calbedor.framework.core.PluginContext;
 import com.calbedor.imlib.core.ConversationType;
 import com.calbedor.imlib.core.MessageFactory;
 import com.calbedor.imlib.custommessage.live.GiftMessage;
+import com.calbedor.imlib.database.DatabaseHelper;
 import com.calbedor.imlib.message.InfoNoticeMessage;
 import com.calbedor.imlib.message.Message;
 import com.calbedor.imlib.message.RecallCommandMessage;
@@ -114,7 +115,7 @@ public class ImMessageServantsTest {
         assertEquals(401, code);
     }
 
-    /** A recalled single message leaves both users' history; only its sender may recall it. */
+    /** The receiver sees a single message under its sender; recalled, it leaves history (only its sender may recall it). */
     @Test
     public void recallRemovesTheMessageFromHistory() throws Exception {
         AtomicReference<Object> box = new AtomicReference<>();
@@ -123,7 +124,11 @@ public class ImMessageServantsTest {
         String msgId = String.valueOf(((NetModel<UserMessage>) await(box)).getResult().getMsgId());
         String receiver = token(22);
         new GetHistoryUserMessageServant().getHistoryMessage(receiver, "21", 0, 20, into(box));
-        assertEquals(1, ((GetUserMessageModel) await(box)).getResult().getList().size());
+        GetUserMessageModel history = await(box);
+        assertEquals(1, history.getResult().getList().size());
+        DatabaseHelper.openDatabase(RuntimeEnvironment.getApplication(), 22);
+        assertEquals("21", MessageFactory.convertMessage(ConversationType.PRIVATE, history.getResult().getList().get(0)).getTargetId());
+        DatabaseHelper.closeDatabase();
 
         new RecallMessageServant().recallMessage(ConversationType.PRIVATE, receiver, 1, msgId, "m", into(box));
         Object refused = await(box);
