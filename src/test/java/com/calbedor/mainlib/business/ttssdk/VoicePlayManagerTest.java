@@ -68,6 +68,7 @@ public class VoicePlayManagerTest {
     public void holderPlaysListThroughToEnd() {
         final List<String> states = new ArrayList<>();
         VoicePlayHolder holder = VoicePlayHolder.getInstance();
+        holder.setAutoPlayNext(true);
         holder.setVoiceStateEvent(new VoiceStateEvent() {
             @Override
             public void onEvent(PlayState status, int playIndex, VoiceBean data) {

@@ -47,5 +47,6 @@ public class VoicePlayViewHolderTest {
         holder.hiddenFloatAndStop(VoicePlayViewHolder.OUTER_CLOSE_TAG);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayState.STOP, VoicePlayManager.getInstance().getCurrentPlayState());
+        holder.onDestroy();
     }
 }
