@@ -8,6 +8,7 @@ import com.calbedor.business.rnupdate.IBundleUpdateResponseListener;
 import com.calbedor.business.rnupdate.RNBundleCacheClear;
 import com.calbedor.business.rnupdate.entity.RNUpdateBundleEntity;
 import com.calbedor.business.rnupdate.listener.IBundelUpdateStatusListener;
+import com.calbedor.business.rnupdate.listener.IRNBundleInstallListener;
 import com.calbedor.business.rnupdate.util.FileUtil;
 import com.calbedor.business.rnupdate.util.LogUtil;
 import com.calbedor.business.rnupdate.util.MD5Utils;
@@ -40,6 +41,12 @@ public class RNBundleUpdateManager {
     public static final int UNZIP_ERROR_READ = 1;
     /** 解压后没有 module_custom.jsbundle. */
     public static final int UNZIP_ERROR_NO_BUNDLE = 2;
+    /** getOrInstallBundleInfo: 更新列表取不到. */
+    public static final int INSTALL_ERROR_REQUEST = 3;
+    /** getOrInstallBundleInfo: 更新列表里没有该模块. */
+    public static final int INSTALL_ERROR_NO_MODULE = 4;
+    /** getOrInstallBundleInfo: 下载或安装失败. */
+    public static final int INSTALL_ERROR_INSTALL = 5;
 
     private static volatile RNBundleUpdateManager sInstance;
 
@@ -138,6 +145,51 @@ public class RNBundleUpdateManager {
             @Override
             public void onFailure(String errorMsg) {
                 LogUtil.d(TAG, "update list failed: " + errorMsg);
+            }
+        });
+    }
+
+    /**
+     * 模块已安装时直接回调其版本; 否则取更新列表, 立即下载安装该模块后回调, 失败时回调错误.
+     * 回调在后台线程.
+     */
+    public void getOrInstallBundleInfo(final String module, final IRNBundleInstallListener listener) {
+        String version = AHRNDirManager.getModuleVersion(module);
+        if (!TextUtils.isEmpty(version)) {
+            listener.onBundleInstall(module, version);
+            return;
+        }
+        if (mIBundleUpdateRequest == null) {
+            listener.onError(module, INSTALL_ERROR_REQUEST, "no update request");
+            return;
+        }
+        mIBundleUpdateRequest.getRnUpdateData(new IBundleUpdateResponseListener() {
+            @Override
+            public void onReceiveData(List<RNUpdateBundleEntity> list) {
+                for (final RNUpdateBundleEntity entity : list) {
+                    if (module.equals(entity.getModule())) {
+                        mExecutor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (updateBundle(entity)) {
+                                    listener.onBundleInstall(module, entity.getRnVersion());
+                                } else {
+                                    listener.onError(module, INSTALL_ERROR_INSTALL, "install failed");
+                                }
+                            }
+                        });
+                        return;
+                    }
+                }
+                for (IBundelUpdateStatusListener l : mStatusListeners) {
+                    l.requestSuccessNoFindModule(module);
+                }
+                listener.onError(module, INSTALL_ERROR_NO_MODULE, "module not found");
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                listener.onError(module, INSTALL_ERROR_REQUEST, errorMsg);
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calbedor.business.rnupdate.entity.RNUpdateBundleEntity;
+import com.calbedor.business.rnupdate.listener.IRNBundleInstallListener;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.business.reactnative.base.instance.RNPreloadConfig;
 import com.calbedor.mainlib.business.reactnative.utils.RNBundleUpdateManagerHelper;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.BackendServer;
 
@@ -49,5 +51,24 @@ public class RNBundleUpdateManagerTest {
                 "https://comm.app.carportal.example/rnbundle/home-1.2.0.zip", 1, "home", false, "0123456789", "1.2.0");
         assertFalse(manager.updateBundle(entity));
         assertEquals(before, AHRNDirManager.getModuleVersion("home"));
+    }
+
+    @Test
+    public void aModuleTheServerDoesNotListIsReportedAsAnError() throws Exception {
+        RNBundleUpdateManagerHelper.init(RuntimeEnvironment.getApplication());
+        final AtomicInteger error = new AtomicInteger();
+        RNBundleUpdateManager.getInstance().getOrInstallBundleInfo("nosuch", new IRNBundleInstallListener() {
+            @Override
+            public void onBundleInstall(String module, String version) {
+                error.set(-1);
+            }
+
+            @Override
+            public void onError(String module, int errorCode, String msg) {
+                error.set(errorCode);
+            }
+        });
+        Await.until("install answer", () -> error.get() != 0);
+        assertEquals(RNBundleUpdateManager.INSTALL_ERROR_NO_MODULE, error.get());
     }
 }
