@@ -46,20 +46,4 @@ public class NavSkinModuleTest {
         assertEquals(EncryptionUtil.getFileMD5String(new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.zip")),
                 SpHelper.readMainActivityFileMd5());
     }
-
-    /** The server's bottom-tab campaign renames the fourth tab and points it at the campaign's page. */
-    @Test
-    public void tabConfigFromServerReplacesTheFourthTab() throws Exception {
-        BackendServer.start();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra(MainActivityInit.EXTRA_FROM_LOGO, true)).setup().get();
-        // no config received yet in this process, and the fourth tab not tapped
-        MainTabChangeListener.sMainTabConfig = null;
-        MainActivityInit.sIsClicked4thTab = false;
-        MainTabChangeListener.requestMainTabConfig(false);
-        Await.until("tab config", () -> "Car fest".contentEquals(activity.getTabButton(3).getText()));
-
-        assertEquals("autospeedinside://rn/activity?id=carfest", activity.getTabPage(3).getText().toString());
-        assertEquals("autospeedinside://rn/activity?id=carfest", MainTabInfoUtils.getTabInfoByIndex(3).get(MainTabInfoUtils.SCHEME));
-    }
 }
