@@ -2,24 +2,12 @@ package com.calbedor.platform.player.preloading;
 
 import android.content.Context;
 
-import com.calbedor.business.videopreload.HttpVideoDownloader;
-import com.calbedor.business.videopreload.PreloadCallback;
-
-import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * The platform player's preloader: fetches the start of a video (HttpVideoDownloader keeps only
- * its first part) into its preload folder and hands it to the preload callback. Going to the
+ * The platform player's preloader: the feed preloader's work in a folder of its own. Going to the
  * background stops what is still being fetched.
  */
-public class VideoLoadManage {
+public class VideoLoadManage extends com.calbedor.mainlib.business.view.videoplayer.preloading.VideoLoadManage {
     private static VideoLoadManage sInstance;
-
-    private File mDir;
-    private PreloadCallback mPreloadCallback;
-    private final Map<String, HttpVideoDownloader> mRunning = new HashMap<>();
 
     public static synchronized VideoLoadManage getInstance(Context context) {
         if (sInstance == null) {
@@ -28,57 +16,15 @@ public class VideoLoadManage {
         return sInstance;
     }
 
-    public synchronized void init(Context context) {
-        mDir = new File(context.getCacheDir(), "platform_video_preload");
-        mDir.mkdirs();
-    }
-
-    public synchronized void setPreloadCallback(PreloadCallback callback) {
-        mPreloadCallback = callback;
-    }
-
-    /**
-     * Starts fetching the start of the video unless it is cached or being fetched.
-     */
-    public synchronized void preload(final String url) {
-        final PreloadCallback callback = mPreloadCallback;
-        if (mDir == null || url == null || mRunning.containsKey(url) || (callback != null && callback.isCacheFileExist(url))) {
-            return;
-        }
-        final File file = new File(mDir, Integer.toHexString(url.hashCode()) + ".mp4");
-        HttpVideoDownloader downloader = new HttpVideoDownloader();
-        mRunning.put(url, downloader);
-        downloader.asyncDownload(url, file.getAbsolutePath(), new HttpVideoDownloader.HttpDownloaderListener() {
-            @Override
-            public void onSucceed(String fileUrl, long downLoadFileSize, long fileSize) {
-                done(url);
-                if (callback != null) {
-                    callback.savePreLoadCache(url, file.getAbsolutePath(), fileSize, downLoadFileSize);
-                }
-            }
-
-            @Override
-            public void onProgress(String fileUrl, int progress, float fileSize, float speed) {
-            }
-
-            @Override
-            public void onFailed(String fileUrl, int code) {
-                done(url);
-            }
-        });
-    }
-
-    private synchronized void done(String url) {
-        mRunning.remove(url);
+    @Override
+    protected String dirName() {
+        return "platform_video_preload";
     }
 
     /**
      * Stops every preload still running.
      */
-    public synchronized void stopAllMediaInfoCache() {
-        for (HttpVideoDownloader downloader : mRunning.values()) {
-            downloader.stop();
-        }
-        mRunning.clear();
+    public void stopAllMediaInfoCache() {
+        stopAll();
     }
 }

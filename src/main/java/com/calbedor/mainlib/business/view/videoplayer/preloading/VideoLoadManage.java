@@ -29,8 +29,13 @@ public class VideoLoadManage {
     }
 
     public synchronized void init(Context context) {
-        mDir = new File(context.getCacheDir(), "video_preload");
+        mDir = new File(context.getCacheDir(), dirName());
         mDir.mkdirs();
+    }
+
+    /** The folder under the cache dir that keeps the fetched starts. */
+    protected String dirName() {
+        return "video_preload";
     }
 
     public synchronized void setPreloadCallback(PreloadCallback callback) {
