@@ -2,10 +2,11 @@ package com.calbedor.mainlib.business.memory;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import com.calbedor.mainlib.core.ActivityLifecycleCallback;
 
 /**
  * 图片内存释放：页面销毁时解除其视图树上的图片与背景引用，使位图尽早被回收
@@ -25,36 +26,12 @@ public class AHBitmapMemoryManage {
             return;
         }
         mInited = true;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(new ActivityLifecycleCallback() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity.getWindow() != null) {
                     release(activity.getWindow().peekDecorView());
                 }
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
     }
