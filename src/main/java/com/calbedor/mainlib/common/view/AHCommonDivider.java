@@ -1,0 +1,41 @@
+package com.calbedor.mainlib.common.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A horizontal divider line across its width, in a colour of its own (light grey by default).
+ */
+public class AHCommonDivider extends View {
+    private final Paint mPaint = new Paint();
+
+    public AHCommonDivider(Context context) {
+        this(context, null);
+    }
+
+    public AHCommonDivider(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mPaint.setColor(0xFFE5E5E5);
+    }
+
+    public void setDividerColor(int color) {
+        mPaint.setColor(color);
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // One pixel high unless the layout says otherwise.
+        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(heightMeasureSpec) : 1;
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawRect(getPaddingLeft(), 0, getWidth() - getPaddingRight(), getHeight(), mPaint);
+    }
+}

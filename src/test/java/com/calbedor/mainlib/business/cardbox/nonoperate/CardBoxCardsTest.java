@@ -1,0 +1,76 @@
+package com.calbedor.mainlib.business.cardbox.nonoperate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.view.View;
+
+import com.calbedor.mainlib.R;
+import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.mainlib.core.AttachedApp;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AttachedApp.class)
+public class CardBoxCardsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", app);
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app);
+        }
+    }
+
+    /** A text card's footer shows a divider only between two shown texts; style 1 recolours the footer. */
+    @Test
+    public void textCardFooterDividersAndStyle() {
+        TextSimpleCardView card = new TextSimpleCardView(app);
+        TextSimpleCardView.TextSimpleCardViewHolder holder = card.getViewHolder();
+        holder.getTitle().setText("标题");
+        holder.getCategory().setText("新闻");
+        holder.getSource().setText("来源");
+        holder.refreshFooterLayout();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.divider_line1).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.divider_line2).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.divider_line3).getVisibility());
+
+        card.setStyle(1);
+        holder.setReadedState(true);
+        assertEquals(0xFF666D7F, holder.getTitle().getCurrentTextColor());
+        assertEquals(app.getResources().getColor(R.color.ahlib_color24), holder.getSource().getCurrentTextColor());
+
+        holder.resetAllViewState();
+        assertEquals(View.GONE, holder.title.getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.divider_line1).getVisibility());
+    }
+
+    /** Video cards show the play mark on the thumbnail; audio cards show the mask and play icon and no tags. */
+    @Test
+    public void videoAndAudioCardsMarkTheirThumbnail() {
+        ArticleVideoCardView_V2 video = new ArticleVideoCardView_V2(app);
+        ArticleVideoCardView_V2.ArticleVideoCardViewHolder_V2 holder = video.getViewHolder();
+        assertSame(holder, video.getViewHolder());
+        assertEquals(View.VISIBLE, holder.getControllView().getVisibility());
+        assertNotNull(holder.getControllView().getCompoundDrawables()[0]);
+        assertEquals(View.VISIBLE, holder.videoThumbpicView.getVisibility());
+
+        ArticleAudioCardView_V2 audio = new ArticleAudioCardView_V2(app);
+        ArticleAudioCardView_V2.ArticleAudioCardViewHolder_V2 audioHolder = audio.getViewHolder();
+        assertEquals(View.VISIBLE, audioHolder.getMaskView().getVisibility());
+        assertEquals(View.VISIBLE, audioHolder.getAudioPlayView().getVisibility());
+        assertEquals(View.GONE, audioHolder.tag1.getVisibility());
+    }
+}
