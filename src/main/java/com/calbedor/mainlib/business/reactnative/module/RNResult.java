@@ -1,0 +1,42 @@
+package com.calbedor.mainlib.business.reactnative.module;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * RN 模块回给 JS 的 JSON 字符串: {"returncode", "message", "result"}, returncode 0 为成功.
+ */
+public final class RNResult {
+
+    private RNResult() {
+    }
+
+    public static String ok(Object result) {
+        return build(0, "", result);
+    }
+
+    public static String build(int returncode, String message, Object result) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("returncode", returncode);
+            json.put("message", message == null ? "" : message);
+            json.put("result", result == null ? new JSONObject() : result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /** A JSON object of alternating keys and values. */
+    public static JSONObject of(Object... keyValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                json.put(String.valueOf(keyValues[i]), keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+}

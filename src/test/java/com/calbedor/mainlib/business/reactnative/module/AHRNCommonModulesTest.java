@@ -1,0 +1,126 @@
+package com.calbedor.mainlib.business.reactnative.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.business.reactnative.RNBridge;
+import com.calbedor.mainlib.business.reactnative.module.event.AHRNEventDispatcherModule;
+import com.calbedor.mainlib.common.constant.AHClientConfig;
+import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.net.core.Await;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.BackendServer;
+
+/** The common RN modules of AHCommonReactPackage, called as the bridge calls them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RNBridge.JavaMaps.class, RNBridge.NoJniArray.class}, instrumentedPackages = "com.facebook.react.bridge")
+public class AHRNCommonModulesTest {
+    private final List<String> results = new ArrayList<>();
+    private RNBridge bridge;
+
+    @Before
+    public void setUp() {
+        bridge = new RNBridge(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    private Promise promise() {
+        return new Promise() {
+            @Override public void resolve(Object value) { results.add("ok:" + value); }
+            @Override public void reject(String code, String message) { results.add("fail:" + code + ":" + message); }
+            @Override public void reject(String code, Throwable e) { results.add("fail:" + code); }
+            @Override public void reject(String code, String message, Throwable e) { results.add("fail:" + code); }
+            @Override public void reject(String message) { results.add("fail:" + message); }
+            @Override public void reject(Throwable e) { results.add("fail"); }
+        };
+    }
+
+    /** Values are kept per file; a missing key reads as "", an empty key is refused. */
+    @Test
+    public void preferencesAreKeptPerFile() {
+        AHRNPreferenceModule module = new AHRNPreferenceModule(bridge.context, null);
+        module.putString("a", "city", "110100", promise());
+        module.getString("a", "city", promise());
+        module.getString("b", "city", promise());
+        module.getString(null, "", promise());
+        assertEquals("[ok:true, ok:110100, ok:, fail:-1:key为空]", results.toString());
+    }
+
+    /** Statements take bound values; a query answers its rows, a bad statement rejects. */
+    @Test
+    public void databaseRunsBoundSql() throws Exception {
+        AHRNDatabaseModule module = new AHRNDatabaseModule(bridge.context, null);
+        module.executeSql("fav", "CREATE TABLE car (id INTEGER, name TEXT)", null, promise());
+        module.executeSql("fav", "INSERT INTO car VALUES (?, ?)", JavaOnlyArray.of(7, "it's"), promise());
+        module.executeSql("fav", "SELECT * FROM car WHERE id = ?", JavaOnlyArray.of(7), promise());
+        module.executeSql("fav", "SELECT * FROM nothing", null, promise());
+        assertEquals("ok:true", results.get(1));
+        JSONObject row = new JSONArray(results.get(2).substring(3)).getJSONObject(0);
+        assertEquals(7, row.getInt("id"));
+        assertEquals("it's", row.getString("name"));
+        assertTrue(results.get(3).startsWith("fail:-1"));
+    }
+
+    /** An event sent from JS reaches the page that registered its module name, and no other. */
+    @Test
+    public void eventsReachTheRegisteredModuleOnly() {
+        AHRNEventDispatcherModule page = new AHRNEventDispatcherModule(bridge.context, null);
+        page.registerEvent("monolayer_handle", "PopPage");
+        AHRNEventDispatcherModule sender = new AHRNEventDispatcherModule(new RNBridge(RuntimeEnvironment.getApplication()).context, null);
+        sender.sendEvent("monolayer_handle", "OtherPage", JavaOnlyMap.of("handletag", 1.0));
+        sender.sendEvent("monolayer_handle", "PopPage", JavaOnlyMap.of("handletag", 1.0));
+        page.onCatalystInstanceDestroy();
+        sender.sendEvent("monolayer_handle", "PopPage", JavaOnlyMap.of("handletag", 0.0));
+
+        assertEquals(1, bridge.jsCalls.size());
+        assertEquals("monolayer_handle", bridge.jsCalls.get(0).get(1));
+        assertEquals(1.0, ((ReadableMap) bridge.jsCalls.get(0).get(2)).getDouble("handletag"), 0);
+    }
+
+    /** A POST goes out through the app's net layer with its params; the reply text reaches JS. */
+    @Test
+    public void networkPostsThroughTheAppNetLayer() throws Exception {
+        BackendServer.start();
+        new AHRNNetworkModule(bridge.context, null).request(JavaOnlyMap.of("url", "https://ab.api-host.example/abapi/testversions",
+                "method", "POST", "params", JavaOnlyMap.of("appkey", "autospeed_android", "deviceid", "rn-1")), promise());
+        Await.until("reply", () -> !results.isEmpty());
+        JSONObject reply = new JSONObject(results.get(0).substring(3));
+        assertEquals(0, reply.getInt("returncode"));
+        assertTrue(reply.getJSONArray("resultlist").length() > 0);
+    }
+
+    /** A scheme opens the page it names from the RN page's activity (export schemes go inside). */
+    @Test
+    public void routeOpensScheme() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        bridge.context.onHostResume(activity);
+        new AHRNRouteModule(bridge.context, null).openScheme("autospeed://article/detail?id=9", promise());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AHClientConfig.getInstance().getInsideScheme() + "://article/detail?id=9", started.getDataString());
+        assertEquals("[ok:true]", results.toString());
+    }
+}
