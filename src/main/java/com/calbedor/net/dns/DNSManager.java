@@ -196,6 +196,28 @@ public class DNSManager {
         return dnsDomain != null ? dnsDomain.getAvailableIP() : null;
     }
 
+    /**
+     * Whether the cache holds this ip for one of its domains (an address HTTP DNS handed out).
+     */
+    public boolean isCachedIP(String ip) {
+        List<String> domains = mDNSCache == null ? null : mDNSCache.getDomainList();
+        if (domains == null || TextUtils.isEmpty(ip)) {
+            return false;
+        }
+        for (String domain : domains) {
+            DNSDomain dnsDomain = mDNSCache.getDNSDomain(domain);
+            if (dnsDomain == null || dnsDomain.getIps() == null) {
+                continue;
+            }
+            for (DNSIP dnsip : dnsDomain.getIps()) {
+                if (ip.equals(dnsip.getIP())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private DNSDomain query(String domain) {
         long validTime = mPreloadDomains.contains(domain) ? DNSConfigs.getGlobalDomainValidTime()
                 : DNSConfigs.getNarrowDomainValidTime();

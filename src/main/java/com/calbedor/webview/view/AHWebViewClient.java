@@ -2,26 +2,25 @@ package com.calbedor.webview.view;
 
 import android.util.Log;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.calbedor.webview.AHWebViewConfig;
+import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
 
 /**
  * The client of the app's system web views. Links with a scheme other than http, https or the
  * app's own two schemes are blocked once blocking is on (setEnableNotAllowed), and each blocked
- * URL goes to the not-allowed listener.
+ * URL goes to the not-allowed listener. Pages get the JS bridge framework (AHJsBridgeWebViewClient).
  */
-public class AHWebViewClient extends WebViewClient {
+public class AHWebViewClient extends AHJsBridgeWebViewClient {
     private static boolean sEnableNotAllowed;
     private static NotAllowedListener sNotAllowedListener;
-    protected final WebView mWebView;
 
     public interface NotAllowedListener {
         void onNotAllowed(String url);
     }
 
     public AHWebViewClient(WebView webView) {
-        mWebView = webView;
+        super(webView);
     }
 
     public static void setEnableNotAllowed(boolean enable) {
