@@ -1,5 +1,6 @@
 package com.miravex.autohome;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,12 +36,10 @@ import stubs.server.BackendServer;
  * the Application the manifest names, launches the launcher activity and lets its flow run. A user
  * who accepts is simulated: a dialog's confirm button is pressed, a runtime permission request is
  * granted. Each activity and dialog that shows is printed and saved to target/screens/.
- * The manifest names no Application until MyApplication compiles; until then the start runs on the
- * app's base Application as attached, without the SDK start-up of its onCreate (MainTestApplication;
- * drop {@code application} below once the manifest names one).
+ * Unit tests run on a plain Application (robolectric.properties); the start names the manifest's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", application = MainTestApplication.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", application = AHApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
 
@@ -52,6 +51,7 @@ public class StartAppTest {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("StartApp: application " + app.getClass().getName());
+        assertEquals("the manifest's Application", app.getApplicationInfo().className, app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names a launcher activity", launch);
         mScreens.mkdirs();
