@@ -6,6 +6,7 @@ package com.calbedor.ahshare;
 public class Constants {
     public static String WX_APP_ID = "";
     public static String WX_APP_SECRET = "";
+    public static String QQ_APP_ID = "";
     public static String SINA_APP_KEY = "";
     public static String SINA_APP_SECRET = "";
     public static String REDIRECT_URL = "";

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信回调页的基类: 把微信带回的 Intent 交给微信SDK解析, 请求和结果分别回调 onReq / onResp.
- * 处理完一次请求或结果后关闭本页.
+ * 分享和授权的结果交回 WechatShareManager / WechatLoginManager. 处理完一次请求或结果后关闭本页.
  */
 public class WechatHandlerActivity extends Activity implements IWXAPIEventHandler {
 
@@ -47,6 +47,8 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
 
     @Override
     public void onResp(BaseResp baseResp) {
+        WechatShareManager.onResp(baseResp);
+        WechatLoginManager.onResp(baseResp);
         finish();
     }
 }

@@ -37,6 +37,13 @@ public class VoicePlayViewHolder {
         }
     }
 
+    /** Shows or hides the read-aloud float while it is up (e.g. hidden under an open share drawer). */
+    public void setUiVisibility(boolean show) {
+        if (com.calbedor.mainlib.business.ttssdk.VoicePlayViewHolder.isVoicePlayHolderLifeycle) {
+            com.calbedor.mainlib.business.ttssdk.VoicePlayViewHolder.getInstance().setUIVisibility(show);
+        }
+    }
+
     public void hiddenFloatAndDestroy() {
         isVoicePlayHolderLifeycle = false;
         VoicePlayManager.getInstance().stop();

@@ -20,6 +20,10 @@ public class LogUtil {
         if (sLogEnable) Log.d(tag, String.valueOf(msg));
     }
 
+    public static void e(String tag, String msg) {
+        if (sLogEnable) Log.e(tag, String.valueOf(msg));
+    }
+
     /**
      * Formats a record id, which starts with its creation time in milliseconds, as
      * "yyyy-MM-dd HH:mm:ss"; an id not starting with digits is returned as it is.

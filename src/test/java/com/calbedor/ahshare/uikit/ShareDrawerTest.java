@@ -1,0 +1,59 @@
+package com.calbedor.ahshare.uikit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calbedor.ahshare.ShareInfoBean;
+import com.calbedor.mainlib.business.view.share.AHShareDrawer;
+import com.calbedor.net.core.Await;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareDrawerTest {
+
+    /** The drawer lists the platforms that are switched on; a click closes it and hands the share to WeChat. */
+    @Test
+    public void showsPlatformsAndHandsAClickToWeChat() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+
+        AHShareDrawer drawer = new AHShareDrawer(activity);
+        drawer.setShareInfo(new ShareInfoBean("标题", "内容", "https://m.example/a?x=1", null));
+        drawer.openDrawer();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView row = drawer.mShareListView;
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            shown.add(((TextView) ((android.view.ViewGroup) row.getChildAt(i)).getChildAt(1)).getText().toString());
+        }
+        assertEquals(2, shown.size());
+        assertEquals("微信", shown.get(0));
+        assertEquals("朋友圈", shown.get(1));
+        assertFalse(drawer.isClose());
+
+        row.getChildAt(0).performClick();
+        assertTrue(drawer.isClose());
+        final Intent[] started = new Intent[1];
+        Await.until("WeChat request", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("com.tencent.mm", started[0].getComponent().getPackageName());
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the QQ connect SDK (Tencent open platform, sign-in and share): the result listener.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
