@@ -58,8 +58,9 @@ public class VideoBizViewData implements Parcelable{
         return this.copieslist;
     }
 
-    public void setCopieslist(ArrayList<VideoInfo> value) {
-        this.copieslist = value;
+    @SuppressWarnings("unchecked")
+    public void setCopieslist(ArrayList<? extends VideoInfo> value) {
+        this.copieslist = (ArrayList<VideoInfo>) value;
     }
 
     public String getTitle() {

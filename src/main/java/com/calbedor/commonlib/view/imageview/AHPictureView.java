@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.calbedor.common.player.imageview.AHVideoImageView;
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -18,7 +19,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 /**
  * 网络/本地图片控件(Fresco). 可设显示选项、解码尺寸、统计信息和加载回调; 动图按需自动播放.
  */
-public class AHPictureView extends SimpleDraweeView {
+public class AHPictureView extends SimpleDraweeView implements AHVideoImageView {
     private static final int DEFAULT_FADE_DURATION = 300;
 
     private int mImageWidth;
@@ -66,6 +67,12 @@ public class AHPictureView extends SimpleDraweeView {
 
     public void setPictureUrl(String url) {
         setPictureUrl(url, null);
+    }
+
+    /** 播放器图片视图的加载入口, 同 setPictureUrl. */
+    @Override
+    public void setImageUrl(String url) {
+        setPictureUrl(url);
     }
 
     public void setPictureUrl(String url, ImageInfo imageInfo) {
