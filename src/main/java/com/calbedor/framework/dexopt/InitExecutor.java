@@ -5,6 +5,8 @@ import com.calbedor.framework.core.PluginsInfo;
 import com.calbedor.framework.data.ApkEntity;
 import com.calbedor.framework.tools.L;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,6 +16,8 @@ import java.util.concurrent.Executors;
  */
 public class InitExecutor {
     private static ExecutorService sExecutor;
+    /** Per plugin package: whether its loader opened; empty while odex init is off or not done. */
+    private static final Map<String, Boolean> sStatus = new ConcurrentSkipListMap<>();
 
     public static synchronized void init(boolean initOdex, final String[] plugins) {
         if (!initOdex || plugins == null) {
@@ -28,11 +32,19 @@ public class InitExecutor {
             public void run() {
                 for (String packageName : plugins) {
                     ApkEntity entity = PluginsInfo.getInstance().getPluginInfoByPackageName(packageName);
-                    if (entity != null) {
-                        DelegateClassLoader.getPluginLoader(entity, InitExecutor.class.getClassLoader());
-                    }
+                    sStatus.put(packageName, entity != null
+                            && DelegateClassLoader.getPluginLoader(entity, InitExecutor.class.getClassLoader()) != null);
                 }
             }
         });
+    }
+
+    /** The plugins optimized so far, "package=1" for a loader that opened, "=0" for one that did not. */
+    public static String getStatus() {
+        StringBuilder status = new StringBuilder();
+        for (Map.Entry<String, Boolean> entry : sStatus.entrySet()) {
+            status.append(status.length() == 0 ? "" : ",").append(entry.getKey()).append(entry.getValue() ? "=1" : "=0");
+        }
+        return status.toString();
     }
 }

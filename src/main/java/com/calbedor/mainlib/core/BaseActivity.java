@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calbedor.mainlib.R;
 import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 import com.calbedor.mainlib.common.net.ApiException;
 import com.calbedor.mainlib.common.skin.AtSkinObserable;
@@ -22,12 +23,38 @@ public abstract class BaseActivity extends Activity implements ISkinUIObserver {
     private static final String TAG = "BaseActivity";
 
     protected boolean openThreadInActivity = false;
+    private static final int NO_ANIMATION_STYLE = -1;
+
     private boolean mPvEnabled = true;
+    private int mAnimationStyle = NO_ANIMATION_STYLE;
     private ActivityWithPopFlag mActivityWithPopFlag;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public void setPvEnabled(boolean enabled) {
         mPvEnabled = enabled;
+    }
+
+    /**
+     * The open and close transitions: {@link BaseFragmentActivity#ANIMATION_FROM_BOTTOM} in from and
+     * out to the bottom, any other style none. Called in onCreate.
+     */
+    public void setActivityAnimationStyle(int style) {
+        mAnimationStyle = style;
+        if (style == BaseFragmentActivity.ANIMATION_FROM_BOTTOM) {
+            overridePendingTransition(R.anim.ahlib_in_from_bottom, R.anim.ahlib_stack_push);
+        } else {
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (mAnimationStyle == BaseFragmentActivity.ANIMATION_FROM_BOTTOM) {
+            overridePendingTransition(R.anim.ahlib_stack_pop, R.anim.ahlib_out_from_bottom);
+        } else if (mAnimationStyle != NO_ANIMATION_STYLE) {
+            overridePendingTransition(0, 0);
+        }
     }
 
     @Override

@@ -19,12 +19,17 @@ import com.calbedor.mainlib.common.skin.ISkinUIObserver;
  * skin change.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements ISkinUIObserver {
+    /** The animation style in from and out to the bottom (see setActivityAnimationStyle). */
+    public static final int ANIMATION_FROM_BOTTOM = 1;
+    private static final int NO_ANIMATION_STYLE = -1;
+
     /** Whether the default open and close animations run; set before super.onCreate. */
     protected boolean defaultAnimationEnable = true;
     /** Whether the base fixes the orientation and centres the content on pads; set before super.onCreate. */
     protected boolean mEnablePadAdapt = true;
 
     private boolean mBgColorEnabled = true;
+    private int mAnimationStyle = NO_ANIMATION_STYLE;
     private ActivityWithPopFlag mActivityWithPopFlag;
     private String mPvLabel;
 
@@ -55,8 +60,25 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         }
     }
 
+    /**
+     * Replaces the default transitions: {@link #ANIMATION_FROM_BOTTOM} in from and out to the
+     * bottom, any other style none. Called in onCreate.
+     */
+    public void setActivityAnimationStyle(int style) {
+        mAnimationStyle = style;
+        if (style == ANIMATION_FROM_BOTTOM) {
+            overridePendingTransition(R.anim.ahlib_in_from_bottom, R.anim.ahlib_stack_push);
+        } else {
+            overridePendingTransition(0, 0);
+        }
+    }
+
     protected void finishAnim() {
-        if (defaultAnimationEnable) {
+        if (mAnimationStyle == ANIMATION_FROM_BOTTOM) {
+            overridePendingTransition(R.anim.ahlib_stack_pop, R.anim.ahlib_out_from_bottom);
+        } else if (mAnimationStyle != NO_ANIMATION_STYLE) {
+            overridePendingTransition(0, 0);
+        } else if (defaultAnimationEnable) {
             overridePendingTransition(R.anim.ahlib_stack_pop, R.anim.ahlib_slide_out);
         }
     }

@@ -49,9 +49,9 @@ public class TaskTestActivity extends AHBaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btAppStart) {
-            // Here the app-start button opens TaskTest2Activity instead of uploading an app-start
+            // Here the app-start button opens the other test page instead of uploading an app-start
             // report.
-            TaskTest2Activity.launch(this);
+            TaskTest3Activity.launch(this);
         } else if (v.getId() == R.id.btLogin) {
             TaskHelper.getInstance().uploadLoginSuccess();
         } else if (v.getId() == R.id.btTestRetry) {

@@ -71,4 +71,12 @@ public class OperateReportManager {
             reporter.reportPV(reported, EVENT_REQUEST, TYPE_REQUEST);
         }
     }
+
+    /** Sends one PV of an item through the app's reporter, when one is set. */
+    public static void reportPV(OperateItemBean item, String eventType, String clickORshow) {
+        PVReporter reporter = sPVReporter;
+        if (reporter != null) {
+            reporter.reportPV(item, eventType, clickORshow);
+        }
+    }
 }

@@ -1,0 +1,28 @@
+package com.calbedor.mainlib.business.cardbox.operate.cardviews.viewpager.pager;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * A ViewPager as tall as its tallest page when its height is wrap_content.
+ */
+public class WrapContentHeightViewPager extends ViewPager {
+    public WrapContentHeightViewPager(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = 0;
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                height = Math.max(height, child.getMeasuredHeight());
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
