@@ -43,6 +43,7 @@ final class Routes {
         r.put("/plugin-smart/rollbackInfo.do", new RollbackHandler());
         r.put("/rnbundle/", new RNUpdateHandler.Files4Bundle());
         r.put("/skin/", new BottomStyleHandler.Files4Skin());
+        r.put("/speed/author/follow", new AuthorFollowHandler());
         r.put("/speed/config/httpsconfig", new SplashHandler.HttpsConfig());
         r.put("/speed/privacy/protocols.zip", new SplashHandler.PrivacyZip());
         r.put("/speed/privacy/update", new SplashHandler.Privacy());
