@@ -42,6 +42,8 @@ final class Routes {
         r.put("/plugin-manager/dynamic/plugin/runsafev4.do", new RNUpdateHandler());
         r.put("/plugin-smart/rollbackInfo.do", new RollbackHandler());
         r.put("/rnbundle/", new RNUpdateHandler.Files4Bundle());
+        r.put("/set_v7.5.0/mobile/alertlist", new AppVersionHandler(true));
+        r.put("/set_v7.5.0/mobile/checkupdate", new AppVersionHandler(false));
         r.put("/skin/", new BottomStyleHandler.Files4Skin());
         r.put("/speed/config/httpsconfig", new SplashHandler.HttpsConfig());
         r.put("/speed/privacy/protocols.zip", new SplashHandler.PrivacyZip());
