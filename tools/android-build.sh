@@ -18,6 +18,10 @@ for aar in "$t"/aars/test/*.aar; do
   unzip -qo "$aar" -d "$dir"
   if [ -e "$t/aars/main/$name.aar" ]; then dest=$t/classes; else dest=$t/test-classes; fi
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]
+  # jars an AAR bundles (React Native's infer-annotations)
+  for jar in "$dir"/libs/*.jar; do
+    if [ -f "$jar" ]; then unzip -qo "$jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]; fi
+  done
   if [ -e "$t/aars/main/$name.aar" ] && [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
     res+=(-S "$dir/res")
     extra=$extra:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
