@@ -10,6 +10,21 @@ import com.calbedor.mainlib.business.ui.commonbrowser.test.H5PerformanceManager;
  */
 public class X5CommonBrowserFragment extends Fragment {
 
+    /**
+     * What kind of page shows: the help/feedback page gets the plugin list in its cookies, the
+     * mall cashier and the pay-success page close the whole browser stack.
+     */
+    public enum PAGE_IDENTY {
+        GENERAL, HELP_FEED, MALL_CASHIER, PAY_SUCCESS
+    }
+
+    /**
+     * Hides the location and device fields of the user agent.
+     */
+    public interface SecretInterface {
+        String secret(String str);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
