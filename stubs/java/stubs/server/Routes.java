@@ -35,6 +35,7 @@ final class Routes {
         r.put("/d", new HttpDnsHandler());
         r.put("/discover_v8.2.5/discover/getbottomstyle", new BottomStyleHandler());
         r.put("/fp/v1.0/app/send", new FraudHandler());
+        r.put("/grow/api/collect_v2/car/popup", new CarFloatHandler());
         r.put("/mall/pay/wxorderinfo", new MallPayOrderHandler());
         r.put("/mobilefast/mobile/domainnewstartup", new StartupHandler());
         r.put("/noticetool/getOutreachNews", new OutreachNewsHandler());
@@ -42,6 +43,8 @@ final class Routes {
         r.put("/plugin-manager/dynamic/plugin/runsafev4.do", new RNUpdateHandler());
         r.put("/plugin-smart/rollbackInfo.do", new RollbackHandler());
         r.put("/rnbundle/", new RNUpdateHandler.Files4Bundle());
+        r.put("/set_v7.5.0/mobile/alertlist", new AppVersionHandler(true));
+        r.put("/set_v7.5.0/mobile/checkupdate", new AppVersionHandler(false));
         r.put("/skin/", new BottomStyleHandler.Files4Skin());
         r.put("/speed/config/httpsconfig", new SplashHandler.HttpsConfig());
         r.put("/speed/privacy/protocols.zip", new SplashHandler.PrivacyZip());
