@@ -58,6 +58,13 @@ public class AHPictureHelper {
      * 加载图片为Bitmap，结果在主线程回调
      */
     public void loadBitmap(final String url, final BitmapLoadListener listener) {
+        loadBitmap(url, null, listener);
+    }
+
+    /**
+     * 按给定尺寸解码加载为Bitmap(为null时用默认尺寸)，结果在主线程回调
+     */
+    public void loadBitmap(final String url, AHResizeOptions resizeOptions, final BitmapLoadListener listener) {
         if (TextUtils.isEmpty(url) || !ensureImageLib()) {
             if (listener != null) {
                 listener.onFailure(url, new IllegalStateException(TextUtils.isEmpty(url) ? "empty url" : "image library not initialized"));
@@ -66,7 +73,9 @@ public class AHPictureHelper {
         }
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
         ImageSize size = mImageSizeCallback == null ? null : mImageSizeCallback.getDefaultImageSize();
-        if (size != null && size.getWidth() > 0 && size.getHeight() > 0) {
+        if (resizeOptions != null && resizeOptions.width > 0 && resizeOptions.height > 0) {
+            builder.setResizeOptions(new ResizeOptions(resizeOptions.width, resizeOptions.height));
+        } else if (size != null && size.getWidth() > 0 && size.getHeight() > 0) {
             builder.setResizeOptions(new ResizeOptions(size.getWidth(), size.getHeight()));
         }
         ImageRequest request = builder.build();
