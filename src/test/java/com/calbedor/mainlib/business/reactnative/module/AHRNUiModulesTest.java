@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.calbedor.commonlib.R;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.business.reactnative.RNBridge;
 import com.calbedor.mainlib.business.reactnative.module.alarm.AHRNCalendarModule;
+import com.calbedor.mainlib.business.ui.commonbrowser.activity.ShowBigImgActivity;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.Promise;
@@ -99,5 +101,14 @@ public class AHRNUiModulesTest {
         module.addEvent(JavaOnlyMap.of("title", "试驾", "startTime", 1.7e12), promise());
         // No calendar account on this device: the module says so instead of writing nowhere.
         assertEquals("[fail:没有日历权限, fail:没有可用的日历账户]", results.toString());
+    }
+
+    /** The image viewer opens at the asked picture, kept inside the list. */
+    @Test
+    public void imageWatcherOpensTheViewer() {
+        new AHRNImageWatcherModule(bridge.context).showImages(JavaOnlyArray.of(JavaOnlyMap.of("url", "https://img.example/1.jpg")), 5, promise());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowBigImgActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("CURRENT_INDEX", -1));
     }
 }
