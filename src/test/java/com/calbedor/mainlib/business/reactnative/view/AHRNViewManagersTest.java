@@ -1,0 +1,125 @@
+package com.calbedor.mainlib.business.reactnative.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.calbedor.mainlib.business.reactnative.RNBridge;
+import com.calbedor.mainlib.business.reactnative.base.instance.AHReactInstanceManagerBuilder;
+import com.calbedor.mainlib.business.reactnative.base.instance.IReactInstanceBuilderListener;
+import com.calbedor.mainlib.business.reactnative.view.lottery.AHRNLotteryManager;
+import com.calbedor.mainlib.business.reactnative.view.lottery.AHRNLotteryView;
+import com.calbedor.mainlib.business.reactnative.view.rangeseekbar.AHRNRangeSeekBar;
+import com.calbedor.mainlib.business.reactnative.view.rangeseekbar.AHRNRangeSeekBarViewManager;
+import com.calbedor.mainlib.business.reactnative.view.surfacestatusview.AHRNSurfaceStatusNotifier;
+import com.calbedor.mainlib.business.reactnative.view.surfacestatusview.AHRNSurfaceStatusViewManager;
+import com.calbedor.mainlib.core.AttachedApp;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+/** View managers driven as the bridge drives them: views made for a themed context, props and commands applied, events recorded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AttachedApp.class, shadows = {RNBridge.JavaMaps.class, RNBridge.NoJniArray.class},
+        instrumentedPackages = "com.facebook.react.bridge")
+public class AHRNViewManagersTest {
+    private Activity activity;
+    private RNBridge bridge;
+    private ThemedReactContext context;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        bridge = new RNBridge(activity.getApplicationContext());
+        context = new ThemedReactContext(bridge.context, activity);
+    }
+
+    private List<Object> lastEvent() {
+        return bridge.jsCalls.get(bridge.jsCalls.size() - 1);
+    }
+
+    @Test
+    public void surfaceStatusViewForwardsTheHostLifecycleWhileAttached() throws Exception {
+        File bundle = File.createTempFile("Page", ".jsbundle");
+        activity.getApplicationInfo().nativeLibraryDir = bundle.getParent();
+        AHRNSurfaceStatusNotifier notifier = new AHRNSurfaceStatusNotifier();
+        Bundle options = new Bundle();
+        options.putSerializable("PARAM_STATE_NOTIFIER", notifier);
+        final ReactInstanceManager[] built = new ReactInstanceManager[1];
+        new AHReactInstanceManagerBuilder().setFilePath(bundle.getPath()).setCustomOptions(options)
+                .build(new IReactInstanceBuilderListener() {
+                    @Override public void onInstanceMangerBuilder(ReactInstanceManager m) { built[0] = m; }
+                    @Override public void onError() { }
+                });
+        View view = new AHRNSurfaceStatusViewManager(built[0]).createView(context, null);
+        view.setId(7);
+        activity.setContentView(view);
+
+        notifier.notifyOnPause();
+        assertEquals(1, bridge.jsCalls.size());
+        assertEquals(7, lastEvent().get(1));
+        assertEquals("onSurfaceStatusChange", lastEvent().get(2));
+        assertEquals("pause", ((ReadableMap) lastEvent().get(3)).getString("status"));
+
+        activity.setContentView(new View(activity));
+        notifier.notifyOnResume();
+        assertEquals(1, bridge.jsCalls.size());
+    }
+
+    @Test
+    public void rangeSeekBarSnapsPropsAndReportsTheDraggedRange() {
+        AHRNRangeSeekBarViewManager manager = new AHRNRangeSeekBarViewManager(null);
+        AHRNRangeSeekBar bar = manager.createView(context, null);
+        manager.updateProperties(bar, new ReactStylesDiffMap(JavaOnlyMap.of("data",
+                JavaOnlyMap.of("min", 0.0, "max", 100.0, "step", 10.0, "low", 13.0, "high", 200.0))));
+        assertEquals(10f, bar.getLow(), 0f);
+        assertEquals(100f, bar.getHigh(), 0f);
+
+        // 10 px thumbs at density 1: the track runs from x 10 to 210, 2 px a unit
+        bar.layout(0, 0, 220, 40);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 110, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 153, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 153, 20, 0));
+        assertEquals("onRangeChange", lastEvent().get(2));
+        ReadableMap range = (ReadableMap) lastEvent().get(3);
+        assertEquals(70.0, range.getDouble("low"), 0);
+        assertEquals(100.0, range.getDouble("high"), 0);
+    }
+
+    @Test
+    public void lotterySpinsToTheDrawnPrize() {
+        AHRNLotteryManager manager = new AHRNLotteryManager(bridge.context, null);
+        AHRNLotteryView view = manager.createView(context, null);
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("prizes",
+                JavaOnlyArray.of("A", "B", "C", "D", "E", "F"))));
+        manager.receiveCommand(view, AHRNLotteryManager.COMMAND_START, JavaOnlyArray.of(2, 500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("onLotteryEnd", lastEvent().get(2));
+        assertEquals(2, ((ReadableMap) lastEvent().get(3)).getInt("index"));
+        // the drawn prize's sector (120..180 degrees from 12 o'clock) ends centred under the pointer
+        assertEquals(210f, (Float) ReflectionHelpers.getField(view, "mRotation") % 360f, 0.01f);
+    }
+}
