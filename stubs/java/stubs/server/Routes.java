@@ -46,6 +46,7 @@ final class Routes {
         r.put("/set_v7.5.0/mobile/alertlist", new AppVersionHandler(true));
         r.put("/set_v7.5.0/mobile/checkupdate", new AppVersionHandler(false));
         r.put("/skin/", new BottomStyleHandler.Files4Skin());
+        r.put("/speed/author/follow", new AuthorFollowHandler());
         r.put("/speed/config/httpsconfig", new SplashHandler.HttpsConfig());
         r.put("/speed/privacy/protocols.zip", new SplashHandler.PrivacyZip());
         r.put("/speed/privacy/update", new SplashHandler.Privacy());
