@@ -8,9 +8,11 @@ import android.view.View;
 
 /**
  * A horizontal divider line across its width, in a colour of its own (light grey by default).
+ * Style 1 leaves a 15dp gap at the left (under list text).
  */
 public class AHCommonDivider extends View {
     private final Paint mPaint = new Paint();
+    private int mStyle;
 
     public AHCommonDivider(Context context) {
         this(context, null);
@@ -19,6 +21,11 @@ public class AHCommonDivider extends View {
     public AHCommonDivider(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(0xFFE5E5E5);
+    }
+
+    public void setStyle(int style) {
+        mStyle = style;
+        invalidate();
     }
 
     public void setDividerColor(int color) {
@@ -36,6 +43,7 @@ public class AHCommonDivider extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawRect(getPaddingLeft(), 0, getWidth() - getPaddingRight(), getHeight(), mPaint);
+        float inset = mStyle == 1 ? 15 * getResources().getDisplayMetrics().density : 0;
+        canvas.drawRect(getPaddingLeft() + inset, 0, getWidth() - getPaddingRight(), getHeight(), mPaint);
     }
 }
