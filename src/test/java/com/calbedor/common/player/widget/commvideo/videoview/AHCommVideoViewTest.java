@@ -1,0 +1,98 @@
+package com.calbedor.common.player.widget.commvideo.videoview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.calbedor.common.player.listener.AbsPlayStateListener;
+import com.calbedor.common.player.model.AHVideoViewSetting;
+import com.calbedor.common.player.model.MediaInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The common player plays a media item through its state views: initial, loading, playing,
+ * then complete (or error when the item cannot be played).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AHCommVideoViewTest {
+    private static final String URL = "https://v.example/video/a.mp4";
+    private AHCommVideoView view;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        AHVideoViewSetting.setIsOnlyWifiPlay(false);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(5000, 200));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new AHCommVideoView(activity);
+        activity.setContentView(view);
+        view.registerPlayBizStateListener(new AbsPlayStateListener() {
+            @Override
+            public void onPlay() {
+                events.add("play");
+            }
+
+            @Override
+            public void onPause() {
+                events.add("pause");
+            }
+
+            @Override
+            public void playComplete() {
+                events.add("complete");
+            }
+        });
+    }
+
+    @Test
+    public void playsThroughLoadingAndPlayingToComplete() {
+        assertEquals(AHCommVideoView.UI_STATE_NORMAL, view.getCurrentUIState());
+        assertEquals(View.VISIBLE, view.getInitialLayout().getView().getVisibility());
+
+        assertTrue(view.setContentMediaInfo(new MediaInfo(URL)));
+        assertTrue(view.startPlay());
+        assertEquals(AHCommVideoView.UI_STATE_PREPAREINGSHOW, view.getCurrentUIState());
+        assertEquals(View.VISIBLE, view.getLoadingLayout().getView().getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(AHCommVideoView.UI_STATE_COMPLETESHOW, view.getCurrentUIState());
+        assertTrue(view.isPlay());
+        assertEquals(5000, view.getProgressBarMax());
+
+        view.stopPlay();
+        assertTrue(view.isPause());
+        view.startPlay();
+        assertTrue(view.isPlay());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(AHCommVideoView.UI_STATE_COMPLETED, view.getCurrentUIState());
+        assertEquals(View.VISIBLE, view.getCompleteLayout().getView().getVisibility());
+        assertEquals("[play, pause, play, complete]", events.toString());
+    }
+
+    @Test
+    public void anItemThatCannotBePlayedEndsInTheErrorView() {
+        view.setContentMediaInfo(new MediaInfo("https://v.example/video/missing.mp4"));
+        view.startPlay();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AHCommVideoView.UI_STATE_ERROR, view.getCurrentUIState());
+        assertEquals(View.VISIBLE, view.getLoadFailLayout().getView().getVisibility());
+        assertFalse(view.isPlay());
+    }
+}
