@@ -10,6 +10,9 @@ final class Routes {
     }
 
     static void register(Map<String, Handler> r) {
+        r.put("/abapi/authorizedtest/list", new FloatDebugHandler("ablist"));
+        r.put("/abapi/createtestnorm", new FloatDebugHandler("createnorm"));
+        r.put("/abapi/testpathlist", new FloatDebugHandler("pathlist"));
         r.put("/abapi/testversions", new ABTestHandler());
         r.put("/alipay/loginCode", new AlipayLoginCodeHandler());
         r.put("/api/acti_copyentry/getconfig", new ClipboardCommandHandler());
@@ -32,6 +35,7 @@ final class Routes {
         r.put("/baseservice/tab/menu", new TabMenuHandler());
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
         r.put("/comm_v1.0.0/ashx/getappdomainname.json", new AppDomainsHandler());
+        r.put("/common/pv/namelist", new FloatDebugHandler("pvlist"));
         r.put("/d", new HttpDnsHandler());
         r.put("/discover_v8.2.5/discover/getbottomstyle", new BottomStyleHandler());
         r.put("/fp/v1.0/app/send", new FraudHandler());

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.calbedor.business.hotfixtest.HotfixTestManager;
+import com.calbedor.commontools.android.BackgroundUtils;
 import com.calbedor.mainlib.common.util.LogUtil;
 import com.miravex.autohome.MyApplication;
 import com.miravex.autohome.hotfix.HotFixManager;
