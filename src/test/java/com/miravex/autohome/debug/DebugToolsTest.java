@@ -117,8 +117,7 @@ public class DebugToolsTest {
     @Test
     public void floatingButtonOpensPvPanelWhichListsReportsNewestFirst() {
         SharedPreferencesHelper.setPvEventIdFlag(true);
-        app.getSharedPreferences(SharedPreferencesHelper.AUTOHOME, Context.MODE_PRIVATE).edit()
-                .putBoolean(SharedPreferencesHelper.ServiceFloating, true).commit();
+        SharedPreferencesHelper.setServiceFloatingShow();
         Robolectric.buildService(ServiceFloating.class).create();
         find("DEBUG").performClick();
         assertTrue(ServiceFloating.popIsShowing());
