@@ -7,4 +7,8 @@ public interface IRNBundleInstallListener {
     void onBundleInstall(String module, String version);
 
     void onError(String module, int errorCode, String msg);
+
+    /** 可选的结束回调, 默认不处理. */
+    default void complete() {
+    }
 }
