@@ -15,6 +15,12 @@ public class LogUtil {
         }
     }
 
+    public static void d(String tag, String msg) {
+        if (isDebug) {
+            Log.d(tag, msg);
+        }
+    }
+
     public static void i(String msg) {
         if (isDebug) {
             Log.i(TAG, msg);

@@ -11,6 +11,7 @@ import com.calbedor.common.player.model.VideoInfo;
 import com.calbedor.common.player.utils.LogUtils;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
+import com.calbedor.net.error.AHError;
 import com.calbedor.platform.player.model.MediaModel;
 import com.calbedor.platform.player.preloading.MediaInfoCache;
 import com.calbedor.platform.player.preloading.VideoLoadManage;
@@ -118,7 +119,7 @@ public class VidRequest implements IVideoRequest {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Object requestId) {
+                public void onFailure(AHError error, Object requestId) {
                     Log.d("AHPlatformVideoView", "视频地址请求失败: ");
                     requestPlayDataCallback.onError("");
                 }

@@ -1,13 +1,15 @@
 package com.calbedor.mainlib.business.view.videoplayer.model;
 
+import com.calbedor.platform.player.model.MediaModel;
+
 /**
- * 业务播放器要播的内容, 即播放器库的媒体信息(地址, 或按视频id取地址的请求).
+ * 业务播放器要播的内容: 视频id(按它取地址)或直接的播放地址, 即平台播放器的媒体信息.
  */
-public class MediaInfo extends com.calbedor.common.player.model.MediaInfo {
+public class MediaInfo extends MediaModel {
     public MediaInfo() {
     }
 
-    public MediaInfo(String url) {
-        super(url);
+    public MediaInfo(String vid) {
+        super(vid);
     }
 }

@@ -78,6 +78,16 @@ public class VideoLoadManage {
     }
 
     /**
+     * Stops the preload of one url if it is still running.
+     */
+    public synchronized void stop(String url) {
+        HttpVideoDownloader downloader = mRunning.remove(url);
+        if (downloader != null) {
+            downloader.stop();
+        }
+    }
+
+    /**
      * Stops every preload still running.
      */
     public synchronized void stopAll() {
