@@ -10,9 +10,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.calbedor.business.rnupdate.manager.AHRNDirManager;
+import com.calbedor.business.rnupdate.manager.RNBundleUpdateManager;
 import com.calbedor.mainlib.business.reactnative.RNBridge;
 import com.calbedor.mainlib.business.reactnative.base.instance.AHReactInstanceManagerBuilder;
 import com.calbedor.mainlib.business.reactnative.base.instance.IReactInstanceBuilderListener;
+import com.calbedor.mainlib.business.reactnative.view.imageview.AHRNImageViewV2;
+import com.calbedor.mainlib.business.reactnative.view.imageview.AHRNImageViewV2Manager;
 import com.calbedor.mainlib.business.reactnative.view.lottery.AHRNLotteryManager;
 import com.calbedor.mainlib.business.reactnative.view.lottery.AHRNLotteryView;
 import com.calbedor.mainlib.business.reactnative.view.rangeseekbar.AHRNRangeSeekBar;
@@ -20,6 +24,8 @@ import com.calbedor.mainlib.business.reactnative.view.rangeseekbar.AHRNRangeSeek
 import com.calbedor.mainlib.business.reactnative.view.surfacestatusview.AHRNSurfaceStatusNotifier;
 import com.calbedor.mainlib.business.reactnative.view.surfacestatusview.AHRNSurfaceStatusViewManager;
 import com.calbedor.mainlib.core.AttachedApp;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -41,7 +47,10 @@ import java.util.List;
 
 /** View managers driven as the bridge drives them: views made for a themed context, props and commands applied, events recorded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AttachedApp.class, shadows = {RNBridge.JavaMaps.class, RNBridge.NoJniArray.class},
+@Config(application = AttachedApp.class, shadows = {RNBridge.JavaMaps.class, RNBridge.NoJniArray.class,
+        JavaNativeCollections.NativeMapClass.class, JavaNativeCollections.ReadableMap.class,
+        JavaNativeCollections.WritableNativeMap.class, JavaNativeCollections.ReadableArray.class,
+        JavaNativeCollections.WritableNativeArray.class},
         instrumentedPackages = "com.facebook.react.bridge")
 public class AHRNViewManagersTest {
     private Activity activity;
@@ -55,24 +64,29 @@ public class AHRNViewManagersTest {
         context = new ThemedReactContext(bridge.context, activity);
     }
 
-    private List<Object> lastEvent() {
-        return bridge.jsCalls.get(bridge.jsCalls.size() - 1);
-    }
-
-    @Test
-    public void surfaceStatusViewForwardsTheHostLifecycleWhileAttached() throws Exception {
+    /** An RN instance whose options hold the one value, as the pages build them. */
+    private ReactInstanceManager build(String key, java.io.Serializable value) throws Exception {
         File bundle = File.createTempFile("Page", ".jsbundle");
         activity.getApplicationInfo().nativeLibraryDir = bundle.getParent();
-        AHRNSurfaceStatusNotifier notifier = new AHRNSurfaceStatusNotifier();
         Bundle options = new Bundle();
-        options.putSerializable("PARAM_STATE_NOTIFIER", notifier);
+        options.putSerializable(key, value);
         final ReactInstanceManager[] built = new ReactInstanceManager[1];
         new AHReactInstanceManagerBuilder().setFilePath(bundle.getPath()).setCustomOptions(options)
                 .build(new IReactInstanceBuilderListener() {
                     @Override public void onInstanceMangerBuilder(ReactInstanceManager m) { built[0] = m; }
                     @Override public void onError() { }
                 });
-        View view = new AHRNSurfaceStatusViewManager(built[0]).createView(context, null);
+        return built[0];
+    }
+
+    private List<Object> lastEvent() {
+        return bridge.jsCalls.get(bridge.jsCalls.size() - 1);
+    }
+
+    @Test
+    public void surfaceStatusViewForwardsTheHostLifecycleWhileAttached() throws Exception {
+        AHRNSurfaceStatusNotifier notifier = new AHRNSurfaceStatusNotifier();
+        View view = new AHRNSurfaceStatusViewManager(build("PARAM_STATE_NOTIFIER", notifier)).createView(context, null);
         view.setId(7);
         activity.setContentView(view);
 
@@ -85,6 +99,27 @@ public class AHRNViewManagersTest {
         activity.setContentView(new View(activity));
         notifier.notifyOnResume();
         assertEquals(1, bridge.jsCalls.size());
+    }
+
+    @Test
+    public void imageViewLoadsAModuleImageLabelledWithItsModule() throws Exception {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(activity.getApplication());
+        }
+        RNBundleUpdateManager.getInstance().init(activity.getApplication());
+        AHRNDirManager.addOrUpdateConfig("Car", "1.0");
+        ReactInstanceManager instance = build("PARAM_MODULE_NAME", "Car");
+        AHRNImageViewV2Manager manager = new AHRNImageViewV2Manager(instance);
+        AHRNImageViewV2 view = manager.createView(context, null);
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("data",
+                JavaOnlyMap.of("uri", "sdcard://icons/logo.png", "ext", "{\"sourceurl\":\"https://img.example/logo.png\"}"))));
+        view.layout(0, 0, 100, 100);
+
+        ImageRequest request = (ImageRequest) manager.getDraweeControllerBuilder().getImageRequest();
+        assertEquals("file://" + AHRNDirManager.getRNUNZipDirPath("Car") + "/sdcard_images/icons/logo.png",
+                request.getSourceUri().toString());
+        assertEquals("Car", request.getExtras().getString("module"));
+        assertEquals("https://img.example/logo.png", request.getExtras().getString("sourceurl"));
     }
 
     @Test
