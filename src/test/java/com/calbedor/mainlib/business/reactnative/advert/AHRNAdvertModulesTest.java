@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.calbedor.mainlib.business.reactnative.RNBridge;
 import com.calbedor.mainlib.business.reactnative.advert.loader.AHRNAdvertResponseModule;
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReadableMap;
+
+import android.app.Activity;
+import android.view.ViewGroup;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,5 +53,28 @@ public class AHRNAdvertModulesTest {
         assertEquals("https://ad.example/a.jpg", item.getString("img"));
         assertEquals("", item.getString("video"));
         assertTrue(results.get(1), results.get(1).startsWith("fail:advert returncode 1002"));
+    }
+
+    /** An ad container tells JS when it comes on screen and when it leaves. */
+    @Test
+    public void adContainerReportsExposure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RNBridge bridge = new RNBridge(activity);
+        AHRNAdEventModule events = new AHRNAdEventModule(bridge.context);
+        events.initialize();
+        AHRNAdViewManager.AdContainer ad = new AHRNAdViewManager.AdContainer(activity);
+        new AHRNAdViewManager().setAdId(ad, "feed-3");
+        activity.setContentView(ad, new ViewGroup.LayoutParams(200, 100));
+        ad.layout(0, 0, 200, 100);
+        ad.onPreDraw();
+        ad.onPreDraw();
+        ((ViewGroup) ad.getParent()).removeView(ad);
+        events.onCatalystInstanceDestroy();
+
+        assertEquals(2, bridge.jsCalls.size());
+        ReadableMap shown = (ReadableMap) bridge.jsCalls.get(0).get(2);
+        assertEquals("feed-3", shown.getString("adid"));
+        assertTrue(shown.getBoolean("visible"));
+        assertEquals(false, ((ReadableMap) bridge.jsCalls.get(1).get(2)).getBoolean("visible"));
     }
 }
