@@ -2,6 +2,7 @@ package com.calbedor.ahshare.uikit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.ahshare.ShareInfoBean;
 import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 import com.calbedor.net.core.Await;
@@ -55,5 +57,36 @@ public class ShareDrawerTest {
         final Intent[] started = new Intent[1];
         Await.until("WeChat request", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals("com.tencent.mm", started[0].getComponent().getPackageName());
+    }
+
+    /** Without the platform's app the share ends in the callback's onError, and nothing is started. */
+    @Test
+    public void aMissingAppEndsInTheCallbacksError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AHShareDrawer drawer = new AHShareDrawer(activity);
+        final List<String> events = new ArrayList<>();
+        drawer.setShareInfo(new ShareInfoBean("标题", "内容", "https://m.example/a", null), null,
+                new AHBaseShareDrawer.ShareCallback() {
+                    public void onStart(AHBaseShareDrawer.SharePlatform platform) {
+                        events.add("start " + platform);
+                    }
+
+                    public void onComplete(AHBaseShareDrawer.SharePlatform platform) {
+                        events.add("complete " + platform);
+                    }
+
+                    public void onCancel(AHBaseShareDrawer.SharePlatform platform) {
+                        events.add("cancel " + platform);
+                    }
+
+                    public void onError(AHBaseShareDrawer.SharePlatform platform, Throwable throwable) {
+                        events.add("error " + platform);
+                    }
+                });
+        drawer.openDrawer();
+        shadowOf(Looper.getMainLooper()).idle();
+        drawer.mShareListView.getChildAt(1).performClick();
+        assertEquals("[start Wechatfriends, error Wechatfriends]", events.toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
