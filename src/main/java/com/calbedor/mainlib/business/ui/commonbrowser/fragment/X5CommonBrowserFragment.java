@@ -2,7 +2,12 @@ package com.calbedor.mainlib.business.ui.commonbrowser.fragment;
 
 import android.support.v4.app.Fragment;
 
+import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommJSLifeCycle;
+
 import com.calbedor.mainlib.business.ui.commonbrowser.test.H5PerformanceManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Page of the common browser on the X5 engine's web view. When it goes away, a running H5 check run
@@ -23,6 +28,30 @@ public class X5CommonBrowserFragment extends Fragment {
      */
     public interface SecretInterface {
         String secret(String str);
+    }
+
+    private final List<CommJSLifeCycle> mCommJSLifeCycles = new ArrayList<>();
+
+    public void addCommJSLifeCycle(CommJSLifeCycle lifeCycle) {
+        if (lifeCycle != null && !mCommJSLifeCycles.contains(lifeCycle)) {
+            mCommJSLifeCycles.add(lifeCycle);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (CommJSLifeCycle lifeCycle : new ArrayList<>(mCommJSLifeCycles)) {
+            lifeCycle.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        for (CommJSLifeCycle lifeCycle : new ArrayList<>(mCommJSLifeCycles)) {
+            lifeCycle.onPause();
+        }
     }
 
     @Override

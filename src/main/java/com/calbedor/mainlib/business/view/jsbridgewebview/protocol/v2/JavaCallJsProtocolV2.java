@@ -1,5 +1,6 @@
 package com.calbedor.mainlib.business.view.jsbridgewebview.protocol.v2;
 
+import com.calbedor.mainlib.business.ui.commonbrowser.bean.ShareInfo2;
 import com.calbedor.mainlib.business.view.jsbridgewebview.BaseJSBridgeWebView;
 import com.calbedor.mainlib.common.util.LogUtil;
 
@@ -18,6 +19,10 @@ public class JavaCallJsProtocolV2 {
      */
     public interface JavaCallJsCallback {
         void onCallback(Object result);
+    }
+
+    public interface GetShareInfoCallback2 {
+        void onCallback(ShareInfo2 shareInfo2);
     }
 
     protected BaseJSBridgeWebView mWebView;
@@ -52,5 +57,17 @@ public class JavaCallJsProtocolV2 {
             LogUtil.e(TAG, "chooseCitySuccessNotify", e);
         }
         executeMethod("chooseCitySuccessNotify", params, null);
+    }
+
+    /**
+     * Asks the page for its share content; null when the page gives none.
+     */
+    public void getShareInfo2(final GetShareInfoCallback2 callback) {
+        executeMethod("getShareInfo2", new JSONObject(), new JavaCallJsCallback() {
+            @Override
+            public void onCallback(Object result) {
+                callback.onCallback(result instanceof JSONObject ? ShareInfo2.parse((JSONObject) result) : null);
+            }
+        });
     }
 }

@@ -1,0 +1,63 @@
+package com.calbedor.mainlib.business.ui.commonbrowser.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.calbedor.mainlib.business.ui.commonbrowser.fragment.CommonBrowserFragment;
+import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommPrivateJavaCallJsProtocolImplV2;
+import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommPrivateJsCallJavaProtocolImplV2;
+import com.calbedor.mainlib.business.view.jsbridgewebview.BaseJSBridgeWebView;
+import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.v2.JavaCallJsProtocolV2;
+
+/**
+ * The common browser's web view: the JS bridge with the browser's protocols, bound to its page
+ * (bindProtocols), and its scrolling reported to the page's listener.
+ */
+public class CommonBrowserWebView extends BaseJSBridgeWebView {
+    private final JavaCallJsProtocolV2 mJavaCallJsProtocol = new JavaCallJsProtocolV2();
+    private final CommPrivateJavaCallJsProtocolImplV2 mPrivateJavaCallJsProtocol = new CommPrivateJavaCallJsProtocolImplV2();
+    private CommPrivateJsCallJavaProtocolImplV2 mPrivateJsCallJavaProtocol;
+    private CommonBrowserFragment.OnWebViewScrollListener mScrollListener;
+
+    public CommonBrowserWebView(Context context) {
+        super(context);
+        addJavaCallJSProtocol(mJavaCallJsProtocol);
+        addJavaCallJSProtocol(mPrivateJavaCallJsProtocol);
+    }
+
+    public CommonBrowserWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addJavaCallJSProtocol(mJavaCallJsProtocol);
+        addJavaCallJSProtocol(mPrivateJavaCallJsProtocol);
+    }
+
+    public void bindProtocols(CommonBrowserFragment fragment) {
+        remJSCallJavaProtocol(mPrivateJsCallJavaProtocol);
+        mPrivateJsCallJavaProtocol = new CommPrivateJsCallJavaProtocolImplV2(fragment);
+        addJSCallJavaProtocol(mPrivateJsCallJavaProtocol);
+    }
+
+    public JavaCallJsProtocolV2 getJavaCallJsProtocol() {
+        return mJavaCallJsProtocol;
+    }
+
+    public CommPrivateJavaCallJsProtocolImplV2 getCommPrivateJavaCallJsProtocolImplV2() {
+        return mPrivateJavaCallJsProtocol;
+    }
+
+    public CommPrivateJsCallJavaProtocolImplV2 getCommPrivateJsCallJavaProtocolImplV2() {
+        return mPrivateJsCallJavaProtocol;
+    }
+
+    public void setOnWebViewScrollListener(CommonBrowserFragment.OnWebViewScrollListener listener) {
+        mScrollListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (mScrollListener != null) {
+            mScrollListener.onScrollChanged(l, t, oldl, oldt);
+        }
+    }
+}

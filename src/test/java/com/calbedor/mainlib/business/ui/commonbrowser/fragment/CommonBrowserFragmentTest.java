@@ -1,0 +1,82 @@
+package com.calbedor.mainlib.business.ui.commonbrowser.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.business.ui.commonbrowser.view.CommonBrowserWebView;
+import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.mainlib.core.ActivityStack;
+import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AttachedApp.class)
+public class CommonBrowserFragmentTest {
+    private static final String URL = "https://m.carportal.example/news/1.html";
+    private CommonBrowserWebView webView;
+
+    @Before
+    public void setUp() {
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityStack.add(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET);
+        CommonBrowserFragment fragment = new CommonBrowserFragment();
+        fragment.setLoadUrl(URL);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        webView = fragment.getBrowserWebView();
+    }
+
+    private void jsCall(String name, String args, String callbackId) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface(AHJsBridgeWebViewClient.JS_INTERFACE_NAME);
+        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, name, args, callbackId);
+    }
+
+    private String lastScript() {
+        return ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
+    }
+
+    /** A page's read-aloud call reaches the TTS manager; its play states come back to the page's callback. */
+    @Test
+    public void readAloudCallAnswersPage() throws Exception {
+        assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastScript(), lastScript().contains("_ready()"));
+
+        jsCall("ttsplay", "{\"content\":\"你好。\"}", "cb1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(lastScript(), lastScript().startsWith("AHJavascriptBridge._callback(\"cb1\"") && lastScript().contains("开始语音播放"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(lastScript(), lastScript().contains("\"cb1\"") && lastScript().contains("\"returncode\":0,\"message\":\"ok\""));
+    }
+
+    /** A call the page makes to a name no protocol tags is answered with an error. */
+    @Test
+    public void unknownCallAnswersError() throws Exception {
+        jsCall("nosuch", "{}", "cb2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastScript(), lastScript().contains("\"cb2\"") && lastScript().contains("\"returncode\":1"));
+    }
+}
