@@ -9,11 +9,13 @@ import android.support.v4.app.FragmentActivity;
 
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.business.ui.commonbrowser.view.CommonBrowserWebView;
+import com.calbedor.mainlib.business.ttssdk.VoicePlayHolder;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.ActivityStack;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +34,25 @@ import java.time.Duration;
 public class CommonBrowserFragmentTest {
     private static final String URL = "https://m.carportal.example/news/1.html";
     private CommonBrowserWebView webView;
+    private FragmentActivity activity;
 
     @Before
     public void setUp() {
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ActivityStack.add(activity);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET);
         CommonBrowserFragment fragment = new CommonBrowserFragment();
         fragment.setLoadUrl(URL);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         webView = fragment.getBrowserWebView();
+    }
+
+    @After
+    public void tearDown() {
+        VoicePlayHolder.getInstance().onDestroy();
+        ActivityStack.pop(activity);
     }
 
     private void jsCall(String name, String args, String callbackId) throws Exception {
