@@ -16,6 +16,9 @@ public class VideoViewOverallSituationObserver {
     private static final VideoViewOverallSituationObserver INSTANCE = new VideoViewOverallSituationObserver();
     private final List<Observer> mObservers = new ArrayList<>();
 
+    protected VideoViewOverallSituationObserver() {
+    }
+
     public static VideoViewOverallSituationObserver getInstance() {
         return INSTANCE;
     }

@@ -1,6 +1,5 @@
 package com.calbedor.common.player.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
@@ -26,7 +25,7 @@ public class ScreenOrientationManager {
     private int mLastSensorOrientation = -1;
     private boolean mWaitForDevice;
 
-    private ScreenOrientationManager(Context context) {
+    protected ScreenOrientationManager(Context context) {
         mListener = new OrientationEventListener(context.getApplicationContext()) {
             @Override
             public void onOrientationChanged(int degrees) {
@@ -51,11 +50,11 @@ public class ScreenOrientationManager {
     }
 
     /** 系统是否打开了自动旋转. */
-    public static boolean isCanScreenRotation(Activity activity) {
-        if (activity == null) {
+    public static boolean isCanScreenRotation(Context context) {
+        if (context == null) {
             return false;
         }
-        return Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
 
     /** 度数换成方向值. */
