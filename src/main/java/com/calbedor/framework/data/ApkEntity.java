@@ -1,7 +1,12 @@
 package com.calbedor.framework.data;
 
+import com.calbedor.commontools.java.MD5Utils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * An installed plugin: package, version, its file and the skin bound to it.
@@ -29,6 +34,19 @@ public class ApkEntity {
     public int getPluginType() { return pluginType; }
     public SkinEntity getSkin() { return skin; }
     public void setSkin(SkinEntity skin) { this.skin = skin; }
+
+    /** Whether the plugin's file is there. */
+    public boolean isInstalled() { return apkPath != null && new File(apkPath).isFile(); }
+
+    /** Whether the file is the one installed: its MD5 is the recorded one (none recorded: any). */
+    public boolean isValid() {
+        try {
+            return isInstalled() && (md5 == null || md5.isEmpty()
+                    || md5.equalsIgnoreCase(MD5Utils.getFileMD5String(new File(apkPath))));
+        } catch (IOException e) {
+            return false;
+        }
+    }
 
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
