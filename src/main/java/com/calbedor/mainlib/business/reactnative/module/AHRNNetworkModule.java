@@ -2,6 +2,7 @@ package com.calbedor.mainlib.business.reactnative.module;
 
 import android.text.TextUtils;
 
+import com.calbedor.advertsdk.common.net.URLParamFormat;
 import com.calbedor.mainlib.business.reactnative.base.core.AHBaseJavaModule;
 import com.calbedor.mainlib.common.net.BaseServant;
 import com.calbedor.net.core.EDataFrom;
@@ -18,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 网络请求: JS 给出 url, method (GET/POST), params 与 headers, 由应用的网络层发出, 回原文.
+ * 网络请求: JS 给出 url, method (GET/POST), params (GET 时加在查询串) 与 headers, 由应用的网络层发出, 回原文.
  */
 public class AHRNNetworkModule extends AHBaseJavaModule {
 
@@ -39,9 +40,10 @@ public class AHRNNetworkModule extends AHBaseJavaModule {
             return;
         }
         boolean post = options.hasKey("method") && "POST".equalsIgnoreCase(options.getString("method"));
-        RNServant servant = new RNServant(post ? toMap(options, "params") : null, toMap(options, "headers"));
+        Map<String, String> params = toMap(options, "params");
+        RNServant servant = new RNServant(post ? params : null, toMap(options, "headers"));
         servant.setMethod(post ? BaseServant.Method.POST : BaseServant.Method.GET);
-        servant.getData(url, new ResponseListener<String>() {
+        servant.getData(post ? url : new URLParamFormat(url, params).toString(), new ResponseListener<String>() {
             @Override
             public void onReceiveData(String data, EDataFrom from, Object tag) {
                 promise.resolve(data);
