@@ -1,0 +1,72 @@
+package com.calbedor.mainlib.business.view.brandlistview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.calbedor.commonlib.view.headerlistview.AHPinnedHeaderListView;
+import com.calbedor.commonlib.view.headerlistview.AHQuickIndexListView;
+import com.calbedor.commonlib.view.headerlistview.LetterListView;
+import com.calbedor.mainlib.R;
+import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.net.core.Await;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import stubs.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AttachedApp.class)
+public class CarBrandWrapperDialogActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+    }
+
+    @Test
+    public void theLetterIndexJumpsAndAClickReturnsTheBrand() throws Exception {
+        Intent intent = new Intent().putExtra("mChooseDeep", 1);
+        Activity activity = Robolectric.buildActivity(CarBrandWrapperDialogActivity.class, intent).setup().get();
+        final CarBrandListView view = (CarBrandListView) activity.findViewById(R.id.car_brand_list_view);
+        Await.until("brands", () -> !view.getBrandsAdapter().isEmpty());
+
+        CarBrandAdapter adapter = (CarBrandAdapter) view.getBrandsAdapter();
+        assertEquals("热门", adapter.getSections().get(0));
+        int sectionD = adapter.getSections().indexOf("D");
+
+        // Touch "D" on the index: the hot group's letter "热" and A, B, C come before it.
+        AHQuickIndexListView quickIndex = view.getBrandListView();
+        LetterListView letters = quickIndex.getLetterListView();
+        int rows = adapter.getSections().size();
+        float row = (float) letters.getHeight() / rows;
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, letters.getWidth() / 2f, row * sectionD + row / 2, 0));
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, letters.getWidth() / 2f, row * sectionD + row / 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AHPinnedHeaderListView list = quickIndex.getListView();
+        int headerD = adapter.getPositionForSection(sectionD);
+        assertEquals(headerD, list.getFirstVisiblePosition());
+
+        // The first brand under D.
+        int position = headerD + 1;
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        Bundle allData = shadowOf(activity).getResultIntent().getBundleExtra("allData");
+        assertEquals(1, allData.getInt("brandId"));
+        assertEquals("大众", allData.getString("brandName"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}
