@@ -90,7 +90,7 @@ public class VideoCardPlayTest {
         MuteVideoCompleteView complete = (MuteVideoCompleteView) player.getCompleteLayout();
         player.setTag(4);
         ViewGroup parent = (ViewGroup) player.getParent();
-        ContinuedPlayUtilsAH.replacePlayerView(player, new AHVideoBizView(activity));
+        ContinuedPlayUtilsAH.replacePlayerView(player, null);
 
         AHVideoBizView moved = card.getVideoView();
         assertNotSame(player, moved);

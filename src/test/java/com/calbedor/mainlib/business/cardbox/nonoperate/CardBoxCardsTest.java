@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
 import com.calbedor.mainlib.R;
+import com.calbedor.mainlib.business.view.videoplayer.model.MediaInfo;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -15,6 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -72,5 +75,21 @@ public class CardBoxCardsTest {
         assertEquals(View.VISIBLE, audioHolder.getMaskView().getVisibility());
         assertEquals(View.VISIBLE, audioHolder.getAudioPlayView().getVisibility());
         assertEquals(View.GONE, audioHolder.tag1.getVisibility());
+    }
+
+    /** A top-player video card takes its video and shows the duration label only while the player is idle. */
+    @Test
+    public void videoCardTakesItsVideo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoBizCardView card = new VideoBizCardView(activity, true);
+        activity.setContentView(card);
+        card.setVideoData(new MediaInfo("vid-1"));
+        assertEquals("vid-1", card.getVideoView().getContentMediaInfo().mVId);
+        card.setShowVideoDuration(true);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ahlib_video_duration_right).getVisibility());
+        card.showVideoDuration(false);
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.video_layout_layer).getVisibility());
+        card.setListPosition(2);
+        assertEquals(2, card.getVideoView().getTag());
     }
 }

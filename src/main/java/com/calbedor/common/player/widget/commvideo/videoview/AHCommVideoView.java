@@ -4555,7 +4555,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
         this.mImageCallBack = imageCallBack;
         // The initial thumbnail falls back to the bundled placeholder. The new callback applies
         // only to image URLs set after this call.
-        getInitialLayout().getThumbImageView().setImageResource(R.drawable.ahlib_live_logo_640_480);
+        mVideoInitialView.getThumbImageView().setImageResource(R.drawable.ahlib_live_logo_640_480);
     }
 
     public void goBack() {

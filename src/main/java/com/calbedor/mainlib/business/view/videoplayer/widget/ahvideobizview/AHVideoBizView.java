@@ -136,6 +136,11 @@ public class AHVideoBizView extends AHBusinessVideoView {
         return view instanceof IVideoPlayView ? (IVideoPlayView) view : null;
     }
 
+    /** 按视频id播放的内容: 由平台播放器按id取地址. */
+    public boolean setContentMediaInfo(MediaInfo mediaInfo) {
+        return setContentMediaModel(mediaInfo);
+    }
+
     @Override
     public MediaInfo getContentMediaInfo() {
         Object info = super.getContentMediaInfo();
