@@ -31,6 +31,7 @@ final class Routes {
         r.put("/api/user/tokenGetHistoryMessage", new ImMessageHandler("user", "history"));
         r.put("/api/user/tokenRecallMessage", new ImMessageHandler("user", "recall"));
         r.put("/api/user/tokenSendMessage", new ImMessageHandler("user", "send"));
+        r.put("/app/analyze/sendlog", new AnalyzeLogHandler());
         r.put("/baseservice/tab/get", new UserCarTabHandler());
         r.put("/baseservice/tab/menu", new TabMenuHandler());
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());

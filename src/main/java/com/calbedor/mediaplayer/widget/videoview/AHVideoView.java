@@ -7,6 +7,7 @@ import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Surface;
@@ -18,6 +19,8 @@ import android.widget.ImageView;
 
 import com.calbedor.mediaplayer.utils.AHGlobalMediaControllerHelper;
 import com.calbedor.mediaplayer.utils.LogUtil;
+import com.calbedor.mediaplayer.utils.VideoInfoReporter;
+import com.calbedor.mediaplayer.utils.VideoLogInfoEntity;
 import com.calbedor.mediaplayer.widget.IMediaController;
 import com.calbedor.mediaplayer.widget.player.IMediaPlayer;
 
@@ -229,6 +232,26 @@ public class AHVideoView extends FrameLayout {
         private int mBufferPercent;
         private Runnable mOnCompletion;
         private PlayerListener mListener;
+        private String mPath;
+        private long mOpenTime;
+        private long mLoadCost;
+        private long mSeekStart = -1;
+        private long mBufferStart = -1;
+        private boolean mEverStarted;
+
+        /** 一条日志的共同部分: 地址、尺寸、时长、首次加载耗时、时间戳. */
+        private VideoLogInfoEntity log() {
+            VideoLogInfoEntity entity = new VideoLogInfoEntity();
+            entity.setUrl(mPath);
+            entity.setInitialPlay(!mEverStarted);
+            entity.setLoad_cost(mLoadCost);
+            entity.setLoadingTime(mLoadCost);
+            entity.setVideo_width(getVideoWidth());
+            entity.setVideo_height(getVideoHeight());
+            entity.setDuration(getDuration());
+            entity.setTimestamp(System.currentTimeMillis());
+            return entity;
+        }
 
         @Override
         public void setQuietPlayMode(boolean quiet) {
@@ -247,6 +270,10 @@ public class AHVideoView extends FrameLayout {
             mStartWhenPrepared = false;
             mSeekWhenPrepared = -1;
             mBufferPercent = 0;
+            mPath = path;
+            mOpenTime = SystemClock.elapsedRealtime();
+            mLoadCost = 0;
+            mEverStarted = false;
             final MediaPlayer player = new MediaPlayer();
             mPlayer = player;
             AHGlobalMediaControllerHelper.register(this);
@@ -259,6 +286,8 @@ public class AHVideoView extends FrameLayout {
                         return;
                     }
                     mPrepared = true;
+                    mLoadCost = SystemClock.elapsedRealtime() - mOpenTime;
+                    VideoInfoReporter.getInstance().loading(log());
                     setQuietPlayMode(mQuiet);
                     mRenderView.setVideoSize(mp.getVideoWidth(), mp.getVideoHeight());
                     if (mSeekWhenPrepared >= 0) {
@@ -297,6 +326,11 @@ public class AHVideoView extends FrameLayout {
                         return true;
                     }
                     LogUtil.e("play error " + what + "/" + extra);
+                    VideoLogInfoEntity entity = log();
+                    entity.setErrortype(String.valueOf(what));
+                    entity.setErrorsubtype(String.valueOf(extra));
+                    entity.setErrormessage("play error " + what + "/" + extra);
+                    VideoInfoReporter.getInstance().error(entity);
                     if (mListener != null) {
                         mListener.onError(what, extra);
                     }
@@ -316,6 +350,14 @@ public class AHVideoView extends FrameLayout {
                             mListener.onBuffering(false);
                         }
                     }
+                    if (mp == mPlayer && what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                        mBufferStart = SystemClock.elapsedRealtime();
+                    } else if (mp == mPlayer && what == MediaPlayer.MEDIA_INFO_BUFFERING_END && mBufferStart >= 0) {
+                        VideoLogInfoEntity entity = log();
+                        entity.setBufferingTime(SystemClock.elapsedRealtime() - mBufferStart);
+                        mBufferStart = -1;
+                        VideoInfoReporter.getInstance().buffering(entity);
+                    }
                     return false;
                 }
             });
@@ -331,6 +373,12 @@ public class AHVideoView extends FrameLayout {
             player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                 @Override
                 public void onSeekComplete(MediaPlayer mp) {
+                    if (mp == mPlayer && mSeekStart >= 0) {
+                        VideoLogInfoEntity entity = log();
+                        entity.setSeek_cost(SystemClock.elapsedRealtime() - mSeekStart);
+                        mSeekStart = -1;
+                        VideoInfoReporter.getInstance().seek(entity);
+                    }
                     if (mListener != null && mp == mPlayer) {
                         mListener.onSeekComplete();
                     }
@@ -388,6 +436,10 @@ public class AHVideoView extends FrameLayout {
                 mPlayer.start();
                 applySpeed();
                 mStartWhenPrepared = false;
+                if (!mEverStarted) {
+                    VideoInfoReporter.getInstance().success(log());
+                    mEverStarted = true;
+                }
             } else {
                 mStartWhenPrepared = true;
             }
@@ -407,6 +459,7 @@ public class AHVideoView extends FrameLayout {
                 return;
             }
             if (mPrepared) {
+                mSeekStart = SystemClock.elapsedRealtime();
                 mPlayer.seekTo(msec);
             } else {
                 mSeekWhenPrepared = msec;
@@ -478,6 +531,11 @@ public class AHVideoView extends FrameLayout {
         @Override
         public void release() {
             MediaPlayer player = mPlayer;
+            if (player != null && mEverStarted) {
+                VideoLogInfoEntity entity = log();
+                entity.setPlayerTotalDuration(getCurrentPosition());
+                VideoInfoReporter.getInstance().status(entity);
+            }
             mPlayer = null;
             mPrepared = false;
             mStartWhenPrepared = false;
