@@ -92,6 +92,7 @@ import com.calbedor.mainlib.utils.abtest.AHABLogReporterFactory;
 import com.calbedor.mainlib.utils.abtest.AHABNetworkClient;
 import com.calbedor.mainlib.utils.abtest.AHParamsGetter;
 import com.calbedor.mediaplayer.widget.AHMediaPlayerConfig;
+import com.calbedor.platform.player.util.PlatFromVideoInitHelper;
 import com.calbedor.net.AHNetConfigs;
 import com.calbedor.net.core.AHBaseServant;
 import com.calbedor.net.core.AHRequestOptimizeControl;
@@ -957,6 +958,7 @@ public class MyApplication extends AHBaseApplication implements SharedPreference
                 .enableMediaCodec(false)// 硬解是否开启
                 .init(getContext())
                 .setCacheConfig(config);
+        PlatFromVideoInitHelper.init(getContext());
 
         boolean isEnabled = false;
         // Models that may use hardware decoding. The match is exact but ignores case.
