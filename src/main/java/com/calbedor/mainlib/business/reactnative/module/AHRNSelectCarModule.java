@@ -53,8 +53,7 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
      */
     @ReactMethod
     public void selectBrand(Callback callback) {
-        // One callback field serves all select calls, so a newer call replaces the pending one. It
-        // is not cleared after a result is delivered.
+        // One callback field serves all select calls, so a newer call replaces the pending one.
         this.callback = callback;
         Intent intent = new Intent(getCurrentActivity(), CarBrandWrapperActivity.class);
         intent.putExtra("mChooseDeep", CHOOSE_BRAND);
@@ -192,11 +191,14 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
         Log.d("875rn", "select car onActivityResult");
         // Cleared first so fields from an earlier selection never leak into this result.
         resultMap.clear();
-        if (callback == null) {
+        // Only the picker's own request codes answer, and only once: a JS callback may be invoked a
+        // single time, and the host's other results must not reach it.
+        if (callback == null || requestCode < CHOOSE_BRAND || requestCode > CHOOSE_BRAND_SERIES_SPEC) {
             return;
         }
-        // A null intent, as on back/cancel, is reported as returncode 1 with an empty result for
-        // any request code.
+        Callback callback = this.callback;
+        this.callback = null;
+        // A null intent, as on back/cancel, is reported as returncode 1 with an empty result.
         if (data == null) {
             try {
                 JSONObject jsonObject = new JSONObject();

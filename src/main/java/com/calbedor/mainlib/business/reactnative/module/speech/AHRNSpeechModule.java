@@ -30,6 +30,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -58,6 +61,7 @@ public class AHRNSpeechModule extends AHBaseJavaModule {
     private Activity mActivity;                                                         //用于 弹框 和 授权的
     private boolean isFirstAlwaysDeniedPermission = true;
     private StringBuffer longSpeechText = new StringBuffer();
+    private final AHRNSpeechManager mSpeechManager = new AHRNSpeechManager();
 
     public AHRNSpeechModule(ReactApplicationContext reactContext, ReactInstanceManager manager) {
         super(reactContext, manager);
@@ -116,6 +120,7 @@ public class AHRNSpeechModule extends AHBaseJavaModule {
 
         } else { // 关闭ASR
             mActivity = null;
+            mSpeechManager.stopRSA();
             // Code 4 goes to sendError(0, …), which answers the callback stored above. The removal
             // below happens after that reply.
             sendMessage(4, "ok", "关闭成功");
@@ -164,11 +169,47 @@ public class AHRNSpeechModule extends AHBaseJavaModule {
         if (mActivity == null) {
             mActivity = UserHelper.getCurrentActivity();// 获取不到则为null，不申请 权限
         }
-
+        // The recognizer reports the start once through the switch callback and each final text
+        // through the content callback; both are turned into the handler's own codes (3 ready,
+        // 7 result, 3101 stopped), so the replies to JS go the same way as for any engine.
+        mSpeechManager.setSwitchCallBack(new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                JSONObject result = json(args);
+                if (result.optInt("returncode", -1) == 0) {
+                    mHandler.sendEmptyMessage(3);
+                } else {
+                    sendError(result.optInt("returncode", -1), result.optString("message"));
+                }
+            }
+        });
+        mSpeechManager.setContentCallBack(mContentCallback);
         if (isSupportLongSpeech) {
-
+            mSpeechManager.initRSA(10000, 10000, 0);
         } else {
+            mSpeechManager.initRSA(5000, 2000, 1);
+        }
+    }
 
+    private final Callback mContentCallback = new Callback() {
+        @Override
+        public void invoke(Object... args) {
+            JSONObject result = json(args);
+            if (result.optInt("returncode", -1) == 0) {
+                JSONObject content = result.optJSONObject("result");
+                mHandler.obtainMessage(7, 0, 0, content == null ? "" : content.optString("content")).sendToTarget();
+                mSpeechManager.setContentCallBack(this);
+            } else {
+                mHandler.sendEmptyMessage(3101);
+            }
+        }
+    };
+
+    private static JSONObject json(Object... args) {
+        try {
+            return new JSONObject(String.valueOf(args.length > 0 ? args[0] : "{}"));
+        } catch (JSONException e) {
+            return new JSONObject();
         }
     }
 

@@ -1,0 +1,55 @@
+package com.calbedor.mainlib.business.reactnative.module.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.business.reactnative.RNBridge;
+import com.calbedor.mainlib.core.AHBaseApplication;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyMap;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Real-time speech from RN: opening it starts the dictation engine and its answer reaches JS. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RNBridge.JavaMaps.class, RNBridge.NoJniArray.class}, instrumentedPackages = "com.facebook.react.bridge")
+public class AHRNSpeechModuleTest {
+
+    /** With the microphone allowed the engine starts; a session that cannot record answers 103. */
+    @Test
+    public void openingStartsTheEngineAndItsFailureReachesJs() throws Exception {
+        ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RNBridge bridge = new RNBridge(activity);
+        final List<String> replies = new ArrayList<>();
+        AHRNSpeechModule module = new AHRNSpeechModule(bridge.context, null);
+
+        module.invokeSpeech(JavaOnlyMap.of("enable", 1, "supportLongSpeech", 1, "moduleName", "Ask"), new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                replies.add(String.valueOf(args[0]));
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, replies.size());
+        assertEquals("103", new JSONObject(replies.get(0)).getString("returncode"));
+    }
+}
