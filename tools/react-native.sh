@@ -19,7 +19,7 @@ svg=$repo/com/horcrux/react-native-svg/5.4.2
 if [ ! -f "$svg/react-native-svg-5.4.2.jar" ]; then
   for a in com.facebook.fresco:{fbcore,drawee,fresco,imagepipeline,imagepipeline-base}:1.3.0:aar \
            com.google.code.findbugs:jsr305:3.0.2 org.robolectric:android-all:15-robolectric-14663667-2; do
-    mvn -B -q dependency:get -Dtransitive=false -Dartifact="$a" >/dev/null
+    mvn -B -q dependency:get -Dmaven.repo.local="$repo" -Dtransitive=false -Dartifact="$a" >/dev/null
   done
   tmp=$(mktemp -d)
   (cd "$tmp" && npm pack --silent react-native-svg@5.4.2 >/dev/null && tar xzf react-native-svg-5.4.2.tgz package/android/src)
@@ -33,7 +33,7 @@ if [ ! -f "$svg/react-native-svg-5.4.2.jar" ]; then
             "$repo/com/google/code/findbugs/jsr305/3.0.2/jsr305-3.0.2.jar")
   mkdir -p "$tmp/classes" "$svg"
   javac -nowarn -encoding UTF-8 -source 8 -target 8 -d "$tmp/classes" -cp "$(IFS=:; echo "${cp_dirs[*]}")" \
-    $(find "$tmp/package/android/src/main/java" -name '*.java') 2>&1 | grep -v '^Note:\|^warning:\|^1 warning' || true
+    $(find "$tmp/package/android/src/main/java" -name '*.java') 2>"$tmp/javac.log" || { cat "$tmp/javac.log"; exit 1; }
   (cd "$tmp/classes" && jar cf "$svg/react-native-svg-5.4.2.jar" .)
   cat > "$svg/react-native-svg-5.4.2.pom" <<POM
 <?xml version="1.0" encoding="UTF-8"?>
