@@ -31,9 +31,11 @@ final class Routes {
         r.put("/api/user/tokenGetHistoryMessage", new ImMessageHandler("user", "history"));
         r.put("/api/user/tokenRecallMessage", new ImMessageHandler("user", "recall"));
         r.put("/api/user/tokenSendMessage", new ImMessageHandler("user", "send"));
+        r.put("/app/analyze/sendlog", new AnalyzeLogHandler());
         r.put("/baseservice/tab/get", new UserCarTabHandler());
         r.put("/baseservice/tab/menu", new TabMenuHandler());
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
+        r.put("/cars_v9.1.0/cars/brands.ashx", new CarBrandsHandler());
         r.put("/comm_v1.0.0/ashx/getappdomainname.json", new AppDomainsHandler());
         r.put("/common/pv/namelist", new FloatDebugHandler("pvlist"));
         r.put("/d", new HttpDnsHandler());
