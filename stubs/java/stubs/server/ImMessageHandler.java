@@ -100,6 +100,7 @@ final class ImMessageHandler implements Handler {
         if ("1".equals(ex.param("isPersisted"))) {
             MESSAGES.add(message);
         }
+        ImPushHandler.publish(message);
         return Reply.ok(message);
     }
 

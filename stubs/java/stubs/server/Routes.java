@@ -40,6 +40,8 @@ final class Routes {
         r.put("/discover_v8.2.5/discover/getbottomstyle", new BottomStyleHandler());
         r.put("/fp/v1.0/app/send", new FraudHandler());
         r.put("/grow/api/collect_v2/car/popup", new CarFloatHandler());
+        r.put("/im/connect", new ImPushHandler(true));
+        r.put("/im/poll", new ImPushHandler(false));
         r.put("/mall/pay/wxorderinfo", new MallPayOrderHandler());
         r.put("/mobilefast/mobile/domainnewstartup", new StartupHandler());
         r.put("/noticetool/getOutreachNews", new OutreachNewsHandler());

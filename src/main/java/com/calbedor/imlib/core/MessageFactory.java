@@ -24,14 +24,16 @@ public class MessageFactory {
     private static final Map<String, Class<? extends MessageContent>> TYPES = new ConcurrentHashMap<>();
 
     /**
-     * 注册消息类型; 没有 @MessageTag 的类不注册.
+     * 注册消息类型; 没有 @MessageTag 的类不注册, 不能以无参构造实例化的类抛出异常.
      */
-    public static void registerMessageType(Class<? extends MessageContent> messageContentClass) {
+    public static void registerMessageType(Class<? extends MessageContent> messageContentClass)
+            throws InstantiationException, IllegalAccessException {
         MessageTag tag = messageContentClass.getAnnotation(MessageTag.class);
         if (tag == null) {
             IMLog.e(TAG, "registerMessageType no MessageTag: " + messageContentClass.getName());
             return;
         }
+        messageContentClass.newInstance();
         TYPES.put(tag.value(), messageContentClass);
     }
 
@@ -45,6 +47,25 @@ public class MessageFactory {
 
     public static boolean isSaveDB(Message message) {
         return message != null && isSaveDB(message.getObjectName());
+    }
+
+    /**
+     * 按消息类型解析存下的内容 JSON; 未注册的类型或解析失败返回 null.
+     */
+    public static MessageContent decodeContent(String msgType, String json) {
+        Class<? extends MessageContent> cls = msgType == null ? null : TYPES.get(msgType);
+        if (cls == null) {
+            return null;
+        }
+        try {
+            String raw = json == null ? "" : json;
+            MessageContent content = cls.getConstructor(byte[].class).newInstance((Object) raw.getBytes(StandardCharsets.UTF_8));
+            content.setRawJSONData(raw);
+            return content;
+        } catch (Exception e) {
+            IMLog.e(TAG, "decodeContent " + msgType + " " + e);
+            return null;
+        }
     }
 
     /**

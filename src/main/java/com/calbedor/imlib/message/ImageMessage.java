@@ -75,6 +75,10 @@ public class ImageMessage extends MessageContent {
         this.content = content;
     }
 
+    public void setImageUri(String imageUri) {
+        this.imageUri = imageUri;
+    }
+
     public String getLocalPath() {
         return localPath;
     }

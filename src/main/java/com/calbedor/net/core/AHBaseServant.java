@@ -74,6 +74,7 @@ public abstract class AHBaseServant<T> {
     private int mMethod = Method.GET;
     private String mCacheKey;
     private volatile boolean mCanceled;
+    private Object mTag;
     private ResponseListener<T> mListener;
 
     /** Hears the outcome of every servant request of the process. */
@@ -166,6 +167,11 @@ public abstract class AHBaseServant<T> {
 
     public ParseResult<T> parseDataMakeCache(String data) throws Exception {
         return new ParseResult<>(parseData(data), getReadPolicy() == ReadCachePolicy.ReadCacheAndNet);
+    }
+
+    /** The object the listener receives as the request's tag (instead of its URL). */
+    public void setTag(Object tag) {
+        mTag = tag;
     }
 
     /** Nothing more is delivered for the pending request. */
@@ -311,7 +317,7 @@ public abstract class AHBaseServant<T> {
                     return;
                 }
                 if (listener != null) {
-                    listener.onReceiveData(data, from, tag);
+                    listener.onReceiveData(data, from, mTag != null ? mTag : tag);
                 }
                 for (ResponseListener<Object> observer : sObservers) {
                     observer.onReceiveData(data, from, tag);
@@ -329,7 +335,7 @@ public abstract class AHBaseServant<T> {
                     return;
                 }
                 if (listener != null) {
-                    listener.onFailure(error, tag);
+                    listener.onFailure(error, mTag != null ? mTag : tag);
                 }
                 for (ResponseListener<Object> observer : sObservers) {
                     observer.onFailure(error, tag);
