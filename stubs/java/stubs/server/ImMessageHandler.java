@@ -63,7 +63,8 @@ final class ImMessageHandler implements Handler {
             if (userId == null || !userId.matches("[1-9][0-9]*") || ex.param("uc_ticket", "").isEmpty()) {
                 return Reply.error(101, "userId and uc_ticket are required");
             }
-            String token = UUID.randomUUID().toString().replace("-", "");
+            // A RongCloud token names its user, as the RongCloud client stand-in reads it.
+            String token = ("rongtoken".equals(op) ? userId + ":" : "") + UUID.randomUUID().toString().replace("-", "");
             TOKENS.put(token, Integer.parseInt(userId));
             return Reply.ok(new JSONObject().put("token", token).put("host", "msg.api.imservice.example"));
         }
