@@ -37,6 +37,7 @@ final class Routes {
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
         r.put("/cars_v9.1.0/cars/brands.ashx", new CarBrandsHandler());
         r.put("/comm_v1.0.0/ashx/getappdomainname.json", new AppDomainsHandler());
+        r.put("/comm_v1.0.0/ashx/getprovincecity.json", new ProvinceCityHandler());
         r.put("/common/pv/namelist", new FloatDebugHandler("pvlist"));
         r.put("/d", new HttpDnsHandler());
         r.put("/discover_v8.2.5/discover/getbottomstyle", new BottomStyleHandler());
