@@ -279,13 +279,16 @@ public class LocationProvinceListView extends LinearLayout {
         refresh();
     }
 
-    /** Fills the located-city row from the app's location. */
+    /** Fills the located-city row from the app's location; while locating, no location is a failure. */
     public void startLocationClient() {
         LocationHelper.getInstance().getSyncCity(new LocationCallBack() {
             @Override
             public void onCallback(String cityId, String provinceName, String provinceId, String cityName) {
-                if (mLocationMap.containsKey(KEY_GPS)) {
-                    setLocationCity(TextUtils.isEmpty(cityName) ? "定位失败" : cityName);
+                List<LocationEntity> row = mLocationMap.get(KEY_GPS);
+                if (!TextUtils.isEmpty(cityName)) {
+                    setLocationCity(cityName);
+                } else if (row != null && "正在定位".equals(row.get(0).getName())) {
+                    setLocationCity("定位失败");
                 }
             }
         });
