@@ -116,12 +116,20 @@ public class ImageLoader {
         });
     }
 
-    public void loadImage(final String uri, DisplayImageOptions options, final ImageLoadingListener listener) {
+    public void loadImage(String uri, DisplayImageOptions options, ImageLoadingListener listener) {
+        loadImage(uri, null, options, listener);
+    }
+
+    /**
+     * Loads the image decoded for the target size (the screen's when null).
+     */
+    public void loadImage(final String uri, ImageSize targetImageSize, DisplayImageOptions options, final ImageLoadingListener listener) {
         checkInit();
         if (listener != null) {
             listener.onLoadingStarted(uri, null);
         }
-        load(uri, options == null ? configuration.defaultDisplayImageOptions : options, screenSize(), new Callback() {
+        load(uri, options == null ? configuration.defaultDisplayImageOptions : options,
+                targetImageSize == null ? screenSize() : targetImageSize, new Callback() {
             @Override
             public void done(Bitmap bitmap, FailReason reason) {
                 if (listener == null) {

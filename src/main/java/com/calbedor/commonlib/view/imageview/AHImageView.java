@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -24,6 +25,9 @@ public class AHImageView extends ImageView {
 
     private ImageLoadCompletedListener mListener;
     private String mUrl;
+    /** 解码尺寸(dp), 0 时按屏幕 */
+    private int mLoadWidthDp;
+    private int mLoadHeightDp;
 
     public AHImageView(Context context) {
         super(context);
@@ -41,6 +45,14 @@ public class AHImageView extends ImageView {
         mListener = listener;
     }
 
+    public void setLoadImageWidth(int widthDp) {
+        mLoadWidthDp = widthDp;
+    }
+
+    public void setLoadImageHeight(int heightDp) {
+        mLoadHeightDp = heightDp;
+    }
+
     public void setImageUrl(String url, DisplayImageOptions options) {
         setImageUrl(url, options, null);
     }
@@ -54,7 +66,10 @@ public class AHImageView extends ImageView {
             notifyCompleted(null);
             return;
         }
-        ImageLoader.getInstance().loadImage(url, options, new SimpleImageLoadingListener() {
+        float density = getResources().getDisplayMetrics().density;
+        ImageSize size = mLoadWidthDp > 0 && mLoadHeightDp > 0
+                ? new ImageSize((int) (mLoadWidthDp * density), (int) (mLoadHeightDp * density)) : null;
+        ImageLoader.getInstance().loadImage(url, size, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // 地址已换成别的, 结果作废
