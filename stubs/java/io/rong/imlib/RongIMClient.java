@@ -3,8 +3,8 @@
 // user ("<userId>:<random>"); each user has a local store (messages with int ids, conversations with
 // unread and mention counts, top, notification status, drafts); a message sent to a user who is not
 // connected waits in the service and is delivered as an offline batch at that user's next connect;
-// the service keeps every conversation's history for remote history. Callbacks run on the main
-// thread.
+// the service keeps every conversation's history for remote history; a message recalled before
+// delivery arrives as its recall notification. Callbacks run on the main thread.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -195,7 +195,12 @@ public class RongIMClient {
         }
         for (int i = 0; offline != null && i < offline.size(); i++) {
             Message stored = store(mUserId, offline.get(i));
-            if (sReceiveListener != null) {
+            if (stored.getContent() instanceof RecallNotificationMessage) {
+                // Recalled while waiting: it arrives as the recall notification.
+                if (sRecallListener != null) {
+                    sRecallListener.onMessageRecalled(stored.copy(), (RecallNotificationMessage) stored.getContent());
+                }
+            } else if (sReceiveListener != null) {
                 sReceiveListener.onReceived(stored.copy(), offline.size() - 1 - i, false, true);
             }
         }
