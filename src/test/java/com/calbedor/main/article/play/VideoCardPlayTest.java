@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.server.BackendServer;
+
 /**
  * A video card set up muted by its presenter; continued play moves its player's state views and
  * settings to a new player in the same place, and the card then holds the new one.
@@ -38,7 +40,8 @@ public class VideoCardPlayTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        BackendServer.start();
         ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         if (!Fresco.hasBeenInitialized()) {

@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.server.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AttachedApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +43,8 @@ public class ArticleCardsTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        BackendServer.start();
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", app);
         if (!Fresco.hasBeenInitialized()) {

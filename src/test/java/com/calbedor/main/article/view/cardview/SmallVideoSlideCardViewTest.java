@@ -40,6 +40,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.BackendServer;
+
 /**
  * The small-video slide card lists its videos and a "more" tile; a fully shown video plays muted
  * through the business player, one at a time.
@@ -51,7 +53,8 @@ public class SmallVideoSlideCardViewTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        BackendServer.start();
         ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         if (!Fresco.hasBeenInitialized()) {

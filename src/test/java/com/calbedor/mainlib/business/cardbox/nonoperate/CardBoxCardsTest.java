@@ -23,13 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.server.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AttachedApp.class)
 public class CardBoxCardsTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        BackendServer.start();
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", app);
         if (!Fresco.hasBeenInitialized()) {
