@@ -47,7 +47,7 @@ public class AHPhotoPickerActivityTest {
 
     /** The album as MediaStore lists it: paths, newest first. */
     public static class Album extends ContentProvider {
-        static String[] rows;
+        public static String[] rows;
 
         @Override
         public boolean onCreate() {
