@@ -13,7 +13,6 @@ import java.util.List;
  * again moves it to the top.
  */
 public class DBManager {
-    private static final int MAX_COUNT = 20;
     private static final DBManager INSTANCE = new DBManager();
 
     private DataBaseChangeListener mListener;
@@ -37,9 +36,6 @@ public class DBManager {
         List<FloatWindowInfo> list = SpUtil.getWindowInfos(type);
         removeSchema(list, info.getSchema());
         list.add(0, info);
-        while (list.size() > MAX_COUNT) {
-            list.remove(list.size() - 1);
-        }
         SpUtil.saveWindowInfos(type, list);
         notifyChange();
     }

@@ -177,10 +177,10 @@ public class IMClientTest {
         Thread.sleep(500);
         assertFalse(IMClient.getInstance().isConnected());
 
-        // It comes back: the connectivity broadcast reconnects at once, without waiting for the backoff.
+        // It comes back: the connectivity broadcast reconnects after 1 s instead of the 8 s backoff;
+        // the clock then stays, so only the broadcast's 1 s reconnect can run.
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        long start = android.os.SystemClock.uptimeMillis();
-        awaitWithClock("reconnected", 100, () -> IMClient.getInstance().isConnected());
-        assertTrue(android.os.SystemClock.uptimeMillis() - start <= 2000);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        Await.until("reconnected", () -> IMClient.getInstance().isConnected());
     }
 }
