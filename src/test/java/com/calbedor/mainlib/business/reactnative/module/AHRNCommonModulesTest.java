@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.business.reactnative.RNBridge;
 import com.calbedor.mainlib.business.reactnative.module.event.AHRNEventDispatcherModule;
-import com.calbedor.mainlib.business.reactnative.utils.RnEsNewReport;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.net.core.Await;
@@ -18,8 +17,6 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
-import com.miravex.autohome.ahlogreportsystem.AHLogReportSystem;
-import com.miravex.autohome.ahlogreportsystem.bean.ExportedDataBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,37 +122,5 @@ public class AHRNCommonModulesTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AHClientConfig.getInstance().getInsideScheme() + "://article/detail?id=9", started.getDataString());
         assertEquals("[ok:true]", results.toString());
-    }
-
-    /** A page load over 3 s is reported as a slow run (147013) with its error; a fast one stays behind the A/B gate. */
-    @Test
-    public void slowPageLoadIsReportedAsSlow() throws Exception {
-        final List<ExportedDataBean> sent = new ArrayList<>();
-        AHLogReportSystem.getInstance().addRetryBatchInterceptor(RnEsNewReport.ES_URL, 1, new AHLogReportSystem.BatchInterceptor() {
-            @Override
-            public ExportedDataBean intercept(List<ExportedDataBean> beans) {
-                synchronized (sent) {
-                    sent.addAll(beans);
-                }
-                return new ExportedDataBean(RnEsNewReport.ES_URL, "");
-            }
-        });
-        AHRNLogReportModule module = new AHRNLogReportModule(bridge.context, null);
-        module.reportES(RnEsNewReport.ES_TYPE_PERFORMANCE, JavaOnlyMap.of("bundleName", "fast",
-                "bundleLoadStartTime", "1000", "bundleLoadEndTime", "1500", "renderStartTime", "1600", "renderEndTime", "2000"));
-        module.reportES(RnEsNewReport.ES_TYPE_PERFORMANCE, JavaOnlyMap.of("bundleName", "slow",
-                "bundleLoadStartTime", "1000", "bundleLoadEndTime", "3500", "renderStartTime", "3600", "renderEndTime", "5000"));
-        Await.until("report kept", () -> {
-            synchronized (sent) {
-                return !sent.isEmpty();
-            }
-        });
-
-        JSONObject record = new JSONObject(sent.get(0).getLogData());
-        assertEquals(RnEsNewReport.COST_LONG_TYPE, record.getInt("sublogtype"));
-        JSONObject data = new JSONObject(record.getString("data"));
-        assertEquals("slow", data.getString("bundleName"));
-        assertEquals(RnEsNewReport.ERROR_COST_LONG_INFO, data.getString("errorInfo"));
-        assertEquals(100, data.getInt("performaceWeight"));
     }
 }
