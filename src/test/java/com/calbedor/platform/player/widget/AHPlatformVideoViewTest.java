@@ -96,7 +96,8 @@ public class AHPlatformVideoViewTest {
 
         assertEquals(3, view.getVideoRequestDataInfo().getVideoBizViewData().get(0).getCopieslist().size());
         assertFalse(view.getSessionid().isEmpty());
-        assertTrue(view.getCurrentVideoInfo().getPlayurl().startsWith("https://vod.example/v1001/"));
+        // on mobile data the clarity chooser takes the 100 (standard) copy
+        assertEquals("https://vod.example/v1001/sd.mp4", view.getCurrentVideoInfo().getPlayurl());
         assertEquals("video_play_start", UmsContents.mRefClickInfo.get(UmsContents.REF_CLICK_EVENT_ID_KEY));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

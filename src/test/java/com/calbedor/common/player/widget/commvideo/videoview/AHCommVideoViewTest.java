@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -84,6 +91,26 @@ public class AHCommVideoViewTest {
         assertEquals(AHCommVideoView.UI_STATE_COMPLETED, view.getCurrentUIState());
         assertEquals(View.VISIBLE, view.getCompleteLayout().getView().getVisibility());
         assertEquals("[play, pause, play, complete]", events.toString());
+    }
+
+    @Test
+    public void onMobileDataPlayWaitsForTheUserToAcceptTheCost() {
+        AHVideoViewSetting.setIsOnlyWifiPlay(true);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        view.setContentMediaInfo(new MediaInfo(URL));
+
+        assertFalse(view.startPlay());
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertFalse(view.isPlay());
+
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(view.isPlay());
+        assertFalse(alert.isShowing());
+        assertFalse(AHVideoViewSetting.isOnlyWifiPlay());
     }
 
     @Test
