@@ -15,7 +15,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -57,13 +56,7 @@ public class AHRNNetworkModule extends AHBaseJavaModule {
     }
 
     private static Map<String, String> toMap(ReadableMap options, String key) {
-        Map<String, String> map = new HashMap<>();
-        if (options.hasKey(key) && !options.isNull(key)) {
-            for (Map.Entry<String, Object> entry : options.getMap(key).toHashMap().entrySet()) {
-                map.put(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-        }
-        return map;
+        return RNResult.toStringMap(options.hasKey(key) && !options.isNull(key) ? options.getMap(key) : null);
     }
 
     /** 请求原文不经 JSON 校验直接交给 JS. */

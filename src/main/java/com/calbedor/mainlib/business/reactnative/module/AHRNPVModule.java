@@ -40,10 +40,8 @@ public class AHRNPVModule extends ReactContextBaseJavaModule {
 
     static UmsParams toParams(ReadableMap map) {
         UmsParams params = new UmsParams();
-        if (map != null) {
-            for (Map.Entry<String, Object> entry : map.toHashMap().entrySet()) {
-                params.put(entry.getKey(), String.valueOf(entry.getValue()));
-            }
+        for (Map.Entry<String, String> entry : RNResult.toStringMap(map).entrySet()) {
+            params.put(entry.getKey(), entry.getValue());
         }
         return params;
     }

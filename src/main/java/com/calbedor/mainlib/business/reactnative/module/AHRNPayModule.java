@@ -11,7 +11,6 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.UiThreadUtil;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -35,12 +34,7 @@ public class AHRNPayModule extends ReactContextBaseJavaModule {
             promise.reject("-1", "Activity is Null");
             return;
         }
-        final Map<String, String> params = new HashMap<>();
-        if (order != null) {
-            for (Map.Entry<String, Object> entry : order.toHashMap().entrySet()) {
-                params.put(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-        }
+        final Map<String, String> params = RNResult.toStringMap(order);
         if (params.isEmpty()) {
             promise.reject("-1", "订单参数为空");
             return;

@@ -1,7 +1,12 @@
 package com.calbedor.mainlib.business.reactnative.module;
 
+import com.facebook.react.bridge.ReadableMap;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * RN 模块回给 JS 的 JSON 字符串: {"returncode", "message", "result"}, returncode 0 为成功.
@@ -38,5 +43,18 @@ public final class RNResult {
             e.printStackTrace();
         }
         return json;
+    }
+
+    /** A JS object as text values: whole numbers without ".0" (JS numbers arrive as doubles), null as "". */
+    public static Map<String, String> toStringMap(ReadableMap map) {
+        Map<String, String> values = new HashMap<>();
+        if (map != null) {
+            for (Map.Entry<String, Object> entry : map.toHashMap().entrySet()) {
+                Object value = entry.getValue();
+                boolean whole = value instanceof Double && (Double) value == Math.rint((Double) value) && !((Double) value).isInfinite();
+                values.put(entry.getKey(), value == null ? "" : whole ? String.valueOf(((Double) value).longValue()) : String.valueOf(value));
+            }
+        }
+        return values;
     }
 }

@@ -101,16 +101,21 @@ public class AHRNCommonModulesTest {
         assertEquals(1.0, ((ReadableMap) bridge.jsCalls.get(0).get(2)).getDouble("handletag"), 0);
     }
 
-    /** A POST goes out through the app's net layer with its params; the reply text reaches JS. */
+    /** Requests go out through the app's net layer, POST params in the body, GET params (JS numbers as written) in the query. */
     @Test
-    public void networkPostsThroughTheAppNetLayer() throws Exception {
+    public void networkSendsParamsThroughTheAppNetLayer() throws Exception {
         BackendServer.start();
-        new AHRNNetworkModule(bridge.context, null).request(JavaOnlyMap.of("url", "https://ab.api-host.example/abapi/testversions",
+        AHRNNetworkModule module = new AHRNNetworkModule(bridge.context, null);
+        module.request(JavaOnlyMap.of("url", "https://ab.api-host.example/abapi/testversions",
                 "method", "POST", "params", JavaOnlyMap.of("appkey", "autospeed_android", "deviceid", "rn-1")), promise());
-        Await.until("reply", () -> !results.isEmpty());
-        JSONObject reply = new JSONObject(results.get(0).substring(3));
-        assertEquals(0, reply.getInt("returncode"));
-        assertTrue(reply.getJSONArray("resultlist").length() > 0);
+        Await.until("reply", () -> results.size() == 1);
+        module.request(JavaOnlyMap.of("url", "https://mall.carportal.example/mall/pay/wxorderinfo",
+                "params", JavaOnlyMap.of("orderid", 1002.0)), promise());
+        Await.until("reply", () -> results.size() == 2);
+
+        assertTrue(new JSONObject(results.get(0).substring(3)).getJSONArray("resultlist").length() > 0);
+        JSONObject order = new JSONObject(results.get(1).substring(3));
+        assertEquals("车品商城订单 1002", new JSONObject(order.getString("result")).getString("title"));
     }
 
     /** A scheme opens the page it names from the RN page's activity (export schemes go inside). */

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.calbedor.advertsdk.common.net.URLParamFormat;
 import com.calbedor.advertsdk.common.request.AdvertRequestUtil;
+import com.calbedor.mainlib.business.reactnative.module.RNResult;
 import com.calbedor.mainlib.common.net.BaseServant;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
@@ -14,9 +15,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 广告请求: 以 GET 请求广告接口 (url 加 params), returncode 为 0 的广告数据原文回给 JS, 否则被拒.
@@ -38,13 +36,7 @@ public class AHRNAdvertRequestModule extends ReactContextBaseJavaModule {
             promise.reject("-1", "url为空");
             return;
         }
-        Map<String, String> query = new HashMap<>();
-        if (params != null) {
-            for (Map.Entry<String, Object> entry : params.toHashMap().entrySet()) {
-                query.put(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-        }
-        new AdvertServant().getData(new URLParamFormat(url, query).toString(), new ResponseListener<String>() {
+        new AdvertServant().getData(new URLParamFormat(url, RNResult.toStringMap(params)).toString(), new ResponseListener<String>() {
             @Override
             public void onReceiveData(String data, EDataFrom from, Object tag) {
                 try {
