@@ -85,7 +85,7 @@ public class PlayRecorderAH {
             s = list.get(i);
             // Matching is by substring, so any entry that contains value is removed.
             if (!TextUtils.isEmpty(s) && s.contains(value)) {
-                list.remove(i);
+                list.remove(i--);
             }
         }
     }
