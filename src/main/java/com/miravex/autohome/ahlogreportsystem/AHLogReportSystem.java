@@ -90,9 +90,9 @@ public class AHLogReportSystem {
         });
     }
 
-    /** Records waiting for a retry. */
-    public synchronized int getKeptCount() {
-        return mFailed.size();
+    /** Records of an endpoint waiting for a retry. */
+    public synchronized int getKeptCount(String url) {
+        return keptFor(url).size();
     }
 
     private synchronized void keep(ExportedDataBean bean) {

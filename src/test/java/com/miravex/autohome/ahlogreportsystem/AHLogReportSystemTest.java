@@ -41,7 +41,7 @@ public class AHLogReportSystemTest {
                 return new ExportedDataBean(url, data.toString());
             }
         });
-        int before = system.getKeptCount();
+        int before = system.getKeptCount(url);
 
         AHLogReportSystem.reportLog(url, "a", 1, 1);
         AHLogReportSystem.reportLog(url, "b", 1, 2);
@@ -51,6 +51,6 @@ public class AHLogReportSystemTest {
             }
         });
         assertEquals("ab", merged.get(0));
-        assertEquals("the merged post failed too, so both stay kept", before + 2, system.getKeptCount());
+        assertEquals("the merged post failed too, so both stay kept", before + 2, system.getKeptCount(url));
     }
 }
