@@ -44,7 +44,7 @@ public class AHRNDatabaseModule extends AHBaseJavaModule {
             if ("SELECT".equals(verb) || "PRAGMA".equals(verb)) {
                 String[] bind = new String[values.size()];
                 for (int i = 0; i < bind.length; i++) {
-                    bind[i] = values.get(i) == null ? null : String.valueOf(values.get(i));
+                    bind[i] = values.get(i) == null ? null : RNResult.text(values.get(i));
                 }
                 promise.resolve(query(db, sql, bind));
             } else {

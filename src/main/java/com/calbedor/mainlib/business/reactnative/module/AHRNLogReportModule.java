@@ -31,13 +31,13 @@ public class AHRNLogReportModule extends AHBaseJavaModule {
         TemplateReport.generalTempReportLog(type, subType, message, data);
     }
 
-    /** data 的键为 RnESNewEntity 的字段名 (bundleName, renderStartTime ...). */
+    /** data 的键为 RnESNewEntity 的字段名 (bundleName, renderStartTime ...); 时间可为数字. */
     @ReactMethod
     public void reportES(int type, ReadableMap data) {
         if (data == null) {
             return;
         }
-        String json = new JSONObject(data.toHashMap()).toString();
+        String json = new JSONObject(RNResult.toStringMap(data)).toString();
         RnEsNewReport.postRNES(type, new Gson().fromJson(json, RnESNewEntity.class));
     }
 }

@@ -50,11 +50,14 @@ public final class RNResult {
         Map<String, String> values = new HashMap<>();
         if (map != null) {
             for (Map.Entry<String, Object> entry : map.toHashMap().entrySet()) {
-                Object value = entry.getValue();
-                boolean whole = value instanceof Double && (Double) value == Math.rint((Double) value) && !((Double) value).isInfinite();
-                values.put(entry.getKey(), value == null ? "" : whole ? String.valueOf(((Double) value).longValue()) : String.valueOf(value));
+                values.put(entry.getKey(), text(entry.getValue()));
             }
         }
         return values;
+    }
+
+    public static String text(Object value) {
+        boolean whole = value instanceof Double && (Double) value == Math.rint((Double) value) && !((Double) value).isInfinite();
+        return value == null ? "" : whole ? String.valueOf(((Double) value).longValue()) : String.valueOf(value);
     }
 }

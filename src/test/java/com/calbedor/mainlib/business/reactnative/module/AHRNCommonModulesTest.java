@@ -70,17 +70,17 @@ public class AHRNCommonModulesTest {
         assertEquals("[ok:true, ok:110100, ok:, fail:-1:key为空]", results.toString());
     }
 
-    /** Statements take bound values; a query answers its rows, a bad statement rejects. */
+    /** Statements take bound values (JS numbers as written); a query answers its rows, a bad statement rejects. */
     @Test
     public void databaseRunsBoundSql() throws Exception {
         AHRNDatabaseModule module = new AHRNDatabaseModule(bridge.context, null);
-        module.executeSql("fav", "CREATE TABLE car (id INTEGER, name TEXT)", null, promise());
-        module.executeSql("fav", "INSERT INTO car VALUES (?, ?)", JavaOnlyArray.of(7, "it's"), promise());
-        module.executeSql("fav", "SELECT * FROM car WHERE id = ?", JavaOnlyArray.of(7), promise());
+        module.executeSql("fav", "CREATE TABLE car (id TEXT, name TEXT)", null, promise());
+        module.executeSql("fav", "INSERT INTO car VALUES (?, ?)", JavaOnlyArray.of("7", "it's"), promise());
+        module.executeSql("fav", "SELECT * FROM car WHERE id = ?", JavaOnlyArray.of(7.0), promise());
         module.executeSql("fav", "SELECT * FROM nothing", null, promise());
         assertEquals("ok:true", results.get(1));
         JSONObject row = new JSONArray(results.get(2).substring(3)).getJSONObject(0);
-        assertEquals(7, row.getInt("id"));
+        assertEquals("7", row.getString("id"));
         assertEquals("it's", row.getString("name"));
         assertTrue(results.get(3).startsWith("fail:-1"));
     }
