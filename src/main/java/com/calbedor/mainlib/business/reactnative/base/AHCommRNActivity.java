@@ -231,6 +231,7 @@ public class AHCommRNActivity extends AHRNBaseActivity {
 
     @Override
     public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+        super.requestPermissions(permissions, requestCode, listener);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
 import com.calbedor.framework.core.PluginsInfo;
+import com.calbedor.mainlib.business.reactnative.base.reactpackage.AHCommonReactPackage;
 import com.calbedor.mainlib.common.util.LogUtil;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RN 页面的基类 Activity: 为 RN 模块请求权限并把结果交给其监听器; 页面被系统回收时
+ * RN 页面的基类 Activity: 为 RN 模块请求权限并把结果交给其监听器(及通用包里自行申请权限的模块); 页面被系统回收时
  * (enableActivityAutoRecycle 为真)由子类 onSaveData/onRestoreData 自行保存与重建;
  * 创建时核对 onAddPlugins 列出的插件是否已安装.
  */
@@ -109,5 +110,6 @@ public abstract class AHRNBaseActivity extends BaseFragmentActivity implements P
                 && mPermissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
             mPermissionListener = null;
         }
+        AHCommonReactPackage.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
