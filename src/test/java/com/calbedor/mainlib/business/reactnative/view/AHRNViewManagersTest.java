@@ -1,6 +1,7 @@
 package com.calbedor.mainlib.business.reactnative.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import com.calbedor.business.rnupdate.manager.RNBundleUpdateManager;
 import com.calbedor.mainlib.business.reactnative.RNBridge;
 import com.calbedor.mainlib.business.reactnative.base.instance.AHReactInstanceManagerBuilder;
 import com.calbedor.mainlib.business.reactnative.base.instance.IReactInstanceBuilderListener;
+import com.airbnb.lottie.LottieAnimationView;
+import com.calbedor.mainlib.business.reactnative.view.animview.AHRNLottieViewManager;
 import com.calbedor.mainlib.business.reactnative.view.imageview.AHRNImageViewV2;
 import com.calbedor.mainlib.business.reactnative.view.imageview.AHRNImageViewV2Manager;
 import com.calbedor.mainlib.business.reactnative.view.lottery.AHRNLotteryManager;
@@ -24,6 +27,7 @@ import com.calbedor.mainlib.business.reactnative.view.rangeseekbar.AHRNRangeSeek
 import com.calbedor.mainlib.business.reactnative.view.surfacestatusview.AHRNSurfaceStatusNotifier;
 import com.calbedor.mainlib.business.reactnative.view.surfacestatusview.AHRNSurfaceStatusViewManager;
 import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.net.core.Await;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.react.ReactInstanceManager;
@@ -120,6 +124,35 @@ public class AHRNViewManagersTest {
                 request.getSourceUri().toString());
         assertEquals("Car", request.getExtras().getString("module"));
         assertEquals("https://img.example/logo.png", request.getExtras().getString("sourceurl"));
+    }
+
+    @Test
+    public void lottieViewPlaysAnInlineAnimationInTheCommandedDirection() throws Exception {
+        AHRNLottieViewManager manager = new AHRNLottieViewManager(null);
+        LottieAnimationView view = manager.createView(context, null);
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("data", JavaOnlyMap.of("json",
+                "{\"v\":\"4.8.0\",\"fr\":30,\"ip\":0,\"op\":60,\"w\":100,\"h\":100,\"layers\":[]}"))));
+        Await.until("composition parsed", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return view.getDuration() > 0;
+        });
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(view.isAttachedToWindow());
+
+        manager.receiveCommand(view, AHRNLottieViewManager.PLAY, JavaOnlyArray.of(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.getSpeed() < 0);
+        // a play without a direction keeps the last one
+        manager.receiveCommand(view, AHRNLottieViewManager.PLAY, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.getSpeed() < 0);
+        manager.receiveCommand(view, AHRNLottieViewManager.PLAY, JavaOnlyArray.of(false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.getSpeed() > 0);
+        manager.receiveCommand(view, AHRNLottieViewManager.RESET, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, view.getProgress(), 0f);
     }
 
     @Test
