@@ -1,6 +1,7 @@
 package com.calbedor.mainlib.business.reactnative.module;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import com.facebook.react.bridge.BaseActivityEventListener;
@@ -58,6 +59,11 @@ public class AHRNCityChoiseModule extends ReactContextBaseJavaModule {
                 .putExtra("fromH5", true)
                 .putExtra("needAllCountryFlag", allCountry)
                 .putExtra("needLocatPanelFlag", showLocation);
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        try {
+            activity.startActivityForResult(intent, REQUEST_CODE);
+        } catch (ActivityNotFoundException e) {
+            mPromise = null;
+            promise.reject("-1", "页面不存在");
+        }
     }
 }

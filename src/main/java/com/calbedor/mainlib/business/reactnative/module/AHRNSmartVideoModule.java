@@ -39,7 +39,15 @@ public class AHRNSmartVideoModule extends ReactContextBaseJavaModule implements 
         synchronized (mIdentifying) {
             mIdentifying.put(tag, promise);
         }
-        manager().identifyCarPlateByPic(path, tag);
+        try {
+            manager().identifyCarPlateByPic(path, tag);
+        } catch (RuntimeException e) {
+            // The little-video plugin's provider is not installed.
+            synchronized (mIdentifying) {
+                mIdentifying.remove(tag);
+            }
+            promise.reject("-1", "小视频插件不可用");
+        }
     }
 
     @ReactMethod

@@ -1,6 +1,7 @@
 package com.calbedor.mainlib.business.reactnative.module;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import com.facebook.react.bridge.Arguments;
@@ -59,6 +60,11 @@ public class AHRNUikitAlbumMudule extends ReactContextBaseJavaModule {
         mPromise = promise;
         Intent intent = new Intent().setClassName(activity, PICKER_ACTIVITY)
                 .putExtra("maxSelectNum", maxSelectNum <= 0 ? 1 : maxSelectNum);
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        try {
+            activity.startActivityForResult(intent, REQUEST_CODE);
+        } catch (ActivityNotFoundException e) {
+            mPromise = null;
+            promise.reject("-1", "页面不存在");
+        }
     }
 }
