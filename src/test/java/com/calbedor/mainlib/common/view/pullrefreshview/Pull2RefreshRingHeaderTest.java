@@ -1,0 +1,77 @@
+package com.calbedor.mainlib.common.view.pullrefreshview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calbedor.mainlib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Pull2RefreshRingHeaderTest {
+
+    private static void touch(View view, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 50, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void pullingFarEnoughRefreshesAndTheHeaderFollows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Pull2RefreshFrameLayout frame = new Pull2RefreshFrameLayout(activity);
+        Pull2RefreshRingHeader header = new Pull2RefreshRingHeader(activity);
+        frame.setHeaderView(header);
+        frame.addView(new View(activity));
+        final int[] refreshes = new int[1];
+        frame.setOnRefreshListener(new Pull2RefreshFrameLayout.OnRefreshListener() {
+            @Override
+            public void onRefreshBegin(Pull2RefreshFrameLayout f) {
+                refreshes[0]++;
+            }
+        });
+        activity.setContentView(frame);
+        frame.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 480, 800);
+        TextView text = (TextView) header.findViewById(R.id.tv_pull_refresh_header_load_text);
+        ImageView ring = (ImageView) header.findViewById(R.id.iv_pull_refresh_header_load_image);
+        float headerHeight = header.getMeasuredHeight();
+
+        // A short pull goes back without refreshing.
+        touch(frame, MotionEvent.ACTION_DOWN, 100);
+        touch(frame, MotionEvent.ACTION_MOVE, 130);
+        touch(frame, MotionEvent.ACTION_MOVE, 160);
+        assertEquals("  下拉刷新…", text.getText().toString());
+        touch(frame, MotionEvent.ACTION_UP, 160);
+        assertEquals(0, refreshes[0]);
+
+        // Past 1.2 header heights (with the 1.7 pull resistance) the prompt says release.
+        touch(frame, MotionEvent.ACTION_DOWN, 100);
+        for (float y = 120; y <= 100 + headerHeight * 1.3f * 1.7f + 40; y += 20) {
+            touch(frame, MotionEvent.ACTION_MOVE, y);
+        }
+        assertEquals("松开刷新", text.getText().toString());
+        touch(frame, MotionEvent.ACTION_UP, 400);
+        assertEquals(1, refreshes[0]);
+        assertEquals("  刷新中…", text.getText().toString());
+        AnimationDrawable anim = (AnimationDrawable) ring.getDrawable();
+        assertNotNull(anim);
+        assertTrue(anim.isRunning());
+
+        frame.refreshComplete();
+        assertFalse(anim.isRunning());
+        assertEquals("  下拉刷新…", text.getText().toString());
+    }
+}
