@@ -17,12 +17,24 @@ public class FloatWindowInfo {
         this.key = key;
     }
 
+    public String getIcon() {
+        return icon;
+    }
+
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
+    public String getText() {
+        return text;
+    }
+
     public void setText(String text) {
         this.text = text;
+    }
+
+    public String getSubText() {
+        return subText;
     }
 
     public void setSubText(String subText) {

@@ -10,9 +10,19 @@ import com.calbedor.mainlib.core.IPageToken;
  */
 public class BaseFragment extends Fragment implements IPageToken {
     private String mPageToken;
+    private boolean mIsExistViewPage;
 
     public void setPageToken(String pageToken) {
         mPageToken = pageToken;
+    }
+
+    /** Marks the fragment as one page of a ViewPager, shown and hidden by the pager. */
+    public void setIsExistViewPage(boolean isExistViewPage) {
+        mIsExistViewPage = isExistViewPage;
+    }
+
+    public boolean isExistViewPage() {
+        return mIsExistViewPage;
     }
 
     @Override
