@@ -1,13 +1,16 @@
 package com.calbedor.mainlib.business.location.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calbedor.commonlib.view.headerlistview.AHPinnedHeaderListView;
@@ -29,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+
+import org.json.JSONObject;
 
 import stubs.server.BackendServer;
 
@@ -89,5 +94,29 @@ public class LocationProvinceCityActivityTest {
         assertEquals("广东", province.getName());
         Intent broadcast = shadowOf(picker.getApplication()).getBroadcastIntents().get(0);
         assertEquals(LocationProvinceCityActivity.ACTION_RESULT, broadcast.getAction());
+    }
+
+    @Test
+    public void anH5CallerWithoutNationwideGetsJson() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autospeed://location?fromH5=true&needallcountry=1"));
+        Activity picker = Robolectric.buildActivity(LocationProvinceCityActivity.class, intent).setup().get();
+        final AHPinnedHeaderListView provinces = find(picker.findViewById(R.id.location_list_view), AHPinnedHeaderListView.class);
+        final SimpleSectionAdapter<?> adapter = provinces.getSectionAdapter();
+        Await.until("provinces", () -> adapter.getSections().contains("Z"));
+        assertFalse(adapter.getSections().contains("全国"));
+
+        // Search a city by part of its name and pick it.
+        EditText search = find(picker.findViewById(R.id.location_list_view), EditText.class);
+        search.setText("波");
+        // The results list lies over the province list, in the same frame.
+        ListView results = (ListView) ((android.view.ViewGroup) provinces.getParent().getParent()).getChildAt(1);
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
+
+        JSONObject json = new JSONObject(shadowOf(picker).getResultIntent().getStringExtra("native_async_dat"));
+        assertEquals("330200", json.getString("cityId"));
+        assertEquals("宁波", json.getString("cityName"));
+        assertEquals("330000", json.getString("provinceId"));
+        assertEquals("浙江", json.getString("provinceName"));
     }
 }

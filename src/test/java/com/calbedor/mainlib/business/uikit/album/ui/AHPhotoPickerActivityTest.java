@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.calbedor.mainlib.business.ui.selectimg.activity.CropPhotoActivity;
 import com.calbedor.mainlib.core.AttachedApp;
 
 import org.junit.Rule;
@@ -136,5 +138,38 @@ public class AHPhotoPickerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(Arrays.asList(a, c), result.getStringArrayListExtra("selected_image_list"));
+    }
+
+    @Test
+    public void aSinglePickIsCroppedToTheRatioAndReturned() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String a = photo("a.jpg", 40, 30);
+        Album.rows = new String[]{a};
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AHPhotoPickerActivity.invoke(host, 1, null);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(AHPhotoPickerActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(picker.getWindow().getDecorView(), GridView.class, null).performItemClick(null, 1, 1);
+
+        // A single pick goes straight to the (old) crop screen.
+        Intent toCrop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(a, toCrop.getStringExtra("IMAGE_PATH"));
+        Activity crop = Robolectric.buildActivity(CropPhotoActivity.class, toCrop).setup().get();
+        find(crop.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        Intent cropped = shadowOf(crop).getResultIntent();
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cropped.getStringExtra("SAVE_PATH"), bounds);
+        assertEquals("ratio 1 keeps the centred square", 30, bounds.outWidth);
+        assertEquals(30, bounds.outHeight);
+
+        shadowOf(picker).receiveResult(toCrop, Activity.RESULT_OK, cropped);
+        assertTrue(picker.isFinishing());
+        assertEquals(Arrays.asList(cropped.getStringExtra("SAVE_PATH")),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra("selected_image_list"));
     }
 }
