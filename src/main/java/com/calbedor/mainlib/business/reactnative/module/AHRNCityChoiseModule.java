@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
+import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.facebook.react.bridge.BaseActivityEventListener;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -15,8 +16,7 @@ import com.facebook.react.bridge.ReactMethod;
  * JSON 回给 JS; 用户返回时被拒.
  */
 public class AHRNCityChoiseModule extends ReactContextBaseJavaModule {
-    static final String CITY_ACTIVITY = "com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity";
-    static final int REQUEST_CODE = 2015;
+    static final int REQUEST_CODE = LocationProvinceCityActivity.CODE_LOACTION;
     private Promise mPromise;
 
     public AHRNCityChoiseModule(ReactApplicationContext reactContext) {
@@ -55,10 +55,10 @@ public class AHRNCityChoiseModule extends ReactContextBaseJavaModule {
             mPromise.reject("-1", "被新的选择取代");
         }
         mPromise = promise;
-        Intent intent = new Intent().setClassName(activity, CITY_ACTIVITY)
-                .putExtra("fromH5", true)
-                .putExtra("needAllCountryFlag", allCountry)
-                .putExtra("needLocatPanelFlag", showLocation);
+        Intent intent = new Intent(activity, LocationProvinceCityActivity.class)
+                .putExtra(LocationProvinceCityActivity.FROMH5, true)
+                .putExtra(LocationProvinceCityActivity.NEEDALLCOUNTRYFLAG, allCountry)
+                .putExtra(LocationProvinceCityActivity.NEEDLOCATPANELFLAG, showLocation);
         try {
             activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (ActivityNotFoundException e) {

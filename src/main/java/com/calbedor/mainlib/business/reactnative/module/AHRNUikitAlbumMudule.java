@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
+import com.calbedor.mainlib.business.uikit.album.ui.AHPhotoPickerActivity;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.BaseActivityEventListener;
 import com.facebook.react.bridge.Promise;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
  * 相册 (uikit): 打开应用的图片选择页, 选中图片的本地路径数组回给 JS; 什么也没选时回空数组.
  */
 public class AHRNUikitAlbumMudule extends ReactContextBaseJavaModule {
-    static final String PICKER_ACTIVITY = "com.calbedor.mainlib.business.uikit.album.ui.AHPhotoPickerActivity";
     static final int REQUEST_CODE = 2001;
     private Promise mPromise;
 
@@ -58,7 +58,7 @@ public class AHRNUikitAlbumMudule extends ReactContextBaseJavaModule {
             mPromise.reject("-1", "被新的选择取代");
         }
         mPromise = promise;
-        Intent intent = new Intent().setClassName(activity, PICKER_ACTIVITY)
+        Intent intent = new Intent(activity, AHPhotoPickerActivity.class)
                 .putExtra("maxSelectNum", maxSelectNum <= 0 ? 1 : maxSelectNum);
         try {
             activity.startActivityForResult(intent, REQUEST_CODE);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.calbedor.mainlib.business.reactnative.RNBridge;
 import com.calbedor.mainlib.littleVideo.utils.LvPageControllConstants;
 import com.facebook.react.bridge.Promise;
@@ -59,7 +60,7 @@ public class AHRNPickerModulesTest {
         AHRNCityChoiseModule module = new AHRNCityChoiseModule(bridge.context);
         module.chooseCity(false, true, promise());
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AHRNCityChoiseModule.CITY_ACTIVITY, started.getComponent().getClassName());
+        assertEquals(LocationProvinceCityActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("fromH5", false));
         String city = "{\"provinceId\":110000,\"cityId\":110100,\"cityName\":\"北京\"}";
         bridge.context.onActivityResult(activity, AHRNCityChoiseModule.REQUEST_CODE, Activity.RESULT_OK,
