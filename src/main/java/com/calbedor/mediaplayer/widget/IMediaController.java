@@ -1,5 +1,7 @@
 package com.calbedor.mediaplayer.widget;
 
+import android.os.Bundle;
+
 import com.calbedor.mediaplayer.widget.player.IMediaPlayer;
 
 /**
@@ -21,6 +23,16 @@ public interface IMediaController {
         void onBuffering(boolean start);
 
         void onSeekComplete();
+    }
+
+    /** 播放状态变化: 0 空闲, 1 准备中, 2 已准备, 3 播放中, 4 暂停, 5 播放完成, -1 出错. */
+    interface IPlayStateChangeListener {
+        void onPlayStateChange(AHMediaInfo mediaInfo, int playerState, int extra, Bundle extraBundle);
+    }
+
+    /** 播放中的进度(毫秒). */
+    interface IProgressChangeListener {
+        void onProgressChange(AHMediaInfo mediaInfo, int progress, int duration);
     }
 
     /**

@@ -107,6 +107,7 @@ public class AHVRVideoPlayerActivity extends AHVRPlayerActivity implements View.
         // The sensor listener is registered and started before super.onCreate.
         beforeStartSensor();
         super.onCreate(savedInstanceState);
+        mMediaPlayerWrapper.setVideoView(getVideoView());
         // Views must exist before the player is set up, because loading the stream fills the
         // quality list and shows the busy state.
         initView();
@@ -896,7 +897,7 @@ public class AHVRVideoPlayerActivity extends AHVRPlayerActivity implements View.
     public void onClick(View v) {
 
         if (v.getId() == R.id.ah_vrplayer_back) {
-
+            finish();
         } else if (v.getId() == R.id.ah_vrplayer_sharpness_tv) {
             if (mCurrentState == 5 || mCurrentState == -1)
                 return;
@@ -984,7 +985,9 @@ public class AHVRVideoPlayerActivity extends AHVRPlayerActivity implements View.
             }
 
         } else if (v.getId() == R.id.ah_vrplayer_glass_mode) {
-
+            if (!switchGlassMode()) {
+                exitGlassMode();
+            }
         } else if (v.getId() == R.id.ah_vrplayer_btn_retry1 || v.getId() == R.id.ah_vrplayer_btn_retry2) {
             hideError();
             oldProgressDuration = progressBar.getProgress();
