@@ -7,7 +7,7 @@
 set -euo pipefail
 framework_res=$1
 # Packages whose R the code imports and the first commit lacks (the first commit's own R.java stay).
-extra=com.calbedor.mainlib:com.calbedor.ahcardviewlib:com.calbedor.advertsdk:com.calbedor.commonlib:com.calbedor.emoj:com.calbedor.mvp:com.calbedor.ums:com.calbedor.ahshare:com.calbedor.floatingball:com.calbedor.webview
+extra=com.calbedor.mainlib:com.calbedor.ahcardviewlib:com.calbedor.advertsdk:com.calbedor.commonlib:com.calbedor.emoj:com.calbedor.mvp:com.calbedor.ums:com.calbedor.ahshare:com.calbedor.floatingball:com.calbedor.webview:com.calbedor.gcbcommon
 t=target
 rm -rf "$t/aar-unpacked" "$t/generated-sources/r"
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/aar-unpacked" "$t/generated-sources/r"

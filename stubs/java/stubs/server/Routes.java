@@ -34,6 +34,8 @@ final class Routes {
         r.put("/app/analyze/sendlog", new AnalyzeLogHandler());
         r.put("/baseservice/tab/get", new UserCarTabHandler());
         r.put("/baseservice/tab/menu", new TabMenuHandler());
+        r.put("/c1/s1/api/finance/receiveRedpacket", new RedPacketHandler("receive"));
+        r.put("/c1/s1/api/finance/sendRedpacketReply", new RedPacketHandler("reply"));
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
         r.put("/cars_v9.1.0/cars/brands.ashx", new CarBrandsHandler());
         r.put("/comm_v1.0.0/ashx/getappdomainname.json", new AppDomainsHandler());
@@ -59,6 +61,8 @@ final class Routes {
         r.put("/speed/config/httpsconfig", new SplashHandler.HttpsConfig());
         r.put("/speed/privacy/protocols.zip", new SplashHandler.PrivacyZip());
         r.put("/speed/privacy/update", new SplashHandler.Privacy());
+        r.put("/speedclub_v1.0.0/circle/bonusconfig", new RedPacketHandler("config"));
+        r.put("/speedclub_v1.0.0/circle/bonusinfo", new RedPacketHandler("info"));
         r.put("/splash/", new SplashHandler());
         r.put("/user/clientsetting/batchsave", new PushDeviceHandler());
         r.put("/user/unreg", new PushDeviceHandler.Unregister());

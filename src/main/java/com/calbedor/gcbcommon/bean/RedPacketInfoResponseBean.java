@@ -1,5 +1,7 @@
 package com.calbedor.gcbcommon.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /**
@@ -105,6 +107,7 @@ public class RedPacketInfoResponseBean {
              * detailimageurl :
              * detailjumpurl :
              */
+            @SerializedName("layerimageurl")
             public String layerImageurl;
             public String layerjumpurl;
             public String detailimageurl;

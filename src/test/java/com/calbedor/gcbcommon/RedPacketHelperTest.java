@@ -1,0 +1,116 @@
+package com.calbedor.gcbcommon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.calbedor.commonlib.tools.ClickUtil;
+import com.calbedor.framework.core.PluginContext;
+import com.calbedor.gcbcommon.bean.RedPacketConfigChatBean;
+import com.calbedor.gcbcommon.bean.RedPacketConfigRequestBean;
+import com.calbedor.mainlib.business.db.SpHelper;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.net.core.Await;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AttachedApp.class)
+public class RedPacketHelperTest {
+    private Activity activity;
+    private FrameLayout root;
+    private final RedPacketHelper helper = new RedPacketHelper();
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(ClickUtil.class, "sLastClickTime", 0L);
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        SpHelper.getSharedPreferences().edit().putInt(UserHelper.KEY_USER_ID, 5001)
+                .putString(UserHelper.KEY_USER_TOKEN, "ticket-5001").commit();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        root = new FrameLayout(activity);
+        activity.setContentView(root);
+        helper.onCreate(activity);
+    }
+
+    private static RedPacketConfigRequestBean room(String id) {
+        RedPacketConfigRequestBean bean = new RedPacketConfigRequestBean();
+        bean.bizType = "live";
+        bean.bizId = id;
+        return bean;
+    }
+
+    private TextView text(int id) {
+        return (TextView) root.findViewById(id);
+    }
+
+    @Test
+    public void roomPacketShowsAndOpeningItShowsTheAmountTheBackEndGave() throws Exception {
+        final boolean[] shown = new boolean[1];
+        helper.setRedPacketShowStatesListener(new RedPacketHelper.RedPacketShowStatesListener() {
+            public void onShowTimeRedPacket() {
+            }
+
+            public void onDisMissTimeRedPacket() {
+            }
+
+            public void onShowLayerRedPacket() {
+                shown[0] = true;
+            }
+
+            public void onDisMissLayerRedPacket() {
+            }
+        });
+        helper.show(room("room-1"), root);
+        Await.until("packet shown", () -> text(R.id.tv_open) != null);
+        assertTrue(shown[0]);
+        Await.until("packet state", () -> "车友小王".contentEquals(text(R.id.tv_name).getText()));
+
+        text(R.id.tv_open).performClick();
+        Await.until("packet opened", () -> text(R.id.tv_amount) != null);
+        assertEquals("2.00元", text(R.id.tv_amount).getText().toString());
+        assertEquals("恭喜你抢到", text(R.id.tv_result_title).getText().toString());
+
+        // The back key closes the layer and stays with it.
+        assertTrue(helper.onBackPressed());
+        assertFalse(helper.onBackPressed());
+    }
+
+    @Test
+    public void expiredChatPacketShowsTheFailWidgetAndATimedPacketCountsDown() throws Exception {
+        RedPacketConfigChatBean chat = new RedPacketConfigChatBean();
+        chat.redPacketId = 103;
+        chat.targetId = "group-1";
+        helper.show(chat, root);
+        Await.until("expired packet", () -> text(R.id.tv_result_title) != null);
+        assertEquals("红包已过期", text(R.id.tv_result_title).getText().toString());
+        assertEquals(View.GONE, text(R.id.tv_amount).getVisibility());
+
+        helper.show(room("room-2"), root);
+        Await.until("timed packet", () -> text(R.id.tv_left_time) != null
+                && text(R.id.tv_left_time).getText().toString().endsWith("后可拆"));
+        assertFalse(text(R.id.tv_open).isEnabled());
+    }
+}
