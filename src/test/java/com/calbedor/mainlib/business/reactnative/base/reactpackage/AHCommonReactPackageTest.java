@@ -6,7 +6,10 @@ import android.app.Activity;
 
 import com.calbedor.mainlib.business.reactnative.RNBridge;
 import com.calbedor.mainlib.core.AttachedApp;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.uimanager.DisplayMetricsHolder;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.Test;
@@ -19,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The common package as an RN instance loads it: every module and view manager it registers, under names JS can tell apart. */
+/** The common package as an RN instance loads it: every module and view manager it registers, under names JS can tell apart, each view made for a page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AttachedApp.class, shadows = {RNBridge.JavaMaps.class, RNBridge.NoJniArray.class},
         instrumentedPackages = "com.facebook.react.bridge")
@@ -39,8 +42,17 @@ public class AHCommonReactPackageTest {
         }
         List<ViewManager> managers = reactPackage.createViewManagers(bridge.context);
         Set<String> viewNames = new HashSet<>();
+        ThemedReactContext context = new ThemedReactContext(bridge.context, activity);
+        // what the app's start (Fresco) and RN's UI manager set up before any view is made
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(activity.getApplication());
+        }
+        DisplayMetricsHolder.initDisplayMetricsIfNotInitialized(activity);
         for (ViewManager manager : managers) {
             assertTrue("view registered twice: " + manager.getName(), viewNames.add(manager.getName()));
+            if (!manager.getClass().getName().startsWith("com.horcrux.svg.")) { // the library's views need RN's UI manager
+                manager.createView(context, null);
+            }
         }
         assertTrue(moduleNames.containsAll(java.util.Arrays.asList("AHRNNetworkModule", "AHRNRouteModule",
                 "AHRNWindowModule", "AHRNDataProviderModule", "RNSVGSvgViewManager")));
