@@ -34,12 +34,14 @@ final class Routes {
         r.put("/baseservice/tab/get", new UserCarTabHandler());
         r.put("/baseservice/tab/menu", new TabMenuHandler());
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
+        r.put("/comm_v1.0.0/ashx/browserblackwhitelist.json", new BrowserListHandler());
         r.put("/comm_v1.0.0/ashx/getappdomainname.json", new AppDomainsHandler());
         r.put("/common/pv/namelist", new FloatDebugHandler("pvlist"));
         r.put("/d", new HttpDnsHandler());
         r.put("/discover_v8.2.5/discover/getbottomstyle", new BottomStyleHandler());
         r.put("/fp/v1.0/app/send", new FraudHandler());
         r.put("/grow/api/collect_v2/car/popup", new CarFloatHandler());
+        r.put("/h5/", new H5PageHandler());
         r.put("/mall/pay/wxorderinfo", new MallPayOrderHandler());
         r.put("/mobilefast/mobile/domainnewstartup", new StartupHandler());
         r.put("/noticetool/getOutreachNews", new OutreachNewsHandler());

@@ -9,6 +9,7 @@ import android.view.View;
 import com.calbedor.mainlib.R;
 import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 import com.calbedor.mainlib.business.analysis.UmsParams;
+import com.calbedor.mainlib.common.helper.NightMaskViewHelper;
 import com.calbedor.mainlib.common.skin.AtSkinObserable;
 import com.calbedor.mainlib.common.skin.ISkinUIObserver;
 
@@ -32,6 +33,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     private int mAnimationStyle = NO_ANIMATION_STYLE;
     private ActivityWithPopFlag mActivityWithPopFlag;
     private String mPvLabel;
+    /** The night-mode mask over this screen. */
+    protected NightMaskViewHelper mNightMaskViewHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +48,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         mActivityWithPopFlag = new ActivityWithPopFlag(this);
         ActivityStack.addWithPopFlag(mActivityWithPopFlag);
         AtSkinObserable.getInstance().registered(this);
+        mNightMaskViewHelper = new NightMaskViewHelper(this, getClass().getSimpleName());
+        mNightMaskViewHelper.initNightMaskView(this, getClass().getSimpleName());
     }
 
     @Override
@@ -193,6 +198,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
             ActivityStack.popWithPopFlag(mActivityWithPopFlag);
         }
         ActivityStack.pop(this);
+        mNightMaskViewHelper.distoryMaskNightView();
         super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.calbedor.mainlib.business.ui.commonbrowser.fragment;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,7 +16,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.calbedor.ahshare.AHBaseShareDrawer;
+import com.calbedor.ahshare.ShareInfoBean;
+import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
+import com.calbedor.mainlib.business.ui.commonbrowser.bean.BlackWhitleListEntity;
+import com.calbedor.mainlib.business.ui.commonbrowser.bean.InvokePluginInfo;
+import com.calbedor.mainlib.business.ui.commonbrowser.bean.ShareInfo2;
 import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommJSLifeCycle;
+import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommJsCallJavaProtocolImplV1;
 import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommPrivateJsCallJavaProtocolImplV2;
 import com.calbedor.mainlib.business.ui.commonbrowser.test.H5PerformanceManager;
 import com.calbedor.mainlib.business.ui.commonbrowser.util.CommonBrowserUtils;
@@ -25,13 +33,20 @@ import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.location.LocationHelper;
 import com.calbedor.mainlib.common.util.IntentHelper;
 import com.calbedor.mainlib.common.util.LogUtil;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.v2.JsCallJavaProtocolV2;
+import com.calbedor.mainlib.business.view.share.AHShareDrawer;
+import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.pay.CarMallPayHelper;
 import com.calbedor.webview.view.AHErrorLayout;
 import com.calbedor.webview.view.AHWebViewClient;
 import com.calbedor.webview.view.X5WebViewClient;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -76,6 +91,42 @@ public class CommonBrowserFragment extends Fragment {
         void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 
+    /**
+     * What the page set for the navigation bar's share button.
+     */
+    public static class ShareInfo {
+        private final String sharetitle;
+        private final String sharecontent;
+        private final String shareurl;
+        private final String shareicon;
+
+        public ShareInfo(String sharetitle, String sharecontent, String shareurl, String shareicon) {
+            this.sharetitle = sharetitle;
+            this.sharecontent = sharecontent;
+            this.shareurl = shareurl;
+            this.shareicon = shareicon;
+        }
+
+        public String getSharetitle() {
+            return sharetitle;
+        }
+
+        public String getSharecontent() {
+            return sharecontent;
+        }
+
+        public String getShareurl() {
+            return shareurl;
+        }
+
+        public String getShareicon() {
+            return shareicon;
+        }
+    }
+
+    /** Request code of the login page a page asked for. */
+    public static final int REQUEST_CODE_LOGIN = 0x0801;
+
     private String mLoadUrl;
     private String mCurrentPageUrl;
     private String mReferrer;
@@ -95,6 +146,20 @@ public class CommonBrowserFragment extends Fragment {
     private BrowserClient mWebViewClient;
     private String mBaseUA;
     private final List<CommJSLifeCycle> mCommJSLifeCycles = new ArrayList<>();
+    private boolean mLoadGrab;
+    private BrowserWebViewListener mBrowserWebViewListener;
+    private String mFrom;
+    private String mFromActivity;
+    private String mApkName;
+    private String mScheme;
+    private CommBrowserActivity mBrowserActivity;
+    private int mNavigationBarStyle;
+    private boolean mShowHostLayer;
+    private String mRotateValue;
+    private List<InvokePluginInfo> mInvokePluginInfos = new ArrayList<>();
+    private ShareInfo mShareInfo;
+    private AHShareDrawer mShareDrawer;
+    private List<String> mBlackList;
 
     public void setLoadUrl(String url) {
         mLoadUrl = url;
@@ -153,6 +218,211 @@ public class CommonBrowserFragment extends Fragment {
         }
     }
 
+    public void setLoadGrab(boolean loadGrab) {
+        mLoadGrab = loadGrab;
+    }
+
+    public boolean isLoadGrab() {
+        return mLoadGrab;
+    }
+
+    public void setBrowserWebViewListener(BrowserWebViewListener listener) {
+        mBrowserWebViewListener = listener;
+    }
+
+    public void setFrom(String from) {
+        mFrom = from;
+    }
+
+    public void setFromActivity(String fromActivity) {
+        mFromActivity = fromActivity;
+    }
+
+    public void setApkName(String apkName) {
+        mApkName = apkName;
+    }
+
+    public void setScheme(String scheme) {
+        mScheme = scheme;
+    }
+
+    public void setBrowserActivity(CommBrowserActivity activity) {
+        mBrowserActivity = activity;
+    }
+
+    public void setNavigationBarStyle(int style) {
+        mNavigationBarStyle = style;
+    }
+
+    public void showBrowserHostLayer(boolean show) {
+        mShowHostLayer = show;
+    }
+
+    public void setRotateValue(String rotateValue) {
+        mRotateValue = rotateValue;
+    }
+
+    public void setJSBridgeInvokePluginInfo(List<InvokePluginInfo> infos) {
+        mInvokePluginInfos = infos == null ? new ArrayList<InvokePluginInfo>() : infos;
+    }
+
+    public List<InvokePluginInfo> getJSBridgeInvokePluginInfo() {
+        return mInvokePluginInfos;
+    }
+
+    /**
+     * Hosts the page's black list from the application's lists, once they are fetched.
+     */
+    public void setBlackWhiteLists() {
+        BlackWhitleListEntity entity = AHBaseApplication.getInstance() == null ? null : AHBaseApplication.getInstance().getmBlackWhiteEntity();
+        mBlackList = entity == null ? null : entity.getBlackList();
+    }
+
+    /**
+     * The navigation bar hides in landscape and for pages with navigation style 1; the host's
+     * configuration decides.
+     */
+    public void setHideShowNavigationBar(Configuration configuration) {
+        if (mBrowserActivity == null || configuration == null) {
+            return;
+        }
+        boolean landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        mBrowserActivity.setHideNavigationBar(landscape || mNavigationBarStyle == 1);
+    }
+
+    public void onConfigurationChangedFromActivity(Configuration configuration) {
+        setHideShowNavigationBar(configuration);
+    }
+
+    /**
+     * Whether the page lets the user choose a city: the link's "cityparam" is 1.
+     */
+    public int getCityParam() {
+        try {
+            String value = TextUtils.isEmpty(mLoadUrl) ? null : Uri.parse(mLoadUrl).getQueryParameter("cityparam");
+            return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public ShareInfo getShareInfo() {
+        return mShareInfo;
+    }
+
+    public void setPageShareInfo(ShareInfo shareInfo) {
+        mShareInfo = shareInfo;
+    }
+
+    /**
+     * Opens the share panel with this content.
+     */
+    public void setShareInfo(ShareInfoBean shareInfoBean) {
+        if (mShareDrawer == null || shareInfoBean == null) {
+            return;
+        }
+        mShareDrawer.setShareInfo(shareInfoBean);
+        mShareDrawer.openDrawer();
+    }
+
+    /**
+     * Shares what the page or the navigation bar asked for: straight to the named platform, else
+     * through the share panel.
+     */
+    public void setShareInfo(CommJsCallJavaProtocolImplV1.ShareFrom from, String platform, JSONObject params, ShareInfo2 shareInfo2) {
+        if (mShareDrawer == null) {
+            return;
+        }
+        ShareInfoBean bean;
+        if (shareInfo2 != null) {
+            bean = new ShareInfoBean(shareInfo2.title, shareInfo2.content, shareInfo2.url, shareInfo2.icon);
+        } else if (params != null) {
+            bean = new ShareInfoBean(params.optString("title"), params.optString("content"), params.optString("url"), params.optString("icon"));
+        } else {
+            return;
+        }
+        AHBaseShareDrawer.SharePlatform target = platformOf(platform);
+        mShareDrawer.setShareInfo(bean);
+        if (target != null) {
+            mShareDrawer.onItemClick(target, 0);
+        } else {
+            mShareDrawer.openDrawer();
+        }
+    }
+
+    public void setShareOptions(List<String> options) {
+        if (mShareDrawer == null || options == null) {
+            return;
+        }
+        HashSet<AHBaseShareDrawer.SharePlatform> platforms = new HashSet<>();
+        for (String option : options) {
+            AHBaseShareDrawer.SharePlatform platform = platformOf(option);
+            if (platform != null) {
+                platforms.add(platform);
+            }
+        }
+        mShareDrawer.setPlatforms(platforms);
+    }
+
+    /**
+     * Extra share items are not offered on web pages; the panel keeps its own.
+     */
+    public void setShareExtOptions(List<String> extOptions) {
+        if (mShareDrawer != null && (extOptions == null || extOptions.isEmpty())) {
+            mShareDrawer.clearExPlatforms();
+        }
+    }
+
+    public void resetSharePlate() {
+        if (mShareDrawer != null) {
+            mShareDrawer.resetSharePlatform();
+        }
+    }
+
+    private static AHBaseShareDrawer.SharePlatform platformOf(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return null;
+        }
+        for (AHBaseShareDrawer.SharePlatform platform : AHBaseShareDrawer.SharePlatform.values()) {
+            if (platform.name().equalsIgnoreCase(name)) {
+                return platform;
+            }
+        }
+        return null;
+    }
+
+    private JsCallJavaProtocolV2.LoginResultCallback mLoginResultCallback;
+
+    /**
+     * Opens the app's login page for the page; the callback hears whether the user logged in.
+     */
+    public void setLoginSuccessCallback(JsCallJavaProtocolV2.LoginResultCallback callback) {
+        mLoginResultCallback = callback;
+        IntentHelper.startActivityForResult(getActivity(), new Intent(Intent.ACTION_VIEW,
+                Uri.parse(AHClientConfig.getInstance().getInsideScheme() + "://login")), REQUEST_CODE_LOGIN);
+    }
+
+    /**
+     * A login page's result: tells the page that asked; true when the result was one.
+     */
+    public boolean loginActivityResult(int requestCode) {
+        if (requestCode != REQUEST_CODE_LOGIN) {
+            return false;
+        }
+        JsCallJavaProtocolV2.LoginResultCallback callback = mLoginResultCallback;
+        mLoginResultCallback = null;
+        if (callback != null) {
+            callback.onLoginResult(UserHelper.isLogin());
+        }
+        return true;
+    }
+
+    public void onActivityResultFromActivity(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_LOGIN && resultCode != Activity.RESULT_OK) {
+            loginActivityResult(requestCode);
+        }
+    }
+
     public CommonBrowserWebView getBrowserWebView() {
         return mWebView;
     }
@@ -203,7 +473,13 @@ public class CommonBrowserFragment extends Fragment {
         });
         mMenu.getContent().addView(mErrorLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mPayHelper = new CarMallPayHelper(activity);
+        mShareDrawer = new AHShareDrawer(activity);
+        mMenu.getContent().addView(mShareDrawer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initWebView();
+        setBlackWhiteLists();
+        if (mBrowserWebViewListener != null) {
+            mBrowserWebViewListener.onInitWebView(mWebView);
+        }
         return mMenu;
     }
 
@@ -237,6 +513,7 @@ public class CommonBrowserFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        setHideShowNavigationBar(getResources().getConfiguration());
         loadUrl(mLoadUrl);
     }
 
@@ -329,6 +606,18 @@ public class CommonBrowserFragment extends Fragment {
         }
     }
 
+    private boolean isBlackListed(String host) {
+        if (mBlackList == null || TextUtils.isEmpty(host)) {
+            return false;
+        }
+        for (String domain : mBlackList) {
+            if (!TextUtils.isEmpty(domain) && (host.equals(domain) || host.endsWith("." + domain))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static Map<String, String> queryOf(Uri uri) {
         Map<String, String> params = new HashMap<>();
         Set<String> keys = uri.getQueryParameterNames();
@@ -380,6 +669,10 @@ public class CommonBrowserFragment extends Fragment {
                 return true;
             }
             Uri uri = Uri.parse(url);
+            if (isBlackListed(uri.getHost())) {
+                LogUtil.w(TAG, "black-listed " + url);
+                return true;
+            }
             if (url.startsWith(X5WebViewClient.Constant.WXPAY_SCHEME)) {
                 mPayHelper.pay(queryOf(uri), X5WebViewClient.PAY_TYPE.WXPAY);
                 return true;

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.calbedor.mainlib.business.ui.commonbrowser.fragment.CommonBrowserFragment;
+import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommJsCallJavaProtocolImplV1;
+import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommJsCallJavaProtocolImplV2;
 import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommPrivateJavaCallJsProtocolImplV2;
 import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommPrivateJsCallJavaProtocolImplV2;
 import com.calbedor.mainlib.business.view.jsbridgewebview.BaseJSBridgeWebView;
 import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.v2.JavaCallJsProtocolV2;
+import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.v2.JsCallJavaProtocolV2;
 
 /**
  * The common browser's web view: the JS bridge with the browser's protocols, bound to its page
@@ -17,6 +20,8 @@ public class CommonBrowserWebView extends BaseJSBridgeWebView {
     private final JavaCallJsProtocolV2 mJavaCallJsProtocol = new JavaCallJsProtocolV2();
     private final CommPrivateJavaCallJsProtocolImplV2 mPrivateJavaCallJsProtocol = new CommPrivateJavaCallJsProtocolImplV2();
     private CommPrivateJsCallJavaProtocolImplV2 mPrivateJsCallJavaProtocol;
+    private CommJsCallJavaProtocolImplV2 mJsCallJavaProtocol;
+    private CommJsCallJavaProtocolImplV1 mJsCallJavaProtocolV1;
     private CommonBrowserFragment.OnWebViewScrollListener mScrollListener;
 
     public CommonBrowserWebView(Context context) {
@@ -31,9 +36,20 @@ public class CommonBrowserWebView extends BaseJSBridgeWebView {
         addJavaCallJSProtocol(mPrivateJavaCallJsProtocol);
     }
 
-    public void bindProtocols(CommonBrowserFragment fragment) {
+    public void bindProtocols(final CommonBrowserFragment fragment) {
+        remJSCallJavaProtocol(mJsCallJavaProtocol);
+        remJSCallJavaProtocol(mJsCallJavaProtocolV1);
         remJSCallJavaProtocol(mPrivateJsCallJavaProtocol);
+        mJsCallJavaProtocol = new CommJsCallJavaProtocolImplV2(fragment.getActivity(), fragment, new JsCallJavaProtocolV2.BaseJsCallJavaProtocolV1ImplCallback() {
+            @Override
+            public String getmCurrentPageUrl() {
+                return fragment.getmCurrentPageUrl();
+            }
+        });
+        mJsCallJavaProtocolV1 = new CommJsCallJavaProtocolImplV1(mJsCallJavaProtocol);
         mPrivateJsCallJavaProtocol = new CommPrivateJsCallJavaProtocolImplV2(fragment);
+        addJSCallJavaProtocol(mJsCallJavaProtocol);
+        addJSCallJavaProtocol(mJsCallJavaProtocolV1);
         addJSCallJavaProtocol(mPrivateJsCallJavaProtocol);
     }
 

@@ -33,6 +33,10 @@ public abstract class JsCallJavaProtocolV2 extends JSCallJavaProtocol {
         String getmCurrentPageUrl();
     }
 
+    public interface LoginResultCallback {
+        void onLoginResult(boolean success);
+    }
+
     protected final Activity mActivity;
     protected final BaseJsCallJavaProtocolV1ImplCallback mCallback;
 

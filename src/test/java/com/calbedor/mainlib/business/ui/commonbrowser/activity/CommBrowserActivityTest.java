@@ -1,0 +1,83 @@
+package com.calbedor.mainlib.business.ui.commonbrowser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.R;
+import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.mainlib.pay.CarMallPayHelper;
+import com.calbedor.speed.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.jsoup.Jsoup;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URL;
+
+import stubs.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AttachedApp.class)
+public class CommBrowserActivityTest {
+    private static final String PAGE = "https://m.carportal.example/h5/news1001.html";
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
+    }
+
+    /** The browser opens the link's page and shows the title the page has (the web engine's part done by the test). */
+    @Test
+    public void opensUrlAndShowsPageTitle() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CommBrowserActivity.invoke(caller, PAGE);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        CommBrowserActivity browser = Robolectric.buildActivity(CommBrowserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView webView = browser.getBrowserFragment().getBrowserWebView();
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+
+        String html = Jsoup.connect(System.getProperty("speed.backend") + new URL(PAGE).getPath()).get().title();
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, html);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新车上市：城市SUV实拍", ((TextView) browser.findViewById(R.id.ahlib_navigation_title_TextView)).getText().toString());
+    }
+
+    /** WeChat's success opens the order's success page in the browser; a cancel just closes. */
+    @Test
+    public void weChatPayResultIsHandedOn() {
+        CarMallPayHelper.successUrl = "https%3A%2F%2Fm.carportal.example%2Fh5%2Fpaysuccess.html";
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp success = new PayResp();
+        success.errCode = 0;
+        entry.onResp(success);
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(CommBrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://m.carportal.example/h5/paysuccess.html", next.getStringExtra(CommBrowserActivity.M_URL_KEY));
+        assertTrue(entry.isFinishing());
+
+        WXPayEntryActivity canceled = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp cancel = new PayResp();
+        cancel.errCode = -2;
+        canceled.onResp(cancel);
+        assertEquals(null, shadowOf(canceled).getNextStartedActivity());
+        assertTrue(canceled.isFinishing());
+    }
+}
