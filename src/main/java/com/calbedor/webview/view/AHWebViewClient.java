@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.calbedor.webview.AHWebViewConfig;
 import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
+import com.calbedor.webview.listener.WebViewInsidebrowserListener;
 
 /**
  * The client of the app's system web views. Links with a scheme other than http, https or the
@@ -19,8 +20,18 @@ public class AHWebViewClient extends AHJsBridgeWebViewClient {
         void onNotAllowed(String url);
     }
 
+    private WebViewInsidebrowserListener mInsidebrowserListener;
+
     public AHWebViewClient(WebView webView) {
         super(webView);
+    }
+
+    /**
+     * Links of the app's inside-browser scheme go to the listener instead of loading.
+     */
+    public AHWebViewClient setInsidebrowserListener(WebViewInsidebrowserListener listener) {
+        mInsidebrowserListener = listener;
+        return this;
     }
 
     public static void setEnableNotAllowed(boolean enable) {
@@ -33,6 +44,10 @@ public class AHWebViewClient extends AHJsBridgeWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url != null && mInsidebrowserListener != null && url.startsWith(AHWebViewConfig.sAppScheme + "insidebrowser")) {
+            mInsidebrowserListener.transOperal(url);
+            return true;
+        }
         if (url != null && isNotAllowed(url) && sEnableNotAllowed) {
             Log.e("AHWebViewClient", "NOT ALLOWED:" + url);
             NotAllowedListener listener = sNotAllowedListener;

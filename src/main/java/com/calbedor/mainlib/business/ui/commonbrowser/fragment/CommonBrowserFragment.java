@@ -124,6 +124,16 @@ public class CommonBrowserFragment extends Fragment {
         }
     }
 
+    /**
+     * Links of the app's own pages a page may open: a talk item, the car comparison, any page of
+     * the app's scheme.
+     */
+    public static final class Built_Constant {
+        public static final String AUTOHOME = "autospeed://";
+        public static final String SHUOKE = AUTOHOME + "shuoke";
+        public static final String CAR_COMPARE = AUTOHOME + "carcompare";
+    }
+
     /** Request code of the login page a page asked for. */
     public static final int REQUEST_CODE_LOGIN = 0x0801;
 
@@ -417,9 +427,67 @@ public class CommonBrowserFragment extends Fragment {
         return true;
     }
 
+    /** Request codes of the image pickers a page asked for. */
+    public static final int REQUEST_CODE_ALBUM = 0x0802;
+    public static final int REQUEST_CODE_CAMERA = 0x0803;
+
+    private JsCallJavaProtocolV2.SelectImageCallback mSelectImageCallback;
+    private Uri mCameraOutput;
+
+    public void selectImage(JsCallJavaProtocolV2.SelectImageCallback callback) {
+        selectImageDirectFromAlbums(callback);
+    }
+
+    /**
+     * Lets the user pick images from the gallery.
+     */
+    public void selectImageDirectFromAlbums(JsCallJavaProtocolV2.SelectImageCallback callback) {
+        mSelectImageCallback = callback;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        getActivity().startActivityForResult(intent, REQUEST_CODE_ALBUM);
+    }
+
+    /**
+     * Lets the user take a photo, written to the app's cache.
+     */
+    public void selectImageDirectFromCamera(JsCallJavaProtocolV2.SelectImageCallback callback) {
+        mSelectImageCallback = callback;
+        java.io.File file = new java.io.File(getActivity().getExternalCacheDir() != null ? getActivity().getExternalCacheDir()
+                : getActivity().getCacheDir(), "h5_camera_" + System.currentTimeMillis() + ".jpg");
+        mCameraOutput = Uri.fromFile(file);
+        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mCameraOutput);
+        getActivity().startActivityForResult(intent, REQUEST_CODE_CAMERA);
+    }
+
+    public void selectImageFromOpenCamera(com.calbedor.mainlib.business.camera.CameraEntity cameraEntity, JsCallJavaProtocolV2.SelectImageCallback callback) {
+        selectImageDirectFromCamera(callback);
+    }
+
     public void onActivityResultFromActivity(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_LOGIN && resultCode != Activity.RESULT_OK) {
             loginActivityResult(requestCode);
+        } else if (requestCode == REQUEST_CODE_ALBUM || requestCode == REQUEST_CODE_CAMERA) {
+            JsCallJavaProtocolV2.SelectImageCallback callback = mSelectImageCallback;
+            mSelectImageCallback = null;
+            if (callback == null) {
+                return;
+            }
+            List<String> images = new ArrayList<>();
+            if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CAMERA) {
+                images.add(mCameraOutput.toString());
+            } else if (resultCode == Activity.RESULT_OK && data != null) {
+                if (data.getClipData() != null) {
+                    for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                        images.add(data.getClipData().getItemAt(i).getUri().toString());
+                    }
+                } else if (data.getData() != null) {
+                    images.add(data.getData().toString());
+                }
+            }
+            callback.onSelectImage(images);
         }
     }
 

@@ -8,7 +8,7 @@ import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommJsCallJavaPro
 import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommJsCallJavaProtocolImplV2;
 import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommPrivateJavaCallJsProtocolImplV2;
 import com.calbedor.mainlib.business.ui.commonbrowser.protocol.CommPrivateJsCallJavaProtocolImplV2;
-import com.calbedor.mainlib.business.view.jsbridgewebview.BaseJSBridgeWebView;
+import com.calbedor.mainlib.common.view.AHLoadProgressWebView;
 import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.v2.JavaCallJsProtocolV2;
 import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.v2.JsCallJavaProtocolV2;
 
@@ -16,7 +16,7 @@ import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.v2.JsCallJava
  * The common browser's web view: the JS bridge with the browser's protocols, bound to its page
  * (bindProtocols), and its scrolling reported to the page's listener.
  */
-public class CommonBrowserWebView extends BaseJSBridgeWebView {
+public class CommonBrowserWebView extends AHLoadProgressWebView {
     private final JavaCallJsProtocolV2 mJavaCallJsProtocol = new JavaCallJsProtocolV2();
     private final CommPrivateJavaCallJsProtocolImplV2 mPrivateJavaCallJsProtocol = new CommPrivateJavaCallJsProtocolImplV2();
     private CommPrivateJsCallJavaProtocolImplV2 mPrivateJsCallJavaProtocol;
@@ -44,6 +44,31 @@ public class CommonBrowserWebView extends BaseJSBridgeWebView {
             @Override
             public String getmCurrentPageUrl() {
                 return fragment.getmCurrentPageUrl();
+            }
+
+            @Override
+            public void setLoginSuccessCallback(JsCallJavaProtocolV2.LoginResultCallback loginResultCallback) {
+                fragment.setLoginSuccessCallback(loginResultCallback);
+            }
+
+            @Override
+            public void selectImage(JsCallJavaProtocolV2.SelectImageCallback selectImageCallback) {
+                fragment.selectImage(selectImageCallback);
+            }
+
+            @Override
+            public void selectImageDirectFromAlbum(JsCallJavaProtocolV2.SelectImageCallback selectImageCallback) {
+                fragment.selectImageDirectFromAlbums(selectImageCallback);
+            }
+
+            @Override
+            public void selectImageDirectFromCamera(JsCallJavaProtocolV2.SelectImageCallback selectImageCallback) {
+                fragment.selectImageDirectFromCamera(selectImageCallback);
+            }
+
+            @Override
+            public void selectImageFromOpenCamera(com.calbedor.mainlib.business.camera.CameraEntity cameraEntity, JsCallJavaProtocolV2.SelectImageCallback selectImageCallback) {
+                fragment.selectImageFromOpenCamera(cameraEntity, selectImageCallback);
             }
         });
         mJsCallJavaProtocolV1 = new CommJsCallJavaProtocolImplV1(mJsCallJavaProtocol);

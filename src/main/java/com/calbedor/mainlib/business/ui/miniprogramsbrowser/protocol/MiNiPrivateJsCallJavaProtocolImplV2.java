@@ -10,8 +10,15 @@ import com.calbedor.mainlib.business.ui.miniprogramsbrowser.fragment.MiniProgram
  */
 public class MiNiPrivateJsCallJavaProtocolImplV2 extends CommPrivateJsCallJavaProtocolImplV2 {
 
-    public MiNiPrivateJsCallJavaProtocolImplV2(MiniProgramsBrowserFragment fragment) {
+    private final MiNiJsCallJavaProtocolImplV2 mPublicProtocol;
+
+    public MiNiPrivateJsCallJavaProtocolImplV2(MiniProgramsBrowserFragment fragment, MiNiJsCallJavaProtocolImplV2 publicProtocol) {
         super(fragment);
+        mPublicProtocol = publicProtocol;
+    }
+
+    public MiNiJsCallJavaProtocolImplV2 getPublicProtocol() {
+        return mPublicProtocol;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.calbedor.mainlib.business.camera.CameraEntity;
 import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.JSCallJavaProtocol;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.location.LocationHelper;
@@ -31,10 +32,27 @@ public abstract class JsCallJavaProtocolV2 extends JSCallJavaProtocol {
      */
     public interface BaseJsCallJavaProtocolV1ImplCallback {
         String getmCurrentPageUrl();
+
+        void setLoginSuccessCallback(LoginResultCallback loginResultCallback);
+
+        void selectImage(SelectImageCallback selectImageCallback);
+
+        void selectImageDirectFromAlbum(SelectImageCallback selectImageCallback);
+
+        void selectImageDirectFromCamera(SelectImageCallback selectImageCallback);
+
+        void selectImageFromOpenCamera(CameraEntity cameraEntity, SelectImageCallback selectImageCallback);
     }
 
     public interface LoginResultCallback {
         void onLoginResult(boolean success);
+    }
+
+    /**
+     * The images the user picked (content or file URIs); empty when none.
+     */
+    public interface SelectImageCallback {
+        void onSelectImage(List<String> images);
     }
 
     protected final Activity mActivity;
@@ -58,6 +76,10 @@ public abstract class JsCallJavaProtocolV2 extends JSCallJavaProtocol {
         tags.add(new JSCallJavaMethodInfo("nativepage", "nativePage"));
         tags.add(new JSCallJavaMethodInfo("nativepageasyncresult", "nativePageAsyncResult"));
         tags.add(new JSCallJavaMethodInfo("visitinfo", "visitinfo"));
+        tags.add(new JSCallJavaMethodInfo("login", "login"));
+        tags.add(new JSCallJavaMethodInfo("selectimage", "selectImage"));
+        tags.add(new JSCallJavaMethodInfo("selectimagefromalbum", "selectImageFromAlbum"));
+        tags.add(new JSCallJavaMethodInfo("selectimagefromcamera", "selectImageFromCamera"));
         return tags;
     }
 
@@ -113,6 +135,59 @@ public abstract class JsCallJavaProtocolV2 extends JSCallJavaProtocol {
             LogUtil.e(TAG, "visitinfo", e);
         }
         callback(callback, 0, "ok", result);
+    }
+
+    /**
+     * Logs the user in through the app's login page; answers {"login":true|false}.
+     */
+    public void login(JSONObject params, final JsCallJavaCallback callback) {
+        mCallback.setLoginSuccessCallback(new LoginResultCallback() {
+            @Override
+            public void onLoginResult(boolean success) {
+                JSONObject result = new JSONObject();
+                try {
+                    result.put("login", success);
+                    result.put("userid", success ? String.valueOf(UserHelper.getUserId()) : "");
+                } catch (JSONException e) {
+                    LogUtil.e(TAG, "login", e);
+                }
+                callback(callback, success ? 0 : 1, success ? "ok" : "not logged in", result);
+            }
+        });
+    }
+
+    public void selectImage(JSONObject params, JsCallJavaCallback callback) {
+        mCallback.selectImage(imagesAnswer(callback));
+    }
+
+    public void selectImageFromAlbum(JSONObject params, JsCallJavaCallback callback) {
+        mCallback.selectImageDirectFromAlbum(imagesAnswer(callback));
+    }
+
+    public void selectImageFromCamera(JSONObject params, JsCallJavaCallback callback) {
+        mCallback.selectImageDirectFromCamera(imagesAnswer(callback));
+    }
+
+    /**
+     * Answers the page with {"images":[..]}; an empty pick is an error answer.
+     */
+    protected static SelectImageCallback imagesAnswer(final JsCallJavaCallback callback) {
+        return new SelectImageCallback() {
+            @Override
+            public void onSelectImage(List<String> images) {
+                if (images == null || images.isEmpty()) {
+                    callbackError(callback, "no image");
+                    return;
+                }
+                JSONObject result = new JSONObject();
+                try {
+                    result.put("images", new org.json.JSONArray(images));
+                } catch (JSONException e) {
+                    LogUtil.e(TAG, "images", e);
+                }
+                callback(callback, 0, "ok", result);
+            }
+        };
     }
 
     public static void callbackSuccess(JsCallJavaCallback callback, String message) {
