@@ -162,6 +162,8 @@ public class BaseJSBridgeWebView extends AHWebView implements AHJsBridgeWebViewC
                 }
                 try {
                     Method method = protocol.getClass().getMethod(tag.methodName, JSONObject.class, JSCallJavaProtocol.JsCallJavaCallback.class);
+                    // protocols may be classes private to their package
+                    method.setAccessible(true);
                     method.invoke(protocol, params, callback);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "js call " + name, e);

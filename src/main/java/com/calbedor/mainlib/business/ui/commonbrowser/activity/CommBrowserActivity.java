@@ -186,7 +186,7 @@ public class CommBrowserActivity extends BaseFragmentActivity implements View.On
     private LinearLayout mNavFucLayout;
     private AHImageView mTitleImageView;
     private LinearLayout mTitleBarLeftLayout;
-    private int headerHeight = ScreenUtils.dpToPxInt(this, 50);
+    private int headerHeight;
 
     private boolean showCloseStyle = false;
     private static final int MSG_CLOSE_EVENT = 0;
@@ -300,6 +300,7 @@ public class CommBrowserActivity extends BaseFragmentActivity implements View.On
         }
 
         super.onCreate(savedInstanceState);
+        headerHeight = ScreenUtils.dpToPxInt(this, 50);
         // 添加对屏幕方向的控制, 注意需要在super.onCreate之后
         if (isSupportSensorLandscape()) {
             if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {

@@ -527,6 +527,7 @@ public class CommonBrowserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Activity activity = getActivity();
         mMenu = new CommonBrowserMenu(activity);
+        mMenu.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mWebView = new CommonBrowserWebView(activity);
         mWebView.setOnWebViewScrollListener(mScrollListener);
         mWebView.bindProtocols(this);
