@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,7 +50,8 @@ public class CommBrowserActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CommBrowserActivity.invoke(caller, PAGE);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        CommBrowserActivity browser = Robolectric.buildActivity(CommBrowserActivity.class, intent).setup().get();
+        ActivityController<CommBrowserActivity> controller = Robolectric.buildActivity(CommBrowserActivity.class, intent).setup();
+        CommBrowserActivity browser = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         android.webkit.WebView webView = browser.getBrowserFragment().getBrowserWebView();
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
@@ -58,6 +60,7 @@ public class CommBrowserActivityTest {
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, html);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("新车上市：城市SUV实拍", ((TextView) browser.findViewById(R.id.ahlib_navigation_title_TextView)).getText().toString());
+        controller.destroy();
     }
 
     /** WeChat's success opens the order's success page in the browser; a cancel just closes. */
