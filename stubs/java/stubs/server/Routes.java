@@ -38,6 +38,7 @@ final class Routes {
         r.put("/c1/s1/api/finance/sendRedpacketReply", new RedPacketHandler("reply"));
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
         r.put("/cars_v9.1.0/cars/brands.ashx", new CarBrandsHandler());
+        r.put("/comm_v1.0.0/ashx/browserblackwhitelist.json", new BrowserListHandler());
         r.put("/comm_v1.0.0/ashx/getappdomainname.json", new AppDomainsHandler());
         r.put("/comm_v1.0.0/ashx/getprovincecity.json", new ProvinceCityHandler());
         r.put("/common/pv/namelist", new FloatDebugHandler("pvlist"));
@@ -45,6 +46,7 @@ final class Routes {
         r.put("/discover_v8.2.5/discover/getbottomstyle", new BottomStyleHandler());
         r.put("/fp/v1.0/app/send", new FraudHandler());
         r.put("/grow/api/collect_v2/car/popup", new CarFloatHandler());
+        r.put("/h5/", new H5PageHandler());
         r.put("/im/connect", new ImPushHandler(true));
         r.put("/im/poll", new ImPushHandler(false));
         r.put("/mall/pay/wxorderinfo", new MallPayOrderHandler());
