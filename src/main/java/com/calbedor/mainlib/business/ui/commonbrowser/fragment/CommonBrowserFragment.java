@@ -16,6 +16,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.calbedor.mainlib.common.helper.RefererHelper;
+import com.calbedor.mainlib.common.view.AHLoadProgressWebView;
 import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.ahshare.ShareInfoBean;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
@@ -705,6 +707,7 @@ public class CommonBrowserFragment extends Fragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             mCurrentPageUrl = url;
+            RefererHelper.instance().setReferer(url);
             mErrorLayout.setVisibility(View.GONE);
             CommPrivateJsCallJavaProtocolImplV2 privateProtocol = CommonBrowserFragment.this.mWebView.getCommPrivateJsCallJavaProtocolImplV2();
             if (privateProtocol != null) {
@@ -760,6 +763,14 @@ public class CommonBrowserFragment extends Fragment {
     }
 
     private class BrowserChromeClient extends WebChromeClient {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            if (view instanceof AHLoadProgressWebView) {
+                ((AHLoadProgressWebView) view).setLoadProgress(newProgress);
+            }
+        }
+
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
