@@ -27,6 +27,8 @@ import com.airbnb.lottie.LottieDrawable;
 import com.calbedor.commonlib.view.AHBadgeView;
 import com.calbedor.mainlib.business.bar.AppBarManager;
 import com.calbedor.mainlib.business.bar.bean.BusinessModuleBean;
+import com.calbedor.mainlib.business.view.share.AHShareDrawer;
+import com.calbedor.mainlib.core.ActivityStack;
 import com.calbedor.mainlib.utils.MainTabInfoUtils;
 import com.calbedor.speed.R;
 import com.miravex.autohome.business.reddot.HomeTabRedHotManage;
@@ -77,6 +79,8 @@ public class MainActivity extends TabActivity {
     private NavSkinModule mNavSkinModule;
     private SchemeJumpModule mSchemeJumpModule;
     private DebugModule mDebugModule;
+    /** 首页的分享抽屉（版本检查弹窗的分享用） */
+    private AHShareDrawer mShareDrawer;
 
     public static int getBottomLayoutHeight() {
         return sBottomLayoutHeight;
@@ -85,6 +89,7 @@ public class MainActivity extends TabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStack.add(this);
         setContentView(R.layout.activity_main);
         sBottomLayoutHeight = getResources().getDimensionPixelSize(R.dimen.main_bottom_height);
         mTabHost = getTabHost();
@@ -145,6 +150,7 @@ public class MainActivity extends TabActivity {
         });
         switchActivity(MainTabInfoUtils.TAB_INDEX_0);
         mNavSkinModule.showAndUpdateIcon();
+        mShareDrawer = new AHShareDrawer(this);
         onLogoFinished();
     }
 
@@ -190,6 +196,10 @@ public class MainActivity extends TabActivity {
         return mNavSkinModule;
     }
 
+    public AHShareDrawer getShareDrawer() {
+        return mShareDrawer;
+    }
+
     public Handler getHandler() {
         return mHandler;
     }
@@ -197,6 +207,7 @@ public class MainActivity extends TabActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mRedDotReceiver);
+        ActivityStack.pop(this);
         super.onDestroy();
     }
 

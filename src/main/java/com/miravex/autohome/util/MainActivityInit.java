@@ -25,6 +25,7 @@ public class MainActivityInit {
             return;
         }
         MainActivityPv.initSettingUmeng();
+        CheckAppVersion.checkVersion(activity.getShareDrawer());
         // UA 标准值实验的 B 组上报一次UA
         if (TuiaUtil.isVersionB() && !SpHelper.getBoolean(TuiaUtil.KEY_UPLOAD_TUIA_INFO, false)) {
             TuiaUtil.uploadUAPv(activity);
