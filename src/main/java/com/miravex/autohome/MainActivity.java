@@ -1,11 +1,13 @@
 package com.miravex.autohome;
 
+import android.app.Activity;
 import android.app.TabActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -35,6 +37,7 @@ import com.miravex.autohome.business.reddot.HomeTabRedHotManage;
 import com.miravex.autohome.util.DebugModule;
 import com.miravex.autohome.util.MainActivityInit;
 import com.miravex.autohome.util.MainActivityPv;
+import com.miravex.autohome.business.popup.OperateBusinessModule;
 import com.miravex.autohome.util.NavSkinModule;
 import com.miravex.autohome.util.SchemeJumpModule;
 import com.miravex.autohome.view.BadgeRadioButton;
@@ -81,6 +84,8 @@ public class MainActivity extends TabActivity {
     private DebugModule mDebugModule;
     /** 首页的分享抽屉（版本检查弹窗的分享用） */
     private AHShareDrawer mShareDrawer;
+    /** 运营弹窗、运营浮层、车型浮层、剪切板弹窗 */
+    private OperateBusinessModule mOperateBusinessModule;
 
     public static int getBottomLayoutHeight() {
         return sBottomLayoutHeight;
@@ -148,6 +153,7 @@ public class MainActivity extends TabActivity {
                 });
             }
         });
+        mOperateBusinessModule = new OperateBusinessModule(this, mHandler);
         switchActivity(MainTabInfoUtils.TAB_INDEX_0);
         mNavSkinModule.showAndUpdateIcon();
         mShareDrawer = new AHShareDrawer(this);
@@ -160,6 +166,7 @@ public class MainActivity extends TabActivity {
     private void onLogoFinished() {
         handleExternalJump(getIntent());
         MainActivityInit.onLogoFinished(this);
+        mOperateBusinessModule.getProvinceListAndLocationAndRequestOperateBusiness();
     }
 
     @Override
@@ -205,7 +212,33 @@ public class MainActivity extends TabActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mOperateBusinessModule.onResume();
+        mOperateBusinessModule.onArticleHomePageResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mOperateBusinessModule.onPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mOperateBusinessModule.onArticleHomePageLoginResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mOperateBusinessModule.onConfigurationChanged();
+    }
+
+    @Override
     protected void onDestroy() {
+        mOperateBusinessModule.onDestroy();
         unregisterReceiver(mRedDotReceiver);
         ActivityStack.pop(this);
         super.onDestroy();
@@ -219,11 +252,32 @@ public class MainActivity extends TabActivity {
             return;
         }
         mTabHost.setCurrentTab(index);
+        mOperateBusinessModule.onSwitchTabActivity(index);
         mBottomLayout.check(mTabButtons[index].getId());
         Drawable icon = mTabButtons[index].getCompoundDrawables()[1];
         if (icon instanceof LottieDrawable) {
             ((LottieDrawable) icon).playAnimation();
         }
+    }
+
+    /**
+     * Opens the main screen from the splash with the splash's extras (may be null).
+     */
+    public static void invoke(LogoActivityProxy proxy, Bundle extras) {
+        Intent intent = new Intent();
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        invoke(proxy, intent);
+    }
+
+    /**
+     * Opens the main screen from the splash with the given intent (its data, extras and flags).
+     */
+    public static void invoke(LogoActivityProxy proxy, Intent intent) {
+        Activity activity = proxy.getActivity();
+        intent.setClass(activity, MainActivity.class);
+        activity.startActivity(intent);
     }
 
     public int getCurrentTabIndex() {

@@ -92,7 +92,7 @@ public class CheckAppVersionTest {
     public void theLatestVersionGetsNoDialog() throws Exception {
         AHClientConfig.getInstance().setAhClientVersion("1.8.0");
         startAndCheck(2);
-        assertEquals("[checkupdate, alertlist]", replies.toString());
+        assertTrue(replies.toString().endsWith("checkupdate, alertlist]"));
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -33,6 +33,15 @@ public class SchemeJumpModuleTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    /** The next page started for a link (the start's permission request page has none). */
+    private static Intent nextPage(MainActivity activity) {
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started != null && started.getData() == null);
+        return started;
+    }
+
     /** A tab-switch link opens the named tab with the page its scheme names. */
     @Test
     public void tabSwitchLinkOpensTheTab() {
@@ -45,13 +54,13 @@ public class SchemeJumpModuleTest {
     @Test
     public void contentLinksStartTheirPages() {
         MainActivity activity = open("autospeedinside://articledetail?newsid=42");
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = nextPage(activity);
         assertEquals("autospeedinside://articledetail?newsid=42", started.getDataString());
         assertEquals(activity.getPackageName(), started.getPackage());
         assertEquals(0, activity.getTabHost().getCurrentTab());
 
         activity = open("autospeedinside://specpicture?specid=9&frometype=1");
-        Uri page = shadowOf(activity).getNextStartedActivity().getData();
+        Uri page = nextPage(activity).getData();
         assertEquals("9", page.getQueryParameter("specid"));
         assertEquals("1", page.getQueryParameter("frometype"));
     }

@@ -2,6 +2,7 @@ package com.miravex.autohome.business.popup.servant;
 
 import static org.junit.Assert.assertEquals;
 
+import com.calbedor.business.devicetools.AHDeviceUtils;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.common.location.LocationHelper;
@@ -33,12 +34,18 @@ public class OperateBottomBarServantTest {
         return received.get();
     }
 
-    /** The signed request gets the city's corner mark, once a day per device. */
+    /**
+     * The signed request gets the city's corner mark, once a day per device (here a device of
+     * its own: the main screens of other tests take the day's mark of theirs).
+     */
     @Test
     public void signedRequestGetsTheCitysMarkOncePerDay() throws Exception {
         BackendServer.start();
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         SpHelper.commitString(LocationHelper.KEY_CURRENT_CITY_ID, "110100");
+        java.lang.reflect.Field deviceId = AHDeviceUtils.class.getDeclaredField("sDeviceId");
+        deviceId.setAccessible(true);
+        deviceId.set(null, "bottom-bar-test-device");
 
         assertEquals("北京车展", request());
         assertEquals("", request());

@@ -1,0 +1,42 @@
+package com.miravex.autohome;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stubs.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AHApplication.class)
+public class LogoActivityTest {
+
+    /** Job 2: the first start shows the privacy notice; refusing it closes the splash and goes nowhere. */
+    @Test
+    public void refusingThePrivacyNoticeClosesTheSplash() throws Exception {
+        BackendServer.start();
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        for (int i = 0; i < 60 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertNotNull("the privacy notice shows", notice);
+        notice.findViewById(com.calbedor.speed.R.id.leftBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(logo.isFinishing());
+        assertNull(shadowOf(logo).getNextStartedActivity());
+    }
+}
