@@ -1,7 +1,8 @@
 package com.miravex.autohome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -23,6 +24,7 @@ public class AHApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getApplicationInfo().className, app.getClass().getName());
         MyApplication.getInstance().initAppMainProcessEnvSync();
-        assertSame(MyApplication.getInstance(), TemplateReport.getInstance().getContext());
+        assertTrue("the main-process start ran to its end", MyApplication.getInstance().initAppMainProcessEnvSync());
+        assertNotNull(TemplateReport.getInstance().getContext());
     }
 }

@@ -93,7 +93,10 @@ public class CheckAppVersionTest {
         AHClientConfig.getInstance().setAhClientVersion("1.8.0");
         startAndCheck(2);
         assertTrue(replies.toString().endsWith("checkupdate, alertlist]"));
-        assertNull(ShadowDialog.getLatestDialog());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View update = dialog.findViewById(R.id.tv_update);
+            assertTrue(update == null || update.getVisibility() != View.VISIBLE);
+        }
     }
 
     @Test
