@@ -7,8 +7,6 @@ import java.util.List;
  * 以及原始 json.
  */
 public class OperateResponseBean<C, T> {
-    public int returncode;
-    public String message;
     public ResultBean<C, T> result;
     public List<OperateItemBean> itemBeans;
     public String json;
