@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -66,14 +68,15 @@ public class CheckAppVersionTest {
     }
 
     /** Starts the main screen and lets its delayed version check run until `done` replies came. */
-    private void startAndCheck(int done) throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    private MainActivity startAndCheck(int done) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 15000;
         while (replies.size() < done && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return activity;
     }
 
     @Test
@@ -91,11 +94,15 @@ public class CheckAppVersionTest {
     @Test
     public void theLatestVersionGetsNoDialog() throws Exception {
         AHClientConfig.getInstance().setAhClientVersion("1.8.0");
-        startAndCheck(2);
+        MainActivity activity = startAndCheck(2);
         assertTrue(replies.toString().endsWith("checkupdate, alertlist]"));
+        // Delayed checks of earlier tests' main screens may still show their dialogs here.
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View update = dialog.findViewById(R.id.tv_update);
-            assertTrue(update == null || update.getVisibility() != View.VISIBLE);
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != activity) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            assertTrue(context != activity);
         }
     }
 
