@@ -29,7 +29,6 @@ public class AHCrashAnalysis {
     private ICrashEventListener mJavaListener;
     private ICrashEventListener mNativeListener;
     private IPluginStartupReporter mPluginStartupReporter;
-    private Thread.UncaughtExceptionHandler mPrevious;
     private Context mContext;
 
     public static AHCrashAnalysis getInstance() {
@@ -77,11 +76,17 @@ public class AHCrashAnalysis {
         if (current instanceof Catcher) {
             return;
         }
-        mPrevious = current;
-        Thread.setDefaultUncaughtExceptionHandler(new Catcher());
+        Thread.setDefaultUncaughtExceptionHandler(new Catcher(current));
     }
 
+    /** Hands each crash on to the handler it replaced. */
     private class Catcher implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler mPrevious;
+
+        Catcher(Thread.UncaughtExceptionHandler previous) {
+            mPrevious = previous;
+        }
+
         @Override
         public void uncaughtException(Thread thread, Throwable throwable) {
             handleCrash(thread, throwable);

@@ -57,9 +57,9 @@ public class AHRequestQueue {
             @Override
             public void run() {
                 try {
-                    long wait = mHoldUntilUptime - SystemClock.uptimeMillis();
-                    if (wait > 0) {
-                        Thread.sleep(wait);
+                    // Checks the clock again every step, so a hold that is moved or lifted counts at once.
+                    while (SystemClock.uptimeMillis() < mHoldUntilUptime) {
+                        Thread.sleep(50);
                     }
                     job.run(stack());
                 } catch (InterruptedException e) {

@@ -58,10 +58,11 @@ public class AHUIAnalysis {
     }
 
     public synchronized void init(Application application) {
-        if (mApplication != null) {
+        if (mApplication == application) {
             return;
         }
         mApplication = application;
+        mStartedCount = 0;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

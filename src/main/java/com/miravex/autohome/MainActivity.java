@@ -199,10 +199,6 @@ public class MainActivity extends TabActivity {
         return mDebugModule;
     }
 
-    public NavSkinModule getNavSkinModule() {
-        return mNavSkinModule;
-    }
-
     public AHShareDrawer getShareDrawer() {
         return mShareDrawer;
     }
@@ -280,10 +276,6 @@ public class MainActivity extends TabActivity {
         activity.startActivity(intent);
     }
 
-    public int getCurrentTabIndex() {
-        return mTabHost.getCurrentTab();
-    }
-
     /**
      * apptabswitch：按 tab 参数切换tab，scheme 参数替换该tab承载的页面
      */
@@ -331,13 +323,6 @@ public class MainActivity extends TabActivity {
     private void setTabScheme(int index, String scheme) {
         MainTabInfoUtils.setTabInfo(index, scheme);
         mTabPages[index].setText(scheme);
-    }
-
-    /**
-     * tab页面：各tab的业务页面在插件中，这里显示该tab所承载页面的scheme
-     */
-    public TextView getTabPage(int index) {
-        return mTabPages[index];
     }
 
     public void setTabDrawable(RadioButton tab, Drawable drawable) {
@@ -435,9 +420,5 @@ public class MainActivity extends TabActivity {
                 button.setTextColor(colors);
             }
         }
-    }
-
-    public BadgeRadioButton getTabButton(int index) {
-        return mTabButtons[index];
     }
 }

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.calbedor.mainlib.business.setting.PrivacyPolicyManagerTest;
+import com.calbedor.net.core.AHReqQueueFactory;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,10 +29,18 @@ import stubs.server.BackendServer;
 public class LogoActivityTest {
 
     /** Job 2: the first start shows the privacy notice; refusing it closes the splash and goes nowhere. */
+    /** The start holds the background queue by this test's clock, which the next test starts again. */
+    @After
+    public void liftTheStartHold() {
+        AHReqQueueFactory.getExtraReqQueue().holdUntil(0);
+    }
+
     @Test
     public void refusingThePrivacyNoticeClosesTheSplash() throws Exception {
         BackendServer.start();
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        PrivacyPolicyManagerTest.freshManager();
+        ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class).setup();
+        LogoActivity logo = controller.get();
         for (int i = 0; i < 60 && ShadowDialog.getLatestDialog() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -38,5 +51,6 @@ public class LogoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(logo.isFinishing());
         assertNull(shadowOf(logo).getNextStartedActivity());
+        controller.pause().stop().destroy();
     }
 }

@@ -3,16 +3,17 @@ package com.miravex.autohome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.calbedor.mainlib.utils.MainTabInfoUtils;
-
+import com.calbedor.speed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,15 +23,17 @@ public class MainActivityTest {
 
     @Test
     public void bottomTabsSwitchTheirPages() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertEquals(0, activity.getTabHost().getCurrentTab());
-        assertTrue(activity.getTabButton(0).isChecked());
+        assertTrue(((RadioButton) activity.findViewById(R.id.main_tab_article)).isChecked());
         assertTrue(MainActivity.getBottomLayoutHeight() > 0);
 
-        activity.getTabButton(4).performClick();
+        RadioButton user = activity.findViewById(R.id.main_tab_user);
+        user.performClick();
         assertEquals(4, activity.getTabHost().getCurrentTab());
-        assertTrue(activity.getTabButton(4).isChecked());
-        assertEquals(activity.getTabPage(4), activity.getTabHost().getCurrentView());
-        assertEquals(MainTabInfoUtils.userScheme, activity.getTabPage(4).getText().toString());
+        assertTrue(user.isChecked());
+        assertEquals(MainTabInfoUtils.userScheme, ((TextView) activity.getTabHost().getCurrentView()).getText().toString());
+        controller.pause().stop().destroy();
     }
 }

@@ -13,11 +13,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.calbedor.net.core.AHReqQueueFactory;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,6 +49,13 @@ public class StartAppTest {
 
     private final File mScreens = new File("target/screens");
     private int mShots;
+    private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
+
+    /** The start holds the background queue by this test's clock, which the next test starts again. */
+    @After
+    public void liftTheStartHold() {
+        AHReqQueueFactory.getExtraReqQueue().holdUntil(0);
+    }
 
     @Test
     public void start() throws Exception {
@@ -60,7 +71,7 @@ public class StartAppTest {
         }
 
         List<Activity> stack = new ArrayList<>();
-        stack.add(Robolectric.buildActivity(activityClass(launch), launch).setup().get());
+        stack.add(start(launch));
         List<Object> answered = new ArrayList<>();
         Activity shown = null;
         for (int quiet = 0; quiet < 12 && !stack.isEmpty(); ) {
@@ -97,7 +108,7 @@ public class StartAppTest {
                 next = shadowOf(app).getNextStartedActivity();
             }
             if (next != null && next.getComponent() != null) {
-                stack.add(Robolectric.buildActivity(activityClass(next), next).setup().get());
+                stack.add(start(next));
                 quiet = 0;
                 continue;
             }
@@ -110,11 +121,17 @@ public class StartAppTest {
         }
         System.out.println("StartApp: showing " + (shown == null ? "nothing" : shown.getClass().getName())
                 + ", " + mShots + " screens in " + mScreens.getPath());
+        assertEquals("the start reaches the main screen", MainActivity.class, shown.getClass());
+        for (ActivityController<? extends Activity> controller : mStarted) {
+            controller.destroy();
+        }
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
-        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    private Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        mStarted.add(Robolectric.buildActivity(type, intent).setup());
+        return mStarted.get(mStarted.size() - 1).get();
     }
 
     /** Runs the main looper in step with the real clock, so background work and timers interleave. */

@@ -47,7 +47,7 @@ public class WebErrorMonitor {
     private final Map<Integer, WebViewInfo> mWebViewInfos = new ConcurrentHashMap<>();
     private final Map<Activity, Set<Integer>> mActivityWebViews = new WeakHashMap<>();
     private volatile MonitorHelper mMonitorHelper;
-    private boolean mLifecycleRegistered;
+    private Application mLifecycleApplication;
 
     public static WebErrorMonitor getInstance() {
         return sInstance;
@@ -85,9 +85,9 @@ public class WebErrorMonitor {
             mActivityWebViews.put(activity, set);
         }
         set.add(webView.hashCode());
-        if (!mLifecycleRegistered) {
-            mLifecycleRegistered = true;
-            activity.getApplication().registerActivityLifecycleCallbacks(new LifecycleCallbacks());
+        if (mLifecycleApplication != activity.getApplication()) {
+            mLifecycleApplication = activity.getApplication();
+            mLifecycleApplication.registerActivityLifecycleCallbacks(new LifecycleCallbacks());
         }
     }
 

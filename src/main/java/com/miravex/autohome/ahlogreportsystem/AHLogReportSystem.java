@@ -90,11 +90,6 @@ public class AHLogReportSystem {
         });
     }
 
-    /** Records of an endpoint waiting for a retry. */
-    public synchronized int getKeptCount(String url) {
-        return keptFor(url).size();
-    }
-
     private synchronized void keep(ExportedDataBean bean) {
         if (mTempDisableRetryReport) {
             return;

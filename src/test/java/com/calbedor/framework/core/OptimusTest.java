@@ -2,6 +2,7 @@ package com.calbedor.framework.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -35,6 +36,10 @@ public class OptimusTest {
     @Test
     public void initLoadsPluginsAndSendsBoot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A new run of the app: the plugins are loaded once per process, maybe by an earlier start.
+        java.lang.reflect.Field inited = PluginsInfo.class.getDeclaredField("mInited");
+        inited.setAccessible(true);
+        inited.set(PluginsInfo.getInstance(), false);
         Optimus.register(app, app.getPackageName(), BuildAbi.armeabi);
         File kept = new File(app.getFilesDir(), "libcom_calbedor_main_me.so");
         kept.createNewFile();
@@ -66,7 +71,7 @@ public class OptimusTest {
         Await.until("boot broadcast", () -> boots.get() == 1);
 
         assertTrue(PluginsInfo.getInstance().isInited());
-        assertEquals(1, PluginsInfo.getInstance().getPluginsInfo().size());
+        assertNull(PluginsInfo.getInstance().getPluginInfo("com.calbedor.main.car"));
         assertEquals(3, PluginsInfo.getInstance().getPluginInfo("com.calbedor.main.me").getVersion());
         assertEquals("[com.calbedor.main.car]", failed.toString());
     }

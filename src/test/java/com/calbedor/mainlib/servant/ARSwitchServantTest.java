@@ -7,11 +7,7 @@ import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.util.ARUtil;
 import com.calbedor.mainlib.core.AttachedApp;
-import com.calbedor.net.core.AHBaseServant;
 import com.calbedor.net.core.Await;
-import com.calbedor.net.core.EDataFrom;
-import com.calbedor.net.core.ResponseListener;
-import com.calbedor.net.error.AHError;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,32 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import stubs.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AttachedApp.class)
 public class ARSwitchServantTest {
-    private final AtomicInteger replies = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
         BackendServer.start();
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
-        AHBaseServant.registerObserver(new ResponseListener<Object>() {
-            @Override
-            public void onReceiveData(Object data, EDataFrom from, Object tag) {
-                if (String.valueOf(tag).contains("arswitch")) {
-                    replies.incrementAndGet();
-                }
-            }
-
-            @Override
-            public void onFailure(AHError error, Object tag) {
-                onReceiveData(null, null, tag);
-            }
-        });
     }
 
     @After
@@ -54,23 +34,16 @@ public class ARSwitchServantTest {
         AHClientConfig.getInstance().setAhClientVersion("1.7.6");
     }
 
-    private void fetch() throws Exception {
-        final int before = replies.get();
+    private void fetch(final String expected) throws Exception {
         new ARSwitchServant().getARSwitch();
-        Await.until("AR switch", () -> replies.get() > before);
+        Await.until("AR switch " + expected, () -> expected.equals(SpHelper.getString(ARUtil.KEY_AR_SWITCH, null)));
     }
 
     @Test
-    public void storesTheSwitchOfThisVersion() throws Exception {
-        fetch();
-        assertEquals("0", SpHelper.getString(ARUtil.KEY_AR_SWITCH, null));
-    }
-
-    @Test
-    public void aReplyWithoutResultKeepsTheDefault() throws Exception {
-        fetch();
+    public void storesTheSwitchOfThisVersionAndTheDefaultWithoutOne() throws Exception {
+        fetch("0");
         AHClientConfig.getInstance().setAhClientVersion("9.9.9");
-        fetch();
+        fetch("1");
         assertEquals("1", SpHelper.getString(ARUtil.KEY_AR_SWITCH, null));
     }
 }

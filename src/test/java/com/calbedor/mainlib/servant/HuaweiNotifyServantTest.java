@@ -3,6 +3,7 @@ package com.calbedor.mainlib.servant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.calbedor.business.devicetools.AHDeviceUtils;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.bean.NotificatiionToolEntity;
 import com.calbedor.mainlib.business.db.SpHelper;
@@ -41,8 +42,19 @@ public class HuaweiNotifyServantTest {
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         SpHelper.commitString(LocationHelper.KEY_CURRENT_CITY_ID, "110100");
 
-        NotificatiionToolEntity first = request();
-        NotificatiionToolEntity second = request();
+        // A device of its own: the starts of other tests take the news of theirs.
+        java.lang.reflect.Field deviceId = AHDeviceUtils.class.getDeclaredField("sDeviceId");
+        deviceId.setAccessible(true);
+        Object kept = deviceId.get(null);
+        deviceId.set(null, "notify-tool-test-device");
+        NotificatiionToolEntity first;
+        NotificatiionToolEntity second;
+        try {
+            first = request();
+            second = request();
+        } finally {
+            deviceId.set(null, kept);
+        }
 
         assertEquals(2, first.getShowType());
         assertNotNull(first.getLimitInfo());

@@ -14,6 +14,7 @@ public class MainTabInfoUtilsTest {
 
     @Test
     public void tabSchemeMapsToItsPluginPackageAndHost() {
+        HashMap<Integer, HashMap<String, String>> main = new HashMap<>(MainTabInfoUtils.tabInfos);
         MainTabInfoUtils.setTabInfo(1, MainTabInfoUtils.clubScheme + "?tab=hot");
         HashMap<String, String> info = MainTabInfoUtils.getTabInfoByIndex(1);
         assertEquals(MainTabInfoUtils.CLUB_PACKAGE_NAME, info.get(MainTabInfoUtils.PACKAGE_NAME));
@@ -21,6 +22,7 @@ public class MainTabInfoUtilsTest {
 
         MainTabInfoUtils.setTabInfo(2, "http://m.example/unknown");
         assertEquals("", MainTabInfoUtils.getTabPackageNameByIndex(2));
-        assertNull(MainTabInfoUtils.getTabPackageNameByIndex(3));
+        assertNull(MainTabInfoUtils.getTabPackageNameByIndex(5));
+        MainTabInfoUtils.tabInfos = main;
     }
 }

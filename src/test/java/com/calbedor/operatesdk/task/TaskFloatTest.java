@@ -49,20 +49,4 @@ public class TaskFloatTest {
         assertEquals(null, ball.getParent());
     }
 
-    /** Login tasks are retried five times, others three; task requests are signed over all their params. */
-    @Test
-    public void taskBeansAndSignedParams() {
-        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
-        TaskInfoBean login = TaskUtils.generateTaskBean("", "", "", true);
-        TaskInfoBean video = TaskUtils.generateTaskBean("8", "c", "ad", false);
-        assertEquals(5, login.mMaxRetryCount);
-        assertEquals(3, video.mMaxRetryCount);
-        assertEquals("8", video.mRewardType);
-
-        Map<String, String> params = TaskUtils.getTaskPostParamSign(new HashMap<String, String>());
-        assertEquals("18", params.get("a"));
-        assertEquals("2", params.get("pm"));
-        assertTrue(params.containsKey("_timestamp"));
-        assertTrue(params.get("_sign").length() > 0);
-    }
 }

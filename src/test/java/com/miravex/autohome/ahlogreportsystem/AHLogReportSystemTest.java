@@ -41,8 +41,6 @@ public class AHLogReportSystemTest {
                 return new ExportedDataBean(url, data.toString());
             }
         });
-        int before = system.getKeptCount(url);
-
         AHLogReportSystem.reportLog(url, "a", 1, 1);
         AHLogReportSystem.reportLog(url, "b", 1, 2);
         Await.until("batch merged", () -> {
@@ -51,6 +49,13 @@ public class AHLogReportSystemTest {
             }
         });
         assertEquals("ab", merged.get(0));
-        assertEquals("the merged post failed too, so both stay kept", before + 2, system.getKeptCount(url));
+        // The merged post failed too, so both stay kept and go out again with the next one.
+        AHLogReportSystem.reportLog(url, "c", 1, 3);
+        Await.until("next batch merged", () -> {
+            synchronized (merged) {
+                return merged.size() == 2;
+            }
+        });
+        assertEquals("abc", merged.get(1));
     }
 }

@@ -10,18 +10,12 @@ import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.business.ui.commonbrowser.fragment.CookieCleanManagement;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.constant.AHConstant;
-import com.calbedor.net.core.AHBaseServant;
 import com.calbedor.net.core.Await;
-import com.calbedor.net.core.EDataFrom;
-import com.calbedor.net.core.ResponseListener;
-import com.calbedor.net.error.AHError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.BackendServer;
 
@@ -32,22 +26,12 @@ public class DynamicStartupServantTest {
     public void appliesTheStartupSettings() throws Exception {
         BackendServer.start();
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
-        final AtomicBoolean done = new AtomicBoolean();
-        AHBaseServant.registerObserver(new ResponseListener<Object>() {
-            @Override
-            public void onReceiveData(Object data, EDataFrom from, Object tag) {
-                done.compareAndSet(false, String.valueOf(tag).contains("domainnewstartup"));
-            }
-
-            @Override
-            public void onFailure(AHError error, Object tag) {
-                done.compareAndSet(false, String.valueOf(tag).contains("domainnewstartup"));
-            }
-        });
         AuditStateManager.get().setIsInAuditState(true);
 
         new DynamicStartupServant().requestStartupSettings(RuntimeEnvironment.getApplication());
-        Await.until("startup settings", done::get);
+        // The reply's settings apply in order: the audit state, then the cookie lists.
+        Await.until("startup settings", () -> !AuditStateManager.get().isInAuditState()
+                && !CookieCleanManagement.getCookie("black_list").isEmpty());
 
         assertEquals("1.8.0", AHClientConfig.getInstance().getAhClientServerVersion());
         assertEquals("https://download.carportal.example/speed/speed-latest.apk", AHConstant.APK_DOWNLOAD_URL);

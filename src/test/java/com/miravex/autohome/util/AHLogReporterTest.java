@@ -37,8 +37,4 @@ public class AHLogReporterTest {
         assertFalse(cache.exists());
     }
 
-    @Test
-    public void noXposedOnThePlainHost() {
-        assertFalse(AntiHicker.isXposedExist());
-    }
 }

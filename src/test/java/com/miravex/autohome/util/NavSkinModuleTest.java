@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calbedor.commonlib.tools.EncryptionUtil;
 import com.calbedor.mainlib.business.db.SpHelper;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -35,15 +38,17 @@ public class NavSkinModuleTest {
         BackendServer.start();
         SpHelper.saveMainActivityFileMd5("");
         new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.zip").delete();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra(MainActivityInit.EXTRA_FROM_LOGO, true)).setup().get();
-        final View bottom = activity.findViewById(com.calbedor.speed.R.id.main_bottom_layout);
-        Await.until("skin from server", () -> activity.getNavSkinModule().mArticleListsDrawable != null
-                && activity.getTabButton(0).getCompoundDrawables()[1] == activity.getNavSkinModule().mArticleListsDrawable
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivityInit.EXTRA_FROM_LOGO, true)).setup();
+        final View bottom = controller.get().findViewById(com.calbedor.speed.R.id.main_bottom_layout);
+        final TextView article = controller.get().findViewById(com.calbedor.speed.R.id.main_tab_article);
+        final Drawable defaultIcon = article.getCompoundDrawables()[1];
+        Await.until("skin from server", () -> article.getCompoundDrawables()[1] != defaultIcon
                 && bottom.getBackground() instanceof ColorDrawable && !SpHelper.readMainActivityFileMd5().isEmpty());
 
         assertEquals(0xFFFFF3E0, ((ColorDrawable) bottom.getBackground()).getColor());
         assertEquals(EncryptionUtil.getFileMD5String(new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.zip")),
                 SpHelper.readMainActivityFileMd5());
+        controller.pause().stop().destroy();
     }
 }

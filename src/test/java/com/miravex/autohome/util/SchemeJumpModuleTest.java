@@ -5,32 +5,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.calbedor.mainlib.utils.MainTabInfoUtils;
 import com.miravex.autohome.business.push.bean.PushEntity;
 import com.miravex.autohome.MainActivity;
 import com.miravex.autohome.MainTestApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = MainTestApplication.class)
 public class SchemeJumpModuleTest {
 
-    private static MainActivity open(String uri) {
+    private final List<ActivityController<MainActivity>> mOpened = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<MainActivity> controller : mOpened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity open(String uri) {
         return open(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
     }
 
-    private static MainActivity open(Intent intent) {
+    private MainActivity open(Intent intent) {
         intent.putExtra(MainActivityInit.EXTRA_FROM_LOGO, true);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mOpened.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        return mOpened.get(mOpened.size() - 1).get();
     }
 
     /** The next page started for a link (the start's permission request page has none). */
@@ -47,7 +62,7 @@ public class SchemeJumpModuleTest {
     public void tabSwitchLinkOpensTheTab() {
         MainActivity activity = open("autospeedinside://apptabswitch?tab=user&scheme=" + Uri.encode(MainTabInfoUtils.userScheme + "?from=push"));
         assertEquals(4, activity.getTabHost().getCurrentTab());
-        assertEquals(MainTabInfoUtils.userScheme + "?from=push", activity.getTabPage(4).getText().toString());
+        assertEquals(MainTabInfoUtils.userScheme + "?from=push", ((TextView) activity.getTabHost().getCurrentView()).getText().toString());
     }
 
     /** Content links leave the main screen for their page, pinned to this app; a spec's picture list keeps its spec. */

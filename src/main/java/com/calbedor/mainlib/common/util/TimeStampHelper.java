@@ -16,7 +16,15 @@ public class TimeStampHelper {
 
     private static long sBaseServerSeconds = -1;
     private static long sBaseElapsed;
-    private static SharedPreferences.OnSharedPreferenceChangeListener sMonitor;
+    private static final SharedPreferences.OnSharedPreferenceChangeListener MONITOR =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+                    if (SpHelper.KEY_CLUB_SUB_TIME_STAMP.equals(key)) {
+                        updateTimeStamp();
+                    }
+                }
+            };
 
     /**
      * Records when this run started (device clock, milliseconds).
@@ -29,18 +37,8 @@ public class TimeStampHelper {
      * Recomputes the server time whenever a new offset is stored.
      */
     public static synchronized void initUpdateMonitor() {
-        if (sMonitor != null) {
-            return;
-        }
-        sMonitor = new SharedPreferences.OnSharedPreferenceChangeListener() {
-            @Override
-            public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-                if (SpHelper.KEY_CLUB_SUB_TIME_STAMP.equals(key)) {
-                    updateTimeStamp();
-                }
-            }
-        };
-        SpHelper.registerCommonPrefChangeListener(sMonitor);
+        // Registering the same listener again on the same preferences changes nothing.
+        SpHelper.registerCommonPrefChangeListener(MONITOR);
     }
 
     /**

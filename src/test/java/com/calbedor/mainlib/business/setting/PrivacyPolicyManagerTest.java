@@ -53,7 +53,7 @@ public class PrivacyPolicyManagerTest {
     }
 
     /** A fresh process's manager: other tests in this JVM may have initialised the singleton. */
-    private static PrivacyPolicyManager freshManager() throws Exception {
+    public static PrivacyPolicyManager freshManager() throws Exception {
         Constructor<PrivacyPolicyManager> constructor = PrivacyPolicyManager.class.getDeclaredConstructor();
         constructor.setAccessible(true);
         Field instance = PrivacyPolicyManager.class.getDeclaredField("sPrivacyPolicyManager");

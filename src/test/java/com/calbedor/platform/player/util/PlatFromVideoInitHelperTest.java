@@ -50,10 +50,14 @@ public class PlatFromVideoInitHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(controller.isPlaying());
 
-        Await.until("the success log", () -> !AnalyzeLogHandler.received("videoreport").isEmpty());
-        JSONObject record = AnalyzeLogHandler.received("videoreport").get(0);
-        assertEquals(1000, record.getInt("logtype"));
-        assertEquals(1000, record.getInt("sublogtype"));
-        assertTrue(record.toString().contains("first.mp4"));
+        JSONObject[] record = new JSONObject[1];
+        Await.until("the success log", () -> {
+            for (JSONObject sent : AnalyzeLogHandler.received("videoreport")) {
+                record[0] = sent.toString().contains("first.mp4") ? sent : record[0];
+            }
+            return record[0] != null;
+        });
+        assertEquals(1000, record[0].getInt("logtype"));
+        assertEquals(1000, record[0].getInt("sublogtype"));
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabRedDotTest {
@@ -22,7 +23,8 @@ public class MainTabRedDotTest {
     /** The corner-mark broadcast badges the "Me" tab; tapping the tab clears it. */
     @Test
     public void cornerMarkBroadcastBadgesTheMeTabUntilItIsTapped() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         Intent intent = new Intent(HomeTabRedHotManage.ACTION_MAIN_TAB_RED_DOT)
                 .putExtra("content", "领金币").putExtra("type", 3).putExtra("tab", "user").putExtra("key", "001")
                 .setPackage(activity.getPackageName());
@@ -33,8 +35,9 @@ public class MainTabRedDotTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("BADGE_TYPE_ARROW_TEXT", badge.getTag());
 
-        activity.getTabButton(HomeTabRedHotManage.TAB_POSITION_OWNER).performClick();
+        activity.findViewById(R.id.main_tab_user).performClick();
         assertNull(badge.getTag());
-        assertEquals(HomeTabRedHotManage.TAB_POSITION_OWNER, activity.getCurrentTabIndex());
+        assertEquals(HomeTabRedHotManage.TAB_POSITION_OWNER, activity.getTabHost().getCurrentTab());
+        controller.pause().stop().destroy();
     }
 }

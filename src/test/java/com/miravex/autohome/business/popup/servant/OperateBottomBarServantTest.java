@@ -45,9 +45,13 @@ public class OperateBottomBarServantTest {
         SpHelper.commitString(LocationHelper.KEY_CURRENT_CITY_ID, "110100");
         java.lang.reflect.Field deviceId = AHDeviceUtils.class.getDeclaredField("sDeviceId");
         deviceId.setAccessible(true);
+        Object kept = deviceId.get(null);
         deviceId.set(null, "bottom-bar-test-device");
-
-        assertEquals("北京车展", request());
-        assertEquals("", request());
+        try {
+            assertEquals("北京车展", request());
+            assertEquals("", request());
+        } finally {
+            deviceId.set(null, kept);
+        }
     }
 }

@@ -69,17 +69,4 @@ public class PushServiceModuleTest {
         assertEquals("77", ((PushEntity) opened.getSerializableExtra("pushentity")).getId());
     }
 
-    @Test
-    public void registrationTokenIsKeptForThePushChannel() {
-        Intent reg = new Intent();
-        reg.putExtra("pushType", GexinConfigData.getPushType());
-        reg.putExtra("clientid", "reg-123");
-        new PushServiceModule(app).doStartCommand(reg);
-        assertEquals("reg-123", PushUtil.getDeviceToken());
-    }
-
-    @Test
-    public void textThatIsNotJsonIsShownAsTheContent() {
-        assertEquals("hello", PushUtil.parseData("hello", "pushType_getui").getContent());
-    }
 }

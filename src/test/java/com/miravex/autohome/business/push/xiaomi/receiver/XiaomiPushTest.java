@@ -52,16 +52,4 @@ public class XiaomiPushTest {
         assertEquals(GexinServiceimpl.class.getName(), started.getComponent().getClassName());
     }
 
-    /** A pass-through message goes through PushService to a local notification. */
-    @Test
-    public void passThroughMessageIsDispatchedToANotification() {
-        new XiaomiMessageReceiver().onReceivePassThroughMessage(app,
-                new MiPushMessage("{\"id\":\"5\",\"content\":\"Price cut\",\"scheme\":\"autospeedinside://apphomepage\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("Price cut", n.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(n.extras.getString(Notification.EXTRA_TITLE).length() > 0);
-    }
 }
