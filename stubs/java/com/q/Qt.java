@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QuestMobile SDK's com.q.Qt (analytics service, not served here): starting it
- * records the channel and uid and hands the callback the start record; nothing is uploaded.
+ * hands the callback the start record (channel and uid); nothing is uploaded.
  */
 package com.q;
 
@@ -12,8 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Qt {
-    private static JSONObject sStart;
-
     public static void init(Context context, String channel, String uid, QtCallBack callBack) {
         JSONObject start = new JSONObject();
         try {
@@ -21,13 +19,8 @@ public class Qt {
                     .put("time", System.currentTimeMillis());
         } catch (JSONException ignored) {
         }
-        sStart = start;
         if (callBack != null) {
             callBack.uploadCallBack(start);
         }
-    }
-
-    public static JSONObject getStart() {
-        return sStart;
     }
 }

@@ -15,8 +15,4 @@ public class SDKInitializer {
         }
         sContext = applicationContext.getApplicationContext();
     }
-
-    public static boolean isInitialized() {
-        return sContext != null;
-    }
 }

@@ -13,14 +13,6 @@ public class TTAdConfig {
     private String[] needClearTaskReset;
     private boolean supportMultiProcess;
 
-    public String getAppId() { return appId; }
-    public boolean isUseTextureView() { return useTextureView; }
-    public boolean isAllowShowNotify() { return allowShowNotify; }
-    public boolean isDebug() { return debug; }
-    public int[] getDirectDownloadNetworkType() { return directDownloadNetworkType; }
-    public String[] getNeedClearTaskReset() { return needClearTaskReset; }
-    public boolean isSupportMultiProcess() { return supportMultiProcess; }
-
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 

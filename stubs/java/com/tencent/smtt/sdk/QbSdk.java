@@ -35,8 +35,4 @@ public class QbSdk {
     public static boolean isInited() {
         return sInited;
     }
-
-    public static boolean isTbsCoreInited() {
-        return false;
-    }
 }

@@ -10,12 +10,12 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Triple-DES (DESede, ECB, PKCS5 padding) encryption of what the app sends to its web pages. The
- * key is the app's own; this build carries a placeholder.
+ * Triple-DES (DESede, ECB, PKCS5 padding) encryption of what the app sends to its web pages, with
+ * the app's own key.
  */
 public class DES3Utils {
 
-    /** Placeholder: the real 24-byte key is not part of this build. */
+    /** The app's key: a placeholder text, padded to 24 bytes. */
     static final String KEY = "YOUR_DES3_KEY";
 
     /**
@@ -25,7 +25,8 @@ public class DES3Utils {
         return encrypt(KEY, data);
     }
 
-    static byte[] encrypt(String key, byte[] data) {
+    /** The data encrypted with the key (padded to 24 bytes), null when encryption fails. */
+    public static byte[] encrypt(String key, byte[] data) {
         try {
             byte[] keyBytes = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 24);
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");

@@ -4,9 +4,8 @@ import com.calbedor.location.model.AHLocation;
 import com.calbedor.location.util.AHLocationClientHelper;
 
 /**
- * Locates the device once per request from the freshest fix of its providers. Finding the city of
- * a position needs a reverse-geocoding service, which this build has none of: a fix gives a
- * coordinates-only result (type 1).
+ * Locates the device once per request from the freshest fix of its providers. It does no reverse
+ * geocoding (the city of a position): a fix gives a coordinates-only result (type 1).
  */
 public class AHLocationClient {
     /** No fix: no permission, providers off or no fix yet. */

@@ -15,8 +15,4 @@ public class TinkerInstaller {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("pending_patch", patchLocation).apply();
         TinkerLog.i("Tinker.TinkerInstaller", "patch received, kept pending: %s", patchLocation);
     }
-
-    public static String getPendingPatch(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("pending_patch", null);
-    }
 }

@@ -2,20 +2,17 @@ package com.calbedor.mainlib.common.util;
 
 import android.util.Base64;
 
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.util.Arrays;
+import com.calbedor.commonlib.tools.DES3Utils;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Encrypts values the platform's servers take only encrypted (user ids, task reports): DESede
- * with the platform key, then Base64 without line breaks. This build carries a placeholder key.
+ * with the platform key, then Base64 without line breaks.
  */
 public class PlatformEncryption {
 
-    /** Placeholder: the platform key is not part of this build. */
+    /** The platform key: a placeholder text, padded to 24 bytes. */
     static final String KEY = "YOUR_PLATFORM_KEY";
 
     /**
@@ -25,14 +22,7 @@ public class PlatformEncryption {
         if (text == null) {
             return "";
         }
-        try {
-            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE,
-                    new SecretKeySpec(Arrays.copyOf(KEY.getBytes(StandardCharsets.UTF_8), 24), "DESede"));
-            return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-        } catch (GeneralSecurityException e) {
-            LogUtil.e("PlatformEncryption", "encode", e);
-            return "";
-        }
+        byte[] encrypted = DES3Utils.encrypt(KEY, text.getBytes(StandardCharsets.UTF_8));
+        return encrypted == null ? "" : Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 }

@@ -17,7 +17,7 @@ import java.util.TreeMap;
  * copies of the key, MD5 in upper-case hex.
  */
 public class SignHelper {
-    /** The app's signing key (scrubbed to a placeholder, like the other keys of the app). */
+    /** The app's signing key: a placeholder text. */
     private static final String APP_KEY = "YOUR_SIGN_KEY";
 
     public static String getInterfaceSign(List<? extends NameValuePair> pairs) {
