@@ -36,6 +36,7 @@ final class Routes {
         r.put("/baseservice/tab/menu", new TabMenuHandler());
         r.put("/c1/s1/api/finance/receiveRedpacket", new RedPacketHandler("receive"));
         r.put("/c1/s1/api/finance/sendRedpacketReply", new RedPacketHandler("reply"));
+        r.put("/carlogo/", new PictureHandler("carlogo"));
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
         r.put("/cars_v9.1.0/cars/brands.ashx", new CarBrandsHandler());
         r.put("/comm_v1.0.0/ashx/browserblackwhitelist.json", new BrowserListHandler());
@@ -49,6 +50,8 @@ final class Routes {
         r.put("/h5/", new H5PageHandler());
         r.put("/im/connect", new ImPushHandler(true));
         r.put("/im/poll", new ImPushHandler(false));
+        r.put("/image/", new PictureHandler(null));
+        r.put("/layer/", new PictureHandler("layer"));
         r.put("/mall/pay/wxorderinfo", new MallPayOrderHandler());
         r.put("/mobilefast/mobile/domainnewstartup", new StartupHandler());
         r.put("/noticetool/getOutreachNews", new OutreachNewsHandler());
@@ -66,6 +69,7 @@ final class Routes {
         r.put("/speedclub_v1.0.0/circle/bonusconfig", new RedPacketHandler("config"));
         r.put("/speedclub_v1.0.0/circle/bonusinfo", new RedPacketHandler("info"));
         r.put("/splash/", new SplashHandler());
+        r.put("/tab/", new PictureHandler("tab"));
         r.put("/user/clientsetting/batchsave", new PushDeviceHandler());
         r.put("/user/unreg", new PushDeviceHandler.Unregister());
         r.put("/user_v8.3.5/uccard/user/cornermark", new CornerMarkHandler());

@@ -29,12 +29,8 @@ public class QueryManager {
     private static final int TIMEOUT = 3000;
     private static QueryManager sInstance = new QueryManager();
 
-    /**
-     * The HTTP DNS service; a plain-http host name, never a fixed address. The net layer's
-     * back-end setting (system property "speed.backend"), when set, sends the query to that server.
-     */
+    /** The HTTP DNS service; a plain-http host name, never a fixed address. */
     private static final String SERVER_URL = "http://httpdns.example/d";
-    private static final String BACKEND_PROPERTY = "speed.backend";
 
     public static QueryManager getInstance() {
         return sInstance;
@@ -70,9 +66,7 @@ public class QueryManager {
         HttpURLConnection conn = null;
         try {
             String key = DNSConfigs.getDnspodKey();
-            String backend = System.getProperty(BACKEND_PROPERTY);
-            String server = TextUtils.isEmpty(backend) ? SERVER_URL : backend + "/d";
-            String url = server + "?dn=" + encrypt(domain, key) + "&id=" + DNSConfigs.getDnspodId()
+            String url = SERVER_URL + "?dn=" + encrypt(domain, key) + "&id=" + DNSConfigs.getDnspodId()
                     + "&ttl=1&type=" + type;
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT);

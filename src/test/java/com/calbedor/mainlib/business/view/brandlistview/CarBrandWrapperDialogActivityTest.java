@@ -6,16 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import com.calbedor.commonlib.view.headerlistview.AHPinnedHeaderListView;
 import com.calbedor.commonlib.view.headerlistview.AHQuickIndexListView;
 import com.calbedor.commonlib.view.headerlistview.LetterListView;
 import com.calbedor.mainlib.R;
-import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.net.core.Await;
+import com.miravex.autohome.MainTestApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,7 @@ import java.time.Duration;
 import stubs.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AttachedApp.class)
+@Config(application = MainTestApplication.class)
 public class CarBrandWrapperDialogActivityTest {
 
     @Before
@@ -59,6 +61,11 @@ public class CarBrandWrapperDialogActivityTest {
         AHPinnedHeaderListView list = quickIndex.getListView();
         int headerD = adapter.getPositionForSection(sectionD);
         assertEquals(headerD, list.getFirstVisiblePosition());
+
+        // Each brand's logo, served by the back end, replaces the placeholder.
+        final ImageView logo = (ImageView) list.getChildAt(1).findViewById(R.id.brand_logo);
+        Await.until("the logo", () -> logo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 80);
 
         // The first brand under D.
         int position = headerD + 1;
