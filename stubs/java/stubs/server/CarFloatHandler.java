@@ -15,11 +15,7 @@ final class CarFloatHandler implements Handler {
         for (int i = 0; i < cards.length(); i++) {
             JSONObject card = new JSONObject(cards.getJSONObject(i).toString());
             JSONArray cities = (JSONArray) card.remove("cities");
-            boolean forCity = cities == null;
-            for (int j = 0; cities != null && j < cities.length(); j++) {
-                forCity |= cities.getString(j).equals(city);
-            }
-            if (forCity) {
+            if (Data.forCity(cities, city)) {
                 list.put(card.put("cityid", city).put("cityname", data.getJSONObject("citynames").optString(city)));
             }
         }

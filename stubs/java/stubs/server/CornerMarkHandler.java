@@ -10,24 +10,14 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class CornerMarkHandler implements Handler {
-    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     private final Map<String, String> givenOn = new ConcurrentHashMap<>();
 
     @Override
     public Reply handle(Exchange ex) throws Exception {
-        TreeMap<String, String> signed = new TreeMap<>(ex.query);
-        String sign = signed.remove("_sign");
-        signed.remove("model");
-        StringBuilder text = new StringBuilder(SIGN_KEY);
-        for (Map.Entry<String, String> entry : signed.entrySet()) {
-            text.append(entry.getKey()).append(entry.getValue());
-        }
-        text.append(SIGN_KEY);
-        if (sign == null || !Md5.hex(text.toString()).equalsIgnoreCase(sign)) {
+        if (!Md5.signed(ex, "model")) {
             return Reply.error(103, "bad sign");
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");

@@ -30,4 +30,13 @@ public final class Data {
     public static JSONArray array(String name) throws Exception {
         return new JSONArray(text(name));
     }
+
+    /** Whether an entry with the city list is for the city: one with no list is for every city. */
+    static boolean forCity(JSONArray cities, String city) throws Exception {
+        boolean forCity = cities == null;
+        for (int i = 0; cities != null && i < cities.length(); i++) {
+            forCity |= cities.getString(i).equals(city);
+        }
+        return forCity;
+    }
 }

@@ -11,13 +11,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class ImMessageHandler implements Handler {
-    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     private static final Map<String, Integer> TOKENS = new ConcurrentHashMap<>();
     private static final List<JSONObject> MESSAGES = new ArrayList<>();
     private static final AtomicLong IDS = new AtomicLong(1000);
@@ -38,14 +36,7 @@ final class ImMessageHandler implements Handler {
 
     /** Whether the request carries the app's signature over all its other fields. */
     static boolean signed(Exchange ex) throws Exception {
-        TreeMap<String, String> signed = new TreeMap<>(ex.query);
-        signed.putAll(ex.form);
-        String sign = signed.remove("_sign");
-        StringBuilder text = new StringBuilder(SIGN_KEY);
-        for (Map.Entry<String, String> entry : signed.entrySet()) {
-            text.append(entry.getKey()).append(entry.getValue());
-        }
-        return sign != null && Md5.hex(text.append(SIGN_KEY).toString()).equalsIgnoreCase(sign);
+        return Md5.signed(ex);
     }
 
     /** The user of the request's IM token, or null. */

@@ -3,9 +3,32 @@ package stubs.server;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
 
 final class Md5 {
+    /** The key the app signs its requests with (SignHelper's). */
+    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
+
     private Md5() {
+    }
+
+    /**
+     * Whether the request carries the app's signature (_sign) over its query and form fields, less
+     * the fields named.
+     */
+    static boolean signed(Exchange ex, String... unsigned) throws Exception {
+        TreeMap<String, String> signed = new TreeMap<>(ex.query);
+        signed.putAll(ex.form);
+        String sign = signed.remove("_sign");
+        for (String name : unsigned) {
+            signed.remove(name);
+        }
+        StringBuilder text = new StringBuilder(SIGN_KEY);
+        for (Map.Entry<String, String> entry : signed.entrySet()) {
+            text.append(entry.getKey()).append(entry.getValue());
+        }
+        return sign != null && hex(text.append(SIGN_KEY).toString()).equalsIgnoreCase(sign);
     }
 
     static String hex(byte[] data) throws Exception {

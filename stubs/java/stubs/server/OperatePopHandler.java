@@ -30,11 +30,7 @@ final class OperatePopHandler {
                 boolean running = format.parse(cell.getString("opsstarttime")).getTime() <= now
                         && format.parse(cell.getString("opsendtime")).getTime() > now;
                 JSONArray cities = cell.optJSONArray("cities");
-                boolean forCity = cities == null;
-                for (int k = 0; cities != null && k < cities.length(); k++) {
-                    forCity |= cities.getString(k).equals(city);
-                }
-                if (running && forCity) {
+                if (running && Data.forCity(cities, city)) {
                     cells.put(cell);
                 }
             }

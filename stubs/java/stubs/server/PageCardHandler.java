@@ -22,11 +22,7 @@ final class PageCardHandler implements Handler {
         for (int i = 0; cells != null && i < cells.length(); i++) {
             JSONObject cell = cells.getJSONObject(i);
             JSONArray cities = cell.optJSONArray("cities");
-            boolean forCity = cities == null;
-            for (int j = 0; cities != null && j < cities.length(); j++) {
-                forCity |= cities.getString(j).equals(city);
-            }
-            if (forCity) {
+            if (Data.forCity(cities, city)) {
                 served.put(cell);
             }
         }

@@ -6,11 +6,9 @@ package stubs.server;
 import org.json.JSONObject;
 
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class PushDeviceHandler implements Handler {
-    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     static final Map<String, JSONObject> DEVICES = new ConcurrentHashMap<>();
 
     @Override
@@ -28,15 +26,7 @@ final class PushDeviceHandler implements Handler {
     }
 
     static Reply check(Exchange ex) throws Exception {
-        TreeMap<String, String> signed = new TreeMap<>(ex.query);
-        signed.putAll(ex.form);
-        String sign = signed.remove("_sign");
-        StringBuilder text = new StringBuilder(SIGN_KEY);
-        for (Map.Entry<String, String> entry : signed.entrySet()) {
-            text.append(entry.getKey()).append(entry.getValue());
-        }
-        text.append(SIGN_KEY);
-        if (sign == null || !Md5.hex(text.toString()).equalsIgnoreCase(sign)) {
+        if (!Md5.signed(ex)) {
             return Reply.error(103, "bad sign");
         }
         if (ex.param("deviceToken", "").isEmpty()) {

@@ -6,11 +6,9 @@ package stubs.server;
 import org.json.JSONObject;
 
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class UploadImageHandler implements Handler {
-    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
 
     @Override
@@ -19,14 +17,7 @@ final class UploadImageHandler implements Handler {
         if (image == null || image.bytes.length == 0) {
             return Reply.error(101, "upimg is required");
         }
-        TreeMap<String, String> signed = new TreeMap<>(ex.form);
-        String sign = signed.remove("_sign");
-        StringBuilder text = new StringBuilder(SIGN_KEY);
-        for (Map.Entry<String, String> entry : signed.entrySet()) {
-            text.append(entry.getKey()).append(entry.getValue());
-        }
-        text.append(SIGN_KEY);
-        if (sign == null || !Md5.hex(text.toString()).equalsIgnoreCase(sign)) {
+        if (!Md5.signed(ex)) {
             return Reply.error(103, "bad sign");
         }
         String name = Md5.hex(image.bytes) + ".jpg";
