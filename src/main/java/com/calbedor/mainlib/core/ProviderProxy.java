@@ -156,13 +156,10 @@ public class ProviderProxy extends ContentProvider {
 
 
     /**
-     * Only a target created in the constructor is started here; a lazily created one runs onCreate
-     * inside getContentProvider. Without a target this still reports success.
+     * A target created in the constructor is started by its own attachInfo (see attachInfo); a
+     * lazily created one runs onCreate inside getContentProvider.
      */
     public boolean onCreate() {
-        if (mContentProvider != null) {
-            return mContentProvider.onCreate();
-        }
         return true;
     }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.calbedor.mainlib.common.util.IntentHelper;
 import com.calbedor.mainlib.common.util.LogUtil;
 import com.miravex.autohome.MainActivity;
 import com.miravex.autohome.business.push.bean.PushEntity;
@@ -45,7 +46,8 @@ public class ExternalJumpActivity extends Activity {
             jump.putExtra("pushentity", entity);
         }
         jump.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(jump);
+        // IntentHelper opens an export-scheme link in its inside form
+        IntentHelper.invokeActivity(this, jump);
         finish();
     }
 }
