@@ -91,6 +91,9 @@ public final class BackendServer {
             reply = Reply.status(500, String.valueOf(e));
         }
         httpExchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            httpExchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         httpExchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = httpExchange.getResponseBody()) {
             out.write(reply.body);

@@ -4,11 +4,15 @@ package stubs.server;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public final class Reply {
     final int status;
     final String contentType;
     final byte[] body;
+    /** Further response headers. */
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     public Reply(int status, String contentType, byte[] body) {
         this.status = status;

@@ -69,6 +69,7 @@ final class Routes {
         r.put("/user/clientsetting/batchsave", new PushDeviceHandler());
         r.put("/user/unreg", new PushDeviceHandler.Unregister());
         r.put("/user_v8.3.5/uccard/user/cornermark", new CornerMarkHandler());
+        r.put("/video/", new VideoFileHandler());
         r.put("/video_v10.0.0/news/npgetvideoaudiosource.ashx", new VideoSourceHandler());
     }
 }

@@ -42,6 +42,9 @@ public interface IMediaController {
 
     void setVideoPath(String path);
 
+    /** 下一个地址的清晰度与取到它的请求耗时(毫秒), 记进播放日志. */
+    void setVideoLogInfo(int quality, long requestUrlCost);
+
     void start();
 
     void pause();

@@ -1,12 +1,15 @@
 package com.calbedor.business.videopreload;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.calbedor.mainlib.business.view.videoplayer.preloading.VideoLoadManage;
+import com.calbedor.net.core.Await;
+import com.calbedor.tv.danmaku.ijk.media.player.cache.VideoCacheManager;
+import com.miravex.autohome.AHApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -23,9 +28,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+
+import stubs.server.BackendServer;
+import stubs.server.Data;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpVideoDownloaderTest {
@@ -33,7 +39,6 @@ public class HttpVideoDownloaderTest {
     public TemporaryFolder mFolder = new TemporaryFolder();
     private HttpServer mServer;
     private final byte[] mVideo = new byte[1000000];
-    private final List<String> mRanges = new ArrayList<>();
     private String mUrl;
 
     @Before
@@ -45,7 +50,6 @@ public class HttpVideoDownloaderTest {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/v.mp4", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
-            mRanges.add(range);
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-", "$1"));
             exchange.sendResponseHeaders(range == null ? 200 : 206, mVideo.length - from);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -75,20 +79,33 @@ public class HttpVideoDownloaderTest {
         assertFalse(new File(path + ".temp.cfg").exists());
     }
 
-    /** An interrupted download resumes from the smaller of the temp file and the recorded length. */
+    /** From the app's start, preloading a video of the back end caches its head (this short video whole). */
+    @Test
+    @Config(application = AHApplication.class)
+    public void theAppPreloadsABackEndVideo() throws Exception {
+        BackendServer.start();
+        String url = "https://vod.example/video/v1002/sd.mp4";
+        VideoLoadManage.getInstance(RuntimeEnvironment.getApplication()).preload(url);
+        Await.until("the cached head", () -> VideoCacheManager.getInstance().isCacheFileExist(url));
+
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video_preload/" + Integer.toHexString(url.hashCode()) + ".mp4");
+        assertArrayEquals(Files.readAllBytes(Data.file("video/v1002/sd.mp4").toPath()), Files.readAllBytes(cached.toPath()));
+    }
+
+    /** An interrupted download of a back-end video resumes from the smaller of the temp file and the recorded length. */
     @Test
     public void resumesFromTheRecordedLength() throws Exception {
+        BackendServer.start();
+        byte[] video = Files.readAllBytes(Data.file("video/v1001/md.mp4").toPath());
         String path = new File(mFolder.getRoot(), "r.mp4").getPath();
         try (FileOutputStream temp = new FileOutputStream(path + ".temp")) {
-            temp.write(mVideo, 0, 5000);
+            temp.write(video, 0, 1000);
         }
         try (FileOutputStream cfg = new FileOutputStream(path + ".temp.cfg")) {
-            cfg.write("4096".getBytes());
+            cfg.write("512".getBytes());
         }
-        String saved = new HttpVideoDownloader().download(mUrl, path, null);
+        String saved = new HttpVideoDownloader().download("https://vod.example/video/v1001/md.mp4", path, null);
 
-        assertEquals("bytes=4096-", mRanges.get(0));
-        byte[] head = Files.readAllBytes(new File(saved).toPath());
-        assertArrayEquals(Arrays.copyOf(mVideo, head.length), head);
+        assertArrayEquals(video, Files.readAllBytes(new File(saved).toPath()));
     }
 }

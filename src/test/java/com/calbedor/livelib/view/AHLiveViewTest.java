@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
 import com.calbedor.livelib.listener.IAHPLVideoListener;
 import com.calbedor.mainlib.R;
+import com.miravex.autohome.AHApplication;
 import com.pili.pldroid.player.PLOnPreparedListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -73,5 +80,32 @@ public class AHLiveViewTest {
         view.pause();
         view.release();
         assertEquals("[prepared, pause, stop]", events.toString());
+    }
+
+    /** From the app's start: a stream that fails with no network shows the error page; reload opens it again and it plays. */
+    @Test
+    @Config(application = AHApplication.class)
+    public void reloadAfterAStreamErrorPlaysAgain() {
+        String url = "https://live.example/room/2.flv";
+        ShadowMediaPlayer.MediaInfo stream = new ShadowMediaPlayer.MediaInfo(600000, -1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), stream);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        AHLiveView view = new AHLiveView(controller.get());
+        controller.get().setContentView(view);
+        view.setVideoPath(url);
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.re_error).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        stream.setPreparationDelay(300);
+        view.findViewById(R.id.tv_reload).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, view.findViewById(R.id.re_error).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.lin_loading_view).getVisibility());
+        controller.destroy();
     }
 }

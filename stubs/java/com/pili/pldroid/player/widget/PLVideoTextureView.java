@@ -1,7 +1,8 @@
 // Stand-in for the Pili (Qiniu PLDroidPlayer) live player view, whose native engine is not
 // available here: it hands the stream to android.media.MediaPlayer on a TextureView. The cover
 // view shows until the first frame, the buffering indicator while preparing or buffering; the
-// "timeout" option (ms) turns a prepare that takes too long into a network error (-3).
+// "timeout" option (ms) turns a prepare that takes too long into a network error (-3). An error
+// drops the player; a start after it opens the stream again.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -25,6 +26,7 @@ import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
 public class PLVideoTextureView extends FrameLayout {
     private final TextureView mTextureView;
     private MediaPlayer mPlayer;
+    private String mPath;
     private Surface mSurface;
     private AVOptions mOptions = new AVOptions();
     private View mCoverView;
@@ -155,6 +157,7 @@ public class PLVideoTextureView extends FrameLayout {
     }
 
     private void error(int code) {
+        releasePlayer();
         show(mBufferingIndicator, false);
         if (mOnErrorListener != null) {
             mOnErrorListener.onError(code);
@@ -164,6 +167,7 @@ public class PLVideoTextureView extends FrameLayout {
     public void setVideoPath(String path) {
         releasePlayer();
         mPrepared = false;
+        mPath = path;
         final MediaPlayer player = new MediaPlayer();
         mPlayer = player;
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -246,13 +250,17 @@ public class PLVideoTextureView extends FrameLayout {
         }
     }
 
-    /** Before a path is set or while preparing, playback starts once the stream is prepared. */
+    /** Before a path is set or while preparing, playback starts once the stream is prepared; after
+     * an error the stream is opened again. */
     public void start() {
         if (mPlayer != null && mPrepared) {
             mPlayer.start();
             show(mCoverView, false);
         } else {
             mStartWhenPrepared = true;
+            if (mPlayer == null && mPath != null) {
+                setVideoPath(mPath);
+            }
         }
     }
 
@@ -265,6 +273,7 @@ public class PLVideoTextureView extends FrameLayout {
 
     public void stopPlayback() {
         mStartWhenPrepared = false;
+        mPath = null;
         releasePlayer();
         show(mBufferingIndicator, false);
     }

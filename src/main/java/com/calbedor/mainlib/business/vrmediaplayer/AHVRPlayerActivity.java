@@ -32,10 +32,6 @@ public class AHVRPlayerActivity extends Activity {
         return mVideoView;
     }
 
-    public boolean isGlassMode() {
-        return mGlassMode;
-    }
-
     /**
      * Turns the glass mode on or off and returns the new mode. Turned on, the second eye repeats
      * what the first one shows.

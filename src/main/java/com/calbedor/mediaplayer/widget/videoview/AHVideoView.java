@@ -233,16 +233,20 @@ public class AHVideoView extends FrameLayout {
         private Runnable mOnCompletion;
         private PlayerListener mListener;
         private String mPath;
+        private int mQuality;
+        private long mRequestUrlCost;
         private long mOpenTime;
         private long mLoadCost;
         private long mSeekStart = -1;
         private long mBufferStart = -1;
         private boolean mEverStarted;
 
-        /** 一条日志的共同部分: 地址、尺寸、时长、首次加载耗时、时间戳. */
+        /** 一条日志的共同部分: 地址、清晰度、取地址耗时、尺寸、时长、首次加载耗时、时间戳. */
         private VideoLogInfoEntity log() {
             VideoLogInfoEntity entity = new VideoLogInfoEntity();
             entity.setUrl(mPath);
+            entity.setQuality(mQuality);
+            entity.setRequest_url_cost(mRequestUrlCost);
             entity.setInitialPlay(!mEverStarted);
             entity.setLoad_cost(mLoadCost);
             entity.setLoadingTime(mLoadCost);
@@ -260,6 +264,12 @@ public class AHVideoView extends FrameLayout {
                 float volume = quiet ? 0f : 1f;
                 mPlayer.setVolume(volume, volume);
             }
+        }
+
+        @Override
+        public void setVideoLogInfo(int quality, long requestUrlCost) {
+            mQuality = quality;
+            mRequestUrlCost = requestUrlCost;
         }
 
         @Override

@@ -100,7 +100,7 @@ public class VideoCardPlayTest {
         assertSame(parent, moved.getParent());
         assertNull(player.getParent());
         assertSame(complete, moved.getCompleteLayout());
-        assertNull(player.getCompleteLayout());
+        assertNotSame(complete, player.getCompleteLayout());
         assertTrue(moved.isQuietPlayMode());
         assertTrue(moved.getShowVideo234GAlertCallback().onInterceptAlert());
         assertEquals(4, ContinuedPlayUtilsAH.getSinglePosition(moved, -1));

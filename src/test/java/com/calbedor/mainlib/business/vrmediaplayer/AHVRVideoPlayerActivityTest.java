@@ -92,11 +92,9 @@ public class AHVRVideoPlayerActivityTest {
         assertTrue(activity.getVideoView().getMediaController().getCurrentPosition() >= position);
 
         activity.findViewById(R.id.ah_vrplayer_glass_mode).performClick();
-        assertTrue(activity.isGlassMode());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ah_vrplayer_eye2).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hotspot_point2).getVisibility());
         activity.findViewById(R.id.ah_vrplayer_glass_mode).performClick();
-        assertFalse(activity.isGlassMode());
         assertEquals(View.GONE, activity.findViewById(R.id.ah_vrplayer_eye2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.hotspot_point1).getVisibility());
 

@@ -49,7 +49,7 @@ public class AHPlatformVideoViewTest {
         BackendServer.start();
         AHVideoViewSetting.setIsOnlyWifiPlay(false);
         for (String q : new String[]{"sd", "md", "hd"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://vod.example/v1001/" + q + ".mp4"),
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://vod.example/video/v1001/" + q + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(3000, 100));
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -97,7 +97,7 @@ public class AHPlatformVideoViewTest {
         assertEquals(3, view.getVideoRequestDataInfo().getVideoBizViewData().get(0).getCopieslist().size());
         assertFalse(view.getSessionid().isEmpty());
         // on mobile data the clarity chooser takes the 100 (standard) copy
-        assertEquals("https://vod.example/v1001/sd.mp4", view.getCurrentVideoInfo().getPlayurl());
+        assertEquals("https://vod.example/video/v1001/sd.mp4", view.getCurrentVideoInfo().getPlayurl());
         assertEquals("video_play_start", UmsContents.mRefClickInfo.get(UmsContents.REF_CLICK_EVENT_ID_KEY));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

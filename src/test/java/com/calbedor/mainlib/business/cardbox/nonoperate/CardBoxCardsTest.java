@@ -3,16 +3,25 @@ package com.calbedor.mainlib.business.cardbox.nonoperate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.calbedor.mainlib.R;
+import com.calbedor.mainlib.business.view.videoplayer.callback.AbsShowVideo234GAlertCallback;
 import com.calbedor.mainlib.business.view.videoplayer.model.MediaInfo;
+import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.net.core.Await;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.miravex.autohome.AHApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import stubs.server.BackendServer;
 
@@ -94,5 +108,33 @@ public class CardBoxCardsTest {
         assertEquals(View.INVISIBLE, card.findViewById(R.id.video_layout_layer).getVisibility());
         card.setListPosition(2);
         assertEquals(2, card.getVideoView().getTag());
+    }
+
+    /** From the app's start, a video card shows its video's cover and plays the copy the back end names for it. */
+    @Test
+    @Config(application = AHApplication.class)
+    public void videoCardShowsItsCoverAndPlays() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://vod.example/video/v1002/sd.mp4"), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        VideoBizCardView card = new VideoBizCardView(controller.get(), true);
+        controller.get().setContentView(card);
+        card.setVideoData(new MediaInfo("v1002"));
+        AHVideoBizView player = card.getVideoView();
+        player.setShowVideo234GAlertCallback(new AbsShowVideo234GAlertCallback() {
+            @Override
+            public boolean onInterceptAlert() {
+                return true;
+            }
+        });
+        player.setThumbImageUrl("https://img.example/video/v1002.jpg");
+        ImageView cover = player.getInitialLayout().getThumbImageView();
+        Await.until("the cover", () -> cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 320);
+
+        player.clickStartPlay();
+        Await.until("the copies", () -> player.getCurrentVideoInfo() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(player.isPlay());
+        controller.destroy();
     }
 }

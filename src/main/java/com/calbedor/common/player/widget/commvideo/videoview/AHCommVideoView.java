@@ -4343,6 +4343,15 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
     @Retention(RetentionPolicy.SOURCE)
     public @interface AHVideoBizViewStateType {
     }
+
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface VoideSpeed {
+
+    }
+
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface RightToolType {
+    }
     /**
      * Returns false when nothing is playable. Null clears the presenter's media info; a missing
      * request callback together with an empty URL is rejected before any state changes.
@@ -4555,7 +4564,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
         this.mImageCallBack = imageCallBack;
         // The initial thumbnail falls back to the bundled placeholder. The new callback applies
         // only to image URLs set after this call.
-        mVideoInitialView.getThumbImageView().setImageResource(R.drawable.ahlib_live_logo_640_480);
+        getInitialLayout().getThumbImageView().setImageResource(R.drawable.ahlib_live_logo_640_480);
     }
 
     public void goBack() {

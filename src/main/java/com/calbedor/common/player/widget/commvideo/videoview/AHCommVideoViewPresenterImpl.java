@@ -62,6 +62,8 @@ public class AHCommVideoViewPresenterImpl implements IMediaController.PlayerList
     private long mLastRxBytes = -1;
     private long mLastRxTime;
     private float mTcpSpeed;
+    /** 上次取播放地址的耗时, 记进随后那次播放的日志. */
+    private long mRequestUrlCost;
 
     private final Runnable mProgressTask = new Runnable() {
         @Override
@@ -165,6 +167,7 @@ public class AHCommVideoViewPresenterImpl implements IMediaController.PlayerList
 
     private void requestPlayData(final int progress) {
         final MediaInfo requested = mMediaInfo;
+        final long requestStart = SystemClock.elapsedRealtime();
         setState(STATE_PREPARING);
         mView.changeUiToGetUrlWait();
         requested.getVideoRequestCallback().startVideoServant(new IRequestPlayDataCallback() {
@@ -176,6 +179,7 @@ public class AHCommVideoViewPresenterImpl implements IMediaController.PlayerList
                         if (requested != mMediaInfo || mCurrentState != STATE_PREPARING) {
                             return;
                         }
+                        mRequestUrlCost = SystemClock.elapsedRealtime() - requestStart;
                         mView.setVideoInfos(videoInfos);
                         VideoInfo current = mView.getCurrentVideoInfo();
                         if (current == null || TextUtils.isEmpty(current.getPlayurl())) {
@@ -223,6 +227,8 @@ public class AHCommVideoViewPresenterImpl implements IMediaController.PlayerList
         mView.setPlayUrlUI(info);
         mController.setQuietPlayMode(mQuietPlayMode);
         mController.setLooping(mLoopPlay);
+        mController.setVideoLogInfo(info.getQuality(), mRequestUrlCost);
+        mRequestUrlCost = 0;
         mController.setVideoPath(info.getPlayurl());
         if (progress > 0) {
             mController.seekTo(progress);

@@ -5,6 +5,11 @@ import android.util.AttributeSet;
 
 import com.calbedor.common.player.listener.AbsPlayStateListener;
 import com.calbedor.common.player.model.VideoBizViewData;
+import com.calbedor.common.player.widget.videostateview.complete.DefaultVideoCompleteView;
+import com.calbedor.common.player.widget.videostateview.error.DefaultVideoErrorView;
+import com.calbedor.common.player.widget.videostateview.initial.DefaultVideoInitialView;
+import com.calbedor.common.player.widget.videostateview.loading.DefaultVideoLoadingView;
+import com.calbedor.common.player.widget.videostateview.play.DefaultVideoPlayView;
 import com.calbedor.commonlib.view.imageview.ImageInfo;
 import com.calbedor.mainlib.business.view.platformplayer.AHBusinessVideoView;
 import com.calbedor.mainlib.business.view.videoplayer.listener.IPlayStateListener;
@@ -20,8 +25,8 @@ import java.util.ArrayList;
 
 /**
  * 业务(卡片/列表)里的播放器: 业务播放器, 状态视图、播放状态分发者和媒体信息用业务层的类型.
- * 播放状态分发者可以整个换给另一个播放器(续播时新播放器接手旧播放器的监听). 状态视图用的是
- * 播放器自带的默认视图时, 取到的业务状态视图为null(换播放器时新播放器自己建默认视图).
+ * 播放状态分发者可以整个换给另一个播放器(续播时新播放器接手旧播放器的监听). 没有设置的状态视图
+ * 用业务的默认视图(即播放器库的默认视图).
  */
 public class AHVideoBizView extends AHBusinessVideoView {
     /** 不设初值: 父类构造时就会用到, 由 biz() 建出. */
@@ -37,6 +42,11 @@ public class AHVideoBizView extends AHBusinessVideoView {
 
     public AHVideoBizView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setCompleteLayout(null);
+        setLoadFailLayout(null);
+        setInitialLayout(null);
+        setLoadingLayout(null);
+        setPlayLayout(null);
     }
 
     private PlayStateObservable biz() {
@@ -107,6 +117,31 @@ public class AHVideoBizView extends AHBusinessVideoView {
     }
 
     @Override
+    public void setCompleteLayout(com.calbedor.common.player.widget.videostateview.complete.IVideoCompleteView view) {
+        super.setCompleteLayout(view != null ? view : new CompleteView(getHostApplicationContext()));
+    }
+
+    @Override
+    public void setLoadFailLayout(com.calbedor.common.player.widget.videostateview.error.IVideoErrorView view) {
+        super.setLoadFailLayout(view != null ? view : new ErrorView(getHostApplicationContext()));
+    }
+
+    @Override
+    public void setInitialLayout(com.calbedor.common.player.widget.videostateview.initial.IVideoInitialView view) {
+        super.setInitialLayout(view != null ? view : new InitialView(getHostApplicationContext()));
+    }
+
+    @Override
+    public void setLoadingLayout(com.calbedor.common.player.widget.videostateview.loading.IVideoLoadingView view) {
+        super.setLoadingLayout(view != null ? view : new LoadingView(getHostApplicationContext()));
+    }
+
+    @Override
+    public void setPlayLayout(com.calbedor.common.player.widget.videostateview.play.IVideoPlayView view) {
+        super.setPlayLayout(view != null ? view : new PlayView(getHostApplicationContext()));
+    }
+
+    @Override
     public IVideoCompleteView getCompleteLayout() {
         Object view = super.getCompleteLayout();
         return view instanceof IVideoCompleteView ? (IVideoCompleteView) view : null;
@@ -161,5 +196,36 @@ public class AHVideoBizView extends AHBusinessVideoView {
 
     private static com.calbedor.common.player.imageview.ImageInfo wrap(ImageInfo info) {
         return info == null ? null : new com.calbedor.common.player.imageview.ImageInfo(info);
+    }
+
+    /** 业务的默认状态视图: 播放器库的默认视图. */
+    private static class CompleteView extends DefaultVideoCompleteView implements IVideoCompleteView {
+        CompleteView(Context context) {
+            super(context);
+        }
+    }
+
+    private static class ErrorView extends DefaultVideoErrorView implements IVideoErrorView {
+        ErrorView(Context context) {
+            super(context);
+        }
+    }
+
+    private static class InitialView extends DefaultVideoInitialView implements IVideoInitialView {
+        InitialView(Context context) {
+            super(context);
+        }
+    }
+
+    private static class LoadingView extends DefaultVideoLoadingView implements IVideoLoadingView {
+        LoadingView(Context context) {
+            super(context);
+        }
+    }
+
+    private static class PlayView extends DefaultVideoPlayView implements IVideoPlayView {
+        PlayView(Context context) {
+            super(context);
+        }
     }
 }

@@ -1,13 +1,10 @@
 package com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.error;
 
-import com.calbedor.commonlib.view.imageview.AHPictureView;
 import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.IVideoStateView;
 
 /**
- * 业务播放器的状态视图, 即播放器库的 IVideoErrorView, 背景图为应用的图片控件.
+ * 业务播放器的状态视图, 即播放器库的 IVideoErrorView.
  */
 public interface IVideoErrorView extends IVideoStateView,
         com.calbedor.common.player.widget.videostateview.error.IVideoErrorView {
-    @Override
-    AHPictureView getAHPictureView();
 }

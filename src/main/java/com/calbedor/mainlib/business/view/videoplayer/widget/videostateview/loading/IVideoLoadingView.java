@@ -1,13 +1,10 @@
 package com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.loading;
 
-import com.calbedor.commonlib.view.imageview.AHPictureView;
 import com.calbedor.mainlib.business.view.videoplayer.widget.videostateview.IVideoStateView;
 
 /**
- * 业务播放器的状态视图, 即播放器库的 IVideoLoadingView, 背景图为应用的图片控件.
+ * 业务播放器的状态视图, 即播放器库的 IVideoLoadingView.
  */
 public interface IVideoLoadingView extends IVideoStateView,
         com.calbedor.common.player.widget.videostateview.loading.IVideoLoadingView {
-    @Override
-    AHPictureView getAHPictureView();
 }
