@@ -45,7 +45,7 @@ import com.miravex.autohome.view.BadgeRadioButton;
 import java.util.HashMap;
 
 /**
- * 首页：底部五个tab，每个tab承载其scheme对应的页面
+ * 首页：底部五个tab；各tab的业务页面在插件中，这里每个tab显示其所承载页面的scheme
  */
 public class MainActivity extends TabActivity {
 
