@@ -38,14 +38,19 @@ final class ImMessageHandler implements Handler {
 
     /** Whether the request carries the app's signature over all its other fields. */
     static boolean signed(Exchange ex) throws Exception {
+        return signed(ex, SIGN_KEY);
+    }
+
+    /** Whether the request carries the signature with this key over all its other fields. */
+    static boolean signed(Exchange ex, String key) throws Exception {
         TreeMap<String, String> signed = new TreeMap<>(ex.query);
         signed.putAll(ex.form);
         String sign = signed.remove("_sign");
-        StringBuilder text = new StringBuilder(SIGN_KEY);
+        StringBuilder text = new StringBuilder(key);
         for (Map.Entry<String, String> entry : signed.entrySet()) {
             text.append(entry.getKey()).append(entry.getValue());
         }
-        return sign != null && Md5.hex(text.append(SIGN_KEY).toString()).equalsIgnoreCase(sign);
+        return sign != null && Md5.hex(text.append(key).toString()).equalsIgnoreCase(sign);
     }
 
     /** The user of the request's IM token, or null. */

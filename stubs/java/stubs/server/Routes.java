@@ -65,6 +65,11 @@ final class Routes {
         r.put("/speed/privacy/update", new SplashHandler.Privacy());
         r.put("/speedclub_v1.0.0/circle/bonusconfig", new RedPacketHandler("config"));
         r.put("/speedclub_v1.0.0/circle/bonusinfo", new RedPacketHandler("info"));
+        r.put("/speedgrow_v1.0.0/app/start", new TaskCoinHandler("start"));
+        r.put("/speedgrow_v1.0.0/coin/addcoin", new TaskCoinHandler("addcoin"));
+        r.put("/speedgrow_v1.0.0/coin/isgetbox", new TaskCoinHandler("isgetbox"));
+        r.put("/speedgrow_v1.0.0/invite/addRewardLog", new TaskCoinHandler("report"));
+        r.put("/speedgrow_v1.0.0/user/login", new TaskCoinHandler("login"));
         r.put("/splash/", new SplashHandler());
         r.put("/user/clientsetting/batchsave", new PushDeviceHandler());
         r.put("/user/unreg", new PushDeviceHandler.Unregister());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.BackendServer;
 
@@ -66,6 +70,14 @@ public class RedPacketHelperTest {
         return (TextView) root.findViewById(id);
     }
 
+    /** Whether the view shows within the screen, laid out with a size, once the layer's animation ran on. */
+    private boolean onScreen(int id) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Rect rect = new Rect();
+        return text(id).isShown() && text(id).getGlobalVisibleRect(rect)
+                && rect.width() == text(id).getWidth() && rect.height() == text(id).getHeight();
+    }
+
     @Test
     public void roomPacketShowsAndOpeningItShowsTheAmountTheBackEndGave() throws Exception {
         final boolean[] shown = new boolean[1];
@@ -87,11 +99,13 @@ public class RedPacketHelperTest {
         Await.until("packet shown", () -> text(R.id.tv_open) != null);
         assertTrue(shown[0]);
         Await.until("packet state", () -> "车友小王".contentEquals(text(R.id.tv_name).getText()));
+        Await.until("the open button on screen", () -> onScreen(R.id.tv_open));
 
         text(R.id.tv_open).performClick();
         Await.until("packet opened", () -> text(R.id.tv_amount) != null);
         assertEquals("2.00元", text(R.id.tv_amount).getText().toString());
         assertEquals("恭喜你抢到", text(R.id.tv_result_title).getText().toString());
+        Await.until("the amount and details link on screen", () -> onScreen(R.id.tv_amount) && onScreen(R.id.tv_get_users));
 
         // The back key closes the layer and stays with it.
         assertTrue(helper.onBackPressed());

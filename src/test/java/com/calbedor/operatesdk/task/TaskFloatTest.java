@@ -2,27 +2,54 @@ package com.calbedor.operatesdk.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calbedor.aheventbus.EventBus;
 import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.business.db.SpHelper;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.net.core.Await;
+import com.calbedor.net.core.EDataFrom;
+import com.calbedor.net.core.ResponseListener;
+import com.calbedor.net.error.AHError;
+import com.calbedor.operatesdk.R;
+import com.calbedor.operatesdk.task.bean.Result;
 import com.calbedor.operatesdk.task.bean.TaskInfoBean;
 import com.calbedor.operatesdk.task.bean.TaskRedPackNotifyBean;
 import com.calbedor.operatesdk.task.redpack.view.TaskRedPackView;
+import com.calbedor.operatesdk.task.servant.AddCoinServant;
+import com.calbedor.operatesdk.task.servant.BoxStatusServant;
+import com.calbedor.operatesdk.task.servant.TaskFinishServant;
 import com.calbedor.operatesdk.task.utils.TaskUtils;
+import com.miravex.autohome.AHApplication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubs.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskFloatTest {
@@ -64,5 +91,109 @@ public class TaskFloatTest {
         assertEquals("2", params.get("pm"));
         assertTrue(params.containsKey("_timestamp"));
         assertTrue(params.get("_sign").length() > 0);
+    }
+
+    private static final String REPORTS = "/speedgrow_v1.0.0/invite/addRewardLog";
+
+    private static void login(int userId) {
+        SpHelper.getSharedPreferences().edit().putInt(UserHelper.KEY_USER_ID, userId)
+                .putString(UserHelper.KEY_USER_TOKEN, "ticket-" + userId).commit();
+    }
+
+    /** Runs the main looper on a moving clock until the condition holds. */
+    private static void playUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("timed out waiting for " + what, i < 400);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * From the app's start: a logged-in user's ball claims once at a full ring and shows the back
+     * end's coins (+10), and at the second ring the step reward in the coin dialog (+50).
+     */
+    @Test
+    @Config(application = AHApplication.class)
+    public void fullRingClaimsOnceAndShowsTheCoinsTheBackEndGave() throws Exception {
+        BackendServer backend = BackendServer.start();
+        login(7301);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        TaskFloatHelper.getInstance().addFloatView(activity);
+        final TextView coin = activity.findViewById(R.id.mTvCoin);
+        final int before = backend.received(REPORTS).size();
+        TaskFloatHelper.getInstance().videoStart("v-7301");
+
+        playUntil("the first ring's coins", () -> "+10".contentEquals(coin.getText()));
+        assertEquals(before + 1, backend.received(REPORTS).size());
+        playUntil("the second ring's step reward", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("+50", ((TextView) dialog.findViewById(R.id.mTvGetCoins)).getText().toString());
+
+        dialog.findViewById(R.id.mBtContinue).performClick();
+        TaskFloatHelper.getInstance().release(activity);
+        controller.destroy();
+    }
+
+    /** A report sent again (a retry) gets its first answer and no second credit; a new report adds. */
+    @Test
+    @Config(application = AHApplication.class)
+    public void retriedReportIsNotCreditedTwice() throws Exception {
+        BackendServer.start();
+        login(7302);
+        final List<String> answers = new ArrayList<>();
+        ResponseListener<Result<String>> listener = new ResponseListener<Result<String>>() {
+            @Override
+            public void onReceiveData(Result<String> data, EDataFrom from, Object tag) {
+                answers.add(data.result);
+            }
+        };
+        TaskInfoBean report = TaskUtils.generateTaskBean("12", "", "a1", false);
+        new TaskFinishServant().finishTask(report, listener, true);
+        Await.until("first answer", () -> answers.size() == 1);
+        new TaskFinishServant().finishTask(report, listener, true);
+        Await.until("answer again", () -> answers.size() == 2);
+        new TaskFinishServant().finishTask(TaskUtils.generateTaskBean("12", "", "a2", false), listener, true);
+        Await.until("new report's answer", () -> answers.size() == 3);
+        assertEquals(5, new JSONObject(answers.get(0)).getJSONObject("result").getInt("coin"));
+        assertEquals(answers.get(0), answers.get(1));
+        assertEquals(10, new JSONObject(answers.get(2)).getJSONObject("result").getInt("coin"));
+    }
+
+    /** The box state comes from the back end: box coins added for a user open that user's box only. */
+    @Test
+    @Config(application = AHApplication.class)
+    public void boxCoinsOpenTheUsersBox() throws Exception {
+        BackendServer.start();
+        final List<Object> got = new ArrayList<>();
+        ResponseListener<Boolean> box = new ResponseListener<Boolean>() {
+            @Override
+            public void onReceiveData(Boolean data, EDataFrom from, Object tag) {
+                got.add(data);
+            }
+        };
+        login(7303);
+        new BoxStatusServant().getBoxStatus(box);
+        Await.until("box state", () -> got.size() == 1);
+        new AddCoinServant().addCoin("2", "100", new ResponseListener<Void>() {
+            @Override
+            public void onReceiveData(Void data, EDataFrom from, Object tag) {
+                got.add("added");
+            }
+
+            @Override
+            public void onFailure(AHError error, Object tag) {
+                got.add("added");
+            }
+        });
+        Await.until("coins added", () -> got.size() == 2);
+        new BoxStatusServant().getBoxStatus(box);
+        Await.until("box opened", () -> got.size() == 3);
+        login(7304);
+        new BoxStatusServant().getBoxStatus(box);
+        Await.until("other user's box", () -> got.size() == 4);
+        assertEquals(Arrays.asList(false, "added", true, false), got);
     }
 }

@@ -20,6 +20,7 @@ public class OpenedFailRedPacketWidget extends LinearLayout {
 
     public OpenedFailRedPacketWidget(Context context) {
         super(context);
+        setOrientation(VERTICAL);
         inflate(context, R.layout.red_packet_opened_widget, this);
         mTitleView = (TextView) findViewById(R.id.tv_result_title);
         mUsersView = (TextView) findViewById(R.id.tv_get_users);

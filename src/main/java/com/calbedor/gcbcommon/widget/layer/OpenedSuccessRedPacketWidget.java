@@ -18,6 +18,7 @@ public class OpenedSuccessRedPacketWidget extends LinearLayout {
 
     public OpenedSuccessRedPacketWidget(Context context) {
         super(context);
+        setOrientation(VERTICAL);
         inflate(context, R.layout.red_packet_opened_widget, this);
         mTitleView = (TextView) findViewById(R.id.tv_result_title);
         mAmountView = (TextView) findViewById(R.id.tv_amount);

@@ -15,6 +15,7 @@ public class UnOpenRedPacketWidget extends LinearLayout {
 
     public UnOpenRedPacketWidget(Context context) {
         super(context);
+        setOrientation(VERTICAL);
         inflate(context, R.layout.red_packet_unopen_widget, this);
         mOpenButton = (TextView) findViewById(R.id.tv_open);
     }

@@ -28,6 +28,7 @@ public class UnOpenTimeRedPacketWidget extends LinearLayout {
 
     public UnOpenTimeRedPacketWidget(Context context) {
         super(context);
+        setOrientation(VERTICAL);
         inflate(context, R.layout.red_packet_unopen_time_widget, this);
         mTimeView = (TextView) findViewById(R.id.tv_left_time);
         mOpenButton = (TextView) findViewById(R.id.tv_open);

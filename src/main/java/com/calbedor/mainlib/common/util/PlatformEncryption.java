@@ -1,7 +1,5 @@
 package com.calbedor.mainlib.common.util;
 
-import android.util.Base64;
-
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
@@ -11,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts values the platform's servers take only encrypted (user ids, task reports): DESede
- * with the platform key, then Base64 without line breaks. This build carries a placeholder key.
+ * with the platform key, in hex. This build carries a placeholder key.
  */
 public class PlatformEncryption {
 
@@ -29,7 +27,11 @@ public class PlatformEncryption {
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE,
                     new SecretKeySpec(Arrays.copyOf(KEY.getBytes(StandardCharsets.UTF_8), 24), "DESede"));
-            return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            StringBuilder hex = new StringBuilder();
+            for (byte b : cipher.doFinal(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
         } catch (GeneralSecurityException e) {
             LogUtil.e("PlatformEncryption", "encode", e);
             return "";
