@@ -18,17 +18,22 @@ final class Md5 {
      * the fields named.
      */
     static boolean signed(Exchange ex, String... unsigned) throws Exception {
+        return signedWith(SIGN_KEY, ex, unsigned);
+    }
+
+    /** Whether the request carries the signature with the key over its fields, less those named. */
+    static boolean signedWith(String key, Exchange ex, String... unsigned) throws Exception {
         TreeMap<String, String> signed = new TreeMap<>(ex.query);
         signed.putAll(ex.form);
         String sign = signed.remove("_sign");
         for (String name : unsigned) {
             signed.remove(name);
         }
-        StringBuilder text = new StringBuilder(SIGN_KEY);
+        StringBuilder text = new StringBuilder(key);
         for (Map.Entry<String, String> entry : signed.entrySet()) {
             text.append(entry.getKey()).append(entry.getValue());
         }
-        return sign != null && hex(text.append(SIGN_KEY).toString()).equalsIgnoreCase(sign);
+        return sign != null && hex(text.append(key).toString()).equalsIgnoreCase(sign);
     }
 
     static String hex(byte[] data) throws Exception {

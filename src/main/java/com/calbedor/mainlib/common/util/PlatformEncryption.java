@@ -1,14 +1,12 @@
 package com.calbedor.mainlib.common.util;
 
-import android.util.Base64;
-
 import com.calbedor.commonlib.tools.DES3Utils;
 
 import java.nio.charset.StandardCharsets;
 
 /**
  * Encrypts values the platform's servers take only encrypted (user ids, task reports): DESede
- * with the platform key, then Base64 without line breaks.
+ * with the platform key, in hex.
  */
 public class PlatformEncryption {
 
@@ -23,6 +21,13 @@ public class PlatformEncryption {
             return "";
         }
         byte[] encrypted = DES3Utils.encrypt(KEY, text.getBytes(StandardCharsets.UTF_8));
-        return encrypted == null ? "" : Base64.encodeToString(encrypted, Base64.NO_WRAP);
+        if (encrypted == null) {
+            return "";
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : encrypted) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 }
