@@ -1,8 +1,8 @@
 // Replacement back end: the app's own IM service (msg.api.imservice.example). It issues IM tokens
 // for users (the app's own and the RongCloud one), keeps the messages sent in single, group and
 // periodical conversations, pages their history (newest first, before a timestamp) and recalls a
-// sender's message. Every request must carry a valid _sign (the app's signature, see
-// UploadImageHandler); the sender is the token's user.
+// sender's message (the receivers get a recall command in its place). Every request must carry a
+// valid _sign (the app's signature, see UploadImageHandler); the sender is the token's user.
 package stubs.server;
 
 import org.json.JSONArray;
@@ -141,7 +141,11 @@ final class ImMessageHandler implements Handler {
                     return Reply.error(403, "only the sender can recall");
                 }
                 MESSAGES.remove(i);
-                return Reply.ok(null);
+                JSONObject command = new JSONObject(message.toString()).put("msgId", IDS.incrementAndGet())
+                        .put("msgType", "ac_recall").put("msgContent", new JSONObject().put("msgId", msgId).toString())
+                        .put("msgTimestamp", System.currentTimeMillis());
+                ImPushHandler.recall(message.getLong("msgId"), command);
+                return Reply.ok(command);
             }
         }
         return Reply.error(404, "no such message");

@@ -2,7 +2,7 @@
 // connect result for the token's user (code 2 for an unknown token) with the messages sent to the
 // user after its last message id as one offline batch; /im/poll holds up to two seconds for newer
 // messages and answers them as push frames. A user gets the single messages sent to it and the group
-// and periodical messages of others.
+// and periodical messages of others; a recalled message is replaced by its recall command.
 package stubs.server;
 
 import org.json.JSONArray;
@@ -27,6 +27,18 @@ final class ImPushHandler implements Handler {
             SENT.add(message);
             SENT.notifyAll();
         }
+    }
+
+    /** A recalled message: it is no longer pushed, its receivers get the recall command instead. */
+    static void recall(long msgId, JSONObject command) {
+        synchronized (SENT) {
+            for (int i = SENT.size() - 1; i >= 0; i--) {
+                if (SENT.get(i).optLong("msgId") == msgId) {
+                    SENT.remove(i);
+                }
+            }
+        }
+        publish(command);
     }
 
     private static boolean receives(JSONObject message, int user) {

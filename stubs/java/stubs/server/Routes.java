@@ -49,6 +49,7 @@ final class Routes {
         r.put("/h5/", new H5PageHandler());
         r.put("/im/connect", new ImPushHandler(true));
         r.put("/im/poll", new ImPushHandler(false));
+        r.put("/image/", new ImUploadImageHandler());
         r.put("/mall/pay/wxorderinfo", new MallPayOrderHandler());
         r.put("/mobilefast/mobile/domainnewstartup", new StartupHandler());
         r.put("/noticetool/getOutreachNews", new OutreachNewsHandler());
@@ -56,6 +57,7 @@ final class Routes {
         r.put("/plugin-manager/dynamic/plugin/runsafev4.do", new RNUpdateHandler());
         r.put("/plugin-smart/rollbackInfo.do", new RollbackHandler());
         r.put("/rnbundle/", new RNUpdateHandler.Files4Bundle());
+        r.put("/rongcloud/media/upload", new ImUploadImageHandler());
         r.put("/set_v7.5.0/mobile/alertlist", new AppVersionHandler(true));
         r.put("/set_v7.5.0/mobile/checkupdate", new AppVersionHandler(false));
         r.put("/skin/", new BottomStyleHandler.Files4Skin());

@@ -2,12 +2,16 @@
 // it. An in-process replacement of the service: tokens issued by the app's IM back end name their
 // user ("<userId>:<random>"); each user has a local store (messages with int ids, conversations with
 // unread and mention counts, top, notification status, drafts); a message sent to a user who is not
-// connected waits in the service and is delivered as an offline batch at that user's next connect;
-// the service keeps every conversation's history for remote history; a message recalled before
-// delivery arrives as its recall notification. Callbacks run on the main thread.
+// connected waits in the service and is delivered as an offline batch at that user's next connect,
+// as are the group and periodical messages of others (every user is a member); the service keeps
+// every conversation's history for remote history; an image message's local file is uploaded to
+// the back end's media upload, which serves it under the URL set on the content; a recalled message
+// becomes its recall notification for the receivers, in the batch or in place of the copy they
+// hold. Callbacks run on the main thread.
 package io.rong.imlib;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -17,6 +21,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.RecallNotificationMessage;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,6 +30,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class RongIMClient {
 
@@ -111,6 +121,8 @@ public class RongIMClient {
     private static final Map<String, Store> STORES = new HashMap<>();
     private static final Map<String, List<Message>> INBOX = new HashMap<>();
     private static final List<Message> HISTORY = new ArrayList<>();
+    /** Per user, how much of HISTORY its group and periodical messages have been delivered from. */
+    private static final Map<String, Integer> SEEN = new HashMap<>();
     private static int sNextId = 1;
     private static String sAppKey;
     private static ConnectionStatusListener sStatusListener;
@@ -119,6 +131,7 @@ public class RongIMClient {
 
     private ConnectionStatusListener.ConnectionStatus mStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String mUserId;
+    private String mToken;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -182,6 +195,7 @@ public class RongIMClient {
         }
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
         mUserId = token.substring(0, colon);
+        mToken = token;
         if (callback != null) {
             callback.OnDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
         }
@@ -189,11 +203,32 @@ public class RongIMClient {
         if (callback != null) {
             callback.onSuccess(mUserId);
         }
-        List<Message> offline;
+        List<Message> offline = new ArrayList<>();
         synchronized (INBOX) {
-            offline = INBOX.remove(mUserId);
+            offline.addAll(inbox(mUserId));
+            INBOX.remove(mUserId);
         }
-        for (int i = 0; offline != null && i < offline.size(); i++) {
+        synchronized (HISTORY) {
+            Integer seen = SEEN.put(mUserId, HISTORY.size());
+            for (int i = seen == null ? 0 : seen; i < HISTORY.size(); i++) {
+                if (HISTORY.get(i).getConversationType() != Conversation.ConversationType.PRIVATE
+                        && !mUserId.equals(HISTORY.get(i).getSenderUserId())) {
+                    offline.add(received(HISTORY.get(i)));
+                }
+            }
+        }
+        Collections.sort(offline, (a, b) -> Long.compare(a.getSentTime(), b.getSentTime()));
+        for (int i = 0; i < offline.size(); i++) {
+            Message held = offline.get(i).getContent() instanceof RecallNotificationMessage
+                    ? holding(storeOf(mUserId), offline.get(i).getUId()) : null;
+            if (held != null) {
+                // Recalled after delivery: the copy it holds becomes the recall notification.
+                held.setContent(offline.get(i).getContent());
+                if (sRecallListener != null) {
+                    sRecallListener.onMessageRecalled(held.copy(), (RecallNotificationMessage) held.getContent());
+                }
+                continue;
+            }
             Message stored = store(mUserId, offline.get(i));
             if (stored.getContent() instanceof RecallNotificationMessage) {
                 // Recalled while waiting: it arrives as the recall notification.
@@ -297,6 +332,37 @@ public class RongIMClient {
         }
     }
 
+    /** The message of the store with the service's id uId, or null. */
+    private static Message holding(Store store, String uId) {
+        synchronized (store) {
+            for (Message message : store.messages) {
+                if (uId != null && uId.equals(message.getUId())) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The messages waiting for the user (call under the INBOX lock). */
+    private static List<Message> inbox(String userId) {
+        List<Message> inbox = INBOX.get(userId);
+        if (inbox == null) {
+            inbox = new ArrayList<>();
+            INBOX.put(userId, inbox);
+        }
+        return inbox;
+    }
+
+    /** A receiver's copy of a sent message. */
+    private static Message received(Message sent) {
+        Message delivered = sent.copy();
+        delivered.setMessageDirection(Message.MessageDirection.RECEIVE);
+        delivered.setReceivedStatus(Message.ReceivedStatus.UNREAD);
+        delivered.setReceivedTime(System.currentTimeMillis());
+        return delivered;
+    }
+
     private Message find(int messageId) {
         Store store = mine();
         if (store != null) {
@@ -361,7 +427,7 @@ public class RongIMClient {
         return message;
     }
 
-    /** Sends: stores the message (attached), then delivers it to the private target and archives it. */
+    /** Sends: stores the message (attached), then delivers it to the private target and archives it (groups read the archive). */
     private void send(Message message, final IRongCallback.ISendMessageCallback callback,
                       final SendImageMessageCallback imageCallback) {
         if (mUserId == null || message.getContent() == null || TextUtils.isEmpty(message.getTargetId())) {
@@ -384,22 +450,14 @@ public class RongIMClient {
             stored.setUId(UUID.randomUUID().toString());
         }
         final Message sent = stored.copy();
-        Message delivered = sent.copy();
-        delivered.setMessageDirection(Message.MessageDirection.RECEIVE);
-        delivered.setReceivedStatus(Message.ReceivedStatus.UNREAD);
-        delivered.setReceivedTime(System.currentTimeMillis());
+        Message delivered = received(sent);
         synchronized (HISTORY) {
             HISTORY.add(sent.copy());
         }
         if (sent.getConversationType() == Conversation.ConversationType.PRIVATE && !sent.getTargetId().equals(mUserId)) {
             delivered.setTargetId(mUserId);
             synchronized (INBOX) {
-                List<Message> inbox = INBOX.get(sent.getTargetId());
-                if (inbox == null) {
-                    inbox = new ArrayList<>();
-                    INBOX.put(sent.getTargetId(), inbox);
-                }
-                inbox.add(delivered);
+                inbox(sent.getTargetId()).add(delivered);
             }
         }
         post(new Runnable() {
@@ -431,14 +489,45 @@ public class RongIMClient {
 
     public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
                                  String pushData, SendImageMessageCallback callback) {
-        send(outgoing(type, targetId, content), null, callback);
+        upload(outgoing(type, targetId, content), callback);
     }
 
     public void sendImageMessage(Message message, String pushContent, String pushData, SendImageMessageCallback callback) {
-        send(outgoing(message.getConversationType(), message.getTargetId(), message.getContent()), null, callback);
+        upload(outgoing(message.getConversationType(), message.getTargetId(), message.getContent()), callback);
     }
 
-    /** The sender recalls: its copy and every copy in the service become the recall notification. */
+    /**
+     * Uploads the local file of the image content (the app's image message: getLocalPath, a path or
+     * file:// URI, and setImageUri) to the media upload, sets the URL it answers, then sends.
+     */
+    private void upload(final Message message, final SendImageMessageCallback callback) {
+        final String token = mToken;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    MessageContent content = message.getContent();
+                    String path = Uri.parse((String) content.getClass().getMethod("getLocalPath").invoke(content)).getPath();
+                    String reply = new OkHttpClient().newCall(new Request.Builder()
+                            .url("https://up.rongcloud.example/rongcloud/media/upload?token=" + Uri.encode(token))
+                            .post(RequestBody.create(MediaType.parse("image/jpeg"), new File(path))).build())
+                            .execute().body().string();
+                    content.getClass().getMethod("setImageUri", String.class)
+                            .invoke(content, new org.json.JSONObject(reply).getString("result"));
+                } catch (Exception e) {
+                    message.setSentStatus(Message.SentStatus.FAILED);
+                    post(() -> callback.onError(message, ErrorCode.UNKNOWN));
+                    return;
+                }
+                post(() -> send(message, null, callback));
+            }
+        }).start();
+    }
+
+    /**
+     * The sender recalls: its copy and every copy in the service become the recall notification, and
+     * every other user holding the message gets the notification at its next connect.
+     */
     public void recallMessage(Message message, String pushContent, ResultCallback<RecallNotificationMessage> callback) {
         if (!connected(callback)) {
             return;
@@ -468,6 +557,18 @@ public class RongIMClient {
             for (Message archived : HISTORY) {
                 if (own.getUId().equals(archived.getUId())) {
                     archived.setContent(notification);
+                }
+            }
+        }
+        synchronized (STORES) {
+            for (Map.Entry<String, Store> user : STORES.entrySet()) {
+                Message held = user.getKey().equals(mUserId) ? null : holding(user.getValue(), own.getUId());
+                if (held != null) {
+                    Message recalled = held.copy();
+                    recalled.setContent(notification);
+                    synchronized (INBOX) {
+                        inbox(user.getKey()).add(recalled);
+                    }
                 }
             }
         }

@@ -36,7 +36,7 @@ import okhttp3.Response;
 
 /**
  * IM 长连接服务. 连接: 请求长连接地址, 服务器应答连接结果与离线消息; 之后轮询 /im/poll 取推送
- * (服务器最多挂起几秒), 按 type 分发给接收监听. 网络出错或服务器拒绝时以 onClose 告知 IMClient.
+ * (服务器最多挂起几秒), 按 type 分发给接收监听. 网络出错、服务器拒绝或断开连接时以 onClose 告知 IMClient.
  */
 public class IMClientService extends Service {
     private static final String TAG = "IMClientService";
@@ -64,7 +64,9 @@ public class IMClientService extends Service {
 
         @Override
         public synchronized void connect(String url, String extra, IConnectionListener listener) {
-            disconnect();
+            if (mConnection != null) {
+                mConnection.close();
+            }
             mConnection = new Connection(this, url, listener);
             mConnection.start();
         }
@@ -73,6 +75,10 @@ public class IMClientService extends Service {
         public synchronized void disconnect() {
             if (mConnection != null) {
                 mConnection.close();
+                try {
+                    mConnection.mListener.onClose(0, "disconnect");
+                } catch (RemoteException ignored) {
+                }
                 mConnection = null;
             }
         }

@@ -1,6 +1,7 @@
 package com.calbedor.imlib.core;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.calbedor.imlib.message.ImageMessage;
 import com.calbedor.imlib.message.Message;
@@ -31,7 +32,7 @@ public class UploadMediaManager {
         if (callback != null) {
             callback.onProgress(message, 0);
         }
-        new UploadImageServant().uploadImage(token, image.getLocalPath(), new ResponseListener<NetModel<String>>() {
+        new UploadImageServant().uploadImage(token, Uri.parse(image.getLocalPath()).getPath(), new ResponseListener<NetModel<String>>() {
             @Override
             public void onReceiveData(NetModel<String> data, EDataFrom eDataFrom, Object tag) {
                 if (data == null || data.getReturncode() != 0 || data.getResult() == null) {

@@ -133,7 +133,8 @@ public class DatabaseOperation {
     }
 
     /**
-     * 存多条消息; 已有同一服务端 id 的消息不再存 (离线与实时重复). 返回存下 (或不需存库) 的消息.
+     * 存多条消息; 已有同一服务端 id 的消息不再存 (离线与实时重复). 返回存下 (或不需存库) 的消息,
+     * 远程历史还带上已存的那些.
      */
     public static synchronized List<Message> insertMessage(ConversationType type, List<Message> messages,
                                                            SourceType sourceType, boolean isUpdateConversation) {
@@ -150,9 +151,13 @@ public class DatabaseOperation {
                     inserted.add(message);
                     continue;
                 }
-                if (!TextUtils.isEmpty(message.getMessageUId())
-                        && getMessageForMessageUId(type, message.getMessageUId()) != null) {
+                Message stored = TextUtils.isEmpty(message.getMessageUId()) ? null
+                        : getMessageForMessageUId(type, message.getMessageUId());
+                if (stored != null) {
                     IMLog.i(TAG, "insertMessage exists " + message.getMessageUId());
+                    if (sourceType == SourceType.REMOTE) {
+                        inserted.add(stored);
+                    }
                     continue;
                 }
                 long id = db.insert(table(type), null, values(message));

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 文本消息.
+ * 文本消息 (小灰条提示消息 InfoNoticeMessage 同其内容).
  */
 @MessageTag(value = "ac_text", flag = 3)
 public class TextMessage extends MessageContent {
@@ -59,6 +59,10 @@ public class TextMessage extends MessageContent {
             e.printStackTrace();
         }
         return jsonObj.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public static final Parcelable.Creator<TextMessage> CREATOR = new Parcelable.Creator<TextMessage>() {

@@ -14,6 +14,7 @@ import android.os.IBinder;
 
 import com.calbedor.framework.core.Globals;
 import com.calbedor.framework.core.PluginContext;
+import com.calbedor.imlib.IMClientHelperTest;
 import com.calbedor.imlib.database.DatabaseOperation;
 import com.calbedor.imlib.message.Message;
 import com.calbedor.imlib.message.TextMessage;
@@ -88,8 +89,9 @@ public class IMClientTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         IMClient.disconnect();
+        IMClientHelperTest.forgetClients();
     }
 
     @Test
