@@ -1,6 +1,5 @@
 // Replacement back end: the pictures the other handlers' data names (GET /tab/NAME, /carlogo/NAME,
-// /layer/NAME: the file under stubs/server-data/img/FOLDER) and the IM images that
-// ImUploadImageHandler keeps (GET /image/NAME).
+// /layer/NAME: the file under stubs/server-data/img/FOLDER).
 package stubs.server;
 
 import java.io.File;
@@ -9,7 +8,7 @@ import java.nio.file.Files;
 final class PictureHandler implements Handler {
     private final String mFolder;
 
-    /** folder: the folder under img/; null for the uploaded IM images. */
+    /** folder: the folder under img/. */
     PictureHandler(String folder) {
         mFolder = folder;
     }
@@ -17,11 +16,8 @@ final class PictureHandler implements Handler {
     @Override
     public Reply handle(Exchange ex) throws Exception {
         String name = new File(ex.path).getName();
-        byte[] bytes = ImUploadImageHandler.IMAGES.get(name);
-        if (mFolder != null) {
-            File file = Data.file("img/" + mFolder + "/" + name);
-            bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
-        }
+        File file = Data.file("img/" + mFolder + "/" + name);
+        byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
         if (bytes == null) {
             return Reply.status(404, "no picture " + ex.path);
         }
