@@ -44,6 +44,7 @@ public class MainScreenPicturesTest {
     @Test
     public void campaignTabIconAndLoginGuidePictureShow() throws Exception {
         BackendServer.start();
+        PopHelper.resetStaticResource(); // as the splash starts the popup queue
         MainTabChangeListener.getMainTabConfig(); // as the splash asks for it
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(MainActivityInit.EXTRA_FROM_LOGO, true)).setup();

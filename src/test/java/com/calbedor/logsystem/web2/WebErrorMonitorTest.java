@@ -2,6 +2,7 @@ package com.calbedor.logsystem.web2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -84,8 +85,10 @@ public class WebErrorMonitorTest {
     public void ignoresScriptsAndDisabledMonitor() {
         WebErrorMonitor.getInstance().setMonitorHelper(null);
         WebView webView = new WebView(Robolectric.buildActivity(Activity.class).setup().get());
+        // Records are kept by the view's hash: one of an earlier test's view may stand under it.
+        WebViewInfo before = WebErrorMonitor.getInstance().getWebViewInfo(webView.hashCode());
         load(webView, "https://m.example/a");
-        assertNull(WebErrorMonitor.getInstance().getWebViewInfo(webView.hashCode()));
+        assertSame(before, WebErrorMonitor.getInstance().getWebViewInfo(webView.hashCode()));
 
         WebErrorMonitor.getInstance().setMonitorHelper(new WebErrorMonitor.MonitorHelper() {
             @Override
@@ -97,6 +100,6 @@ public class WebErrorMonitorTest {
             }
         });
         load(webView, "javascript:alert(1)");
-        assertNull(WebErrorMonitor.getInstance().getWebViewInfo(webView.hashCode()));
+        assertSame(before, WebErrorMonitor.getInstance().getWebViewInfo(webView.hashCode()));
     }
 }
