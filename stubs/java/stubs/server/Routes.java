@@ -10,6 +10,7 @@ final class Routes {
     }
 
     static void register(Map<String, Handler> r) {
+        r.put("/PluginCheckProject/h5tool/", new H5ToolHandler());
         r.put("/abapi/authorizedtest/list", new FloatDebugHandler("ablist"));
         r.put("/abapi/createtestnorm", new FloatDebugHandler("createnorm"));
         r.put("/abapi/testpathlist", new FloatDebugHandler("pathlist"));
@@ -32,6 +33,8 @@ final class Routes {
         r.put("/api/user/tokenRecallMessage", new ImMessageHandler("user", "recall"));
         r.put("/api/user/tokenSendMessage", new ImMessageHandler("user", "send"));
         r.put("/app/analyze/sendlog", new AnalyzeLogHandler());
+        r.put("/app/templatelog", new LogUploadHandler("log"));
+        r.put("/app_device_fingerprint_android", new LogUploadHandler("fingerprint"));
         r.put("/baseservice/tab/get", new UserCarTabHandler());
         r.put("/baseservice/tab/menu", new TabMenuHandler());
         r.put("/c1/s1/api/finance/receiveRedpacket", new RedPacketHandler("receive"));
@@ -49,6 +52,8 @@ final class Routes {
         r.put("/h5/", new H5PageHandler());
         r.put("/im/connect", new ImPushHandler(true));
         r.put("/im/poll", new ImPushHandler(false));
+        r.put("/imgapp/h5errorlog", new LogUploadHandler("log"));
+        r.put("/imgapp/h5perflog", new LogUploadHandler("log"));
         r.put("/mall/pay/wxorderinfo", new MallPayOrderHandler());
         r.put("/mobilefast/mobile/domainnewstartup", new StartupHandler());
         r.put("/noticetool/getOutreachNews", new OutreachNewsHandler());
@@ -56,6 +61,7 @@ final class Routes {
         r.put("/plugin-manager/dynamic/plugin/runsafev4.do", new RNUpdateHandler());
         r.put("/plugin-smart/rollbackInfo.do", new RollbackHandler());
         r.put("/rnbundle/", new RNUpdateHandler.Files4Bundle());
+        r.put("/set_v7.5.0/html/protocols.json", new PrivacyStatementHandler());
         r.put("/set_v7.5.0/mobile/alertlist", new AppVersionHandler(true));
         r.put("/set_v7.5.0/mobile/checkupdate", new AppVersionHandler(false));
         r.put("/skin/", new BottomStyleHandler.Files4Skin());
@@ -66,6 +72,7 @@ final class Routes {
         r.put("/speedclub_v1.0.0/circle/bonusconfig", new RedPacketHandler("config"));
         r.put("/speedclub_v1.0.0/circle/bonusinfo", new RedPacketHandler("info"));
         r.put("/splash/", new SplashHandler());
+        r.put("/ums/postlogs", new LogUploadHandler("ums"));
         r.put("/user/clientsetting/batchsave", new PushDeviceHandler());
         r.put("/user/unreg", new PushDeviceHandler.Unregister());
         r.put("/user_v8.3.5/uccard/user/cornermark", new CornerMarkHandler());

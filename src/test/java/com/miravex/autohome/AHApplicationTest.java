@@ -3,16 +3,38 @@ package com.miravex.autohome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.calbedor.ahcrashanalysis.AHCrashService;
+import com.calbedor.logsystem.web2.WebAspecter;
+import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
+import com.calbedor.net.core.Await;
 import com.miravex.autohome.ahlogreportsystem.template.TemplateReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URLEncoder;
+import java.util.Collections;
+
+import stubs.server.BackendServer;
+import stubs.server.LogUploadHandler;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AHApplication.class)
@@ -26,5 +48,67 @@ public class AHApplicationTest {
         MyApplication.getInstance().initAppMainProcessEnvSync();
         assertTrue("the main-process start ran to its end", MyApplication.getInstance().initAppMainProcessEnvSync());
         assertNotNull(TemplateReport.getInstance().getContext());
+    }
+
+    private static boolean received(String path, String... texts) {
+        for (String record : LogUploadHandler.received(path)) {
+            boolean all = true;
+            for (String text : texts) {
+                all &= record.contains(text);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A browser page that fails to load: the woven web monitors post its template log and its h5errorlog record. */
+    @Test
+    public void failedBrowserPagePostsTemplateAndH5ErrorLogs() throws Exception {
+        BackendServer.start();
+        MyApplication.getInstance().initAppMainProcessEnvSync();
+        // the monitor skips a callback within 5 ms of the last one it saw, and the test clock starts
+        // anew in each test: forget the times an earlier test left
+        for (String field : new String[]{"pageStartTime", "receiveErrorTime", "pageFinishedTime"}) {
+            ReflectionHelpers.setField(WebAspecter.aspectOf(), field, 0L);
+        }
+        String id = "gone" + System.nanoTime();
+        String page = "https://m.carportal.example/h5/" + id + ".html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommBrowserActivity.class).putExtra(CommBrowserActivity.M_URL_KEY, page);
+        ActivityController<CommBrowserActivity> controller = Robolectric.buildActivity(CommBrowserActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = controller.get().getBrowserFragment().getBrowserWebView();
+        // the web engine's part: the page starts, fails and finishes
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, page, null);
+        client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", page);
+        client.onPageFinished(webView, page);
+
+        Await.until("template log", () -> received("/app/templatelog", "\"sublogtype\":131001", id));
+        Await.until("h5 error log", () -> received("/imgapp/h5errorlog", URLEncoder.encode(page, "UTF-8"), "110022"));
+        controller.pause().stop().destroy();
+    }
+
+    /** The last run's crash starts the crash process, whose start posts the crash's own trace and then drops it. */
+    @Test
+    public void keptCrashIsUploadedByTheCrashProcess() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("com.calbedor.speed:ahcrash",
+                app.getPackageManager().getServiceInfo(new ComponentName(app, AHCrashService.class), 0).processName);
+        String trace = "java.lang.IllegalStateException: kept " + System.nanoTime();
+        app.getSharedPreferences("sp_crash", Context.MODE_PRIVATE).edit().putString("sp_j_c_i", trace).commit();
+
+        ActivityManager.RunningAppProcessInfo crashProcess = new ActivityManager.RunningAppProcessInfo(
+                "com.calbedor.speed:ahcrash", Process.myPid(), null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(crashProcess));
+        MyApplication later = new MyApplication(app, 0, false, 0L, 0L, new Intent());
+        later.onBaseContextAttached(app);
+        later.onCreate();
+
+        assertEquals(AHCrashService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Await.until("crash upload", () -> received("/app/templatelog", "\"sublogtype\":120004", trace));
+        Await.until("kept crash dropped", () -> app.getSharedPreferences("sp_crash", Context.MODE_PRIVATE).getString("sp_j_c_i", null) == null);
     }
 }

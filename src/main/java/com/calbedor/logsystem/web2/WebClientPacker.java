@@ -11,12 +11,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * 把WebView当前的WebViewClient包一层: 所有回调先交给原Client, 再把页面开始/结束/错误交给监控.
+ * 把WebView当前的WebViewClient包一层: 所有回调交给原Client. 本类的回调被切面(WebAspecter)织入,
  * 这样没有被切面织入的Client(包括系统默认Client)也能被监控.
  */
 class WebClientPacker extends WebViewClient {
 
-    private static final WebCallback sCallback = new WebCallback();
     private final WebViewClient mOrigin;
 
     private WebClientPacker(WebViewClient origin) {
@@ -60,31 +59,26 @@ class WebClientPacker extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (mOrigin != null) mOrigin.onPageStarted(view, url, favicon);
-        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onPageStarted(view, url, favicon);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         if (mOrigin != null) mOrigin.onPageFinished(view, url);
-        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onPageFinished(view, url);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         if (mOrigin != null) mOrigin.onReceivedError(view, errorCode, description, failingUrl);
-        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (mOrigin != null) mOrigin.onReceivedError(view, request, error);
-        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onReceivedError(view, request, error);
     }
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         if (mOrigin != null) mOrigin.onReceivedHttpError(view, request, errorResponse);
-        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onReceivedHttpError(view, request, errorResponse);
     }
 
     @Override
@@ -94,7 +88,6 @@ class WebClientPacker extends WebViewClient {
         } else {
             super.onReceivedSslError(view, handler, error);
         }
-        if (WebErrorMonitor.getInstance().isEnableMonitor()) sCallback.onReceivedSslError(view, handler, error);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ColdStartupUtil {
     private static final String CHANNEL_PROCESS_NAME = "com.miravex.autohome:channel";
     private static final String BAIDU_PROCESS_NAME = "com.miravex.autohome:remote";
     private static final String PUSH_PROCESS_NAME = "com.miravex.autohome:pushservice";
-    private static final String AHCRASH_PROCESS_NAME = "com.miravex.autohome:ahcrash";
+    private static final String AHCRASH_PROCESS_NAME = "com.calbedor.speed:ahcrash";
     private static final String PATCH_PROCESS_NAME = "com.miravex.autohome:patch";
     private static final String HOTFIX_PROCESS_NAME = "com.miravex.autohome:hotfix";
     private static final String LITTLEVIDEO_PROCESS_NAME = "com.miravex.autohome:LittleVideoShot";

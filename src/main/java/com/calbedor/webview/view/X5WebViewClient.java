@@ -231,8 +231,8 @@ public class X5WebViewClient extends X5JsBridgeWebViewClient implements View.OnC
             boolean hasBlackList;
             List<String> mBlackList = mBlackWhiteListPack.getmBlackList();
             List<String> mWhiteList = mBlackWhiteListPack.getmWhiteList();
-            int blackListLen = mBlackList == null ? 0 : mBlackList.size();
-            int whiteListLen = mWhiteList == null ? 0 : mWhiteList.size();
+            int blackListLen = mBlackList.size();
+            int whiteListLen = mWhiteList.size();
             String hostName = getHostName(url);
             boolean isIpUrl = isIp(hostName);
             if (isIpUrl) {//Ip访问
@@ -427,7 +427,7 @@ public class X5WebViewClient extends X5JsBridgeWebViewClient implements View.OnC
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        super.onReceivedSslError(webView, sslErrorHandler, sslError);
+
     }
 
     @Override

@@ -71,17 +71,29 @@ public class AHLogReportSystem {
     }
 
     public static void reportLog(String url, String data, int type, int subType) {
+        reportLog(url, data, type, subType, null);
+    }
+
+    /** Like reportLog; sent (if any) runs once this post went through, not for a retry. */
+    public static void reportLog(String url, String data, int type, int subType, Runnable sent) {
         ExportedDataBean bean = new ExportedDataBean(url, data);
         bean.getAdditionalHeaders().put("logtype", String.valueOf(type));
         bean.getAdditionalHeaders().put("sublogtype", String.valueOf(subType));
-        INSTANCE.report(bean);
+        INSTANCE.report(bean, sent);
     }
 
     public void report(final ExportedDataBean bean) {
+        report(bean, null);
+    }
+
+    private void report(final ExportedDataBean bean, final Runnable sent) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (post(bean)) {
+                    if (sent != null) {
+                        sent.run();
+                    }
                     retryKept();
                 } else {
                     keep(bean);

@@ -85,16 +85,37 @@ public class SafeGuardManager {
     }
 
     /**
-     * Sends the crash texts kept by the crash handlers and drops those sent.
+     * Sends the crash texts kept by the crash handlers; each is dropped once its post went through
+     * (unless a newer crash replaced it meanwhile).
      */
     public static void startUploadLog(Context context) {
+        final SharedPreferences crash = context.getSharedPreferences(CRASH_PREFS, Context.MODE_PRIVATE);
+        for (final String key : CRASH_KEYS) {
+            final String text = crash.getString(key, null);
+            if (!TextUtils.isEmpty(text)) {
+                TemplateReport.generalTempReportLog(120000, 120004, key + " channel:" + sChannel, text, new Runnable() {
+                    @Override
+                    public void run() {
+                        if (text.equals(crash.getString(key, null))) {
+                            crash.edit().remove(key).commit();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * The crash text the crash handlers kept last (Java, else native), or "" when none is kept.
+     */
+    public static String getKeptCrash(Context context) {
         SharedPreferences crash = context.getSharedPreferences(CRASH_PREFS, Context.MODE_PRIVATE);
         for (String key : CRASH_KEYS) {
             String text = crash.getString(key, null);
             if (!TextUtils.isEmpty(text)) {
-                TemplateReport.generalTempReportLog(120000, 120004, key + " channel:" + sChannel, text);
-                crash.edit().remove(key).apply();
+                return text;
             }
         }
+        return "";
     }
 }

@@ -12,7 +12,7 @@ import com.miravex.autohome.util.LogUtil;
 
 /**
  * 启动页的安全模式：之前的启动连续失败时（SafeGuardManager），启动页不展示广告；框架启动后先向回滚服务
- * 报告失败的启动，按回复卸载要回滚的插件，处理完再通过ProcessListener让启动流程继续。
+ * 报告失败的启动和保存的崩溃，按回复卸载要回滚的插件，处理完再通过ProcessListener让启动流程继续。
  */
 public class SafeGuardModule {
 
@@ -44,7 +44,7 @@ public class SafeGuardModule {
         }
         final int failedStarts = SafeGuardManager.getFailedStarts();
         LogUtil.i(TAG, "enter safe mode, failed starts " + failedStarts);
-        new CrashUploadServant().requestCrashResp(failedStarts, "safe mode after " + failedStarts + " failed starts",
+        new CrashUploadServant().requestCrashResp(failedStarts, SafeGuardManager.getKeptCrash(mActivity),
                 new ResponseListener<CrashResponse>() {
                     @Override
                     public void onReceiveData(CrashResponse response, EDataFrom from, Object tag) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import com.calbedor.fingerprintagent.task.FingerPrintTask;
 import com.calbedor.fingerprintagent.utils.MD5Util;
 
 import org.json.JSONObject;
@@ -20,6 +21,9 @@ import java.util.HashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import stubs.server.BackendServer;
+import stubs.server.LogUploadHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerPrintInfoTest {
@@ -48,5 +52,16 @@ public class FingerPrintInfoTest {
         assertEquals("custom.pkg", json.getString("app_package_name"));
         assertEquals("1700000000000", json.getString("start_time"));
         assertTrue(json.has("build_model"));
+    }
+
+    /** The fingerprint task's upload reaches the back end, which accepts content whose checksum matches. */
+    @Test
+    public void taskUploadIsAcceptedByTheBackEnd() throws Exception {
+        BackendServer.start();
+        int before = LogUploadHandler.received("/app_device_fingerprint_android").size();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("device_id", "dev-" + System.nanoTime());
+        new FingerPrintTask(RuntimeEnvironment.getApplication(), params).run();
+        assertEquals(before + 1, LogUploadHandler.received("/app_device_fingerprint_android").size());
     }
 }

@@ -82,6 +82,7 @@ public class WebErrorMonitorTest {
     /** Non-page URLs such as injected scripts are not tracked, and nothing is tracked while no helper is set. */
     @Test
     public void ignoresScriptsAndDisabledMonitor() {
+        WebErrorMonitor.getInstance().setMonitorHelper(null);
         WebView webView = new WebView(Robolectric.buildActivity(Activity.class).setup().get());
         load(webView, "https://m.example/a");
         assertNull(WebErrorMonitor.getInstance().getWebViewInfo(webView.hashCode()));

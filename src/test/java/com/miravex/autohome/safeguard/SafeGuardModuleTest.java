@@ -1,10 +1,12 @@
 package com.miravex.autohome.safeguard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.framework.core.PluginsInfo;
@@ -20,16 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.BackendServer;
+import stubs.server.Exchange;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = AttachedApp.class)
 public class SafeGuardModuleTest {
 
     @Test
-    public void afterRepeatedFailedStartsTheSplashRollsBackThePluginsThenGoesOn() throws Exception {
+    public void afterRepeatedFailedStartsTheSplashSendsTheKeptCrashRollsBackThePluginsThenGoesOn() throws Exception {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         PluginContext.getInstance().setContext(app);
@@ -49,6 +53,8 @@ public class SafeGuardModuleTest {
         for (int i = 0; i < 3; i++) {
             SafeGuardManager.init(app, "test", false);
         }
+        String trace = "java.lang.OutOfMemoryError: kept " + System.nanoTime();
+        app.getSharedPreferences("sp_crash", Context.MODE_PRIVATE).edit().putString("sp_j_c_i", trace).commit();
         SafeGuardModule module = new SafeGuardModule(splash);
         assertTrue(module.isSafeMode());
         assertTrue(module.isEnterSafeMode());
@@ -61,5 +67,7 @@ public class SafeGuardModuleTest {
         });
         Await.until("safe mode done", goesOn::get);
         assertFalse(PluginsInfo.getInstance().isPluginInstalled("com.calbedor.club"));
+        List<Exchange> queries = BackendServer.start().received("/plugin-smart/rollbackInfo.do");
+        assertEquals(trace, queries.get(queries.size() - 1).param("crashTrace"));
     }
 }

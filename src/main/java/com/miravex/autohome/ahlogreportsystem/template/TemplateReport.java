@@ -47,6 +47,11 @@ public class TemplateReport {
         AHLogReportSystem.reportLog(url, INSTANCE.buildRecord(type, subType, message, data).toString(), type, subType);
     }
 
+    /** A template record whose sender learns (sent) when its post went through. */
+    public static void generalTempReportLog(int type, int subType, String message, String data, Runnable sent) {
+        AHLogReportSystem.reportLog(TEMPLATE_URL, INSTANCE.buildRecord(type, subType, message, data).toString(), type, subType, sent);
+    }
+
     JSONObject buildRecord(int type, int subType, String message, String data) {
         JSONObject record = new JSONObject();
         try {

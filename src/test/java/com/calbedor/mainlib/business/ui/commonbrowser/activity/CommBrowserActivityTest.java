@@ -63,6 +63,30 @@ public class CommBrowserActivityTest {
         controller.destroy();
     }
 
+    /** A page opened from a page gets its address as referer; when it closes, the page under it still gives its own. */
+    @Test
+    public void closingAPageKeepsTheRefererOfThePageUnderIt() {
+        String first = PAGE + "?n=" + System.nanoTime();
+        ActivityController<CommBrowserActivity> page1 = Robolectric.buildActivity(CommBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommBrowserActivity.class).putExtra(CommBrowserActivity.M_URL_KEY, first)).setup();
+        android.webkit.WebView view1 = page1.get().getBrowserFragment().getBrowserWebView();
+        shadowOf(view1).getWebViewClient().onPageStarted(view1, first, null);
+        CommBrowserActivity.invoke(page1.get(), PAGE);
+        Intent second = shadowOf(page1.get()).getNextStartedActivity();
+        assertEquals(first, second.getStringExtra(CommBrowserActivity.M_REFERER_KEY));
+
+        ActivityController<CommBrowserActivity> page2 = Robolectric.buildActivity(CommBrowserActivity.class, second).setup();
+        android.webkit.WebView view2 = page2.get().getBrowserFragment().getBrowserWebView();
+        shadowOf(view2).getWebViewClient().onPageStarted(view2, PAGE, null);
+        page2.get().finish();
+        page2.pause().stop().destroy();
+
+        CommBrowserActivity.invoke(page1.get(), PAGE);
+        assertEquals(first, shadowOf(page1.get()).getNextStartedActivity().getStringExtra(CommBrowserActivity.M_REFERER_KEY));
+        page1.get().finish();
+        page1.pause().stop().destroy();
+    }
+
     /** WeChat's success opens the order's success page in the browser; a cancel just closes. */
     @Test
     public void weChatPayResultIsHandedOn() {

@@ -21,6 +21,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
+
+import stubs.server.BackendServer;
+import stubs.server.H5ToolHandler;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AttachedApp.class)
@@ -30,7 +34,22 @@ public class H5PerformanceManagerTest {
     @After
     public void tearDown() {
         H5PerformanceManager.get().onClose();
-        mServer.stop(0);
+        if (mServer != null) {
+            mServer.stop(0);
+        }
+    }
+
+    /** An automatic run gets its pages with their levels from the check tool's back end and reports its progress there. */
+    @Test
+    public void autoRunGetsItsPagesAndReportsProgress() throws Exception {
+        BackendServer.start();
+        Map<String, Integer> urls = new HashMap<>();
+        H5PerformanceManager manager = H5PerformanceManager.get();
+        manager.init(new Intent(Intent.ACTION_VIEW, Uri.parse("app://h5test?id=run1")), urls, new Handler(Looper.getMainLooper()));
+        assertEquals(Integer.valueOf(0), urls.get("https://m.carportal.example/h5/news1001.html"));
+        assertEquals(Integer.valueOf(1), urls.get("https://m.carportal.example/h5/news1002.html"));
+        manager.progress(2);
+        assertEquals(2, H5ToolHandler.run("run1").getInt("index"));
     }
 
     @Test

@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 @Config(application = AttachedApp.class)
 public class MiniProgramsWebViewTest {
 
-    /** A mini-program page gets the bridge once loaded, and a car-comparison link opens the comparison with the spec list. */
+    /** The mini-program page hosts its web view, whose bridge gives the page's url, and a car-comparison link opens the comparison with the spec list. */
     @Test
     public void bridgeAndCarCompareLink() throws Exception {
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
@@ -40,11 +40,10 @@ public class MiniProgramsWebViewTest {
         fragment.setLoadUrl("https://m.carportal.example/h5/news1001.html");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-        MiniProgramsWebView webView = new MiniProgramsWebView(activity);
-        webView.setCurrentActivity(activity);
-        webView.setMiNiBrowserFragment(fragment);
-        webView.init();
-        String url = "https://m.carportal.example/h5/news1001.html";
+        MiniProgramsWebView webView = (MiniProgramsWebView) fragment.getView();
+        assertEquals("https://m.carportal.example/h5/news1001.html", shadowOf(webView).getLastLoadedUrl());
+        String url = "https://m.carportal.example/h5/news1001.html?page=2";
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         shadowOf(Looper.getMainLooper()).idle();
 
