@@ -161,12 +161,14 @@ public class AHRNViewManagersTest {
         AHRNRangeSeekBar bar = manager.createView(context, null);
         manager.updateProperties(bar, new ReactStylesDiffMap(JavaOnlyMap.of("data",
                 JavaOnlyMap.of("min", 0.0, "max", 100.0, "step", 10.0, "low", 13.0, "high", 200.0))));
-        assertEquals(10f, bar.getLow(), 0f);
-        assertEquals(100f, bar.getHigh(), 0f);
 
-        // 10 px thumbs at density 1: the track runs from x 10 to 210, 2 px a unit
+        // 10 px thumbs at density 1: the track runs from x 10 to 210, 2 px a unit; a tap on the low thumb reports the snapped range
         bar.layout(0, 0, 220, 40);
         long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 30, 20, 0));
+        assertEquals(10.0, ((ReadableMap) lastEvent().get(3)).getDouble("low"), 0);
+        assertEquals(100.0, ((ReadableMap) lastEvent().get(3)).getDouble("high"), 0);
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 110, 20, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 153, 20, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 153, 20, 0));

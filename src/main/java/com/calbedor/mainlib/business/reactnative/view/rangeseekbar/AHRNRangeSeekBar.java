@@ -61,14 +61,6 @@ public class AHRNRangeSeekBar extends View {
         invalidate();
     }
 
-    public float getLow() {
-        return mLow;
-    }
-
-    public float getHigh() {
-        return mHigh;
-    }
-
     float snap(float value) {
         value = Math.max(mMin, Math.min(mMax, value));
         if (mStep > 0) {
