@@ -410,6 +410,7 @@ public class AHBaseShareDrawer extends AHShareDrawer implements AHShareItemAdapt
             model.setType(platform.value());
             model.setText(context.getResources().getString(platform.text()));
             model.setResIcon(platform.icon());
+            model.setRedTip(Util.getPlatformBadgeText(mShareBadgeMap, platform));
             shareItemBeans.add(model);
         }
 
@@ -420,6 +421,7 @@ public class AHBaseShareDrawer extends AHShareDrawer implements AHShareItemAdapt
             model.setResIcon(platform.iconid);
             model.setIcon(platform.icon);
             model.setIconUri(platform.iconUri);
+            model.setRedTip(Util.getExtPlatformBadgeText(mShareBadgeMap, platform));
             extShareItemBeans.add(model);
         }
 

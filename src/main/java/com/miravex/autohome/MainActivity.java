@@ -227,6 +227,7 @@ public class MainActivity extends TabActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mShareDrawer.onActivityResult(this, requestCode, resultCode, data);
         mOperateBusinessModule.onArticleHomePageLoginResult(this, requestCode, resultCode, data);
     }
 

@@ -38,6 +38,7 @@ public class AHShareDrawer extends FrameLayout {
     private final AHShareItemAdapter mExtendAdapter = new AHShareItemAdapter();
     private ViewGroup mShareParentView;
     private boolean mClose = true;
+    private OnClickListener mOnCancelListener;
 
     public AHShareDrawer(Context context) {
         super(context);
@@ -57,12 +58,16 @@ public class AHShareDrawer extends FrameLayout {
     private void init(Context context) {
         setBackground(new ColorDrawable(0x99000000));
         setVisibility(GONE);
-        setOnClickListener(new OnClickListener() {
+        OnClickListener cancelListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeDrawer();
+                if (mOnCancelListener != null) {
+                    mOnCancelListener.onClick(v);
+                }
             }
-        });
+        };
+        setOnClickListener(cancelListener);
 
         mPanel = new LinearLayout(context);
         mPanel.setOrientation(LinearLayout.VERTICAL);
@@ -85,12 +90,7 @@ public class AHShareDrawer extends FrameLayout {
         cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         cancel.setGravity(Gravity.CENTER);
         cancel.setBackgroundColor(0xFFF4F4F4);
-        cancel.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeDrawer();
-            }
-        });
+        cancel.setOnClickListener(cancelListener);
         mPanel.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (48 * getResources().getDisplayMetrics().density)));
     }
@@ -107,6 +107,11 @@ public class AHShareDrawer extends FrameLayout {
     /** 抽屉打开时所在的父布局. */
     public void setShareParentView(ViewGroup parentView) {
         mShareParentView = parentView;
+    }
+
+    /** 点遮罩或取消按钮关闭抽屉时的回调. */
+    public void setOnCancelListener(OnClickListener listener) {
+        mOnCancelListener = listener;
     }
 
     /** 面板顶部的自定义区域. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calbedor.ahshare.AHBaseShareDrawer;
@@ -24,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareDrawerTest {
 
-    /** The drawer lists the platforms that are switched on; a click closes it and hands the share to WeChat. */
+    /** The drawer lists the platforms that are switched on with their badges; a click closes it and hands the share to WeChat. */
     @Test
     public void showsPlatformsAndHandsAClickToWeChat() throws Exception {
         PackageInfo wechat = new PackageInfo();
@@ -39,6 +42,9 @@ public class ShareDrawerTest {
 
         AHShareDrawer drawer = new AHShareDrawer(activity);
         drawer.setShareInfo(new ShareInfoBean("标题", "内容", "https://m.example/a?x=1", null));
+        Map<AHBaseShareDrawer.SharePlatform, String> badges = new HashMap<>();
+        badges.put(AHBaseShareDrawer.SharePlatform.Wechat, "有奖");
+        drawer.setPlatformBadge(badges, null);
         drawer.openDrawer();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -51,6 +57,9 @@ public class ShareDrawerTest {
         assertEquals("微信", shown.get(0));
         assertEquals("朋友圈", shown.get(1));
         assertFalse(drawer.isClose());
+        ArrayList<View> shownBadges = new ArrayList<>();
+        row.getChildAt(0).findViewsWithText(shownBadges, "有奖", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shownBadges.size());
 
         row.getChildAt(0).performClick();
         assertTrue(drawer.isClose());

@@ -1,10 +1,13 @@
 package com.calbedor.mainlib.business.reactnative.module;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.ahshare.ShareInfoBean;
 import com.calbedor.mainlib.business.view.share.AHShareDrawer;
+import com.facebook.react.bridge.BaseActivityEventListener;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -14,11 +17,22 @@ import com.facebook.react.bridge.UiThreadUtil;
 
 /**
  * 分享: 以应用的分享抽屉分享 {title, content, url, imageUrl}; 分享完成回平台名, 取消或出错时被拒.
+ * 每个页面一个抽屉, 页面的 onActivityResult (QQ 的结果) 交给它.
  */
 public class AHRNShareModule extends ReactContextBaseJavaModule {
+    private AHShareDrawer mDrawer;
+    private Promise mPromise;
 
     public AHRNShareModule(ReactApplicationContext reactContext) {
         super(reactContext);
+        reactContext.addActivityEventListener(new BaseActivityEventListener() {
+            @Override
+            public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                if (mDrawer != null) {
+                    mDrawer.onActivityResult(activity, requestCode, resultCode, data);
+                }
+            }
+        });
     }
 
     @Override
@@ -37,31 +51,52 @@ public class AHRNShareModule extends ReactContextBaseJavaModule {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AHShareDrawer drawer = new AHShareDrawer(activity);
-                drawer.setShareInfo(bean);
-                drawer.setShareCallback(new AHBaseShareDrawer.ShareCallback() {
-                    @Override
-                    public void onStart(AHBaseShareDrawer.SharePlatform platform) {
-                    }
+                if (mDrawer == null || mDrawer.getContext() != activity) {
+                    mDrawer = new AHShareDrawer(activity);
+                    mDrawer.setShareCallback(new AHBaseShareDrawer.ShareCallback() {
+                        @Override
+                        public void onStart(AHBaseShareDrawer.SharePlatform platform) {
+                        }
 
-                    @Override
-                    public void onComplete(AHBaseShareDrawer.SharePlatform platform) {
-                        promise.resolve(String.valueOf(platform));
-                    }
+                        @Override
+                        public void onComplete(AHBaseShareDrawer.SharePlatform platform) {
+                            settle(String.valueOf(platform), null);
+                        }
 
-                    @Override
-                    public void onCancel(AHBaseShareDrawer.SharePlatform platform) {
-                        promise.reject("-1", "取消分享");
-                    }
+                        @Override
+                        public void onCancel(AHBaseShareDrawer.SharePlatform platform) {
+                            settle(null, "取消分享");
+                        }
 
-                    @Override
-                    public void onError(AHBaseShareDrawer.SharePlatform platform, Throwable throwable) {
-                        promise.reject("-1", String.valueOf(throwable));
-                    }
-                });
-                drawer.openDrawer();
+                        @Override
+                        public void onError(AHBaseShareDrawer.SharePlatform platform, Throwable throwable) {
+                            settle(null, String.valueOf(throwable));
+                        }
+                    });
+                    mDrawer.setOnCancelListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            settle(null, "取消分享");
+                        }
+                    });
+                }
+                mPromise = promise;
+                mDrawer.setShareInfo(bean);
+                mDrawer.openDrawer();
             }
         });
+    }
+
+    private void settle(String platform, String error) {
+        Promise promise = mPromise;
+        mPromise = null;
+        if (promise == null) {
+            return;
+        } else if (error == null) {
+            promise.resolve(platform);
+        } else {
+            promise.reject("-1", error);
+        }
     }
 
     private static String value(ReadableMap map, String key) {

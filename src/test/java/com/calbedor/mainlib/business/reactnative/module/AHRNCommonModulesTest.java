@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.calbedor.framework.core.PluginContext;
+import com.calbedor.ahshare.wechart.WechatShareManager;
 import com.calbedor.mainlib.business.reactnative.RNBridge;
 import com.calbedor.mainlib.business.reactnative.module.event.AHRNEventDispatcherModule;
+import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.net.core.Await;
@@ -17,6 +23,7 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -127,5 +135,50 @@ public class AHRNCommonModulesTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AHClientConfig.getInstance().getInsideScheme() + "://article/detail?id=9", started.getDataString());
         assertEquals("[ok:true]", results.toString());
+    }
+
+    /** Share: one drawer serves every call; its promise settles on failure (no WeChat), WeChat's answer and cancel. */
+    @Test
+    public void shareSettlesItsPromiseWithOneDrawer() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        bridge.context.onHostResume(activity);
+        AHRNShareModule module = new AHRNShareModule(bridge.context);
+        ReadableMap info = JavaOnlyMap.of("title", "标题", "url", "https://m.example/a");
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+
+        module.share(info, promise());
+        shadowOf(Looper.getMainLooper()).idle();
+        AHShareDrawer drawer = (AHShareDrawer) content.getChildAt(content.getChildCount() - 1);
+        ArrayList<View> wechatItem = new ArrayList<>();
+        drawer.findViewsWithText(wechatItem, "微信", View.FIND_VIEWS_WITH_TEXT);
+        ((View) wechatItem.get(0).getParent()).performClick();
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        module.share(info, promise());
+        shadowOf(Looper.getMainLooper()).idle();
+        wechatItem.clear();
+        drawer.findViewsWithText(wechatItem, "微信", View.FIND_VIEWS_WITH_TEXT);
+        ((View) wechatItem.get(0).getParent()).performClick();
+        final Intent[] sent = new Intent[1];
+        Await.until("WeChat request", () -> (sent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.transaction = sent[0].getStringExtra("_wxapi_basereq_transaction");
+        WechatShareManager.onResp(resp);
+
+        module.share(info, promise());
+        shadowOf(Looper.getMainLooper()).idle();
+        drawer.performClick();
+        assertEquals(3, results.size());
+        assertTrue(results.get(0), results.get(0).startsWith("fail:-1:"));
+        assertEquals("[ok:Wechat, fail:-1:取消分享]", results.subList(1, 3).toString());
+        int drawers = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            drawers += content.getChildAt(i) instanceof AHShareDrawer ? 1 : 0;
+        }
+        assertEquals(1, drawers);
+        controller.destroy();
     }
 }

@@ -469,6 +469,9 @@ public class CommonBrowserFragment extends Fragment {
     }
 
     public void onActivityResultFromActivity(int requestCode, int resultCode, Intent data) {
+        if (mShareDrawer != null) {
+            mShareDrawer.onActivityResult(getActivity(), requestCode, resultCode, data);
+        }
         if (requestCode == REQUEST_CODE_LOGIN && resultCode != Activity.RESULT_OK) {
             loginActivityResult(requestCode);
         } else if (requestCode == REQUEST_CODE_ALBUM || requestCode == REQUEST_CODE_CAMERA) {
@@ -640,6 +643,7 @@ public class CommonBrowserFragment extends Fragment {
         super.onResume();
         if (mWebView != null) {
             mWebView.onResume();
+            mShareDrawer.onResume();
         }
         for (CommJSLifeCycle lifeCycle : new ArrayList<>(mCommJSLifeCycles)) {
             lifeCycle.onResume();
@@ -651,6 +655,7 @@ public class CommonBrowserFragment extends Fragment {
         super.onPause();
         if (mWebView != null) {
             mWebView.onPause();
+            mShareDrawer.onPause();
         }
         for (CommJSLifeCycle lifeCycle : new ArrayList<>(mCommJSLifeCycles)) {
             lifeCycle.onPause();
@@ -664,6 +669,7 @@ public class CommonBrowserFragment extends Fragment {
         mCommJSLifeCycles.clear();
         if (mWebView != null) {
             mWebView.destroy();
+            mShareDrawer.onDestroy();
         }
     }
 

@@ -154,8 +154,12 @@ public class PictureFragment extends Fragment {
     }
 
     public void setCurrentPage(int page) {
+        boolean current = page == mPager.getCurrentItem();
         mCurrentPage = page;
         mPager.setCurrentItem(page, false);
+        if (current && mPresenterListener != null) {
+            mPresenterListener.onPageSelected(page);
+        }
     }
 
     public int getCurrentPage() {

@@ -1,20 +1,26 @@
 package com.calbedor.mainlib.business.ui.commonbrowser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.R;
+import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.mainlib.pay.CarMallPayHelper;
 import com.calbedor.speed.wxapi.WXPayEntryActivity;
+import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.jsoup.Jsoup;
@@ -26,9 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.BackendServer;
 
@@ -82,5 +92,41 @@ public class CommBrowserActivityTest {
         canceled.onResp(cancel);
         assertEquals(null, shadowOf(canceled).getNextStartedActivity());
         assertTrue(canceled.isFinishing());
+    }
+
+    /** A page's QQ share: the loading dialog stays until QQ's answer comes back to the browser, which hands it to the share's callback. */
+    @Test
+    public void qqShareAnswerReachesTheShareCallback() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommBrowserActivity.class).putExtra(CommBrowserActivity.M_URL_KEY, PAGE);
+        ActivityController<CommBrowserActivity> controller = Robolectric.buildActivity(CommBrowserActivity.class, intent).setup();
+        CommBrowserActivity browser = controller.get();
+        ViewGroup content = browser.getBrowserFragment().getBrowserWebViewMenu().getContent();
+        final List<String> events = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof AHShareDrawer) {
+                ((AHShareDrawer) content.getChildAt(i)).setShareCallback(new AHBaseShareDrawer.ShareCallback() {
+                    public void onStart(AHBaseShareDrawer.SharePlatform platform) { events.add("start " + platform); }
+                    public void onComplete(AHBaseShareDrawer.SharePlatform platform) { events.add("complete " + platform); }
+                    public void onCancel(AHBaseShareDrawer.SharePlatform platform) { events.add("cancel " + platform); }
+                    public void onError(AHBaseShareDrawer.SharePlatform platform, Throwable e) { events.add("error " + platform); }
+                });
+            }
+        }
+        Object bridge = shadowOf(browser.getBrowserFragment().getBrowserWebView()).getJavascriptInterface(AHJsBridgeWebViewClient.JS_INTERFACE_NAME);
+        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, "h5share", "{\"platform\":\"qq\",\"title\":\"新车\",\"url\":\"" + PAGE + "\"}", "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent toQQ = shadowOf(browser).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", toQQ.getPackage());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(browser).receiveResult(toQQ, Activity.RESULT_OK, new Intent());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[start QQ, complete QQ]", events.toString());
+        controller.destroy();
     }
 }

@@ -9,16 +9,24 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowBigImgActivityTest {
+
+    @Before
+    public void setUp() {
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
 
     /** The viewer opens at the link's image, follows paging in its title and caption, and returns the image shown. */
     @Test
@@ -42,5 +50,17 @@ public class ShowBigImgActivityTest {
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("{\"currentindex\":3}", shadowOf(activity).getResultIntent().getStringExtra("native_async_dat"));
+    }
+
+    /** Opened at the first image, the viewer shows that image's caption. */
+    @Test
+    public void firstImageShowsItsCaption() {
+        String images = "{\"images\":[{\"url\":\"https://img.example/1.jpg\",\"title\":\"front\"},"
+                + "{\"url\":\"https://img.example/2.jpg\",\"title\":\"side\"}]}";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autospeedinside://showbigimg?index=1&images=" + Uri.encode(images)));
+        ActivityController<ShowBigImgActivity> controller = Robolectric.buildActivity(ShowBigImgActivity.class, intent).setup();
+        assertEquals("1/2", ((TextView) controller.get().findViewById(R.id.picture_title)).getText().toString());
+        assertEquals("front", ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
+        controller.destroy();
     }
 }
