@@ -30,6 +30,7 @@ import com.calbedor.commonlib.view.AHBadgeView;
 import com.calbedor.mainlib.business.bar.AppBarManager;
 import com.calbedor.mainlib.business.bar.bean.BusinessModuleBean;
 import com.calbedor.mainlib.business.view.share.AHShareDrawer;
+import com.calbedor.mainlib.core.AHActivityEventObserver;
 import com.calbedor.mainlib.core.ActivityStack;
 import com.calbedor.mainlib.utils.MainTabInfoUtils;
 import com.calbedor.speed.R;
@@ -228,6 +229,7 @@ public class MainActivity extends TabActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mShareDrawer.onActivityResult(this, requestCode, resultCode, data);
+        AHActivityEventObserver.notifyActivityResult(hashCode(), this, requestCode, resultCode, data);
         mOperateBusinessModule.onArticleHomePageLoginResult(this, requestCode, resultCode, data);
     }
 

@@ -55,7 +55,10 @@ public class AHUILoadingView extends FrameLayout {
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER_HORIZONTAL);
-        addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        // The button sits three levels below this view, where the listeners look for the view's id.
+        FrameLayout content = new FrameLayout(context);
+        addView(content);
+        content.addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         mProgressBar = new ProgressBar(context);
         box.addView(mProgressBar, new LinearLayout.LayoutParams(dp(36), dp(36)));

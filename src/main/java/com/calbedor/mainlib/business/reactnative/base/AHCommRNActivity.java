@@ -213,6 +213,13 @@ public class AHCommRNActivity extends AHRNBaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mRNFragment != null)
+            mRNFragment.onActivityResultFromActivity(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onBackPressed() {
         if (mRNFragment == null || !mRNFragment.onBackPressed())
             super.onBackPressed();

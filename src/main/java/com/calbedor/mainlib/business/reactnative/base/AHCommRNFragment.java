@@ -38,7 +38,7 @@ import java.util.Set;
 
 /**
  * RN 通用页面: 按参数找到模块(未安装时先安装), 创建 RN 实例并在根视图里运行组件, 把页面的
- * 恢复/暂停/销毁, 返回键与新 Intent 交给实例. 参数: rnUrl(rn://模块/组件?参数, 参数进启动参数),
+ * 恢复/暂停/销毁, 返回键, 新 Intent 与页面收到的结果交给实例. 参数: rnUrl(rn://模块/组件?参数, 参数进启动参数),
  * 或 module, file, filePath, component, launchOptions, jsMainModulePath.
  * 组件出现前显示关闭按钮(可隐藏), 加载失败时显示提示.
  */
@@ -287,6 +287,13 @@ public class AHCommRNFragment extends Fragment implements IReactInstanceBuilderL
     public void invokeDefaultOnBackPressed() {
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
+        }
+    }
+
+    /** 页面收到的结果 (RN 模块打开的选择页等) 交给实例 */
+    public void onActivityResultFromActivity(int requestCode, int resultCode, Intent data) {
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onActivityResult(getActivity(), requestCode, resultCode, data);
         }
     }
 

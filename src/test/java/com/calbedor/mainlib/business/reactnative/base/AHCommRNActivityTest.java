@@ -11,6 +11,7 @@ import android.view.View;
 import com.calbedor.business.rnupdate.manager.AHRNDirManager;
 import com.calbedor.business.rnupdate.manager.RNBundleUpdateManager;
 import com.calbedor.common.reactnative.preload.manager.AHRNInstanceManager;
+import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.R;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.facebook.react.ReactInstanceManager;
@@ -34,6 +35,7 @@ public class AHCommRNActivityTest {
 
     @Before
     public void setUp() {
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 RuntimeEnvironment.getApplication().getCacheDir().getPath();
         RNBundleUpdateManager.getInstance().init(RuntimeEnvironment.getApplication());
@@ -51,7 +53,7 @@ public class AHCommRNActivityTest {
         AHRNDirManager.addOrUpdateConfig("Car", "1.0");
         File dir = new File(AHRNDirManager.getRNUNZipDirPath("Car"));
         dir.mkdirs();
-        new File(dir, "Car.jsbundle").createNewFile();
+        new File(dir, "Car_custom.jsbundle").createNewFile();
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("autospeedinside://rninsidebrowser?url=" + Uri.encode("rn://Car/Home?id=3")));
         ActivityController<AHCommRNActivity> controller = Robolectric.buildActivity(AHCommRNActivity.class, intent).setup();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.calbedor.business.rnupdate.manager.AHRNDirManager;
 import com.calbedor.business.rnupdate.manager.RNBundleUpdateManager;
@@ -20,6 +21,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.calbedor.mainlib.business.reactnative.view.animview.AHRNLottieViewManager;
 import com.calbedor.mainlib.business.reactnative.view.imageview.AHRNImageViewV2;
 import com.calbedor.mainlib.business.reactnative.view.imageview.AHRNImageViewV2Manager;
+import com.calbedor.mainlib.business.reactnative.view.loadhintview.AHRNLoadHintView;
 import com.calbedor.mainlib.business.reactnative.view.lottery.AHRNLotteryManager;
 import com.calbedor.mainlib.business.reactnative.view.lottery.AHRNLotteryView;
 import com.calbedor.mainlib.business.reactnative.view.rangeseekbar.AHRNRangeSeekBar;
@@ -27,6 +29,7 @@ import com.calbedor.mainlib.business.reactnative.view.rangeseekbar.AHRNRangeSeek
 import com.calbedor.mainlib.business.reactnative.view.surfacestatusview.AHRNSurfaceStatusNotifier;
 import com.calbedor.mainlib.business.reactnative.view.surfacestatusview.AHRNSurfaceStatusViewManager;
 import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.uikit.loading.AHUILoadingView;
 import com.calbedor.net.core.Await;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -47,6 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** View managers driven as the bridge drives them: views made for a themed context, props and commands applied, events recorded. */
@@ -176,6 +181,20 @@ public class AHRNViewManagersTest {
         ReadableMap range = (ReadableMap) lastEvent().get(3);
         assertEquals(70.0, range.getDouble("low"), 0);
         assertEquals(100.0, range.getDouble("high"), 0);
+    }
+
+    /** A click on the failure hint's button reports the hint view's own id. */
+    @Test
+    public void loadHintClickReportsTheViewsOwnId() {
+        AHRNLoadHintView manager = new AHRNLoadHintView();
+        AHUILoadingView view = manager.createView(context, null);
+        view.setId(301);
+        new FrameLayout(activity).addView(view);
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("defaultState", 1)));
+        ArrayList<View> buttons = new ArrayList<>();
+        view.findViewsWithText(buttons, "重新加载", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        assertEquals(Arrays.asList("receiveEvent", 301, "clickCallback"), lastEvent().subList(0, 3));
     }
 
     @Test

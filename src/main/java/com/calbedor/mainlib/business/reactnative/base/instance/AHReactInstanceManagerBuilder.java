@@ -94,7 +94,8 @@ public class AHReactInstanceManagerBuilder {
     }
 
     /**
-     * 要加载的 bundle: 给定的 filePath, 否则模块解压目录下的 fileName; 找不到时为 null.
+     * 要加载的 bundle: 给定的 filePath, 否则模块解压目录下 fileName 的安装名 (X.jsbundle 装为
+     * X_custom.jsbundle); 找不到时为 null.
      */
     String resolveBundlePath() {
         if (!TextUtils.isEmpty(mFilePath)) {
@@ -107,7 +108,7 @@ public class AHReactInstanceManagerBuilder {
                 || TextUtils.isEmpty(AHRNDirManager.getModuleVersion(mModuleName))) {
             return null;
         }
-        File file = new File(AHRNDirManager.getRNUNZipDirPath(mModuleName), mFileName);
+        File file = new File(AHRNDirManager.getRNUNZipDirPath(mModuleName), mFileName.replaceFirst("\\.jsbundle$", "_custom.jsbundle"));
         return file.isFile() ? file.getAbsolutePath() : null;
     }
 

@@ -61,7 +61,7 @@ public class AHRNSpeechModule extends AHBaseJavaModule {
     private Activity mActivity;                                                         //用于 弹框 和 授权的
     private boolean isFirstAlwaysDeniedPermission = true;
     private StringBuffer longSpeechText = new StringBuffer();
-    private final AHRNSpeechManager mSpeechManager = new AHRNSpeechManager();
+    private AHRNSpeechManager mSpeechManager = new AHRNSpeechManager();
 
     public AHRNSpeechModule(ReactApplicationContext reactContext, ReactInstanceManager manager) {
         super(reactContext, manager);
@@ -172,6 +172,8 @@ public class AHRNSpeechModule extends AHBaseJavaModule {
         // The recognizer reports the start once through the switch callback and each final text
         // through the content callback; both are turned into the handler's own codes (3 ready,
         // 7 result, 3101 stopped), so the replies to JS go the same way as for any engine.
+        // A closed manager's recognizer is destroyed, so each open takes a new manager.
+        mSpeechManager = new AHRNSpeechManager();
         mSpeechManager.setSwitchCallBack(new Callback() {
             @Override
             public void invoke(Object... args) {

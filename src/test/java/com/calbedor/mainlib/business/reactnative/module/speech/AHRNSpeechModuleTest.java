@@ -30,7 +30,7 @@ import java.util.List;
 @Config(shadows = {RNBridge.JavaMaps.class, RNBridge.NoJniArray.class}, instrumentedPackages = "com.facebook.react.bridge")
 public class AHRNSpeechModuleTest {
 
-    /** With the microphone allowed the engine starts; a session that cannot record answers 103. */
+    /** With the microphone allowed the engine starts; a session that cannot record answers 103, at every open. */
     @Test
     public void openingStartsTheEngineAndItsFailureReachesJs() throws Exception {
         ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
@@ -41,15 +41,23 @@ public class AHRNSpeechModuleTest {
         final List<String> replies = new ArrayList<>();
         AHRNSpeechModule module = new AHRNSpeechModule(bridge.context, null);
 
-        module.invokeSpeech(JavaOnlyMap.of("enable", 1, "supportLongSpeech", 1, "moduleName", "Ask"), new Callback() {
+        Callback callback = new Callback() {
             @Override
             public void invoke(Object... args) {
                 replies.add(String.valueOf(args[0]));
             }
-        });
+        };
+        module.invokeSpeech(JavaOnlyMap.of("enable", 1, "supportLongSpeech", 1, "moduleName", "Ask"), callback);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, replies.size());
         assertEquals("103", new JSONObject(replies.get(0)).getString("returncode"));
+
+        // closed and opened again: the second open answers as the first did
+        module.invokeSpeech(JavaOnlyMap.of("enable", 0), callback);
+        module.invokeSpeech(JavaOnlyMap.of("enable", 1, "supportLongSpeech", 1, "moduleName", "Ask"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, replies.size());
+        assertEquals("103", new JSONObject(replies.get(2)).getString("returncode"));
     }
 }

@@ -48,7 +48,7 @@ public class RNPopWindowManagerTest {
         AHRNDirManager.addOrUpdateConfig("Pop", "1.0");
         File dir = new File(AHRNDirManager.getRNUNZipDirPath("Pop"));
         dir.mkdirs();
-        new File(dir, "Pop.jsbundle").createNewFile();
+        new File(dir, "Pop_custom.jsbundle").createNewFile();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityStack.add(activity);
         final List<String> events = new ArrayList<>();
