@@ -86,6 +86,7 @@ public class AHApplicationTest {
         assertEquals(served.getWidth(), bitmap.getWidth());
         assertEquals(served.getHeight(), bitmap.getHeight());
         assertEquals(served.getPixel(10, 48), bitmap.getPixel(10, 48));
+    }
 
     private static boolean received(String path, String... texts) {
         for (String record : LogUploadHandler.received(path)) {
