@@ -479,6 +479,7 @@ public class OperateBusinessModule extends OperateCommonModule implements Operat
         // The index must be stored before operateShow, which reads mCurrIndex to pick the tab's
         // cells.
         mCurrIndex = currentTab;
+        onTabSwitched(activity);
         //设置TAB的index用于RN浮层展示规则判断
         RNPopWindowManager.getInstance().setCurrentPosition(currentTab);
         //展示当前TAB的运营浮层

@@ -529,6 +529,14 @@ public class OperateCommonModule {
         return false;
     }
 
+    /**
+     * A tab switch of a main screen whose tabs are views (no child activity comes up): the engine
+     * learns the tab as it does when a tab's activity comes up.
+     */
+    protected void onTabSwitched(Activity mainActivity) {
+        uiEngine.findTabIndex(mainActivity);
+    }
+
     // 检测队列为空
     private boolean isEmptyQueue(List<CCellsBean> cells) {
         return cells == null || cells.isEmpty();

@@ -6,14 +6,18 @@ import android.text.TextUtils;
 
 import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.common.util.LogUtil;
+import com.calbedor.mainlib.core.BasePushReceiver;
 import com.calbedor.mainlib.utils.GexinConfigData;
 import com.miravex.autohome.business.push.activity.ExternalJumpActivity;
 import com.miravex.autohome.business.push.bean.PushEntity;
 import com.miravex.autohome.business.push.util.PushUtil;
 import com.miravex.autohome.business.push.util.SendNotification;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * 推送消息的处理：保存注册token；透传消息发本地通知；通知被点击时打开消息的scheme
+ * 推送消息的处理：保存注册token；透传消息发本地通知（插件的消息发给插件）；通知被点击时打开消息的scheme
  */
 public class PushServiceModule {
 
@@ -52,7 +56,13 @@ public class PushServiceModule {
         PushEntity entity = PushUtil.parseData(payload, pushType);
         String messageType = intent.getStringExtra(KEY_MESSAGETYPE);
         LogUtil.i(TAG, "PushServiceModule messageType:" + messageType + " entity:" + entity);
-        if (messageType == null) {
+        if (messageType == null && isPluginMessage(payload)) {
+            // 插件的透传消息：交给插件注册的 BasePushReceiver
+            Intent push = new Intent(BasePushReceiver.ACTION_RECEIVE_PUSH);
+            push.putExtra(BasePushReceiver.KEY_INTENT_PAYLOAD, payload);
+            push.setPackage(mContext.getPackageName());
+            mContext.sendBroadcast(push);
+        } else if (messageType == null) {
             // 透传消息：由应用自己发通知
             new SendNotification(mContext, entity).execute(entity.getIcon());
         } else if (messageType.endsWith("Clicked")) {
@@ -62,6 +72,14 @@ public class PushServiceModule {
             jump.putExtra("entity", entity);
             jump.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(jump);
+        }
+    }
+
+    private static boolean isPluginMessage(String payload) {
+        try {
+            return new JSONObject(payload).has("pluginType");
+        } catch (JSONException e) {
+            return false;
         }
     }
 }

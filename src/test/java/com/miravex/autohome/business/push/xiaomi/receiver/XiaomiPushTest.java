@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.core.BasePushReceiver;
 import com.calbedor.mainlib.utils.GexinConfigData;
+import com.miravex.autohome.AHApplication;
 import com.miravex.autohome.business.push.service.GexinServiceimpl;
 import com.miravex.autohome.business.push.util.PushUtil;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -22,8 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiPushTest {
@@ -63,5 +69,31 @@ public class XiaomiPushTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Price cut", n.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(n.extras.getString(Notification.EXTRA_TITLE).length() > 0);
+    }
+
+    /** On the started app a plugin's pass-through message is no notification: it reaches the receiver the plugin registered. */
+    @Test
+    @Config(application = AHApplication.class)
+    public void pluginMessageReachesThePluginReceiver() {
+        final List<String> received = new ArrayList<>();
+        BasePushReceiver plugin = new BasePushReceiver() {
+            @Override
+            public void handlePushMsg(String payload) {
+                received.add(payload);
+            }
+
+            @Override
+            public int getPluginType() {
+                return 7;
+            }
+        };
+        plugin.registerReceiverUseDefaultAction(app);
+        new XiaomiMessageReceiver().onReceivePassThroughMessage(app,
+                new MiPushMessage("{\"pluginType\":7,\"message\":\"3 new replies\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        plugin.unregisterReceiver(app);
+        assertEquals("[3 new replies]", received.toString());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
 }
