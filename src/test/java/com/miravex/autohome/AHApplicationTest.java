@@ -22,11 +22,9 @@ import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.commonlib.view.imageview.BitmapLoadListener;
 import com.calbedor.logsystem.web2.WebAspecter;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
-import com.calbedor.net.core.AHReqQueueFactory;
 import com.calbedor.net.core.Await;
 import com.miravex.autohome.ahlogreportsystem.template.TemplateReport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +45,6 @@ import stubs.server.LogUploadHandler;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AHApplication.class)
 public class AHApplicationTest {
-
-    /** The start holds the background queue by this test's clock, which the next test starts again. */
-    @After
-    public void liftTheStartHold() {
-        AHReqQueueFactory.getExtraReqQueue().holdUntil(0);
-    }
 
     /** Job 1: the manifest's Application creates MyApplication, whose main-process start-up runs. */
     @Test

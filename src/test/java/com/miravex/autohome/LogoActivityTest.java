@@ -9,9 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.calbedor.mainlib.business.setting.PrivacyPolicyManagerTest;
-import com.calbedor.net.core.AHReqQueueFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +27,6 @@ import stubs.server.BackendServer;
 public class LogoActivityTest {
 
     /** Job 2: the first start shows the privacy notice; refusing it closes the splash and goes nowhere. */
-    /** The start holds the background queue by this test's clock, which the next test starts again. */
-    @After
-    public void liftTheStartHold() {
-        AHReqQueueFactory.getExtraReqQueue().holdUntil(0);
-    }
-
     @Test
     public void refusingThePrivacyNoticeClosesTheSplash() throws Exception {
         BackendServer.start();

@@ -13,13 +13,11 @@ import com.airbnb.lottie.LottieDrawable;
 import com.calbedor.mainlib.common.panel.Callback;
 import com.calbedor.mainlib.common.panel.PopHelper;
 import com.calbedor.mainlib.listener.MainTabChangeListener;
-import com.calbedor.net.core.AHReqQueueFactory;
 import com.calbedor.net.core.Await;
 import com.miravex.autohome.business.popup.bean.LoginSignConfig;
 import com.miravex.autohome.business.popup.util.AHCarFloatViewManager;
 import com.miravex.autohome.util.MainActivityInit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +32,6 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = AHApplication.class)
 public class MainScreenPicturesTest {
-
-    /** The start holds the background queue by this test's clock, which the next test starts again. */
-    @After
-    public void liftTheStartHold() {
-        AHReqQueueFactory.getExtraReqQueue().holdUntil(0);
-    }
 
     @Test
     public void campaignTabIconAndLoginGuidePictureShow() throws Exception {

@@ -13,9 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.calbedor.net.core.AHReqQueueFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +48,6 @@ public class StartAppTest {
     private final File mScreens = new File("target/screens");
     private int mShots;
     private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
-
-    /** The start holds the background queue by this test's clock, which the next test starts again. */
-    @After
-    public void liftTheStartHold() {
-        AHReqQueueFactory.getExtraReqQueue().holdUntil(0);
-    }
 
     @Test
     public void start() throws Exception {

@@ -32,7 +32,7 @@ import com.calbedor.operatesdk.task.utils.TaskUtils;
 import com.miravex.autohome.AHApplication;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +56,12 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaskFloatTest {
 
+    /** Task requests go through the background queue: a hold an earlier test's start left by its clock ends here. */
+    @Before
+    public void liftAnEarlierStartsHold() {
+        AHReqQueueFactory.getExtraReqQueue().holdUntil(0);
+    }
+
     /** The red-pack ball sits on the page, hides and shows on the task events and leaves with its page. */
     @Test
     public void floatBallFollowsTaskEvents() {
@@ -76,12 +82,6 @@ public class TaskFloatTest {
         TaskFloatHelper.getInstance().release(activity);
         assertTrue(TaskFloatHelper.getInstance().getAllFloatViews().isEmpty());
         assertEquals(null, ball.getParent());
-    }
-
-    /** The start holds the background queue by this test's clock, which the next test starts again. */
-    @After
-    public void liftTheStartHold() {
-        AHReqQueueFactory.getExtraReqQueue().holdUntil(0);
     }
 
     private static final String REPORTS = "/speedgrow_v1.0.0/invite/addRewardLog";
