@@ -1,5 +1,6 @@
 // Replacement back end: the pictures the other handlers' data names (GET /tab/NAME, /carlogo/NAME,
-// /layer/NAME: the file under stubs/server-data/img/FOLDER) and the IM images that
+// /layer/NAME, /car/, /acti/, /float/, /pop/, /user/, /series/ and /limit.png: the file under
+// stubs/server-data/img/FOLDER) and the IM images that
 // ImUploadImageHandler keeps (GET /image/NAME).
 package stubs.server;
 

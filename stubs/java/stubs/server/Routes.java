@@ -14,6 +14,7 @@ final class Routes {
         r.put("/abapi/createtestnorm", new FloatDebugHandler("createnorm"));
         r.put("/abapi/testpathlist", new FloatDebugHandler("pathlist"));
         r.put("/abapi/testversions", new ABTestHandler());
+        r.put("/acti/", new PictureHandler("acti"));
         r.put("/alipay/loginCode", new AlipayLoginCodeHandler());
         r.put("/api/acti_copyentry/getconfig", new ClipboardCommandHandler());
         r.put("/api/conversation/tokenSetAcceptState", new ImAcceptStateHandler());
@@ -36,6 +37,7 @@ final class Routes {
         r.put("/baseservice/tab/menu", new TabMenuHandler());
         r.put("/c1/s1/api/finance/receiveRedpacket", new RedPacketHandler("receive"));
         r.put("/c1/s1/api/finance/sendRedpacketReply", new RedPacketHandler("reply"));
+        r.put("/car/", new PictureHandler("car"));
         r.put("/carlogo/", new PictureHandler("carlogo"));
         r.put("/cars_v9.1.0/cars/arswitch.ashx", new ARSwitchHandler());
         r.put("/cars_v9.1.0/cars/brands.ashx", new CarBrandsHandler());
@@ -45,6 +47,7 @@ final class Routes {
         r.put("/common/pv/namelist", new FloatDebugHandler("pvlist"));
         r.put("/d", new HttpDnsHandler());
         r.put("/discover_v8.2.5/discover/getbottomstyle", new BottomStyleHandler());
+        r.put("/float/", new PictureHandler("float"));
         r.put("/fp/v1.0/app/send", new FraudHandler());
         r.put("/grow/api/collect_v2/car/popup", new CarFloatHandler());
         r.put("/h5/", new H5PageHandler());
@@ -52,13 +55,16 @@ final class Routes {
         r.put("/im/poll", new ImPushHandler(false));
         r.put("/image/", new PictureHandler(null));
         r.put("/layer/", new PictureHandler("layer"));
+        r.put("/limit.png", new PictureHandler(""));
         r.put("/mall/pay/wxorderinfo", new MallPayOrderHandler());
         r.put("/mobilefast/mobile/domainnewstartup", new StartupHandler());
         r.put("/noticetool/getOutreachNews", new OutreachNewsHandler());
         r.put("/platform/app-ops-product-api/pageCard/queryPageCardData", new PageCardHandler());
         r.put("/plugin-manager/dynamic/plugin/runsafev4.do", new RNUpdateHandler());
         r.put("/plugin-smart/rollbackInfo.do", new RollbackHandler());
+        r.put("/pop/", new PictureHandler("pop"));
         r.put("/rnbundle/", new RNUpdateHandler.Files4Bundle());
+        r.put("/series/", new PictureHandler("series"));
         r.put("/set_v7.5.0/mobile/alertlist", new AppVersionHandler(true));
         r.put("/set_v7.5.0/mobile/checkupdate", new AppVersionHandler(false));
         r.put("/skin/", new BottomStyleHandler.Files4Skin());
@@ -70,6 +76,7 @@ final class Routes {
         r.put("/speedclub_v1.0.0/circle/bonusinfo", new RedPacketHandler("info"));
         r.put("/splash/", new SplashHandler());
         r.put("/tab/", new PictureHandler("tab"));
+        r.put("/user/", new PictureHandler("user"));
         r.put("/user/clientsetting/batchsave", new PushDeviceHandler());
         r.put("/user/unreg", new PushDeviceHandler.Unregister());
         r.put("/user_v8.3.5/uccard/user/cornermark", new CornerMarkHandler());

@@ -1,21 +1,24 @@
 package com.miravex.autohome;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieDrawable;
-import com.calbedor.mainlib.common.panel.Callback;
+import com.calbedor.abtest.AHABTesting;
+import com.calbedor.mainlib.business.sdk.SdkUtil;
 import com.calbedor.mainlib.common.panel.PopHelper;
 import com.calbedor.mainlib.listener.MainTabChangeListener;
 import com.calbedor.net.core.AHReqQueueFactory;
 import com.calbedor.net.core.Await;
-import com.miravex.autohome.business.popup.bean.LoginSignConfig;
 import com.miravex.autohome.business.popup.util.AHCarFloatViewManager;
 import com.miravex.autohome.util.MainActivityInit;
 
@@ -27,10 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.BackendServer;
 
-/** Pictures of the main screen from the app's start: the campaign tab's icon and the login guide. */
+/** Pictures of the main screen from the app's start: the campaign tab's icon and the login guide's picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = AHApplication.class)
 public class MainScreenPicturesTest {
@@ -43,8 +47,17 @@ public class MainScreenPicturesTest {
 
     @Test
     public void campaignTabIconAndLoginGuidePictureShow() throws Exception {
+        // The manager is one for the process: this test's start is the first that asks for the guide.
+        AHCarFloatViewManager manager = AHCarFloatViewManager.getInstance();
+        Object servant = ReflectionHelpers.getField(manager, "userGrowthLoginSignServant");
+        boolean showed = ReflectionHelpers.getField(manager, "isUserLoginGuideShowed");
+        ReflectionHelpers.setField(manager, "userGrowthLoginSignServant", null);
+        ReflectionHelpers.setField(manager, "isUserLoginGuideShowed", false);
         BackendServer.start();
         MainTabChangeListener.getMainTabConfig(); // as the splash asks for it
+        AHABTesting.get().requestConfig(); // as the splash asks for it
+        PopHelper.resetStaticResource(); // as the splash does
+        Await.until("the A/B versions", () -> SdkUtil.getSdkABVersion("usergrowth_login_guide_popups_android_switch") != null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(MainActivityInit.EXTRA_FROM_LOGO, true)).setup();
         final Activity activity = controller.get();
@@ -52,34 +65,26 @@ public class MainScreenPicturesTest {
         Await.until("the campaign tab's animation", () -> fourthTab.getCompoundDrawables()[1] instanceof LottieDrawable);
 
         // The login guide holds its popup slot while it shows its picture; closing it lets the queue go on.
-        final LoginSignConfig config = new LoginSignConfig();
-        config.setImageurl("https://img.carportal.example/layer/sign_in.png");
-        config.setJumpurl("autospeed://login?from=sign_in_layer");
-        Await.until("the popup slot", () -> PopHelper.isCurrentPopNone());
-        PopHelper.requestShow(AHCarFloatViewManager.USERGROWTH_USER_LOGIN_GUIDE_ID, new Callback() {
-            @Override
-            public Activity getContext() {
-                return activity;
+        // The campaign popup (slot 151, the first in line) may come first: the user closes it, and the guide's turn comes.
+        Await.until("the login guide", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                View exit = dialog.isShowing() ? dialog.findViewById(com.calbedor.speed.R.id.operate_pop_exit_layout) : null;
+                if (exit != null) {
+                    exit.performClick();
+                }
             }
-
-            @Override
-            public boolean onShowSuccess() {
-                AHCarFloatViewManager.getInstance().showUserLoginGuideNew(config);
-                return true;
-            }
-
-            @Override
-            public void onShowRejected(int errorCode, String message) {
-            }
+            return guide() != null;
         });
-        Await.until("the login guide", () -> guide() != null);
         Dialog guide = guide();
         final ImageView picture = (ImageView) guide.findViewById(com.calbedor.speed.R.id.av_image);
         Await.until("the guide's picture", () -> picture.getDrawable() != null);
+        assertEquals(AHCarFloatViewManager.USERGROWTH_USER_LOGIN_GUIDE_ID, PopHelper.getCurrentPopId());
         assertTrue(guide.findViewById(com.calbedor.speed.R.id.closeview).performClick());
         assertFalse(guide.isShowing());
-        assertTrue(PopHelper.isCurrentPopNone());
+        assertNotEquals(AHCarFloatViewManager.USERGROWTH_USER_LOGIN_GUIDE_ID, PopHelper.getCurrentPopId());
         controller.destroy();
+        ReflectionHelpers.setField(manager, "userGrowthLoginSignServant", servant);
+        ReflectionHelpers.setField(manager, "isUserLoginGuideShowed", showed);
     }
 
     private static Dialog guide() {

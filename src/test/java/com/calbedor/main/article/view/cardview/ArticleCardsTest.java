@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calbedor.ahcardviewlib.R;
@@ -17,14 +21,19 @@ import com.calbedor.main.article.bean.entity.card.property.view.TagElement;
 import com.calbedor.main.article.factory.NewCardEntityFactory;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.net.core.Await;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ArrayDrawable;
+import com.facebook.drawee.drawable.ForwardingDrawable;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
@@ -100,9 +109,9 @@ public class ArticleCardsTest {
         assertEquals(9, entity.data.objinfo.id);
     }
 
-    /** With more than one chat line the ticker rolls the next line in after each pause; one line stays still. */
+    /** With more than one chat line the ticker rolls the next line in after each pause; one line stays still and shows its user's picture. */
     @Test
-    public void hotChatTickerRolls() {
+    public void hotChatTickerRolls() throws Exception {
         HotChatCardView card = new HotChatCardView(app);
         HotChatCardView.HotChatViewHolderAH holder = card.getViewHolder();
         List<HotChatCardView.ChatEntity> chats = new ArrayList<>(Arrays.asList(
@@ -114,9 +123,27 @@ public class ArticleCardsTest {
         ShadowLooper.idleMainLooper(1500 + 700, java.util.concurrent.TimeUnit.MILLISECONDS);
         // the line that rolled out now waits below with the next entry, C
         assertEquals("[A, B, C]", texts(chats));
-        holder.setChatContent(new ArrayList<>(Arrays.asList(new HotChatCardView.ChatEntity(null, "only"))));
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.get().setContentView(card);
+        holder.setChatContent(new ArrayList<>(Arrays.asList(new HotChatCardView.ChatEntity("https://img.carportal.example/user/3001.png", "only"))));
         assertEquals(1, ((android.view.ViewGroup) layout).getChildCount());
         assertEquals("only", ((TextView) card.findViewById(R.id.hot_chat_user_content)).getText().toString());
+        final ImageView icon = card.findViewById(R.id.hot_chat_user_icon);
+        Await.until("the user's picture", () -> holdsBitmap(icon.getDrawable(), 96));
+        controller.destroy();
+    }
+
+    /** Whether a picture view's drawee layers hold a bitmap of the width (the served picture's). */
+    private static boolean holdsBitmap(Drawable d, int width) {
+        if (d instanceof BitmapDrawable) {
+            return ((BitmapDrawable) d).getBitmap().getWidth() == width;
+        }
+        for (int i = 0; d instanceof ArrayDrawable && i < ((ArrayDrawable) d).getNumberOfLayers(); i++) {
+            if (holdsBitmap(((ArrayDrawable) d).getDrawable(i), width)) {
+                return true;
+            }
+        }
+        return d instanceof ForwardingDrawable && holdsBitmap(d.getCurrent(), width);
     }
 
     private static String texts(List<HotChatCardView.ChatEntity> chats) {
