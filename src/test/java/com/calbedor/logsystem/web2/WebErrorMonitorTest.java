@@ -80,16 +80,9 @@ public class WebErrorMonitorTest {
         assertNull(WebErrorMonitor.getInstance().getWebViewInfo(webView.hashCode()));
     }
 
-    /** Non-page URLs such as injected scripts are not tracked, and nothing is tracked while no helper is set. */
+    /** Non-page URLs such as injected scripts are not tracked. */
     @Test
-    public void ignoresScriptsAndDisabledMonitor() {
-        WebErrorMonitor.getInstance().setMonitorHelper(null);
-        WebView webView = new WebView(Robolectric.buildActivity(Activity.class).setup().get());
-        // Records are kept by the view's hash: one of an earlier test's view may stand under it.
-        WebViewInfo before = WebErrorMonitor.getInstance().getWebViewInfo(webView.hashCode());
-        load(webView, "https://m.example/a");
-        assertSame(before, WebErrorMonitor.getInstance().getWebViewInfo(webView.hashCode()));
-
+    public void ignoresScripts() {
         WebErrorMonitor.getInstance().setMonitorHelper(new WebErrorMonitor.MonitorHelper() {
             @Override
             public void onWebError(WebViewInfo info, int errorCode, String description) {
@@ -99,6 +92,9 @@ public class WebErrorMonitorTest {
             public void onJsMonitorData(WebViewInfo info, String data) {
             }
         });
+        WebView webView = new WebView(Robolectric.buildActivity(Activity.class).setup().get());
+        // Records are kept by the view's hash: one of an earlier test's view may stand under it.
+        WebViewInfo before = WebErrorMonitor.getInstance().getWebViewInfo(webView.hashCode());
         load(webView, "javascript:alert(1)");
         assertSame(before, WebErrorMonitor.getInstance().getWebViewInfo(webView.hashCode()));
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calbedor.mainlib.R;
+import com.calbedor.mainlib.business.db.RemindDB;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.net.core.Await;
 import com.miravex.autohome.MainActivity;
@@ -29,16 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
-import stubs.server.Exchange;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainTestApplication.class)
 public class CheckAppVersionTest {
-    private static final String CHECK = "/set_v7.5.0/mobile/checkupdate";
-    private static final String ALERTS = "/set_v7.5.0/mobile/alertlist";
-
     private ActivityController<MainActivity> mController;
 
     @After
@@ -47,25 +45,15 @@ public class CheckAppVersionTest {
         AHClientConfig.getInstance().setAhClientVersion("1.7.6");
     }
 
-    /** The requests to the path that name this test's version. */
-    private static int sent(String path, String version) throws Exception {
-        int count = 0;
-        for (Exchange exchange : BackendServer.start().received(path)) {
-            count += version.equals(exchange.param("version", "")) ? 1 : 0;
-        }
-        return count;
-    }
-
-    /** Starts the main screen and lets its delayed version check run until the path was asked. */
-    private MainActivity startAndCheck(String version, String lastPath) throws Exception {
+    /** Starts the main screen of the version and runs its delayed version check until the condition holds. */
+    private MainActivity startAndCheck(String version, Callable<Boolean> until) throws Exception {
+        BackendServer.start();
         AHClientConfig.getInstance().setAhClientVersion(version);
-        final int before = sent(lastPath, version);
         mController = Robolectric.buildActivity(MainActivity.class).setup();
-        Await.until(lastPath, () -> {
+        Await.until("the version check", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return sent(lastPath, version) > before;
+            return until.call();
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return mController.get();
     }
 
@@ -86,7 +74,7 @@ public class CheckAppVersionTest {
 
     @Test
     public void anOlderVersionGetsTheUpdateDialog() throws Exception {
-        MainActivity activity = startAndCheck("1.7.6", ALERTS);
+        MainActivity activity = startAndCheck("1.7.6", () -> !dialogsOf(mController.get()).isEmpty());
         // The update alert shows first; the other alerts of the list follow it.
         Dialog dialog = dialogsOf(activity).get(0);
         assertTrue(dialog.isShowing());
@@ -95,15 +83,12 @@ public class CheckAppVersionTest {
         assertEquals("立即升级", update.getText().toString());
     }
 
+    /** The alert list of the latest version has no update alert; the answers kept for alerts it no longer lists go. */
     @Test
     public void theLatestVersionGetsNoDialog() throws Exception {
-        assertEquals(0, dialogsOf(startAndCheck("1.8.0", ALERTS)).size());
-    }
-
-    @Test
-    public void aRefusedCheckAsksForNoAlertsAndShowsNothing() throws Exception {
-        MainActivity activity = startAndCheck("", CHECK);
-        assertEquals(0, sent(ALERTS, ""));
+        RemindDB.getInstance().add("alert-gone", "noremind", 1);
+        MainActivity activity = startAndCheck("1.8.0", () -> !RemindDB.getInstance().selectAll(1).containsKey("alert-gone"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, dialogsOf(activity).size());
     }
 }

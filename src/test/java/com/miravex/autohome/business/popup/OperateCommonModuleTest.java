@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.calbedor.mainlib.common.panel.PopHelper;
 import com.calbedor.speed.R;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -28,11 +31,21 @@ import stubs.server.BackendServer;
 @Config(application = AHApplication.class)
 public class OperateCommonModuleTest {
 
-    /** Runs the main looper with the real clock for the time given or until the path has `count` requests. */
+    /**
+     * Runs the main looper with the real clock for the time given or until the path has `count`
+     * requests, closing each popup that shows as a user would.
+     */
     private static int awaitRequests(BackendServer server, String path, int count, long millis) throws Exception {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end
                 && server.received(path).size() < count; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                View exit = dialog.isShowing() ? dialog.findViewById(R.id.operate_pop_exit_layout) : null;
+                exit = exit == null && dialog.isShowing() ? dialog.findViewById(R.id.closeview) : exit;
+                if (exit != null) {
+                    exit.performClick();
+                }
+            }
         }
         return server.received(path).size();
     }

@@ -14,6 +14,7 @@ import com.calbedor.common.reactnative.preload.manager.AHRNInstanceManager;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.R;
 import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.net.core.Await;
 import com.facebook.react.ReactInstanceManager;
 
 import org.junit.Before;
@@ -72,9 +73,9 @@ public class AHCommRNActivityTest {
     }
 
     @Test
-    public void aModuleThatCannotBeInstalledShowsTheFailure() {
+    public void aModuleThatCannotBeInstalledShowsTheFailure() throws Exception {
         AHCommRNFragment fragment = open("rn://NotListed/Home");
         View error = ReflectionHelpers.getField(fragment, "mErrorView");
-        assertEquals(View.VISIBLE, error.getVisibility());
+        Await.until("the failure", () -> error.getVisibility() == View.VISIBLE);
     }
 }
