@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 内容即其 JSON 的自定义消息 (车友专区、车系订阅、私信系统提示): 原样保存与发送.
+ * 内容即其 JSON 的消息 (车友专区、车系订阅、私信系统提示、语音、未注册类型): 原样保存与发送.
  */
 public abstract class RawJsonMessage extends MessageContent {
 
