@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import com.calbedor.ahcrashanalysis.AHCrashService;
 import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.commonlib.view.imageview.BitmapLoadListener;
-import com.calbedor.logsystem.web2.WebAspecter;
+import com.calbedor.logsystem.web2.WebErrorMonitorTest;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
 import com.calbedor.net.core.Await;
 import com.miravex.autohome.ahlogreportsystem.template.TemplateReport;
@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.util.Collections;
@@ -98,11 +97,7 @@ public class AHApplicationTest {
     public void failedBrowserPagePostsTemplateAndH5ErrorLogs() throws Exception {
         BackendServer.start();
         MyApplication.getInstance().initAppMainProcessEnvSync();
-        // the monitor skips a callback within 5 ms of the last one it saw, and the test clock starts
-        // anew in each test: forget the times an earlier test left
-        for (String field : new String[]{"pageStartTime", "receiveErrorTime", "pageFinishedTime"}) {
-            ReflectionHelpers.setField(WebAspecter.aspectOf(), field, 0L);
-        }
+        WebErrorMonitorTest.forgetEarlierCallbackTimes();
         String id = "gone" + System.nanoTime();
         String page = "https://m.carportal.example/h5/" + id + ".html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommBrowserActivity.class).putExtra(CommBrowserActivity.M_URL_KEY, page);

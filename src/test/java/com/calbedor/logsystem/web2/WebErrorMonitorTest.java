@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +38,20 @@ public class WebErrorMonitorTest {
         WebAspecter.aspectOf().onLoadUrlBefore(Factory.makeJP(sjp, this, webView, url));
     }
 
+    /**
+     * The monitor skips a callback within 5 ms of the last one it saw, and the test clock starts
+     * anew in each test: forget the times an earlier test left.
+     */
+    public static void forgetEarlierCallbackTimes() {
+        for (String field : new String[]{"pageStartTime", "receiveErrorTime", "pageFinishedTime"}) {
+            ReflectionHelpers.setField(WebAspecter.aspectOf(), field, 0L);
+        }
+    }
+
     /** A woven loadUrl starts tracking; the page's client errors and JS data reach the helper, and the activity's end drops the record. */
     @Test
     public void loadErrorJsDataAndActivityDestroy() {
+        forgetEarlierCallbackTimes();
         WebErrorMonitor.getInstance().setMonitorHelper(new WebErrorMonitor.MonitorHelper() {
             @Override
             public void onWebError(WebViewInfo info, int errorCode, String description) {

@@ -67,10 +67,11 @@ public class TaskFloatTest {
     public void floatBallFollowsTaskEvents() {
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int others = TaskFloatHelper.getInstance().getAllFloatViews().size(); // balls of earlier tests' pages
         TaskFloatHelper.getInstance().addFloatView(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
         TaskRedPackView ball = (TaskRedPackView) content.getChildAt(content.getChildCount() - 1);
-        assertEquals(1, TaskFloatHelper.getInstance().getAllFloatViews().size());
+        assertEquals(others + 1, TaskFloatHelper.getInstance().getAllFloatViews().size());
 
         EventBus.getDefault().post(new TaskRedPackNotifyBean(7));
         ShadowLooper.idleMainLooper();
@@ -80,7 +81,7 @@ public class TaskFloatTest {
         assertEquals(View.VISIBLE, ball.getVisibility());
 
         TaskFloatHelper.getInstance().release(activity);
-        assertTrue(TaskFloatHelper.getInstance().getAllFloatViews().isEmpty());
+        assertEquals(others, TaskFloatHelper.getInstance().getAllFloatViews().size());
         assertEquals(null, ball.getParent());
     }
 
