@@ -19,15 +19,16 @@ import com.calbedor.floatingball.utils.SpUtil;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.net.core.Screens;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AttachedApp.class)
 public class AHFloatWrapperActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
+
     private static final String FIRST = "autospeedinside://rninsidebrowser?url=first";
     private static final String SECOND = "autospeedinside://rninsidebrowser?url=second";
 
@@ -67,7 +71,7 @@ public class AHFloatWrapperActivityTest {
     }
 
     /** Taps the floating ball and opens the page it asks for. */
-    private ActivityController<AHFloatWrapperActivity> openBallPage() {
+    private AHFloatWrapperActivity openBallPage() {
         ShadowWindowManagerImpl windows = Shadow.extract(host.getSystemService(WindowManager.class));
         for (View view : windows.getViews()) {
             if ("BallFloatView".equals(view.getTag())) {
@@ -76,9 +80,9 @@ public class AHFloatWrapperActivityTest {
         }
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(AHFloatWrapperActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<AHFloatWrapperActivity> controller = Robolectric.buildActivity(AHFloatWrapperActivity.class, intent).setup();
+        AHFloatWrapperActivity page = screens.start(AHFloatWrapperActivity.class, intent);
         ShadowLooper.idleMainLooper();
-        return controller;
+        return page;
     }
 
     private static View row(ListView list, int position) {
@@ -90,7 +94,7 @@ public class AHFloatWrapperActivityTest {
 
     @Test
     public void ballOpensNoticeListWhoseEntryOpensItsSchemeAndClosesThePage() {
-        AHFloatWrapperActivity page = openBallPage().get();
+        AHFloatWrapperActivity page = openBallPage();
         ListView list = (ListView) page.findViewById(R.id.list_view);
         assertEquals(2, list.getAdapter().getCount());
         View first = row(list, 0);
@@ -106,7 +110,7 @@ public class AHFloatWrapperActivityTest {
 
     @Test
     public void closeButtonDropsTheNoticeAndBackClosesThePage() {
-        AHFloatWrapperActivity page = openBallPage().get();
+        AHFloatWrapperActivity page = openBallPage();
         ListView list = (ListView) page.findViewById(R.id.list_view);
         row(list, 0).findViewById(R.id.float_item_close).performClick();
 
@@ -122,7 +126,7 @@ public class AHFloatWrapperActivityTest {
     @Test
     public void droppingTheLastEntryClosesThePage() {
         AHFloatingBall.instance().removeNoticeList(host, SECOND, true);
-        AHFloatWrapperActivity page = openBallPage().get();
+        AHFloatWrapperActivity page = openBallPage();
         ListView list = (ListView) page.findViewById(R.id.list_view);
         row(list, 0).findViewById(R.id.float_item_close).performClick();
 

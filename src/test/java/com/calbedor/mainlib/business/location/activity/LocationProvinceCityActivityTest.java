@@ -22,8 +22,10 @@ import com.calbedor.mainlib.business.location.bean.LocationEntity;
 import com.calbedor.mainlib.business.view.locationlistview.LocationCityListView;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.net.core.Await;
+import com.calbedor.net.core.Screens;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,9 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AttachedApp.class)
 public class LocationProvinceCityActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
+
 
     @Before
     public void setUp() throws Exception {
@@ -67,7 +72,7 @@ public class LocationProvinceCityActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LocationProvinceCityActivity.invoke(host, "深圳");
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(LocationProvinceCityActivity.class, started).setup().get();
+        Activity picker = screens.start(LocationProvinceCityActivity.class, started);
         final AHPinnedHeaderListView provinces = find(picker.findViewById(R.id.location_list_view), AHPinnedHeaderListView.class);
         final SimpleSectionAdapter<?> adapter = provinces.getSectionAdapter();
         Await.until("provinces", () -> adapter.getSections().contains("G"));
@@ -99,7 +104,7 @@ public class LocationProvinceCityActivityTest {
     @Test
     public void anH5CallerWithoutNationwideGetsJson() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autospeed://location?fromH5=true&needallcountry=1"));
-        Activity picker = Robolectric.buildActivity(LocationProvinceCityActivity.class, intent).setup().get();
+        Activity picker = screens.start(LocationProvinceCityActivity.class, intent);
         final AHPinnedHeaderListView provinces = find(picker.findViewById(R.id.location_list_view), AHPinnedHeaderListView.class);
         final SimpleSectionAdapter<?> adapter = provinces.getSectionAdapter();
         Await.until("provinces", () -> adapter.getSections().contains("Z"));

@@ -15,9 +15,11 @@ import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.R;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.net.core.Await;
+import com.calbedor.net.core.Screens;
 import com.facebook.react.ReactInstanceManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AttachedApp.class)
 public class AHCommRNActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
+
 
     @Before
     public void setUp() {
@@ -45,7 +50,7 @@ public class AHCommRNActivityTest {
     private AHCommRNFragment open(String rnUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("autospeedinside://rninsidebrowser?url=" + Uri.encode(rnUrl)));
-        AHCommRNActivity activity = Robolectric.buildActivity(AHCommRNActivity.class, intent).setup().get();
+        AHCommRNActivity activity = screens.start(AHCommRNActivity.class, intent);
         return (AHCommRNFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ahlib_common_rn_container_layout);
     }
 

@@ -17,9 +17,11 @@ import com.calbedor.commonlib.view.headerlistview.AHQuickIndexListView;
 import com.calbedor.commonlib.view.headerlistview.LetterListView;
 import com.calbedor.mainlib.R;
 import com.calbedor.net.core.Await;
+import com.calbedor.net.core.Screens;
 import com.miravex.autohome.MainTestApplication;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainTestApplication.class)
 public class CarBrandWrapperDialogActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
+
 
     @Before
     public void setUp() throws Exception {
@@ -42,7 +47,7 @@ public class CarBrandWrapperDialogActivityTest {
     @Test
     public void theLetterIndexJumpsAndAClickReturnsTheBrand() throws Exception {
         Intent intent = new Intent().putExtra("mChooseDeep", 1);
-        Activity activity = Robolectric.buildActivity(CarBrandWrapperDialogActivity.class, intent).setup().get();
+        Activity activity = screens.start(CarBrandWrapperDialogActivity.class, intent);
         final CarBrandListView view = (CarBrandListView) activity.findViewById(R.id.car_brand_list_view);
         Await.until("brands", () -> !view.getBrandsAdapter().isEmpty());
 

@@ -50,6 +50,7 @@ public class ShowBigImgActivityTest {
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("{\"currentindex\":3}", shadowOf(activity).getResultIntent().getStringExtra("native_async_dat"));
+        controller.destroy();
     }
 
     /** Opened at the first image, the viewer shows that image's caption. */

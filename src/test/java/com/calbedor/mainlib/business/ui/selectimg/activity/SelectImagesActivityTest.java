@@ -18,7 +18,9 @@ import com.calbedor.mainlib.R;
 import com.calbedor.mainlib.business.uikit.album.ui.AHPhotoPickerActivityTest;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.net.core.Await;
+import com.calbedor.net.core.Screens;
 
+import org.junit.Rule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +40,9 @@ import java.util.Arrays;
 @Config(application = AttachedApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectImagesActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -61,13 +66,13 @@ public class SelectImagesActivityTest {
         Robolectric.setupContentProvider(AHPhotoPickerActivityTest.Album.class, MediaStore.AUTHORITY);
 
         Intent start = new Intent().putExtra(SelectImagesActivity.MAX_SELECT_NUM, 2);
-        Activity folders = Robolectric.buildActivity(SelectDirectoryActivity.class, start).setup().get();
+        Activity folders = screens.start(SelectDirectoryActivity.class, start);
         ListView list = (ListView) ((android.view.ViewGroup) folders.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
         Intent started = shadowOf(folders).getNextStartedActivityForResult().intent;
 
-        final Activity pick = Robolectric.buildActivity(SelectImagesActivity.class, started).setup().get();
+        final Activity pick = screens.start(SelectImagesActivity.class, started);
         final GridView grid = (GridView) pick.findViewById(R.id.gridview);
         Await.until("pictures", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, 2, 2);

@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import com.calbedor.mainlib.business.ui.selectimg.activity.CropPhotoActivity;
 import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.net.core.Screens;
 
+import org.junit.Rule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -44,6 +46,9 @@ import java.util.Arrays;
 @Config(application = AttachedApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AHPhotoPickerActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -122,7 +127,7 @@ public class AHPhotoPickerActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AHPhotoPickerActivity.invokeMultiSelect(host, 2, null);
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(AHPhotoPickerActivity.class, started).setup().get();
+        Activity picker = screens.start(AHPhotoPickerActivity.class, started);
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = picker.getWindow().getDecorView();
@@ -151,14 +156,14 @@ public class AHPhotoPickerActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AHPhotoPickerActivity.invoke(host, 1, null);
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(AHPhotoPickerActivity.class, started).setup().get();
+        Activity picker = screens.start(AHPhotoPickerActivity.class, started);
         shadowOf(Looper.getMainLooper()).idle();
         find(picker.getWindow().getDecorView(), GridView.class, null).performItemClick(null, 1, 1);
 
         // A single pick goes straight to the (old) crop screen.
         Intent toCrop = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(a, toCrop.getStringExtra("IMAGE_PATH"));
-        Activity crop = Robolectric.buildActivity(CropPhotoActivity.class, toCrop).setup().get();
+        Activity crop = screens.start(CropPhotoActivity.class, toCrop);
         find(crop.getWindow().getDecorView(), TextView.class, "确定").performClick();
         Intent cropped = shadowOf(crop).getResultIntent();
         BitmapFactory.Options bounds = new BitmapFactory.Options();
