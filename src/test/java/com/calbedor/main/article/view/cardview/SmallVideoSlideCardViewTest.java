@@ -21,16 +21,19 @@ import com.calbedor.main.article.play.view.MuteVideoCompleteView;
 import com.calbedor.main.article.video.ArticlePlayManagerAH;
 import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.mainlib.core.ActivityStack;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -50,6 +53,7 @@ import stubs.server.BackendServer;
 @Config(application = AttachedApp.class)
 public class SmallVideoSlideCardViewTest {
     private static final String V1 = "https://v.example/small/1.mp4";
+    private ActivityController<Activity> controller;
     private Activity activity;
 
     @Before
@@ -62,7 +66,16 @@ public class SmallVideoSlideCardViewTest {
         }
         AHCardViewLibConfig.sAppScheme = "autospeed://";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(V1), new ShadowMediaPlayer.MediaInfo(3000, 100));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        // the card binds only on the screen on top of the app's stack, where the app's screens put themselves
+        ActivityStack.add(activity);
+    }
+
+    @After
+    public void tearDown() {
+        ActivityStack.pop(activity);
+        controller.destroy();
     }
 
     private static void autoPlay(int type) {
