@@ -86,10 +86,10 @@ public class ArticleCardsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertTrue(started.getDataString().endsWith("://author?id=7"));
 
-        // a web address opens in the app's inside browser
+        // a web address opens in the app's inside browser (the X5 or WebKit one, as the A/B test an earlier start fetched says)
         view.setData(Arrays.asList(tag("看看", 0, "https://m.example/a")));
         first.performClick();
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("://insidebrowser?url=https%3A%2F%2Fm.example%2Fa"));
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().matches(".*://insidebrowser(x5|wk)?\\?url=https%3A%2F%2Fm.example%2Fa"));
         assertFalse(view.setData(new ArrayList<TagElement>()));
         assertEquals(View.GONE, first.getVisibility());
     }
