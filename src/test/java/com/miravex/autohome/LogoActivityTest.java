@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
+import android.view.View;
 
 import com.calbedor.mainlib.business.setting.PrivacyPolicyManagerTest;
 
@@ -33,13 +36,20 @@ public class LogoActivityTest {
         PrivacyPolicyManagerTest.freshManager();
         ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class).setup();
         LogoActivity logo = controller.get();
-        for (int i = 0; i < 60 && ShadowDialog.getLatestDialog() == null; i++) {
+        View refuse = null;
+        for (int i = 0; i < 60 && refuse == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                Context context = dialog.getContext();
+                while (context instanceof ContextWrapper && context != logo) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                refuse = dialog.isShowing() && context == logo ? dialog.findViewById(com.calbedor.speed.R.id.leftBtn) : refuse;
+            }
         }
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertNotNull("the privacy notice shows", notice);
-        notice.findViewById(com.calbedor.speed.R.id.leftBtn).performClick();
+        assertNotNull("the privacy notice shows", refuse);
+        refuse.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(logo.isFinishing());
         assertNull(shadowOf(logo).getNextStartedActivity());
