@@ -252,6 +252,7 @@ public class OperateBusinessModule extends OperateCommonModule implements Operat
      */
     @Override
     public void onDestroy() {
+        super.onDestroy();
         if (!OperateUtil.isShouldOpenFunction()) return;
 
         //运营弹窗
