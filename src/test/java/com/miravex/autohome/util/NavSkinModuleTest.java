@@ -39,10 +39,11 @@ public class NavSkinModuleTest {
         SpHelper.saveMainActivityFileMd5("");
         new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.zip").delete();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra(MainActivityInit.EXTRA_FROM_LOGO, true)).setup();
+                new Intent().putExtra(MainActivityInit.EXTRA_FROM_LOGO, true)).create();
         final View bottom = controller.get().findViewById(com.calbedor.speed.R.id.main_bottom_layout);
         final TextView article = controller.get().findViewById(com.calbedor.speed.R.id.main_tab_article);
-        final Drawable defaultIcon = article.getCompoundDrawables()[1];
+        final Drawable defaultIcon = article.getCompoundDrawables()[1]; // the skin is shown through the main looper: not yet
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         Await.until("skin from server", () -> article.getCompoundDrawables()[1] != defaultIcon
                 && bottom.getBackground() instanceof ColorDrawable && !SpHelper.readMainActivityFileMd5().isEmpty());
 
