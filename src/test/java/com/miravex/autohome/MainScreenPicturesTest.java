@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import stubs.server.BackendServer;
 
@@ -59,7 +63,9 @@ public class MainScreenPicturesTest {
 
         // The login guide holds its popup slot while it shows its picture; closing it lets the queue go on.
         // The campaign popup (slot 151, the first in line) may come first: the user closes it, and the guide's turn comes.
+        // Time goes on meanwhile: the campaign's scheduler shows its popup a second after it gets the slot.
         Await.until("the login guide", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 View exit = dialog.isShowing() ? dialog.findViewById(com.calbedor.speed.R.id.operate_pop_exit_layout) : null;
                 if (exit != null) {
