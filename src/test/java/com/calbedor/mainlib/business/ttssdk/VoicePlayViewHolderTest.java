@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.calbedor.framework.core.PluginContext;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -36,6 +39,9 @@ public class VoicePlayViewHolderTest {
     public void floatReadsListAndCloseStops() {
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
+        // On Wi-Fi, so no mobile-data prompt waits on a screen an earlier test left on ActivityStack
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         VoicePlayViewHolder holder = VoicePlayViewHolder.getInstance();
         holder.setData(Arrays.asList(bean("一"), bean("二")), 0, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
