@@ -98,7 +98,9 @@ public class RedPacketHelperTest {
         helper.show(room("room-1"), root);
         Await.until("packet shown", () -> text(R.id.tv_open) != null);
         assertTrue(shown[0]);
-        Await.until("packet state", () -> "车友小王".contentEquals(text(R.id.tv_name).getText()));
+        // The packet's state (its notice) redraws the unopened packet: wait for it before opening.
+        Await.until("packet state", () -> "车友小王".contentEquals(text(R.id.tv_name).getText())
+                && "红包拆开后当场领取".contentEquals(text(R.id.tv_notice).getText()));
         Await.until("the open button on screen", () -> onScreen(R.id.tv_open));
 
         text(R.id.tv_open).performClick();
