@@ -81,6 +81,8 @@ public class CheckAppVersionTest {
         TextView update = dialog.findViewById(R.id.tv_update);
         assertEquals(View.VISIBLE, update.getVisibility());
         assertEquals("立即升级", update.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the rating alert's delay
+        assertEquals(2, dialogsOf(activity).size());
     }
 
     /** The alert list of the latest version has no update alert; the answers kept for alerts it no longer lists go. */

@@ -1,6 +1,6 @@
 package com.miravex.autohome.business.popup;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
 
@@ -31,28 +32,36 @@ import stubs.server.BackendServer;
 @Config(application = AHApplication.class)
 public class OperateCommonModuleTest {
 
+    /** The picture popups the user closed. */
+    private int mClosed;
+
     /**
-     * Runs the main looper with the real clock for the time given or until the path has `count`
-     * requests, closing each popup that shows as a user would.
+     * Runs the main looper with the real clock until the condition holds or the time is up, closing
+     * each popup that shows as a user would.
      */
-    private static int awaitRequests(BackendServer server, String path, int count, long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end
-                && server.received(path).size() < count; Thread.sleep(50)) {
+    private boolean await(Callable<Boolean> condition, long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; !condition.call(); Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 View exit = dialog.isShowing() ? dialog.findViewById(R.id.operate_pop_exit_layout) : null;
-                exit = exit == null && dialog.isShowing() ? dialog.findViewById(R.id.closeview) : exit;
+                View close = dialog.isShowing() ? dialog.findViewById(R.id.closeview) : null;
                 if (exit != null) {
                     exit.performClick();
+                    mClosed++;
+                } else if (close != null) {
+                    close.performClick();
                 }
             }
         }
-        return server.received(path).size();
+        return true;
     }
 
     /**
-     * The main screen of a user who allows location: the server's picture popup for tab 0 is made
-     * and fetches its picture at once; the one aimed at tab 2 waits until the user opens tab 2.
+     * The main screen of a user who allows location: the server's picture popup for tab 0 shows at
+     * once; the one aimed at tab 2 waits until the user opens tab 2.
      */
     @Test
     public void picturePopupsComeOnTheirTab() throws Exception {
@@ -60,14 +69,14 @@ public class OperateCommonModuleTest {
         PopHelper.resetStaticResource(); // as each start's splash does
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int tab0 = server.received("/pop/8101.png").size();
-        int tab2 = server.received("/pop/8301.png").size();
+        final int tab2 = server.received("/pop/8301.png").size();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
-        assertEquals(tab0 + 1, awaitRequests(server, "/pop/8101.png", tab0 + 1, 20000));
-        assertEquals(tab2, awaitRequests(server, "/pop/8301.png", Integer.MAX_VALUE, 4000));
+        // tab 0's picture popup shows (its picture may come from the cache of an earlier screen)
+        assertTrue(await(() -> mClosed > 0, 20000));
+        assertFalse(await(() -> server.received("/pop/8301.png").size() > tab2, 4000));
         main.get().findViewById(R.id.main_tab_car).performClick();
-        assertEquals(tab2 + 1, awaitRequests(server, "/pop/8301.png", tab2 + 1, 10000));
+        assertTrue(await(() -> server.received("/pop/8301.png").size() > tab2, 10000));
         main.destroy();
     }
 }
