@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 
 import com.calbedor.mainlib.business.setting.PrivacyPolicyManagerTest;
+import com.calbedor.net.core.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -40,12 +38,8 @@ public class LogoActivityTest {
         for (int i = 0; i < 60 && refuse == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                Context context = dialog.getContext();
-                while (context instanceof ContextWrapper && context != logo) {
-                    context = ((ContextWrapper) context).getBaseContext();
-                }
-                refuse = dialog.isShowing() && context == logo ? dialog.findViewById(com.calbedor.speed.R.id.leftBtn) : refuse;
+            for (Dialog dialog : Screens.dialogsOf(logo)) {
+                refuse = dialog.isShowing() ? dialog.findViewById(com.calbedor.speed.R.id.leftBtn) : refuse;
             }
         }
         assertNotNull("the privacy notice shows", refuse);

@@ -1,11 +1,15 @@
 package com.calbedor.net.core;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +22,21 @@ public final class Screens extends ExternalResource {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         mStarted.add(controller);
         return controller.get();
+    }
+
+    /** The dialogs shown over the screen. */
+    public static List<Dialog> dialogsOf(Activity activity) {
+        List<Dialog> own = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != activity) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity) {
+                own.add(dialog);
+            }
+        }
+        return own;
     }
 
     @Override

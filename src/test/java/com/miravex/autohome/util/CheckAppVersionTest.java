@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import com.calbedor.mainlib.R;
 import com.calbedor.mainlib.business.db.RemindDB;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.net.core.Await;
+import com.calbedor.net.core.Screens;
 import com.miravex.autohome.MainActivity;
 import com.miravex.autohome.MainTestApplication;
 
@@ -25,11 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
@@ -57,32 +53,17 @@ public class CheckAppVersionTest {
         return mController.get();
     }
 
-    /** The dialogs shown over the activity. */
-    private static List<Dialog> dialogsOf(MainActivity activity) {
-        List<Dialog> own = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            Context context = dialog.getContext();
-            while (context instanceof ContextWrapper && context != activity) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            if (context == activity) {
-                own.add(dialog);
-            }
-        }
-        return own;
-    }
-
     @Test
     public void anOlderVersionGetsTheUpdateDialog() throws Exception {
-        MainActivity activity = startAndCheck("1.7.6", () -> !dialogsOf(mController.get()).isEmpty());
+        MainActivity activity = startAndCheck("1.7.6", () -> !Screens.dialogsOf(mController.get()).isEmpty());
         // The update alert shows first; the other alerts of the list follow it.
-        Dialog dialog = dialogsOf(activity).get(0);
+        Dialog dialog = Screens.dialogsOf(activity).get(0);
         assertTrue(dialog.isShowing());
         TextView update = dialog.findViewById(R.id.tv_update);
         assertEquals(View.VISIBLE, update.getVisibility());
         assertEquals("立即升级", update.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the rating alert's delay
-        assertEquals(2, dialogsOf(activity).size());
+        assertEquals(2, Screens.dialogsOf(activity).size());
     }
 
     /** The alert list of the latest version has no update alert; the answers kept for alerts it no longer lists go. */
@@ -91,6 +72,6 @@ public class CheckAppVersionTest {
         RemindDB.getInstance().add("alert-gone", "noremind", 1);
         MainActivity activity = startAndCheck("1.8.0", () -> !RemindDB.getInstance().selectAll(1).containsKey("alert-gone"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(0, dialogsOf(activity).size());
+        assertEquals(0, Screens.dialogsOf(activity).size());
     }
 }

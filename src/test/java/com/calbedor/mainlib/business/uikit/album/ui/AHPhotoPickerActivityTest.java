@@ -22,11 +22,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.business.ui.selectimg.activity.CropPhotoActivity;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.net.core.Screens;
 
+import org.junit.Before;
 import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,6 +51,11 @@ import java.util.Arrays;
 public class AHPhotoPickerActivityTest {
     @Rule
     public final Screens screens = new Screens();
+
+    @Before
+    public void setUp() {
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
