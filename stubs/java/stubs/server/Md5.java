@@ -1,4 +1,5 @@
-// Replacement back end (see BackendServer): MD5 as the app computes it.
+// Replacement back end (see BackendServer): MD5 as the app computes it, and the check of a request's
+// signature (_sign, the MD5 of the key, the sorted fields and the key).
 package stubs.server;
 
 import java.nio.charset.StandardCharsets;

@@ -22,9 +22,11 @@ import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.commonlib.view.imageview.BitmapLoadListener;
 import com.calbedor.logsystem.web2.WebErrorMonitorTest;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
+import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.net.core.Await;
 import com.miravex.autohome.ahlogreportsystem.template.TemplateReport;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,8 @@ import stubs.server.LogUploadHandler;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AHApplication.class)
 public class AHApplicationTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
 
     /** Job 1: the manifest's Application creates MyApplication, whose main-process start-up runs. */
     @Test

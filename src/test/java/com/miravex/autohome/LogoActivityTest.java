@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.calbedor.mainlib.business.setting.PrivacyPolicyManagerTest;
+import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.net.core.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AHApplication.class)
 public class LogoActivityTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
 
     /** Job 2: the first start shows the privacy notice; refusing it closes the splash and goes nowhere. */
     @Test

@@ -19,10 +19,12 @@ import com.calbedor.abtest.AHABTesting;
 import com.calbedor.mainlib.business.sdk.SdkUtil;
 import com.calbedor.mainlib.common.panel.PopHelper;
 import com.calbedor.mainlib.listener.MainTabChangeListener;
+import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.net.core.Await;
 import com.miravex.autohome.business.popup.util.AHCarFloatViewManager;
 import com.miravex.autohome.util.MainActivityInit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,8 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = AHApplication.class)
 public class MainScreenPicturesTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
 
     @Test
     public void campaignTabIconAndLoginGuidePictureShow() throws Exception {

@@ -29,6 +29,7 @@ import com.calbedor.mainlib.business.analysis.UmsProvider;
 import com.calbedor.mainlib.business.setting.PrivacyPolicyManager;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
 import com.calbedor.mainlib.core.ProviderProxy;
+import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.operatesdk.task.TaskTestActivity;
 import com.calbedor.speed.newprovider.setting.SettingProvider;
 import com.miravex.autohome.business.popup.view.PopActivity;
@@ -41,6 +42,7 @@ import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,9 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = AHApplication.class)
 public class ManifestLinksTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
+
     private static final String PAGE = "https://m.carportal.example/h5/news1001.html";
 
     private final List<ActivityController<?>> mOpened = new ArrayList<>();

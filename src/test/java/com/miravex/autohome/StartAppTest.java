@@ -13,7 +13,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.calbedor.mainlib.utils.ColdStartupWork;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,8 @@ import stubs.server.BackendServer;
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", application = AHApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
 
     private final File mScreens = new File("target/screens");
     private int mShots;

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 
 /**
  * Adds the pages the user goes through to the visit path. The lifecycle methods of the app's base
- * screens call it (the build weaves nothing, so the calls are made by hand); only subclasses of
+ * screens call it themselves (it is a plain class, not one of the aspects the build weaves); only subclasses of
  * the base classes named to AHCrashAnalysis are traced.
  */
 public class VisitPathTracer {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import com.calbedor.mainlib.business.view.videoplayer.preloading.VideoLoadManage;
+import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.net.core.Await;
 import com.calbedor.tv.danmaku.ijk.media.player.cache.VideoCacheManager;
 import com.miravex.autohome.AHApplication;
@@ -35,6 +36,9 @@ import stubs.server.Data;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpVideoDownloaderTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
+
     @Rule
     public TemporaryFolder mFolder = new TemporaryFolder();
     private HttpServer mServer;

@@ -12,9 +12,11 @@ import android.view.View;
 
 import com.calbedor.livelib.listener.IAHPLVideoListener;
 import com.calbedor.mainlib.R;
+import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.miravex.autohome.AHApplication;
 import com.pili.pldroid.player.PLOnPreparedListener;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AHLiveViewTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
 
     @Test
     public void playsAStreamAndReportsItsStates() {

@@ -15,6 +15,7 @@ import com.calbedor.aheventbus.EventBus;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.net.core.AHReqQueueFactory;
 import com.calbedor.net.core.Await;
 import com.calbedor.net.core.EDataFrom;
@@ -33,6 +34,7 @@ import com.miravex.autohome.AHApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,8 @@ import stubs.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskFloatTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
 
     /** Task requests go through the background queue: a hold an earlier test's start left by its clock ends here. */
     @Before

@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.calbedor.mainlib.common.panel.PopHelper;
+import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.speed.R;
 import com.miravex.autohome.AHApplication;
 import com.miravex.autohome.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AHApplication.class)
 public class OperateCommonModuleTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
 
     /** The picture popups the user closed. */
     private int mClosed;

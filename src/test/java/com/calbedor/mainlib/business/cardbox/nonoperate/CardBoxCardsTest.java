@@ -19,11 +19,13 @@ import com.calbedor.mainlib.business.view.videoplayer.model.MediaInfo;
 import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.AttachedApp;
+import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.net.core.Await;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.miravex.autohome.AHApplication;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,9 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AttachedApp.class)
 public class CardBoxCardsTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
+
     private Application app;
 
     @Before

@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.calbedor.mainlib.business.view.plugin.AHBaseRemoteView;
 import com.calbedor.mainlib.business.view.plugin.AHRemoteViewLoader;
 import com.calbedor.mainlib.business.view.plugin.ViewMessageListener;
+import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.speed.R;
 import com.miravex.autohome.AHApplication;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonOperateDialogTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
 
     /** An operation popup shows only in portrait and goes away when the screen turns to landscape. */
     @Test

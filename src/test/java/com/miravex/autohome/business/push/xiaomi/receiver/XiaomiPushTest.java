@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.core.BasePushReceiver;
+import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.mainlib.utils.GexinConfigData;
 import com.miravex.autohome.AHApplication;
 import com.miravex.autohome.business.push.service.GexinServiceimpl;
@@ -20,6 +21,7 @@ import com.miravex.autohome.business.push.util.PushUtil;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiPushTest {
+    @Rule
+    public final ColdStartupWork mStartWork = new ColdStartupWork();
 
     private Application app;
 
