@@ -33,9 +33,9 @@ public class RefererHelper {
         return mReferers.get(null);
     }
 
-    /** A browser page (the activity on top) shows this address; pages it opens get it as their referer. */
-    public synchronized void setReferer(String referer) {
-        mReferers.put(ActivityStack.getStackTop(), referer);
+    /** A browser page (its activity) shows this address; pages it opens get it as their referer. */
+    public synchronized void setReferer(Activity page, String referer) {
+        mReferers.put(page, referer);
     }
 
     /** A browser page goes away: the address of the page that is finishing is forgotten. */

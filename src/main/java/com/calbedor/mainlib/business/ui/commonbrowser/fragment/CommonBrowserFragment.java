@@ -171,6 +171,7 @@ public class CommonBrowserFragment extends Fragment {
     private List<InvokePluginInfo> mInvokePluginInfos = new ArrayList<>();
     private ShareInfo mShareInfo;
     private AHShareDrawer mShareDrawer;
+    private JsCallJavaProtocolV2.JsCallJavaCallback mShareJsCallback;
     private List<String> mBlackList;
 
     public void setLoadUrl(String url) {
@@ -362,6 +363,20 @@ public class CommonBrowserFragment extends Fragment {
         }
     }
 
+    /**
+     * The page's callback for the share it asked for: the share's result answers it once
+     * (0 when done, 1 when cancelled or failed).
+     */
+    public void setShareJsCallback(JsCallJavaProtocolV2.JsCallJavaCallback callback) {
+        mShareJsCallback = callback;
+    }
+
+    private void answerShare(int returncode, String message) {
+        JsCallJavaProtocolV2.JsCallJavaCallback callback = mShareJsCallback;
+        mShareJsCallback = null;
+        JsCallJavaProtocolV2.callback(callback, returncode, message, new JSONObject());
+    }
+
     public void setShareOptions(List<String> options) {
         if (mShareDrawer == null || options == null) {
             return;
@@ -548,6 +563,26 @@ public class CommonBrowserFragment extends Fragment {
         mMenu.getContent().addView(mErrorLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mPayHelper = new CarMallPayHelper(activity);
         mShareDrawer = new AHShareDrawer(activity);
+        mShareDrawer.setShareCallback(new AHBaseShareDrawer.ShareCallback() {
+            @Override
+            public void onStart(AHBaseShareDrawer.SharePlatform platform) {
+            }
+
+            @Override
+            public void onComplete(AHBaseShareDrawer.SharePlatform platform) {
+                answerShare(0, "ok");
+            }
+
+            @Override
+            public void onCancel(AHBaseShareDrawer.SharePlatform platform) {
+                answerShare(1, "cancel");
+            }
+
+            @Override
+            public void onError(AHBaseShareDrawer.SharePlatform platform, Throwable throwable) {
+                answerShare(1, String.valueOf(throwable.getMessage()));
+            }
+        });
         mMenu.getContent().addView(mShareDrawer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initWebView();
         setBlackWhiteLists();
@@ -713,7 +748,7 @@ public class CommonBrowserFragment extends Fragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             mCurrentPageUrl = url;
-            RefererHelper.instance().setReferer(url);
+            RefererHelper.instance().setReferer(getActivity(), url);
             mErrorLayout.setVisibility(View.GONE);
             CommPrivateJsCallJavaProtocolImplV2 privateProtocol = CommonBrowserFragment.this.mWebView.getCommPrivateJsCallJavaProtocolImplV2();
             if (privateProtocol != null) {

@@ -45,12 +45,12 @@ public class CommJsCallJavaProtocolImplV2 extends JsCallJavaProtocolV2 {
     }
 
     /**
-     * Shares straight away: {"title","content","url","icon","platform"}.
+     * Shares straight away: {"title","content","url","icon","platform"}; the share's result answers the page.
      */
     @Override
     public void h5Share(JSONObject params, JsCallJavaCallback callback) {
+        mFragment.setShareJsCallback(callback);
         mFragment.setShareInfo(CommJsCallJavaProtocolImplV1.ShareFrom.H5, params.optString("platform"), params, null);
-        callbackSuccess(callback, "ok");
     }
 
     /**

@@ -9,13 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.R;
-import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.mainlib.pay.CarMallPayHelper;
@@ -37,8 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.server.BackendServer;
 
@@ -73,10 +68,11 @@ public class CommBrowserActivityTest {
         controller.destroy();
     }
 
-    /** A page opened from a page gets its address as referer; when it closes, the page under it still gives its own. */
+    /** Each page files its own address: A opens B, A moves on, B opens D with B's page; after B closes, A opens E with A's current page. */
     @Test
-    public void closingAPageKeepsTheRefererOfThePageUnderIt() {
+    public void eachPageGivesItsOwnAddressAsReferer() {
         String first = PAGE + "?n=" + System.nanoTime();
+        String moved = PAGE + "?moved=" + System.nanoTime();
         ActivityController<CommBrowserActivity> page1 = Robolectric.buildActivity(CommBrowserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommBrowserActivity.class).putExtra(CommBrowserActivity.M_URL_KEY, first)).setup();
         android.webkit.WebView view1 = page1.get().getBrowserFragment().getBrowserWebView();
@@ -88,11 +84,14 @@ public class CommBrowserActivityTest {
         ActivityController<CommBrowserActivity> page2 = Robolectric.buildActivity(CommBrowserActivity.class, second).setup();
         android.webkit.WebView view2 = page2.get().getBrowserFragment().getBrowserWebView();
         shadowOf(view2).getWebViewClient().onPageStarted(view2, PAGE, null);
+        shadowOf(view1).getWebViewClient().onPageStarted(view1, moved, null);
+        CommBrowserActivity.invoke(page2.get(), PAGE + "?d");
+        assertEquals(PAGE, shadowOf(page2.get()).getNextStartedActivity().getStringExtra(CommBrowserActivity.M_REFERER_KEY));
         page2.get().finish();
         page2.pause().stop().destroy();
 
         CommBrowserActivity.invoke(page1.get(), PAGE);
-        assertEquals(first, shadowOf(page1.get()).getNextStartedActivity().getStringExtra(CommBrowserActivity.M_REFERER_KEY));
+        assertEquals(moved, shadowOf(page1.get()).getNextStartedActivity().getStringExtra(CommBrowserActivity.M_REFERER_KEY));
         page1.get().finish();
         page1.pause().stop().destroy();
     }
@@ -118,28 +117,17 @@ public class CommBrowserActivityTest {
         assertTrue(canceled.isFinishing());
     }
 
-    /** A page's QQ share: the loading dialog stays until QQ's answer comes back to the browser, which hands it to the share's callback. */
+    /** A page's QQ share: the loading dialog stays until QQ's answer comes back to the browser; the page hears success, and a cancelled QZone share as not done. */
     @Test
-    public void qqShareAnswerReachesTheShareCallback() throws Exception {
+    public void qqShareAnswerReachesThePage() throws Exception {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommBrowserActivity.class).putExtra(CommBrowserActivity.M_URL_KEY, PAGE);
         ActivityController<CommBrowserActivity> controller = Robolectric.buildActivity(CommBrowserActivity.class, intent).setup();
         CommBrowserActivity browser = controller.get();
-        ViewGroup content = browser.getBrowserFragment().getBrowserWebViewMenu().getContent();
-        final List<String> events = new ArrayList<>();
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof AHShareDrawer) {
-                ((AHShareDrawer) content.getChildAt(i)).setShareCallback(new AHBaseShareDrawer.ShareCallback() {
-                    public void onStart(AHBaseShareDrawer.SharePlatform platform) { events.add("start " + platform); }
-                    public void onComplete(AHBaseShareDrawer.SharePlatform platform) { events.add("complete " + platform); }
-                    public void onCancel(AHBaseShareDrawer.SharePlatform platform) { events.add("cancel " + platform); }
-                    public void onError(AHBaseShareDrawer.SharePlatform platform, Throwable e) { events.add("error " + platform); }
-                });
-            }
-        }
-        Object bridge = shadowOf(browser.getBrowserFragment().getBrowserWebView()).getJavascriptInterface(AHJsBridgeWebViewClient.JS_INTERFACE_NAME);
+        android.webkit.WebView webView = browser.getBrowserFragment().getBrowserWebView();
+        Object bridge = shadowOf(webView).getJavascriptInterface(AHJsBridgeWebViewClient.JS_INTERFACE_NAME);
         Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
         invoke.setAccessible(true);
         invoke.invoke(bridge, "h5share", "{\"platform\":\"qq\",\"title\":\"新车\",\"url\":\"" + PAGE + "\"}", "cb1");
@@ -149,8 +137,17 @@ public class CommBrowserActivityTest {
         assertEquals("com.tencent.mobileqq", toQQ.getPackage());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(browser).receiveResult(toQQ, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("[start QQ, complete QQ]", events.toString());
+        String answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cb1\"") && answer.contains("\"returncode\":0"));
+
+        invoke.invoke(bridge, "h5share", "{\"platform\":\"qqzone\",\"title\":\"新车\",\"url\":\"" + PAGE + "\"}", "cb2");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(browser).receiveResult(shadowOf(browser).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cb2\"") && answer.contains("\"returncode\":1"));
         controller.destroy();
     }
 }
