@@ -31,6 +31,18 @@ public final class Data {
         return new JSONArray(text(name));
     }
 
+    /** Whether imgroups.json names the user a member of the group or periodical (kind "group" or "periodical"). */
+    public static boolean member(String kind, String id, String user) throws Exception {
+        JSONObject groups = object("imgroups.json").optJSONObject(kind);
+        JSONArray members = groups == null ? null : groups.optJSONArray(id);
+        for (int i = 0; members != null && i < members.length(); i++) {
+            if (members.getString(i).equals(user)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether an entry with the city list is for the city: one with no list is for every city. */
     static boolean forCity(JSONArray cities, String city) throws Exception {
         boolean forCity = cities == null;

@@ -1,8 +1,9 @@
 // Replacement back end: the IM long connection (the app's own IM service). /im/connect answers the
 // connect result for the token's user (code 2 for an unknown token) with the messages sent to the
 // user after its last message id as one offline batch; /im/poll holds up to two seconds for newer
-// messages and answers them as push frames. A user gets the single messages sent to it and the group
-// and periodical messages of others; a recalled message is replaced by its recall command.
+// messages and answers them as push frames. A user gets the single messages sent to it and the
+// others' messages of the groups and periodicals stubs/server-data/imgroups.json makes it a member
+// of; a recalled message is replaced by its recall command.
 package stubs.server;
 
 import org.json.JSONArray;
@@ -41,14 +42,16 @@ final class ImPushHandler implements Handler {
         publish(command);
     }
 
-    private static boolean receives(JSONObject message, int user) {
+    private static boolean receives(JSONObject message, int user) throws Exception {
         if (message.optInt("fromUserId") == user) {
             return false;
         }
-        return !"userMessage".equals(message.optString("type")) || message.optInt("userId") == user;
+        String kind = message.optString("type").replace("Message", "");
+        return "user".equals(kind) ? message.optInt("userId") == user
+                : Data.member(kind, message.optString(kind + "Id"), String.valueOf(user));
     }
 
-    private static List<JSONObject> pending(int user, long after) {
+    private static List<JSONObject> pending(int user, long after) throws Exception {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject message : SENT) {
             if (message.optLong("msgId") > after && receives(message, user)) {

@@ -3,7 +3,8 @@
 // user ("<userId>:<random>"); each user has a local store (messages with int ids, conversations with
 // unread and mention counts, top, notification status, drafts); a message sent to a user who is not
 // connected waits in the service and is delivered as an offline batch at that user's next connect,
-// as are the group and periodical messages of others (every user is a member); the service keeps
+// as are the others' messages of the groups and periodicals the user is a member of (as the app's
+// back end names them in stubs/server-data/imgroups.json); the service keeps
 // every conversation's history for remote history; an image message's local file is uploaded to
 // the back end's media upload, which serves it under the URL set on the content; a recalled message
 // becomes its recall notification for the receivers, in the batch or in place of the copy they
@@ -212,7 +213,7 @@ public class RongIMClient {
             Integer seen = SEEN.put(mUserId, HISTORY.size());
             for (int i = seen == null ? 0 : seen; i < HISTORY.size(); i++) {
                 if (HISTORY.get(i).getConversationType() != Conversation.ConversationType.PRIVATE
-                        && !mUserId.equals(HISTORY.get(i).getSenderUserId())) {
+                        && !mUserId.equals(HISTORY.get(i).getSenderUserId()) && member(HISTORY.get(i), mUserId)) {
                     offline.add(received(HISTORY.get(i)));
                 }
             }
@@ -327,6 +328,16 @@ public class RongIMClient {
                 }
             }
             return at.optInt("type") == 1;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Whether the back end's data names the user a member of the message's group or periodical. */
+    private static boolean member(Message message, String userId) {
+        try {
+            return stubs.server.Data.member(message.getConversationType() == Conversation.ConversationType.GROUP
+                    ? "group" : "periodical", message.getTargetId(), userId);
         } catch (Exception e) {
             return false;
         }

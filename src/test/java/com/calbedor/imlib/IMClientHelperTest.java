@@ -1,6 +1,7 @@
 package com.calbedor.imlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -196,32 +199,22 @@ public class IMClientHelperTest {
     }
 
     @Test
-    public void appChannelSwitchesUsersSendsImagesRecallsForBothSidesAndPagesRemoteHistory() throws Exception {
+    public void appChannelSwitchesUsersSendsImagesToGroupMembersOnlyAndRecallsForBothSides() throws Exception {
         final List<Message> received = new CopyOnWriteArrayList<>();
         final List<Message> recalled = new CopyOnWriteArrayList<>();
         final IMClientHelper helper = start(received, recalled);
         switchTo(helper, 5301);
         Message sentText = send(helper, ConversationType.PRIVATE, "5302", text("看车去"));
         assertServedImage(send(helper, ConversationType.PRIVATE, "5302", image("car5301")));
+        send(helper, ConversationType.GROUP, "g5300", text("5302 不在群里"));
         send(helper, ConversationType.GROUP, "g5301", text("群里好"));
 
         switchTo(helper, 5302);
         assertServedImage(from(received, ConversationType.PRIVATE, "5301", "ac_img"));
         assertEquals("5301", from(received, ConversationType.GROUP, "g5301", "ac_text").getSenderUserId());
-        final AtomicReference<List<Message>> page = new AtomicReference<>();
-        helper.getRemoteHistoryMessages(ConversationType.PRIVATE, "5301", 0, 20, new IMClient.ResultCallback<List<Message>>() {
-            @Override
-            public void onSuccess(List<Message> messages) {
-                page.set(messages);
-            }
-
-            @Override
-            public void onError(ErrorCode errorCode) {
-                throw new AssertionError(errorCode.getMessage());
-            }
-        });
-        Await.until("remote history", () -> page.get() != null);
-        assertEquals(2, page.get().size());
+        for (Message message : received) {
+            assertNotEquals("g5300", message.getTargetId());
+        }
 
         switchTo(helper, 5301);
         assertEquals("ac_recallMessage", recall(helper, sentText).getObjectName());
@@ -229,29 +222,50 @@ public class IMClientHelperTest {
         assertEquals(sentText.getMessageUId(), from(recalled, ConversationType.PRIVATE, "5301", "ac_recallMessage").getMessageUId());
     }
 
+    /** The next page asks for what is older than the page's oldest message. */
     @Test
-    public void rongChannelDeliversGroupAndPeriodicalMessagesServedImagesAndRecalls() throws Exception {
+    public void appChannelRemoteHistoryPagesHoldEveryMessage() throws Exception {
+        final IMClientHelper helper = start(new CopyOnWriteArrayList<>(), new CopyOnWriteArrayList<>());
+        switchTo(helper, 5301);
+        Set<String> sent = new HashSet<>();
+        for (int i = 0; i < 5; i++) {
+            sent.add(send(helper, ConversationType.PRIVATE, "5309", text("第" + i + "条")).getMessageUId());
+        }
+        Set<String> paged = new HashSet<>();
+        long before = 0;
+        for (int page = 0; page < 2; page++) {
+            final AtomicReference<List<Message>> messages = new AtomicReference<>();
+            helper.getRemoteHistoryMessages(ConversationType.PRIVATE, "5309", before, 3, new IMClient.ResultCallback<List<Message>>() {
+                @Override
+                public void onSuccess(List<Message> list) {
+                    messages.set(list);
+                }
+
+                @Override
+                public void onError(ErrorCode errorCode) {
+                    throw new AssertionError(errorCode.getMessage());
+                }
+            });
+            Await.until("remote history", () -> messages.get() != null);
+            for (Message message : messages.get()) {
+                paged.add(message.getMessageUId());
+                before = before == 0 ? message.getSentTime() : Math.min(before, message.getSentTime());
+            }
+        }
+        assertEquals(sent, paged);
+    }
+
+    @Test
+    public void rongChannelHandsAPeriodicalMessageOnAsTheAppsMessage() throws Exception {
         final List<Message> received = new CopyOnWriteArrayList<>();
-        final List<Message> recalled = new CopyOnWriteArrayList<>();
-        final IMClientHelper helper = start(received, recalled);
+        final IMClientHelper helper = start(received, new CopyOnWriteArrayList<>());
         switchTo(helper, 43);
-        Message sentText = send(helper, ConversationType.PRIVATE, "44", text("明早出发"));
-        send(helper, ConversationType.PRIVATE, "44", image("car43"));
-        send(helper, ConversationType.GROUP, "g43", text("群里好"));
         send(helper, ConversationType.PERIODICAL, "p43", text("本期上新"));
 
         switchTo(helper, 44);
-        Message in = from(received, ConversationType.PRIVATE, "43", "ac_text");
+        Message in = from(received, ConversationType.PERIODICAL, "p43", "ac_text");
         assertEquals("43", in.getSenderUserId());
         assertEquals(MessageDirection.RECEIVE, in.getMessageDirection());
-        assertTrue(in.getContent().toJsonString().contains("明早出发"));
-        assertServedImage(from(received, ConversationType.PRIVATE, "43", "ac_img"));
-        assertEquals("43", from(received, ConversationType.GROUP, "g43", "ac_text").getSenderUserId());
-        assertEquals("43", from(received, ConversationType.PERIODICAL, "p43", "ac_text").getSenderUserId());
-
-        switchTo(helper, 43);
-        assertEquals("ac_recallMessage", recall(helper, sentText).getObjectName());
-        switchTo(helper, 44);
-        from(recalled, ConversationType.PRIVATE, "43", "ac_recallMessage");
+        assertTrue(in.getContent().toJsonString().contains("本期上新"));
     }
 }

@@ -134,7 +134,7 @@ public class DatabaseOperation {
 
     /**
      * 存多条消息; 已有同一服务端 id 的消息不再存 (离线与实时重复). 返回存下 (或不需存库) 的消息,
-     * 远程历史还带上已存的那些.
+     * 远程历史还带上已存的那些 (用服务端的时间, 下一页从它往前取).
      */
     public static synchronized List<Message> insertMessage(ConversationType type, List<Message> messages,
                                                            SourceType sourceType, boolean isUpdateConversation) {
@@ -156,6 +156,7 @@ public class DatabaseOperation {
                 if (stored != null) {
                     IMLog.i(TAG, "insertMessage exists " + message.getMessageUId());
                     if (sourceType == SourceType.REMOTE) {
+                        stored.setSentTime(message.getSentTime());
                         inserted.add(stored);
                     }
                     continue;
