@@ -99,7 +99,7 @@ public class AHShareItemAdapter extends RecyclerView.Adapter<AHShareItemAdapter.
             redTip.setBackground(tipBg);
             iconFrame.addView(redTip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-            root.addView(iconFrame);
+            root.addView(iconFrame, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             text = new TextView(context);
             text.setTextColor(0xFF333333);

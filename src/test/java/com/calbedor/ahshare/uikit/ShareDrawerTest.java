@@ -32,7 +32,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ShareDrawerTest {
 
-    /** The drawer lists the platforms that are switched on with their badges; a click closes it and hands the share to WeChat. */
+    /** The drawer lists the platforms that are switched on with their badges (each icon centred over its label, its badge on the icon's corner); a click closes it and hands the share to WeChat. */
     @Test
     public void showsPlatformsAndHandsAClickToWeChat() throws Exception {
         PackageInfo wechat = new PackageInfo();
@@ -60,6 +60,11 @@ public class ShareDrawerTest {
         ArrayList<View> shownBadges = new ArrayList<>();
         row.getChildAt(0).findViewsWithText(shownBadges, "有奖", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shownBadges.size());
+        android.view.ViewGroup item = (android.view.ViewGroup) row.getChildAt(0);
+        android.view.ViewGroup iconFrame = (android.view.ViewGroup) item.getChildAt(0);
+        View icon = iconFrame.getChildAt(0);
+        assertEquals(item.getChildAt(1).getLeft() + item.getChildAt(1).getRight(), 2 * iconFrame.getLeft() + icon.getLeft() + icon.getRight(), 1);
+        assertEquals(icon.getRight(), shownBadges.get(0).getRight());
 
         row.getChildAt(0).performClick();
         assertTrue(drawer.isClose());

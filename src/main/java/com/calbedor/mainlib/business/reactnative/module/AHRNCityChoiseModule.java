@@ -3,6 +3,7 @@ package com.calbedor.mainlib.business.reactnative.module;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.facebook.react.bridge.BaseActivityEventListener;
@@ -56,7 +57,7 @@ public class AHRNCityChoiseModule extends ReactContextBaseJavaModule {
         }
         mPromise = promise;
         Intent intent = new Intent(activity, LocationProvinceCityActivity.class)
-                .putExtra(LocationProvinceCityActivity.FROMH5, true)
+                .setData(Uri.parse("autospeed://location?" + LocationProvinceCityActivity.FROMH5 + "=true"))
                 .putExtra(LocationProvinceCityActivity.NEEDALLCOUNTRYFLAG, allCountry)
                 .putExtra(LocationProvinceCityActivity.NEEDLOCATPANELFLAG, showLocation);
         try {

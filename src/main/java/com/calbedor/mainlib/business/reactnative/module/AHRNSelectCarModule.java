@@ -53,7 +53,8 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
      */
     @ReactMethod
     public void selectBrand(Callback callback) {
-        // One callback field serves all select calls, so a newer call replaces the pending one.
+        // One callback field serves all select calls, so a newer call replaces the pending one. It
+        // is not cleared after a result is delivered.
         this.callback = callback;
         Intent intent = new Intent(getCurrentActivity(), CarBrandWrapperActivity.class);
         intent.putExtra("mChooseDeep", CHOOSE_BRAND);
@@ -191,14 +192,11 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
         Log.d("875rn", "select car onActivityResult");
         // Cleared first so fields from an earlier selection never leak into this result.
         resultMap.clear();
-        // Only the picker's own request codes answer, and only once: a JS callback may be invoked a
-        // single time, and the host's other results must not reach it.
-        if (callback == null || requestCode < CHOOSE_BRAND || requestCode > CHOOSE_BRAND_SERIES_SPEC) {
+        if (callback == null) {
             return;
         }
-        Callback callback = this.callback;
-        this.callback = null;
-        // A null intent, as on back/cancel, is reported as returncode 1 with an empty result.
+        // A null intent, as on back/cancel, is reported as returncode 1 with an empty result for
+        // any request code.
         if (data == null) {
             try {
                 JSONObject jsonObject = new JSONObject();

@@ -80,6 +80,7 @@ public class AHRNShareModule extends ReactContextBaseJavaModule {
                         }
                     });
                 }
+                settle(null, "被新的分享取代");
                 mPromise = promise;
                 mDrawer.setShareInfo(bean);
                 mDrawer.openDrawer();

@@ -137,7 +137,7 @@ public class AHRNCommonModulesTest {
         assertEquals("[ok:true]", results.toString());
     }
 
-    /** Share: one drawer serves every call; its promise settles on failure (no WeChat), WeChat's answer and cancel. */
+    /** Share: one drawer serves every call; its promise settles when a newer share replaces it, on failure (no WeChat), WeChat's answer and cancel. */
     @Test
     public void shareSettlesItsPromiseWithOneDrawer() throws Exception {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
@@ -147,6 +147,7 @@ public class AHRNCommonModulesTest {
         ReadableMap info = JavaOnlyMap.of("title", "标题", "url", "https://m.example/a");
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 
+        module.share(info, promise());
         module.share(info, promise());
         shadowOf(Looper.getMainLooper()).idle();
         AHShareDrawer drawer = (AHShareDrawer) content.getChildAt(content.getChildCount() - 1);
@@ -171,9 +172,10 @@ public class AHRNCommonModulesTest {
         module.share(info, promise());
         shadowOf(Looper.getMainLooper()).idle();
         drawer.performClick();
-        assertEquals(3, results.size());
-        assertTrue(results.get(0), results.get(0).startsWith("fail:-1:"));
-        assertEquals("[ok:Wechat, fail:-1:取消分享]", results.subList(1, 3).toString());
+        assertEquals(4, results.size());
+        assertEquals("fail:-1:被新的分享取代", results.get(0));
+        assertTrue(results.get(1), results.get(1).startsWith("fail:-1:"));
+        assertEquals("[ok:Wechat, fail:-1:取消分享]", results.subList(2, 4).toString());
         int drawers = 0;
         for (int i = 0; i < content.getChildCount(); i++) {
             drawers += content.getChildAt(i) instanceof AHShareDrawer ? 1 : 0;

@@ -1,25 +1,37 @@
 package com.calbedor.mainlib.business.reactnative.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.calbedor.commonlib.view.headerlistview.AHQuickIndexListView;
+import com.calbedor.commonlib.view.headerlistview.SimpleSectionAdapter;
+import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.R;
 import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.calbedor.mainlib.business.reactnative.RNBridge;
+import com.calbedor.mainlib.business.view.locationlistview.LocationProvinceListView;
+import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.mainlib.littleVideo.utils.LvPageControllConstants;
+import com.calbedor.net.core.Await;
+import com.calbedor.net.core.Screens;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableArray;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
@@ -28,10 +40,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.BackendServer;
+
 /** The RN modules that hand a choice to another page or plugin and answer JS with its result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RNBridge.JavaMaps.class, RNBridge.NoJniArray.class}, instrumentedPackages = "com.facebook.react.bridge")
 public class AHRNPickerModulesTest {
+    @Rule
+    public final Screens screens = new Screens();
     private final List<Object> results = new ArrayList<>();
     private Activity activity;
     private RNBridge bridge;
@@ -54,20 +70,32 @@ public class AHRNPickerModulesTest {
         };
     }
 
-    /** The city page is opened as for H5; its pick reaches JS, going back rejects. */
+    /** The city page is opened as for H5; the city picked there reaches JS, going back rejects. */
     @Test
-    public void cityChoiceAnswersThePickedCity() {
+    @Config(application = AttachedApp.class)
+    public void cityChoiceAnswersThePickedCity() throws Exception {
+        BackendServer.start();
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         AHRNCityChoiseModule module = new AHRNCityChoiseModule(bridge.context);
         module.chooseCity(false, true, promise());
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LocationProvinceCityActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getBooleanExtra("fromH5", false));
-        String city = "{\"provinceId\":110000,\"cityId\":110100,\"cityName\":\"北京\"}";
-        bridge.context.onActivityResult(activity, AHRNCityChoiseModule.REQUEST_CODE, Activity.RESULT_OK,
-                new Intent().putExtra("native_async_dat", city));
+        Activity picker = screens.start(LocationProvinceCityActivity.class, started);
+        LocationProvinceListView list = (LocationProvinceListView) picker.findViewById(R.id.location_list_view);
+        ViewGroup lists = (ViewGroup) list.getChildAt(2);
+        SimpleSectionAdapter<?> provinces = ((AHQuickIndexListView) lists.getChildAt(0)).getListView().getSectionAdapter();
+        Await.until("provinces", () -> provinces.getSections().contains("Z"));
+        ((EditText) ((ViewGroup) list.getSearchLayout()).getChildAt(0)).setText("波");
+        ((ListView) lists.getChildAt(1)).performItemClick(null, 0, 0);
+        bridge.context.onActivityResult(activity, AHRNCityChoiseModule.REQUEST_CODE,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
         module.chooseCity(false, true, promise());
-        bridge.context.onActivityResult(activity, AHRNCityChoiseModule.REQUEST_CODE, Activity.RESULT_CANCELED, null);
-        assertEquals("[" + city + ", fail:未选择城市]", results.toString());
+        picker = screens.start(LocationProvinceCityActivity.class, shadowOf(activity).getNextStartedActivity());
+        picker.onBackPressed();
+        bridge.context.onActivityResult(activity, AHRNCityChoiseModule.REQUEST_CODE,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("[{\"provinceId\":\"330000\",\"provinceName\":\"浙江\",\"cityId\":\"330200\",\"cityName\":\"宁波\"}, fail:未选择城市]",
+                results.toString());
     }
 
     /** Pictures picked in the system gallery are copied into the app's cache for JS. */

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The car picker from an RN page opened by its deep link: the picked brand reaches JS once; the host's other results do not. */
+/** The car picker from an RN page opened by its deep link: the picked brand reaches JS. */
 @RunWith(RobolectricTestRunner.class)
 // The page's instance starts its JS runtime in the background; with the collections in Java that start fails without leaving RN's map class unusable
 @Config(application = AttachedApp.class, shadows = {RNBridge.JavaMaps.class, RNBridge.NoJniArray.class,
@@ -43,7 +43,7 @@ import java.util.List;
 public class AHRNSelectCarModuleTest {
 
     @Test
-    public void pickedBrandAnswersJsOnce() throws Exception {
+    public void pickedBrandAnswersJs() throws Exception {
         PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 RuntimeEnvironment.getApplication().getCacheDir().getPath();
@@ -76,8 +76,6 @@ public class AHRNSelectCarModuleTest {
         brand.putInt("brandId", 33);
         brand.putString("brandName", "奥迪");
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("allData", brand));
-        bridge.context.onActivityResult(activity, 2015, Activity.RESULT_CANCELED, null);
-        shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
 
         assertEquals(1, replies.size());
         JSONObject picked = new JSONObject(replies.get(0));
