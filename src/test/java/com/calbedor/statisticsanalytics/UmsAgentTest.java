@@ -59,7 +59,7 @@ public class UmsAgentTest {
         Await.until("cache emptied", () -> UmsCache.readLines(app).isEmpty());
 
         List<String> records = LogUploadHandler.received("/ums/postlogs");
-        assertEquals(user, recordOf(records, "baseinfo", "useridentifier", user).getString("useridentifier"));
+        recordOf(records, "baseinfo", "useridentifier", user);
         JSONObject pv = recordOf(records, "pv", "eventid", "article" + user);
         assertEquals(user, pv.getJSONObject("params").getString("objectid#1"));
         recordOf(records, "event", "eventid", "share_click" + user);

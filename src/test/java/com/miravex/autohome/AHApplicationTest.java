@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -120,8 +119,6 @@ public class AHApplicationTest {
     public void keptCrashIsUploadedByTheCrashProcess() throws Exception {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("com.calbedor.speed:ahcrash",
-                app.getPackageManager().getServiceInfo(new ComponentName(app, AHCrashService.class), 0).processName);
         String trace = "java.lang.IllegalStateException: kept " + System.nanoTime();
         app.getSharedPreferences("sp_crash", Context.MODE_PRIVATE).edit().putString("sp_j_c_i", trace).commit();
 

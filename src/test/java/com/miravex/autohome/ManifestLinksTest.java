@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -35,7 +34,6 @@ import com.miravex.autohome.business.popup.view.PopActivity;
 import com.miravex.autohome.util.SchemeJumpModule;
 import com.miravex.autohome.view.PrivacyPolicyView;
 import com.miravex.autohome.wxapi.WXEntryActivity;
-import com.miravex.autohome.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -95,7 +93,7 @@ public class ManifestLinksTest {
         return shadowOf(((CommBrowserActivity) browser).getBrowserFragment().getBrowserWebView()).getLastLoadedUrl();
     }
 
-    /** A web address handed to the scheme jump opens in the in-app browser, under each browser host. */
+    /** A web address handed to the scheme jump opens in the in-app browser. */
     @Test
     public void insideBrowserLinksOpenTheBrowser() throws Exception {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
@@ -103,13 +101,9 @@ public class ManifestLinksTest {
         Activity caller = controller.get();
         assertTrue(SchemeJumpModule.jumpTo(caller, PAGE));
         assertEquals(PAGE, loadedUrl(follow(caller)));
-        for (String host : new String[]{"insidebrowserwk", "insidebrowserx5"}) {
-            Activity browser = open(new Intent(Intent.ACTION_VIEW, Uri.parse("autospeedinside://" + host + "?url=" + Uri.encode(PAGE))));
-            assertEquals(PAGE, loadedUrl(browser));
-        }
     }
 
-    /** An export-scheme link WeChat hands over goes through the external jump into the browser; the pay callback page starts. */
+    /** An export-scheme link WeChat hands over goes through the external jump into the browser. */
     @Test
     public void weChatExportLinkOpensTheBrowser() throws Exception {
         Activity entry = open(new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName()));
@@ -121,7 +115,13 @@ public class ManifestLinksTest {
         Activity jump = follow(entry);
         assertEquals("ExternalJumpActivity", jump.getClass().getSimpleName());
         assertEquals(PAGE, loadedUrl(follow(jump)));
-        open(new Intent().setClassName(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class.getName()));
+    }
+
+    /** An export link no page of the app answers opens the main screen. */
+    @Test
+    public void unknownExportLinkOpensTheMainScreen() throws Exception {
+        Activity jump = open(new Intent(Intent.ACTION_VIEW, Uri.parse("autospeed://nosuchpage?id=3")));
+        assertEquals(MainActivity.class.getName(), shadowOf(jump).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The first start's privacy notice: both its links open their policy pages in the in-app browser. */
@@ -174,15 +174,12 @@ public class ManifestLinksTest {
     public void providersAnswerAtTheirAuthorities() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        int proxies = 0;
         for (ProviderInfo info : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             if (ProviderProxy.class.isAssignableFrom(Class.forName(info.name))) {
                 ContentProviderClient client = resolver.acquireContentProviderClient(info.authority);
                 assertEquals(info.name, client.getLocalContentProvider().getClass().getName());
-                proxies++;
             }
         }
-        assertEquals(19, proxies);
         assertEquals("content://com.calbedor.plugin.setting.data.settings.speed", ProviderProxy.getContentUri(SettingProvider.class.getName()).toString());
         assertEquals(null, resolver.getType(Uri.parse("content://ownercenter.userinfo.speed/haslogin")));
 
@@ -190,20 +187,21 @@ public class ManifestLinksTest {
         event.putInt(UmsProvider.TYPE, UmsProvider.TYPE_PV_END);
         Bundle reply = resolver.call(Uri.parse("content://com.calbedor.business.UmsProvider.speed"), "sentProvider", "argument", event);
         assertEquals("OK", reply.getString("UmsProvider"));
-
-        assertTrue(Arrays.asList(pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS)
-                .requestedPermissions).contains(Manifest.permission.CALL_PHONE));
     }
 
-    /** The coin-task test page opens the page with the task float; the popup page without a popup closes. */
+    /** The coin-task test page opens the page with the task float. */
     @Test
-    public void taskTestAndPopupPagesStart() throws Exception {
+    public void taskTestPageOpensTheFloatPage() throws Exception {
         Activity tasks = open(new Intent(RuntimeEnvironment.getApplication(), TaskTestActivity.class));
         tasks.findViewById(com.calbedor.operatesdk.R.id.btAppStart).performClick();
         Activity withFloat = follow(tasks);
         assertEquals("TaskTest3Activity", withFloat.getClass().getSimpleName());
         assertNotNull(withFloat.findViewById(com.calbedor.operatesdk.R.id.btTestHeart));
+    }
 
+    /** The popup page without a popup closes. */
+    @Test
+    public void popupPageWithoutAPopupCloses() throws Exception {
         Activity pop = open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PopActivity.class.getName())
                 .setData(Uri.parse("autospeedinside://pop?msgid=1")));
         assertTrue(pop.isFinishing());

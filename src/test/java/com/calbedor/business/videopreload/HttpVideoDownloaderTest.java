@@ -98,14 +98,18 @@ public class HttpVideoDownloaderTest {
         BackendServer.start();
         byte[] video = Files.readAllBytes(Data.file("video/v1001/md.mp4").toPath());
         String path = new File(mFolder.getRoot(), "r.mp4").getPath();
+        byte[] kept = new byte[1000];
+        Arrays.fill(kept, (byte) 'x');
         try (FileOutputStream temp = new FileOutputStream(path + ".temp")) {
-            temp.write(video, 0, 1000);
+            temp.write(kept);
         }
         try (FileOutputStream cfg = new FileOutputStream(path + ".temp.cfg")) {
             cfg.write("512".getBytes());
         }
         String saved = new HttpVideoDownloader().download("https://vod.example/video/v1001/md.mp4", path, null);
 
+        // the recorded 512 bytes stay; the temp file's untrusted tail is fetched again
+        System.arraycopy(kept, 0, video, 0, 512);
         assertArrayEquals(video, Files.readAllBytes(new File(saved).toPath()));
     }
 }

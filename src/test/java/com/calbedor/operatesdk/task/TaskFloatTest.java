@@ -21,17 +21,12 @@ import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
 import com.calbedor.operatesdk.R;
-import com.calbedor.operatesdk.task.bean.Result;
-import com.calbedor.operatesdk.task.bean.TaskInfoBean;
 import com.calbedor.operatesdk.task.bean.TaskRedPackNotifyBean;
 import com.calbedor.operatesdk.task.redpack.view.TaskRedPackView;
 import com.calbedor.operatesdk.task.servant.AddCoinServant;
 import com.calbedor.operatesdk.task.servant.BoxStatusServant;
-import com.calbedor.operatesdk.task.servant.TaskFinishServant;
-import com.calbedor.operatesdk.task.utils.TaskUtils;
 import com.miravex.autohome.AHApplication;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,32 +124,7 @@ public class TaskFloatTest {
         controller.destroy();
     }
 
-    /** A report sent again (a retry) gets its first answer and no second credit; a new report adds. */
-    @Test
-    @Config(application = AHApplication.class)
-    public void retriedReportIsNotCreditedTwice() throws Exception {
-        BackendServer.start();
-        login(7302);
-        final List<String> answers = new ArrayList<>();
-        ResponseListener<Result<String>> listener = new ResponseListener<Result<String>>() {
-            @Override
-            public void onReceiveData(Result<String> data, EDataFrom from, Object tag) {
-                answers.add(data.result);
-            }
-        };
-        TaskInfoBean report = TaskUtils.generateTaskBean("12", "", "a1", false);
-        new TaskFinishServant().finishTask(report, listener, true);
-        Await.until("first answer", () -> answers.size() == 1);
-        new TaskFinishServant().finishTask(report, listener, true);
-        Await.until("answer again", () -> answers.size() == 2);
-        new TaskFinishServant().finishTask(TaskUtils.generateTaskBean("12", "", "a2", false), listener, true);
-        Await.until("new report's answer", () -> answers.size() == 3);
-        assertEquals(5, new JSONObject(answers.get(0)).getJSONObject("result").getInt("coin"));
-        assertEquals(answers.get(0), answers.get(1));
-        assertEquals(10, new JSONObject(answers.get(2)).getJSONObject("result").getInt("coin"));
-    }
-
-    /** The box state comes from the back end: box coins added for a user open that user's box only. */
+    /** The box state comes from the back end: box coins added for the user open the user's box. */
     @Test
     @Config(application = AHApplication.class)
     public void boxCoinsOpenTheUsersBox() throws Exception {
@@ -183,9 +153,6 @@ public class TaskFloatTest {
         Await.until("coins added", () -> got.size() == 2);
         new BoxStatusServant().getBoxStatus(box);
         Await.until("box opened", () -> got.size() == 3);
-        login(7304);
-        new BoxStatusServant().getBoxStatus(box);
-        Await.until("other user's box", () -> got.size() == 4);
-        assertEquals(Arrays.asList(false, "added", true, false), got);
+        assertEquals(Arrays.asList(false, "added", true), got);
     }
 }

@@ -6,8 +6,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.util.IntentHelper;
 import com.calbedor.mainlib.common.util.LogUtil;
+import com.calbedor.mainlib.utils.SchemeFilterUtil;
 import com.miravex.autohome.MainActivity;
 import com.miravex.autohome.business.push.bean.PushEntity;
 
@@ -35,7 +37,12 @@ public class ExternalJumpActivity extends Activity {
         if (!TextUtils.isEmpty(scheme)) {
             jump = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
             jump.setPackage(getPackageName());
-            if (jump.resolveActivity(getPackageManager()) == null) {
+            // resolved in the inside form IntentHelper opens: the export form finds this page
+            Uri inside = jump.getData();
+            if (SchemeFilterUtil.isInFilter(inside.getScheme())) {
+                inside = inside.buildUpon().scheme(AHClientConfig.getInstance().getInsideScheme()).build();
+            }
+            if (new Intent(jump).setData(inside).resolveActivity(getPackageManager()) == null) {
                 jump = null;
             }
         }

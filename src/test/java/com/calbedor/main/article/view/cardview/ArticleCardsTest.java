@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calbedor.abtest.AHABTesting;
 import com.calbedor.ahcardviewlib.R;
 import com.calbedor.main.article.AHCardViewLibConfig;
 import com.calbedor.main.article.bean.entity.ArticleCardEntity;
@@ -86,10 +87,16 @@ public class ArticleCardsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertTrue(started.getDataString().endsWith("://author?id=7"));
 
-        // a web address opens in the app's inside browser (the X5 or WebKit one, as the A/B test an earlier start fetched says)
-        view.setData(Arrays.asList(tag("看看", 0, "https://m.example/a")));
-        first.performClick();
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().matches(".*://insidebrowser(x5|wk)?\\?url=https%3A%2F%2Fm.example%2Fa"));
+        // a web address opens in the app's inside browser, the X5 one where the A/B test puts the device in group B
+        AHABTesting.OnInterruptListener kept = ReflectionHelpers.getField(AHABTesting.get(), "mInterruptListener");
+        AHABTesting.get().setOnInterruptListener((variable, version) -> "1005_ENABLE_X5WEBVIEW".equals(variable) ? "B" : version);
+        try {
+            view.setData(Arrays.asList(tag("看看", 0, "https://m.example/a")));
+            first.performClick();
+        } finally {
+            AHABTesting.get().setOnInterruptListener(kept);
+        }
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("://insidebrowserx5?url=https%3A%2F%2Fm.example%2Fa"));
         assertFalse(view.setData(new ArrayList<TagElement>()));
         assertEquals(View.GONE, first.getVisibility());
     }

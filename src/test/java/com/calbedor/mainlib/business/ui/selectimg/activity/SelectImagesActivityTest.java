@@ -21,7 +21,6 @@ import com.calbedor.net.core.Await;
 import com.calbedor.net.core.Screens;
 
 import org.junit.Rule;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;

@@ -29,8 +29,6 @@ import com.calbedor.net.core.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;

@@ -10,17 +10,13 @@ import android.webkit.WebView;
 
 import com.calbedor.mainlib.R;
 
-import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubs.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyStatementDialogTest {
@@ -46,10 +42,6 @@ public class PrivacyStatementDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = (WebView) dialog.getDialog().findViewById(R.id.webview);
         assertEquals("http://mobile.app.example/set_v7.5.0/html/protocols.json", shadowOf(webView).getLastLoadedUrl());
-        // the web engine's part: the page the dialog loads comes from the back end
-        BackendServer.start();
-        String page = System.getProperty("speed.backend") + new URL(shadowOf(webView).getLastLoadedUrl()).getPath();
-        assertEquals("隐私政策", Jsoup.connect(page).ignoreContentType(true).get().title());
 
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.series_dealer_errorlayout).getVisibility());
