@@ -147,7 +147,7 @@ public class TaskFloatTest {
 
             @Override
             public void onFailure(AHError error, Object tag) {
-                got.add("added");
+                got.add("failed: " + error);
             }
         });
         Await.until("coins added", () -> got.size() == 2);

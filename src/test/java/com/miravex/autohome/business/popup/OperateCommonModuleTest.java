@@ -75,8 +75,9 @@ public class OperateCommonModuleTest {
         // tab 0's picture popup shows (its picture may come from the cache of an earlier screen)
         assertTrue(await(() -> mClosed > 0, 20000));
         assertFalse(await(() -> server.received("/pop/8301.png").size() > tab2, 4000));
+        final int shown = mClosed;
         main.get().findViewById(R.id.main_tab_car).performClick();
-        assertTrue(await(() -> server.received("/pop/8301.png").size() > tab2, 10000));
+        assertTrue("tab 2's picture popup shows", await(() -> mClosed > shown, 10000));
         main.destroy();
     }
 }
