@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -251,6 +252,10 @@ public class MainActivity extends TabActivity {
             return;
         }
         mTabHost.setCurrentTab(index);
+        // 页面区（布局的 tabcontent）只放当前tab的页面
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.tabcontent);
+        content.removeAllViews();
+        content.addView(mTabPages[index]);
         mOperateBusinessModule.onSwitchTabActivity(index);
         mBottomLayout.check(mTabButtons[index].getId());
         Drawable icon = mTabButtons[index].getCompoundDrawables()[1];
@@ -353,7 +358,7 @@ public class MainActivity extends TabActivity {
      * 恢复默认tab图标
      */
     public void showDefaultIcon() {
-        mHandler.post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mNavSkinMode = false;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -44,7 +45,9 @@ public class MainActivityTest {
         user.performClick();
         assertEquals(4, activity.getTabHost().getCurrentTab());
         assertTrue(user.isChecked());
-        assertEquals(MainTabInfoUtils.userScheme, ((TextView) activity.getTabHost().getCurrentView()).getText().toString());
+        ViewGroup page = activity.findViewById(android.R.id.tabcontent); // the page area above the tab bar
+        assertEquals(1, page.getChildCount());
+        assertEquals(MainTabInfoUtils.userScheme, ((TextView) page.getChildAt(0)).getText().toString());
         controller.pause().stop().destroy();
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.calbedor.abtest.AHABTesting;
+import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.business.sdk.SdkUtil;
 import com.calbedor.mainlib.common.panel.PopHelper;
 import com.calbedor.mainlib.listener.MainTabChangeListener;
+import com.calbedor.mainlib.utils.ColdStartupUtil;
 import com.calbedor.net.core.Await;
 import com.miravex.autohome.business.popup.util.AHCarFloatViewManager;
 import com.miravex.autohome.util.MainActivityInit;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 
 import stubs.server.BackendServer;
 
@@ -84,6 +89,30 @@ public class MainScreenPicturesTest {
         controller.destroy();
         ReflectionHelpers.setField(manager, "userGrowthLoginSignServant", servant);
         ReflectionHelpers.setField(manager, "isUserLoginGuideShowed", showed);
+    }
+
+    /** A later launch in the same process gets the campaign's tab icon at once from the image cache: it stays on the tab. */
+    @Test
+    public void campaignTabIconShowsWhenCached() throws Exception {
+        BackendServer.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Await.until("the campaign's tab config", SpHelper::getUserCarConfigState);
+        controller.destroy();
+        Semaphore skin = new Semaphore(0);
+        ColdStartupUtil.post(skin::acquireUninterruptibly); // the skin's icons, which also cover the tab, wait
+        try {
+            for (int launch = 0; launch < 2; launch++) { // the icon is fetched, then cached
+                controller = Robolectric.buildActivity(MainActivity.class).setup();
+                final TextView fourthTab = (TextView) controller.get().findViewById(com.calbedor.speed.R.id.main_tab_find);
+                Await.until("the campaign's tab icon", () -> fourthTab.getCompoundDrawables()[1] instanceof BitmapDrawable);
+                controller.destroy();
+            }
+        } finally {
+            skin.release();
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        ColdStartupUtil.post(done::countDown);
+        done.await();
     }
 
     private static Dialog guide() {
