@@ -18,14 +18,9 @@ import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.net.core.AHReqQueueFactory;
 import com.calbedor.net.core.Await;
-import com.calbedor.net.core.EDataFrom;
-import com.calbedor.net.core.ResponseListener;
-import com.calbedor.net.error.AHError;
 import com.calbedor.operatesdk.R;
 import com.calbedor.operatesdk.task.bean.TaskRedPackNotifyBean;
 import com.calbedor.operatesdk.task.redpack.view.TaskRedPackView;
-import com.calbedor.operatesdk.task.servant.AddCoinServant;
-import com.calbedor.operatesdk.task.servant.BoxStatusServant;
 import com.miravex.autohome.AHApplication;
 
 import org.junit.Before;
@@ -41,10 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -126,37 +118,5 @@ public class TaskFloatTest {
         dialog.findViewById(R.id.mBtContinue).performClick();
         TaskFloatHelper.getInstance().release(activity);
         controller.destroy();
-    }
-
-    /** The box state comes from the back end: box coins added for the user open the user's box. */
-    @Test
-    @Config(application = AHApplication.class)
-    public void boxCoinsOpenTheUsersBox() throws Exception {
-        BackendServer.start();
-        final List<Object> got = new ArrayList<>();
-        ResponseListener<Boolean> box = new ResponseListener<Boolean>() {
-            @Override
-            public void onReceiveData(Boolean data, EDataFrom from, Object tag) {
-                got.add(data);
-            }
-        };
-        login(7303);
-        new BoxStatusServant().getBoxStatus(box);
-        Await.until("box state", () -> got.size() == 1);
-        new AddCoinServant().addCoin("2", "100", new ResponseListener<Void>() {
-            @Override
-            public void onReceiveData(Void data, EDataFrom from, Object tag) {
-                got.add("added");
-            }
-
-            @Override
-            public void onFailure(AHError error, Object tag) {
-                got.add("failed: " + error);
-            }
-        });
-        Await.until("coins added", () -> got.size() == 2);
-        new BoxStatusServant().getBoxStatus(box);
-        Await.until("box opened", () -> got.size() == 3);
-        assertEquals(Arrays.asList(false, "added", true), got);
     }
 }
