@@ -15,6 +15,7 @@ import com.calbedor.ahshare.AHBaseShareDrawer;
 import com.calbedor.ahshare.ShareInfoBean;
 import com.calbedor.mainlib.core.AHActivityEventObserver;
 import com.calbedor.mainlib.utils.MainTabInfoUtils;
+import com.calbedor.net.core.Await;
 import com.calbedor.speed.R;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class MainActivityTest {
 
 
     @Test
-    public void bottomTabsSwitchTheirPages() {
+    public void bottomTabsSwitchTheirPages() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         assertEquals(0, activity.getTabHost().getCurrentTab());
@@ -48,12 +49,13 @@ public class MainActivityTest {
         ViewGroup page = activity.findViewById(android.R.id.tabcontent); // the page area above the tab bar
         assertEquals(1, page.getChildCount());
         assertEquals(MainTabInfoUtils.userScheme, ((TextView) page.getChildAt(0)).getText().toString());
+        Await.requestsLanded(); // the version check the start sent
         controller.pause().stop().destroy();
     }
 
     /** The main screen hands an activity result to its share drawer (QQ's answer) and to the RN popup shown over it. */
     @Test
-    public void activityResultsReachTheShareAndThePopup() {
+    public void activityResultsReachTheShareAndThePopup() throws Exception {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
@@ -79,6 +81,7 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(toQQ, Activity.RESULT_OK, new Intent());
         AHActivityEventObserver.unregister(activity.hashCode());
         assertEquals("[start QQ, complete QQ, popup 10103]", events.toString());
+        Await.requestsLanded(); // the version check the start sent
         controller.destroy();
     }
 }

@@ -89,6 +89,7 @@ public class MainScreenPicturesTest {
         assertTrue(guide.findViewById(com.calbedor.speed.R.id.closeview).performClick());
         assertFalse(guide.isShowing());
         assertNotEquals(AHCarFloatViewManager.USERGROWTH_USER_LOGIN_GUIDE_ID, PopHelper.getCurrentPopId());
+        Await.requestsLanded(); // the version check the start sent
         controller.destroy();
         ReflectionHelpers.setField(manager, "userGrowthLoginSignServant", servant);
         ReflectionHelpers.setField(manager, "isUserLoginGuideShowed", showed);
@@ -100,6 +101,7 @@ public class MainScreenPicturesTest {
         BackendServer.start();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Await.until("the campaign's tab config", SpHelper::getUserCarConfigState);
+        Await.requestsLanded(); // the version check the start sent
         controller.destroy();
         Semaphore skin = new Semaphore(0);
         ColdStartupUtil.post(skin::acquireUninterruptibly); // the skin's icons, which also cover the tab, wait
@@ -108,6 +110,7 @@ public class MainScreenPicturesTest {
                 controller = Robolectric.buildActivity(MainActivity.class).setup();
                 final TextView fourthTab = (TextView) controller.get().findViewById(com.calbedor.speed.R.id.main_tab_find);
                 Await.until("the campaign's tab icon", () -> fourthTab.getCompoundDrawables()[1] instanceof BitmapDrawable);
+                Await.requestsLanded(); // the version check the start sent
                 controller.destroy();
             }
         } finally {

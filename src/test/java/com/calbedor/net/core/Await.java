@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Waits for a request's outcome, running the main looper where servants deliver it. */
 public final class Await {
@@ -20,5 +23,17 @@ public final class Await {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Lets the requests a screen's start sent (the version check among them) land, and what their
+     * replies send in turn, before the test ends: a reply delivered after it reaches the next test.
+     */
+    public static void requestsLanded() throws Exception {
+        AtomicInteger inFlight = ReflectionHelpers.getField(AHReqQueueFactory.getDefaultReqQueue(), "mInFlight");
+        do {
+            until("the requests in flight", () -> inFlight.get() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (inFlight.get() > 0);
     }
 }

@@ -50,6 +50,7 @@ public class NavSkinModuleTest {
         assertEquals(0xFFFFF3E0, ((ColorDrawable) bottom.getBackground()).getColor());
         assertEquals(EncryptionUtil.getFileMD5String(new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.zip")),
                 SpHelper.readMainActivityFileMd5());
+        Await.requestsLanded(); // the version check the start sent
         controller.pause().stop().destroy();
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.calbedor.mainlib.utils.MainTabInfoUtils;
+import com.calbedor.net.core.Await;
 import com.miravex.autohome.business.push.bean.PushEntity;
 import com.miravex.autohome.MainActivity;
 import com.miravex.autohome.MainTestApplication;
@@ -32,7 +33,8 @@ public class SchemeJumpModuleTest {
     private final List<ActivityController<MainActivity>> mOpened = new ArrayList<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Await.requestsLanded(); // the version check the start sent
         for (ActivityController<MainActivity> controller : mOpened) {
             controller.pause().stop().destroy();
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.calbedor.net.core.Await;
 import com.calbedor.speed.R;
 import com.miravex.autohome.MainActivity;
 
@@ -22,7 +23,7 @@ public class MainTabRedDotTest {
 
     /** The corner-mark broadcast badges the "Me" tab; tapping the tab clears it. */
     @Test
-    public void cornerMarkBroadcastBadgesTheMeTabUntilItIsTapped() {
+    public void cornerMarkBroadcastBadgesTheMeTabUntilItIsTapped() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         Intent intent = new Intent(HomeTabRedHotManage.ACTION_MAIN_TAB_RED_DOT)
@@ -38,6 +39,7 @@ public class MainTabRedDotTest {
         activity.findViewById(R.id.main_tab_user).performClick();
         assertNull(badge.getTag());
         assertEquals(HomeTabRedHotManage.TAB_POSITION_OWNER, activity.getTabHost().getCurrentTab());
+        Await.requestsLanded(); // the version check the start sent
         controller.pause().stop().destroy();
     }
 }
