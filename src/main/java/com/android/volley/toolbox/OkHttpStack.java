@@ -194,10 +194,12 @@ public class OkHttpStack implements HttpStack {
                 okhttpRequestBuilder.get();
                 break;
             case 1:
-                okhttpRequestBuilder.post(createRequestBody(request));
+                RequestBody postRequestBody = createRequestBody(request);
+                okhttpRequestBuilder.post(postRequestBody != null ? postRequestBody : RequestBody.create(null, new byte[0]));
                 // The gzip compression itself happens in createRequestBody, and only on the raw
                 // byte-body path. The JSON and multipart bodies are sent as built.
-                if (request.isPostParamGzipCompress()) {
+                if (request.isPostParamGzipCompress() && postRequestBody != null
+                        && request.getPostJson() == null && request.getPostFileParts() == null) {
                     okhttpRequestBuilder.addHeader("Content-Encoding", "gzip");
                 }
                 break;
