@@ -264,7 +264,7 @@ public abstract class AdvertSplashInnerHolder {
     }
 
     public void onResume() {
-        if (mPaused && mIsShowingAdvert && !mClicked) {
+        if (mPaused && mIsShowingAdvert && !mClicked && mShowRemain > 0) {
             mHandler.postDelayed(mShowTick, 1000);
         }
         mPaused = false;
