@@ -580,9 +580,11 @@ public class AHBaseShareDrawer extends AHShareDrawer implements AHShareItemAdapt
      * @param listener 平台点击监听器，支持外部扩展
      */
     public void setPlatformBadge(Map<SharePlatform, String> badgeMap, AHShareItemAdapter.OnItemClickListener listener) {
-        // The previous badge map is emptied in place before the new one is stored. The listener is
-        // replaced even when null.
-        clearPlatformBadge();
+        // A different previous badge map is emptied in place before the new one is stored. The
+        // listener is replaced even when null.
+        if (this.mShareBadgeMap != badgeMap) {
+            clearPlatformBadge();
+        }
         this.mShareBadgeMap = badgeMap;
         this.mOnItemClickListener = listener;
     }
