@@ -76,6 +76,9 @@ public class AHLogin {
 
         } else if (platform == SHARE_MEDIA.WEIXIN) {
             mLoginManager = new WechatLoginManager(activity);
+        } else {
+            LogUtil.e(TAG, "doOauthVerify unsupported platform " + platform + ", return");
+            return;
         }
 
         if (null != mLoginManager) {
