@@ -57,6 +57,8 @@ public class AHShareItemAdapter extends RecyclerView.Adapter<AHShareItemAdapter.
             holder.icon.setImageResource(item.getResIcon());
         } else if (!TextUtils.isEmpty(item.getIconUri()) && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().displayImage(item.getIconUri(), holder.icon);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.text.setText(item.getText());
         holder.redTip.setText(item.getRedTip());
