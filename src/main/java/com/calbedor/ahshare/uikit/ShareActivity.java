@@ -157,7 +157,7 @@ public class ShareActivity extends FragmentActivity {
                     textView.setText("顶部自定义View");
                     textView.setTextColor(0xffFF0000);
                     textView.setGravity(Gravity.CENTER);
-                    textView.setTextSize(ScreenUtils.sp2px(this, 12));
+                    textView.setTextSize(12);
                     textView.setBackgroundColor(0xffBDBDBD);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             ScreenUtils.dpToPxInt(this, 48));
