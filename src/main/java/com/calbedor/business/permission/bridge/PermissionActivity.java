@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.SparseArray;
 
 /**
  * 透明Activity：代替调用方向系统申请权限或打开权限设置页，结束时通知申请方
@@ -15,6 +16,7 @@ public class PermissionActivity extends Activity {
 
     private static final String KEY_PERMISSIONS = "KEY_PERMISSIONS";
     private static final String KEY_SETTING = "KEY_SETTING";
+    private static final String KEY_REQUEST_ID = "KEY_REQUEST_ID";
     private static final int CODE_PERMISSION = 1;
     private static final int CODE_SETTING = 2;
 
@@ -22,18 +24,25 @@ public class PermissionActivity extends Activity {
         void onRequestCallback();
     }
 
-    private static RequestListener sRequestListener;
+    private static final SparseArray<RequestListener> sRequestListeners = new SparseArray<>();
+    private static int sNextRequestId;
+
+    private static synchronized int register(RequestListener listener) {
+        int id = ++sNextRequestId;
+        sRequestListeners.put(id, listener);
+        return id;
+    }
 
     public static void requestPermission(Context context, String[] permissions, RequestListener listener) {
-        sRequestListener = listener;
         Intent intent = new Intent(context, PermissionActivity.class);
+        intent.putExtra(KEY_REQUEST_ID, register(listener));
         intent.putExtra(KEY_PERMISSIONS, permissions);
         start(context, intent);
     }
 
     public static void startSetting(Context context, RequestListener listener) {
-        sRequestListener = listener;
         Intent intent = new Intent(context, PermissionActivity.class);
+        intent.putExtra(KEY_REQUEST_ID, register(listener));
         intent.putExtra(KEY_SETTING, true);
         start(context, intent);
     }
@@ -78,8 +87,12 @@ public class PermissionActivity extends Activity {
     }
 
     private void dispatch() {
-        RequestListener listener = sRequestListener;
-        sRequestListener = null;
+        int id = getIntent().getIntExtra(KEY_REQUEST_ID, 0);
+        RequestListener listener;
+        synchronized (PermissionActivity.class) {
+            listener = sRequestListeners.get(id);
+            sRequestListeners.remove(id);
+        }
         finish();
         if (listener != null) {
             listener.onRequestCallback();
