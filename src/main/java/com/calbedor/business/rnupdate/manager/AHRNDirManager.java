@@ -424,7 +424,10 @@ public class AHRNDirManager {
      * @return
      */
     public synchronized static String getRNZipDirPath(String moduleName) {
-        String rnDirPath = getRNDirPath(moduleName) + "/zip";
+        String versionDirPath = getRNDirPath(moduleName);
+        if (TextUtils.isEmpty(versionDirPath))
+            return "";
+        String rnDirPath = versionDirPath + "/zip";
 
         Application context = getApplication();
         if (context == null)
@@ -462,7 +465,10 @@ public class AHRNDirManager {
      * @return
      */
     public synchronized static String getRNUNZipDirPath(String moduleName) {
-        String rnDirPath = getRNDirPath(moduleName) + "/unzip";
+        String versionDirPath = getRNDirPath(moduleName);
+        if (TextUtils.isEmpty(versionDirPath))
+            return "";
+        String rnDirPath = versionDirPath + "/unzip";
 
         Application context = getApplication();
         if (context == null)
