@@ -342,6 +342,11 @@ public class RNBundleUpdateManager {
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
+                String base = dir.getCanonicalPath();
+                String path = out.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    return UNZIP_ERROR_READ;
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
