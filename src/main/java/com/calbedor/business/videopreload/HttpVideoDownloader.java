@@ -35,7 +35,7 @@ public class HttpVideoDownloader {
     private String mFilePath;
     private String mFileUrl;
 
-    private boolean mStop;
+    private volatile boolean mStop;
 
     //视频最大缓存大小
     public long mVideoMaxLength = 2 * 1024 * 1024;
@@ -121,18 +121,26 @@ public class HttpVideoDownloader {
             // config file, readConfig gives 0 and the download starts over.
             length = safeGetLastLength(fileTempPath, fos.length());
             con.setRequestProperty("Range", genRangeProperty(length));
-            // Seek to the same offset the Range header asks for, so the server's first byte lands
-            // where it belongs and any untrusted tail is overwritten.
+            // Cut off any untrusted tail and seek to the same offset the Range header asks for, so
+            // the server's first byte lands where it belongs.
+            fos.setLength(length);
             fos.seek(length);
             con.setConnectTimeout(1000 * 60);
             con.setReadTimeout(1000 * 60 * 2);
 
             con.connect();
+            // A 200 answer ignores the Range header and sends the whole body from byte 0.
+            if (length > 0 && con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                length = 0;
+                fos.setLength(0);
+                fos.seek(0);
+            }
 
             inputStream = con.getInputStream();
             // After a Range request the content length covers only the remaining bytes, so the
-            // resume offset is added back to get the full size.
-            fileTotalSize = con.getContentLength() + length;
+            // resume offset is added back to get the full size. An unknown length gives -1.
+            int contentLength = con.getContentLength();
+            fileTotalSize = contentLength < 0 ? -1 : contentLength + length;
 
             byte[] buf = new byte[WRITE_BUFFER_LENGTH];
             int numread = 0;
@@ -146,10 +154,12 @@ public class HttpVideoDownloader {
                 downloadLength += numread;
 
                 //记录配置文件
-                if (0 == (++count % CACHE_FREQ) || (downloadLength + length) >= fileTotalSize) {
+                if (0 == (++count % CACHE_FREQ) || (fileTotalSize > 0 && (downloadLength + length) >= fileTotalSize)) {
                     writeConfig(fileTempPath, downloadLength + length);
                 }
-                listenerWrapper.updateProgress(fileTempPath, fileTotalSize, downloadLength, length, startTime);
+                if (fileTotalSize > 0) {
+                    listenerWrapper.updateProgress(fileTempPath, fileTotalSize, downloadLength, length, startTime);
+                }
 
                 // 外部请求停止下载
                 if (mStop) {
@@ -165,7 +175,7 @@ public class HttpVideoDownloader {
                     LogUtils.d("AHVideoBizView:下载size：" + yiyuanqian / 1024 + " kb--百分比：" + yiyuanqian / fileTotalSize);
                     file.renameTo(movedFile);
                     break;
-                } else if (curLength > mVideoMinLength && curLength > (mVideoDownloadPercentage * fileTotalSize)) {
+                } else if (fileTotalSize > 0 && curLength > mVideoMinLength && curLength > (mVideoDownloadPercentage * fileTotalSize)) {
                     double yiyuanqian = curLength * 1.0;
                     LogUtils.d("AHVideoBizView:下载size：" + yiyuanqian / 1024 + " kb--下载百分比：" + yiyuanqian / fileTotalSize);
                     file.renameTo(movedFile);
