@@ -83,9 +83,11 @@ public class VideoAnimUtils {
         if (view == null) {
             return;
         }
-        view.setVisibility(View.VISIBLE);
         if (!isShowing) {
             view.animate().cancel();
+        }
+        view.setVisibility(View.VISIBLE);
+        if (!isShowing) {
             view.setAlpha(0f);
             view.animate().alpha(1f).setDuration(DURATION).setListener(null).start();
         }
