@@ -266,6 +266,7 @@ public class VideoPointHolder implements OnVideoPointItemClickListener<VideoPoin
      * and the list scrolls to the start.
      */
     public void autoSelectedItem(long playTime) {
+        if (mAdapter == null) return;
         List<VideoPointEntity> datas = mAdapter.getItems();
         if (datas.isEmpty()) return;
         if (videoTimePoint == null || videoTimePoint.length == 0) {
