@@ -1136,9 +1136,9 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
      * @param mHeight
      */
     public void setRatio(float mWidth, float mHeight) {
-        // The first argument is divided by the second. onMeasure multiplies the width by this
+        // The second argument is divided by the first. onMeasure multiplies the width by this
         // value to get the height.
-        ratio = mWidth / mHeight;
+        ratio = mHeight / mWidth;
         invalidate();
     }
 
@@ -3363,8 +3363,8 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             videoplay_parent_content.setPadding(0, 0, 0, 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (activity.getWindow().getAttributes() != null) {
-                    NotchScreenManager.getInstance().setDisplayInNotch(activity);
                     oldLayoutInDisplayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
+                    NotchScreenManager.getInstance().setDisplayInNotch(activity);
                 }
             }
         } else {
