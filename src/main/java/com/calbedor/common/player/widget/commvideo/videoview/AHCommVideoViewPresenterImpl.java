@@ -108,6 +108,7 @@ public class AHCommVideoViewPresenterImpl implements IMediaController.PlayerList
     public void setMediaInfo(MediaInfo mediaInfo) {
         if (mMediaInfo != null && mMediaInfo != mediaInfo && mMediaInfo.getVideoRequestCallback() != null) {
             mMediaInfo.getVideoRequestCallback().cancelVideoServant();
+            stopBuffer();
         }
         mMediaInfo = mediaInfo;
     }
@@ -176,7 +177,8 @@ public class AHCommVideoViewPresenterImpl implements IMediaController.PlayerList
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (requested != mMediaInfo || mCurrentState != STATE_PREPARING) {
+                        boolean pausedByLifecycle = mCurrentState == STATE_PAUSED && mPlayBeforePause;
+                        if (requested != mMediaInfo || (mCurrentState != STATE_PREPARING && !pausedByLifecycle)) {
                             return;
                         }
                         mRequestUrlCost = SystemClock.elapsedRealtime() - requestStart;
@@ -186,6 +188,10 @@ public class AHCommVideoViewPresenterImpl implements IMediaController.PlayerList
                             onRequestError();
                         } else {
                             play(current, progress);
+                            if (pausedByLifecycle) {
+                                mPlayBeforePause = true;
+                                pause();
+                            }
                         }
                     }
                 });
@@ -196,7 +202,8 @@ public class AHCommVideoViewPresenterImpl implements IMediaController.PlayerList
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (requested == mMediaInfo && mCurrentState == STATE_PREPARING) {
+                        if (requested == mMediaInfo && (mCurrentState == STATE_PREPARING
+                                || (mCurrentState == STATE_PAUSED && mPlayBeforePause))) {
                             onRequestError();
                         }
                     }
@@ -276,7 +283,9 @@ public class AHCommVideoViewPresenterImpl implements IMediaController.PlayerList
 
     @Override
     public void onPrepared() {
-        setState(STATE_PREPARED);
+        if (mCurrentState != STATE_PAUSED) {
+            setState(STATE_PREPARED);
+        }
         mView.changeToPrepared();
         int duration = mController.getDuration();
         if (duration > 0) {
@@ -361,6 +370,7 @@ public class AHCommVideoViewPresenterImpl implements IMediaController.PlayerList
             setState(STATE_PAUSED);
             mView.onStopStatusUI();
             mView.keepScreenOn(false);
+            mAudioManager.abandonAudioFocus(null);
             if (wasPlaying && listener() != null) {
                 listener().onPause();
             }
@@ -390,6 +400,8 @@ public class AHCommVideoViewPresenterImpl implements IMediaController.PlayerList
         mBufferState = -1;
         mTrySeekTo = -1;
         mPlayBeforePause = false;
+        mView.keepScreenOn(false);
+        mAudioManager.abandonAudioFocus(null);
         if (active && listener() != null) {
             listener().onStop();
         }
