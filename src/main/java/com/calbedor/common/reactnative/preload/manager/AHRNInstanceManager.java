@@ -64,14 +64,15 @@ public class AHRNInstanceManager {
 
     public void increaseInstanceRetainCount(ReactInstanceManager instanceManager) {
         AHRNInstance instance;
+        AHRNInstance.RNInstanceState old;
         synchronized (this) {
             instance = mInstances.get(instanceManager);
             if (instance == null) {
                 return;
             }
             instance.addRetainCount(1);
+            old = instance.changeState(AHRNInstance.RNInstanceState.IN_USE);
         }
-        AHRNInstance.RNInstanceState old = instance.changeState(AHRNInstance.RNInstanceState.IN_USE);
         if (old != AHRNInstance.RNInstanceState.IN_USE) {
             mObservable.onStateChanged(old, AHRNInstance.RNInstanceState.IN_USE, "retain", instance);
         }
@@ -82,14 +83,15 @@ public class AHRNInstanceManager {
      */
     public void decreaseInstanceRetainCount(ReactInstanceManager instanceManager) {
         AHRNInstance instance;
+        AHRNInstance.RNInstanceState old;
         synchronized (this) {
             instance = mInstances.get(instanceManager);
             if (instance == null || instance.addRetainCount(-1) > 0) {
                 return;
             }
             mInstances.remove(instanceManager);
+            old = instance.changeState(AHRNInstance.RNInstanceState.DESTROYED);
         }
-        AHRNInstance.RNInstanceState old = instance.changeState(AHRNInstance.RNInstanceState.DESTROYED);
         mObservable.onStateChanged(old, AHRNInstance.RNInstanceState.DESTROYED, "release", instance);
         ArrayList<AHRNInstance> destroyed = new ArrayList<>();
         destroyed.add(instance);
