@@ -77,7 +77,7 @@ public class AHCustomDialog extends AHNightModeDialog
 
     public AHCustomDialog(Context context, int style)
     {
-        super(context, R.style.dialog);
+        super(context, style);
         this.context = context;
         init();
     }
