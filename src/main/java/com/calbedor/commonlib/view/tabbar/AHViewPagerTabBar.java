@@ -26,6 +26,7 @@ public class AHViewPagerTabBar extends AHWrapperHorizontalScrollView {
     private ViewPager.OnPageChangeListener mDelegateListener;
     private int mCurrentPosition;
     private int mZoomTextSize = TEXT_SIZE_SP;
+    private PagerAdapter mObservedAdapter;
 
     private final DataSetObserver mAdapterObserver = new DataSetObserver() {
         @Override
@@ -130,14 +131,15 @@ public class AHViewPagerTabBar extends AHWrapperHorizontalScrollView {
         if (mViewPager != null) {
             mViewPager.removeOnPageChangeListener(mPageListener);
         }
-        PagerAdapter old = getAdapter();
+        PagerAdapter old = mObservedAdapter;
         if (old != null) {
             old.unregisterDataSetObserver(mAdapterObserver);
         }
         mViewPager = pager;
         pager.addOnPageChangeListener(mPageListener);
-        if (pager.getAdapter() != null) {
-            pager.getAdapter().registerDataSetObserver(mAdapterObserver);
+        mObservedAdapter = pager.getAdapter();
+        if (mObservedAdapter != null) {
+            mObservedAdapter.registerDataSetObserver(mAdapterObserver);
         }
         mCurrentPosition = pager.getCurrentItem();
         notifyDataSetChanged();
