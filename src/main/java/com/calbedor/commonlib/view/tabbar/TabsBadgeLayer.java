@@ -57,7 +57,7 @@ public class TabsBadgeLayer extends View {
         }
         for (int i = 0; i < mBadges.size(); i++) {
             Badge badge = mBadges.valueAt(i);
-            View tab = mRoot.tabsContainer.getChildAt(badge.position);
+            View tab = mRoot.tabsContainer.getChildAt(mBadges.keyAt(i));
             if (tab == null) {
                 continue;
             }
