@@ -98,7 +98,13 @@ public class HttpDownloader {
             target.getParentFile().mkdirs();
         }
         long offset = resume && temp.isFile() ? temp.length() : 0;
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder builder;
+        try {
+            builder = new Request.Builder().url(url);
+        } catch (IllegalArgumentException e) {
+            fail(listener, url, ERROR_HTTP);
+            return;
+        }
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 builder.addHeader(header.getKey(), header.getValue());
