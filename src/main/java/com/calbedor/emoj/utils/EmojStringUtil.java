@@ -88,7 +88,7 @@ public class EmojStringUtil {
             ApiResultEntity apiResultEntity = new ApiResultEntity();
             apiResultEntity.setNewversion(jobj.optString("newversion"));
             apiResultEntity.setEmojiszip(jobj.optString("emojiszip"));
-            JSONArray jarr = jobj.optJSONArray("emoticons");
+            JSONArray jarr = jobj.getJSONArray("emoticons");
             List<ApiItemEntity> items = new ArrayList<ApiItemEntity>();
             for (int i = 0; i < jarr.length(); i++) {
                 JSONObject item = jarr.optJSONObject(i);
