@@ -926,10 +926,11 @@ public class DeviceUtil {
     public static String getBtAddressByReflection() {
         try {
 
-            // getDefaultAdapter returns null on a device without Bluetooth. field.get then throws
-            // NullPointerException, which is not among the exceptions caught below, so it
-            // propagates to the caller.
+            // getDefaultAdapter returns null on a device without Bluetooth; "" is returned then.
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (bluetoothAdapter == null) {
+                return "";
+            }
             Field field = BluetoothAdapter.class.getDeclaredField("mService");
             field.setAccessible(true);
             Object bluetoothManagerService = field.get(bluetoothAdapter);
@@ -1024,7 +1025,11 @@ public class DeviceUtil {
 
         if (PermissionUtil.checkPermission(mContext, new String[]{Manifest.permission.CAMERA})) {
             //获取摄像头最大支持的最大变焦
-            mCamera = Camera.open();
+            try {
+                mCamera = Camera.open();
+            } catch (RuntimeException e) {
+                return String.valueOf(0);
+            }
             if (mCamera != null) {
                 try {
                     Camera.Parameters parameters = mCamera.getParameters();
@@ -1536,7 +1541,7 @@ public class DeviceUtil {
     public static String getBasebandVersion() {
         try {
             Class<?> cl = Class.forName("android.os.SystemProperties");
-            Object invoker = cl.newInstance();
+            Object invoker = null;
             Method m = cl.getMethod("get", new Class<?>[]{String.class, String.class});
             // The two-argument get returns the default "no message" when the baseband property is
             // unset, so that text can appear in the result.
