@@ -266,8 +266,7 @@ public class AHFloatWrapperActivity extends AHBaseFragmentActivity{
 					return;
 				}
 				// An index past the fragment list falls back to the first fragment. Until the tab
-				// bar reports a selection, currentSelectedFragment stays null, and back presses
-				// close the page.
+				// bar reports a selection, currentSelectedFragment is the first fragment.
 				if (selectIndex < mListFragments.size()) {
 					currentSelectedFragment = mListFragments.get(selectIndex);
 				} else {
@@ -276,6 +275,9 @@ public class AHFloatWrapperActivity extends AHBaseFragmentActivity{
 				mCurrentIndex = selectIndex;
 			}
 		});
+        if (!mListFragments.isEmpty()) {
+            currentSelectedFragment = mListFragments.get(0);
+        }
         // 添加数据变化
         mDataBaseChangeListener = new DBManager.DataBaseChangeListener() {
             @Override
@@ -300,9 +302,8 @@ public class AHFloatWrapperActivity extends AHBaseFragmentActivity{
      */
     public void lastItemClick(int type) {
         L.i("AHFloatWrapperActivity" + " >> " + "lastItemClick type:" + type);
-        // Notice entries are not counted. With one car entry and no chat or favorite entries,
-        // count is 1 and the page finishes even if notices exist.
-        int count = mCarList.size() + mChatList.size() + mFavoriteList.size();
+        // Notice entries are counted together with car, chat and favorite entries.
+        int count = mNoticeList.size() + mCarList.size() + mChatList.size() + mFavoriteList.size();
         if(count == 1) {
             this.finish();
         }
@@ -351,7 +352,9 @@ public class AHFloatWrapperActivity extends AHBaseFragmentActivity{
     public void finish() {
         super.finish();
         // The root background is cleared after super.finish().
-        mRootLayout.setBackground(null);
+        if (mRootLayout != null) {
+            mRootLayout.setBackground(null);
+        }
     }
 
     /**
