@@ -104,6 +104,10 @@ public class AHFloatNoticeFragment extends AHFloatBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
 
     }
 
