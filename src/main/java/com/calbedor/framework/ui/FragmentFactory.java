@@ -2,6 +2,7 @@ package com.calbedor.framework.ui;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 
 import java.util.HashMap;
@@ -32,6 +33,7 @@ public class FragmentFactory {
             fragment.setArguments(args);
             return fragment;
         } catch (Exception e) {
+            Log.e("FragmentFactory", "Cannot create fragment for " + scheme, e);
             return null;
         }
     }
