@@ -110,8 +110,10 @@ public class RedPacketHelper {
     //IM结构：json串传递 演示功能
     public void show(String infoJson) {
         // Unlike the other overloads, this one needs neither onCreate nor a live activity. It
-        // replaces any existing core with a new one whose onCreate was never called.
-        mRedPacketCore = new RedPacketCore();
+        // reuses an existing core and only creates one, without onCreate, when none exists.
+        if (mRedPacketCore == null) {
+            mRedPacketCore = new RedPacketCore();
+        }
         if (mRedPacketCore != null) {
             this.mRedPacketCore.show(infoJson);
         }
