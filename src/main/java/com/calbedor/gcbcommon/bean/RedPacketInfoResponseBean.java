@@ -55,6 +55,7 @@ public class RedPacketInfoResponseBean {
         public int receivestate;
         public String opentimestamp;
         public String hidetimestamp;
+        @SerializedName("redpacketcreatedtime")
         public long redpacketcreatedstime;
         public String displaytimestamp;
 
