@@ -289,7 +289,9 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
                     // open outcome. Only the other types go through refreshView.
                     if (mRedPackType == 3 || isFromRainResult) {
                         mRedPacketInfoResponseBean = redPacketInfoResponseBean;
-                        mRedPacketId = String.valueOf(redPacketInfoResponseBean.result.redpacketid);
+                        if (redPacketInfoResponseBean.result != null) {
+                            mRedPacketId = String.valueOf(redPacketInfoResponseBean.result.redpacketid);
+                        }
                         if (mRedPackType == 3) {
                             addUnOpenRedPacketWidget();
                         }
@@ -305,9 +307,9 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
                             }
                             // The server id replaces the bound id, so later open, detail and
                             // ad-click calls use this value.
-                            mRedPacketId = String.valueOf(redPacketInfoResponseBean.result.redpacketid);//获取id
                             mRedPacketInfoResponseBean = redPacketInfoResponseBean;
                             if (redPacketInfoResponseBean.result != null) {
+                                mRedPacketId = String.valueOf(redPacketInfoResponseBean.result.redpacketid);//获取id
                                 mLeftTime = redPacketInfoResponseBean.result.lefttime;
                                 refreshView(redPacketInfoResponseBean);
                             }
