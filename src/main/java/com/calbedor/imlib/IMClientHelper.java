@@ -2779,7 +2779,9 @@ public class IMClientHelper {
 
                 @Override
                 public void onError(ErrorCode errorCode) {
-
+                    if (isChannelTypeAHIM() && callback != null) {
+                        callback.onError(errorCode);
+                    }
                 }
             });
         }
