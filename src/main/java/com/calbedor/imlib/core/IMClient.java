@@ -512,6 +512,10 @@ public class IMClient {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            setCurrentConnectionStatus(ConnectionStatus.CONNECTERROR);
+            if (connectCallback != null) {
+                connectCallback.onError(ErrorCode.CONNECT_UNKNOWN_ERROR);
+            }
         }
     }
 
@@ -1260,6 +1264,9 @@ public class IMClient {
                         @Override
                         public void onSuccess(final List<Message> data) {
                             IMLog.i(TAG, "userMessage runOnUiThread threadname=" + Thread.currentThread().getName());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                             if (mReceiveMessageListeners != null && data != null) {
                                 int size = data.size();
                                 Iterator<ReceiveMessageListener> iterator = mReceiveMessageListeners.iterator();
@@ -1280,6 +1287,8 @@ public class IMClient {
                                     }
                                 }
                             }
+                                }
+                            });
                         }
 
                         @Override
@@ -1294,6 +1303,9 @@ public class IMClient {
                         @Override
                         public void onSuccess(final List<Message> data) {
                             IMLog.i(TAG, "groupMessage runOnUiThread threadname=" + Thread.currentThread().getName());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                             if (mReceiveMessageListeners != null && data != null) {
                                 int size = data.size();
                                 Iterator<ReceiveMessageListener> iterator = mReceiveMessageListeners.iterator();
@@ -1314,6 +1326,8 @@ public class IMClient {
                                     }
                                 }
                             }
+                                }
+                            });
                         }
 
                         @Override
@@ -1327,6 +1341,9 @@ public class IMClient {
                     insertMessageAsync(ConversationType.PERIODICAL, periodicalConvertMessages, SourceType.OFFLINE, isUpdateConversation, new ResultCallback<List<Message>>() {
                         @Override
                         public void onSuccess(final List<Message> data) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                             if (mReceiveMessageListeners != null && data != null) {
                                 int size = data.size();
                                 Iterator<ReceiveMessageListener> iterator = mReceiveMessageListeners.iterator();
@@ -1347,6 +1364,8 @@ public class IMClient {
                                     }
                                 }
                             }
+                                }
+                            });
                         }
 
                         @Override
@@ -1433,6 +1452,9 @@ public class IMClient {
                 insertMessageAsync(message.getConversationType(), message, new ResultCallback<Message>() {
                     @Override
                     public void onSuccess(final Message data) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
                         if (mReceiveMessageListeners != null) {
                             Iterator<ReceiveMessageListener> iterator = mReceiveMessageListeners.iterator();
                             while (iterator != null && iterator.hasNext()) {
@@ -1442,6 +1464,8 @@ public class IMClient {
                                 }
                             }
                         }
+                            }
+                        });
                     }
 
                     @Override
