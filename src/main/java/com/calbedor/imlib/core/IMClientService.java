@@ -141,7 +141,7 @@ public class IMClientService extends Service {
             mClosed = true;
         }
 
-        void ack(String msgId) {
+        synchronized void ack(String msgId) {
             long id = parseId(msgId);
             if (id > mLastMsgId) {
                 mLastMsgId = id;
@@ -217,8 +217,10 @@ public class IMClientService extends Service {
                 return;
             }
             long msgId = frame.optLong("msgId", 0);
-            if (msgId > mLastMsgId) {
-                mLastMsgId = msgId;
+            synchronized (this) {
+                if (msgId > mLastMsgId) {
+                    mLastMsgId = msgId;
+                }
             }
             String json = frame.toString();
             switch (frame.optString("type")) {
