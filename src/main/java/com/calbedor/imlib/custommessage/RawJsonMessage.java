@@ -34,6 +34,14 @@ public abstract class RawJsonMessage extends MessageContent {
     protected RawJsonMessage(Parcel in) {
         setRawJSONData(ParcelUtil.readFromParcel(in));
         setUser(ParcelUtil.readFromParcel(in, UserInfo.class));
+        String json = getRawJSONData();
+        if (json != null) {
+            try {
+                setAt(parseJsonToAt(new JSONObject(json).optJSONObject("at")));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
