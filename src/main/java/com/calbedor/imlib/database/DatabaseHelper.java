@@ -90,7 +90,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public static void openDatabase(Context context, int userId) {
+    public synchronized static void openDatabase(Context context, int userId) {
         IMLog.i(TAG, "DatabaseOperation openDatabase");
         if (context == null) {
             IMLog.e(TAG, "database open fail，context is null。");
