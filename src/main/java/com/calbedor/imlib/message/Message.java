@@ -203,6 +203,10 @@ public class Message implements Parcelable {
         dest.writeString(source);
         dest.writeString(marker);
         dest.writeString(extra);
+        dest.writeValue(conversationType);
+        dest.writeValue(messageDirection);
+        dest.writeValue(receivedStatus);
+        dest.writeValue(sentStatus);
     }
 
     public static final Parcelable.Creator<Message> CREATOR = new Parcelable.Creator<Message>() {
@@ -237,6 +241,11 @@ public class Message implements Parcelable {
         source = in.readString();
         marker = in.readString();
         extra = in.readString();
+        ClassLoader messageLoader = Message.class.getClassLoader();
+        conversationType = (ConversationType) in.readValue(messageLoader);
+        messageDirection = (MessageDirection) in.readValue(messageLoader);
+        receivedStatus = (ReceivedStatus) in.readValue(messageLoader);
+        sentStatus = (SentStatus) in.readValue(messageLoader);
     }
 
     public enum SentStatus {
