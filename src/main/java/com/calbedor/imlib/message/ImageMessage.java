@@ -45,6 +45,7 @@ public class ImageMessage extends MessageContent {
         imageUri = ParcelUtil.readFromParcel(in);
         localPath = ParcelUtil.readFromParcel(in);
         setUser(ParcelUtil.readFromParcel(in, UserInfo.class));
+        setAt(ParcelUtil.readFromParcel(in, MentionedInfo.class));
     }
 
     @Override
@@ -53,6 +54,7 @@ public class ImageMessage extends MessageContent {
         ParcelUtil.writeToParcel(dest, imageUri);
         ParcelUtil.writeToParcel(dest, localPath);
         ParcelUtil.writeToParcel(dest, getUser());
+        ParcelUtil.writeToParcel(dest, getAt());
     }
 
     @Override

@@ -39,12 +39,14 @@ public class TextMessage extends MessageContent {
     protected TextMessage(Parcel in) {
         content = ParcelUtil.readFromParcel(in);
         setUser(ParcelUtil.readFromParcel(in, UserInfo.class));
+        setAt(ParcelUtil.readFromParcel(in, MentionedInfo.class));
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtil.writeToParcel(dest, content);
         ParcelUtil.writeToParcel(dest, getUser());
+        ParcelUtil.writeToParcel(dest, getAt());
     }
 
     @Override

@@ -47,6 +47,7 @@ public class VideoMessage extends MessageContent {
         coverUrl = ParcelUtil.readFromParcel(in);
         duration = ParcelUtil.readIntFromParcel(in);
         setUser(ParcelUtil.readFromParcel(in, UserInfo.class));
+        setAt(ParcelUtil.readFromParcel(in, MentionedInfo.class));
     }
 
     @Override
@@ -55,6 +56,7 @@ public class VideoMessage extends MessageContent {
         ParcelUtil.writeToParcel(dest, coverUrl);
         ParcelUtil.writeToParcel(dest, duration);
         ParcelUtil.writeToParcel(dest, getUser());
+        ParcelUtil.writeToParcel(dest, getAt());
     }
 
     @Override
