@@ -108,6 +108,8 @@ public class AHLiveView extends FrameLayout implements View.OnClickListener, IAH
 
     public AHLiveView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
+        initView(context);
     }
 
     private void initVideo() {
@@ -198,17 +200,11 @@ public class AHLiveView extends FrameLayout implements View.OnClickListener, IAH
             reHeaderBar.setVisibility(VISIBLE);
         }
         reControl.setVisibility(VISIBLE);
-        // This clears every pending message and runnable on the shared handler, including a queued
-        // full-screen switch and the DISMISS_CONTROL timer. A tap on the content therefore ends up
-        // with two hide requests, both after 3000 ms: this runnable and the timer that callers
-        // restart afterwards.
-        mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                hideControl();
-            }
-        }, 3000);
+        // This replaces only a pending DISMISS_CONTROL timer with a new one after 3000 ms. A queued
+        // full-screen switch and other runnables stay. Callers that restart the timer afterwards
+        // replace it again.
+        mHandler.removeMessages(DISMISS_CONTROL);
+        mHandler.sendEmptyMessageDelayed(DISMISS_CONTROL, 3000);
     }
 
     public void hideControl() {
@@ -340,11 +336,12 @@ public class AHLiveView extends FrameLayout implements View.OnClickListener, IAH
         if (mOnAHplVideoListener != null) {
             mOnAHplVideoListener.stopPlayback();
         }
-        // This does not change isPlaying.
+        // A repeated stop is ignored.
         if (currentState == CODE_STOP) {
             return;
         }
         currentState = CODE_STOP;
+        isPlaying = false;
         mVideoView.stopPlayback();
 
     }
@@ -801,7 +798,7 @@ public class AHLiveView extends FrameLayout implements View.OnClickListener, IAH
 
 
     public Context getHostContext() {
-        // The three-argument constructor never sets mContext, so this falls back to getContext().
+        // If mContext is not set, this falls back to getContext().
         return mContext == null ? getContext() : mContext;
     }
 
