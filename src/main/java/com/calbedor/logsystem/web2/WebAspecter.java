@@ -187,6 +187,9 @@ public class WebAspecter {
             return;
         }
         duplicatePage = webView + stringUrl;
+        duplicateError = null;
+        duplicateSSLError = null;
+        duplicateTitle = null;
         if (isDebug) {
             LogUtil.d("onPageStartedBefore," + joinPoint.getTarget() + ",WebView@" + webView.hashCode() + ",url=" + stringUrl);
         }
@@ -353,6 +356,7 @@ public class WebAspecter {
             return;
         }
         pageFinishedTime = nowTime;
+        duplicatePage = null;
         if (!WebErrorMonitor.getInstance().isEnableMonitor()) {
             return;
         }
