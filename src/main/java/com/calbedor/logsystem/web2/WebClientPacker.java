@@ -3,6 +3,10 @@ package com.calbedor.logsystem.web2;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
+import android.os.Message;
+import android.webkit.ClientCertRequest;
+import android.webkit.HttpAuthHandler;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -93,5 +97,37 @@ class WebClientPacker extends WebViewClient {
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         if (mOrigin != null) mOrigin.doUpdateVisitedHistory(view, url, isReload);
+    }
+
+    @Override
+    public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
+        return mOrigin != null ? mOrigin.onRenderProcessGone(view, detail) : super.onRenderProcessGone(view, detail);
+    }
+
+    @Override
+    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+        if (mOrigin != null) {
+            mOrigin.onReceivedHttpAuthRequest(view, handler, host, realm);
+        } else {
+            super.onReceivedHttpAuthRequest(view, handler, host, realm);
+        }
+    }
+
+    @Override
+    public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
+        if (mOrigin != null) {
+            mOrigin.onReceivedClientCertRequest(view, request);
+        } else {
+            super.onReceivedClientCertRequest(view, request);
+        }
+    }
+
+    @Override
+    public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+        if (mOrigin != null) {
+            mOrigin.onFormResubmission(view, dontResend, resend);
+        } else {
+            super.onFormResubmission(view, dontResend, resend);
+        }
     }
 }
