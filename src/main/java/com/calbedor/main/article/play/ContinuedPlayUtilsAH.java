@@ -270,7 +270,9 @@ public class ContinuedPlayUtilsAH {
 		}
 
 		if (cardEntity instanceof ArticleCardEntity) {
-			return ((CommonCardData) ((ArticleCardEntity) cardEntity).data).cardinfo.videourl;
+			ArticleCardEntity articleCardEntity = (ArticleCardEntity) cardEntity;
+			return (articleCardEntity.data != null && ((CommonCardData) articleCardEntity.data).cardinfo != null) ?
+					((CommonCardData) articleCardEntity.data).cardinfo.videourl : "";
 		}
 		return "";
 	}
@@ -285,7 +287,11 @@ public class ContinuedPlayUtilsAH {
 
 	public static String obtainVid(AbsCardEntity cardEntity) {
 		if (cardEntity instanceof ArticleCardEntity) {
-			return "" + ((CommonCardData) ((ArticleCardEntity) cardEntity).data).cardinfo.videoid;
+			ArticleCardEntity articleCardEntity = (ArticleCardEntity) cardEntity;
+			if (articleCardEntity.data == null || ((CommonCardData) articleCardEntity.data).cardinfo == null) {
+				return "";
+			}
+			return "" + ((CommonCardData) articleCardEntity.data).cardinfo.videoid;
 		}
 		return "";
 	}

@@ -108,7 +108,8 @@ public class ArticlePlayManagerAH {
             // Hands the current view to SinglePlayManage only when the card's video id equals the
             // view's media id. It is then forgotten here, so a later clear will not reset a view
             // now owned elsewhere.
-            if (isEqualData(((CommonCardData) entity.data).cardinfo.videoid, curVideoView.getContentMediaInfo())) {
+            if (entity.data != null && ((CommonCardData) entity.data).cardinfo != null
+                    && isEqualData(((CommonCardData) entity.data).cardinfo.videoid, curVideoView.getContentMediaInfo())) {
                 SinglePlayManage.getInstance().singlePlay(curVideoView,-1);
                 is = true;
                 curVideoView = null;
