@@ -83,8 +83,8 @@ public class PlayRecorderAH {
         String s;
         for (int i = 0; i < list.size(); i++) {
             s = list.get(i);
-            // Matching is by substring, so any entry that contains value is removed.
-            if (!TextUtils.isEmpty(s) && s.contains(value)) {
+            // Matching is by the value part, so only the entry stored for value is removed.
+            if (!TextUtils.isEmpty(s) && s.startsWith(value + connector)) {
                 list.remove(i--);
             }
         }
@@ -101,10 +101,10 @@ public class PlayRecorderAH {
             if (TextUtils.isEmpty(p)) {
                 continue;
             }
-            // The first entry containing value wins, and a miss or an entry without a position
+            // The first entry stored for value wins, and a miss or an entry without a position
             // part yields 0. Values must not contain the connector, or the split picks the wrong
             // part.
-            if (p.contains(value)) {
+            if (p.startsWith(value + connector)) {
                 String[] spliStr = p.split(connector);
                 s = spliStr.length > 1 ? spliStr[1] : "0";
                 break;
