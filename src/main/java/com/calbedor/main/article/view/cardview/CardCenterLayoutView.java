@@ -246,8 +246,8 @@ public class CardCenterLayoutView extends FrameLayout
 
     protected void setTagClick(View view, String scheme)
     {
-        // An empty scheme or a null view changes nothing, so any tag and listener from an earlier
-        // call stay on the view.
+        // A null view changes nothing. An empty scheme clears any tag and listener from an earlier
+        // call.
         if (!TextUtils.isEmpty(scheme) && view != null)
         {
             // The listener reads the scheme back from the view tag at click time, so it opens
@@ -265,6 +265,12 @@ public class CardCenterLayoutView extends FrameLayout
                     }
                 }
             });
+        }
+        else if (view != null)
+        {
+            view.setTag(null);
+            view.setOnClickListener(null);
+            view.setClickable(false);
         }
     }
 
