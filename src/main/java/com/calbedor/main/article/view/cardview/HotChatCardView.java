@@ -94,7 +94,8 @@ public class HotChatCardView extends BaseCardView implements ICardViewHolder_V2<
     @Override
     protected void onDetachedFromWindow() {
         // Detach pauses and attach resumes the running animator. Below API 19, AnimatorSet has no
-        // pause or resume, so nothing happens. The handler loop is not stopped here.
+        // pause or resume, so nothing happens. The pending handler tick is removed here and
+        // posted again on attach.
         super.onDetachedFromWindow();
         getViewHolder().pauseAnimation();
     }
@@ -275,6 +276,7 @@ public class HotChatCardView extends BaseCardView implements ICardViewHolder_V2<
         }
 
         private void pauseAnimation() {
+            handler.removeCallbacks(runnable);
             if (animatorSet != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 animatorSet.pause();
             }
@@ -283,6 +285,10 @@ public class HotChatCardView extends BaseCardView implements ICardViewHolder_V2<
         private void resumeAnimation() {
             if (animatorSet != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 animatorSet.resume();
+            }
+            if (chatItems != null && (animatorSet == null || !animatorSet.isRunning())) {
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, LOOP_TIME);
             }
         }
 
