@@ -283,8 +283,9 @@ public class NewTopicContractCardView extends BaseCardView implements ICardViewH
                     false);
             // The percentages are truncated, and the right side is taken as 100 minus the left so
             // the pair always sums to 100. Example: 1 vs 2 gives 33.3, so 33% and 67%. With both
-            // counts 0 the division is 0/0 = NaN, which casts to 0, so the card shows 0% and 100%.
-            int leftPrecent = (int) (Float.valueOf(leftNum) / (Float.valueOf(leftNum) + Float.valueOf(rightNum)) * 100);
+            // counts 0 the split is even, so the card shows 50% and 50%.
+            float totalNum = Float.valueOf(leftNum) + Float.valueOf(rightNum);
+            int leftPrecent = totalNum == 0 ? 50 : (int) (Float.valueOf(leftNum) / totalNum * 100);
             int rightPercent = 100 - leftPrecent;
             String leftContent = formatPkNum(Long.valueOf(leftNum)) + "(" + leftPrecent + "%)";
             String rightContent = formatPkNum(Long.valueOf(rightNum)) + "(" + rightPercent + "%)";
