@@ -79,6 +79,7 @@ public class SmallVideoSlideCardView extends BaseCardView implements
      * also by another card instance.
      */
     public static ArticleExposurePointsContract.Reporter mReporter;
+    private ArticleExposurePointsContract.Reporter mOwnReporter;
 
     public SmallVideoSlideCardView(Context context) {
         super(context);
@@ -725,6 +726,7 @@ public class SmallVideoSlideCardView extends BaseCardView implements
             };
             mReporter = new ArticleExposurePointsReporterImpl();
             mReporter.bindDataCaptor(captor);
+            mOwnReporter = mReporter;
             return true;
         }
         // No reporter is built when the card has no points.
@@ -757,6 +759,16 @@ public class SmallVideoSlideCardView extends BaseCardView implements
 
     public AHVideoBizView getVideoView() {
         return null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The shared reporter built by this card is dropped; checkExposureReporter rebuilds it.
+        if (mReporter != null && mReporter == mOwnReporter) {
+            mReporter = null;
+        }
+        mOwnReporter = null;
     }
 
 }
