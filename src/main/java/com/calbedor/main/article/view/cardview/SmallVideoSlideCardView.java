@@ -277,6 +277,9 @@ public class SmallVideoSlideCardView extends BaseCardView implements
             // The reporter is static and bound to one points list, so it is dropped here and
             // rebuilt by checkExposureReporter for the new entity. curArticleCardEntity must be
             // assigned before that call because the rebuild reads it.
+            if (mReporter != null) {
+                mReporter.cancelStoreVisible();
+            }
             mReporter = null;
             curArticleCardEntity = entity;
             if (checkExposureReporter()) {

@@ -102,6 +102,15 @@ public class SmallVideoSlideSmallCardView extends BaseCardView implements ICardV
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mReporter != null) {
+            mReporter.cancelStoreVisible();
+            mReporter = null;
+        }
+    }
+
+    @Override
     public void initHeaderView(ViewGroup headerContainer) {
 
     }
@@ -283,6 +292,9 @@ public class SmallVideoSlideSmallCardView extends BaseCardView implements ICardV
                 }
                 // Dropped so the reporter is rebuilt around this entity's points, not the previous
                 // entity's.
+                if (mReporter != null) {
+                    mReporter.cancelStoreVisible();
+                }
                 mReporter = null;
                 curArticleCardEntity = entity;
                 if (checkExposureReporter()) {
