@@ -363,8 +363,8 @@ public class UmsAnalytics {
 
         //注册系统回调
         activity.registerActivityLifecycleCallbacks(new AHASActivityLifecycleCallbacks());
-        //使用http
-        UmsAgent.setUseHttp(true);
+        //使用https
+        UmsAgent.setUseHttp(false);
         //SDK初始化
         UmsAgent.initSDK(activity.getApplicationContext());
         if (SdkUtil.is818Event()) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class AHVideoInfoReporter implements VideoInfoReporter.VideoPlayerInfoCallback {
 
 
-    public static final String ES_URL = "http://applogapi.example/app/analyze/sendlog?logenname=videoreport";
+    public static final String ES_URL = "https://applogapi.example/app/analyze/sendlog?logenname=videoreport";
 
     private static final String AB_REPORT_PLAYER_SUCCESS = "10130_LSZ_REPORT_PLAYER_SUCCESS";//播放成功的ab实验
     private static final String MEDIAPLAYER_REPORT_TEST_VARIABLE = "mediaplayer_report";//播放状态数据的ab实验名称

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * ES 新版本上报
  */
 public class RnEsNewReport {
-    public static final String ES_URL = "http://logapi.example/app/analyze/sendlog?logenname=app-rn";
+    public static final String ES_URL = "https://logapi.example/app/analyze/sendlog?logenname=app-rn";
     public final static int ES_TYPE_PERFORMANCE = 147021;
     //性能：业务周期超过3s
     public static final int COST_LONG_TYPE=147013;
