@@ -1,9 +1,12 @@
 package com.calbedor.mainlib.business.club.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
 import com.calbedor.mainlib.utils.permission.AHPermissionsUtil;
@@ -32,7 +35,7 @@ public class PermissionCheckUtil {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AHPermissionsUtil.gotoSetting(context);
-                        report(context, permissions, listener);
+                        reportOnReturn(context, permissions, listener);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -43,6 +46,50 @@ public class PermissionCheckUtil {
                 })
                 .setCancelable(false)
                 .show();
+    }
+
+    private static void reportOnReturn(final Context context, final String[] permissions, final PermissionCheckListener listener) {
+        if (!(context instanceof Activity)) {
+            report(context, permissions, listener);
+            return;
+        }
+        final Application app = ((Activity) context).getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private boolean paused;
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+                if (a != context || !paused) return;
+                app.unregisterActivityLifecycleCallbacks(this);
+                report(context, permissions, listener);
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+                if (a == context) paused = true;
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == context) app.unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 
     private static void report(Context context, String[] permissions, PermissionCheckListener listener) {
