@@ -32,6 +32,9 @@ public class FlutterHelper {
             return false;
         }
         Intent intent = buildFlutterIntent(null, formUrl);
+        if (intent == null) {
+            return false;
+        }
         if (context instanceof Activity) {
             return IntentHelper.invokeActivityForResult((Activity) context, intent, requestCode);
         } else {
@@ -61,6 +64,9 @@ public class FlutterHelper {
      */
     private static Intent buildFlutterIntent(Intent intent, String formUrl) {
         FlutterSchemeUtils.AutohomeScheme autohomeScheme = FlutterSchemeUtils.schemeToHostPagrams(formUrl);
+        if (autohomeScheme == null) {
+            return intent;
+        }
         Uri uri = Uri.parse(formUrl);
         SerializableMap serializableMap = new SerializableMap();
         serializableMap.setMap(autohomeScheme.querys);
