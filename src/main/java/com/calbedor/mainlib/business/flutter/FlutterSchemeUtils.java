@@ -97,7 +97,7 @@ public class FlutterSchemeUtils {
         Map<String, Object> query_pairs = new LinkedHashMap<String, Object>();
         String query = "";
         if (uri.getEncodedQuery() != null) {
-            query = URLDecoder.decode(uri.getEncodedQuery());
+            query = uri.getEncodedQuery();
         } else {
             query = uri.getQuery();
         }
@@ -111,7 +111,7 @@ public class FlutterSchemeUtils {
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
             if (idx > 0) {
-                query_pairs.put(pair.substring(0, idx), pair.substring(idx + 1));
+                query_pairs.put(URLDecoder.decode(pair.substring(0, idx)), URLDecoder.decode(pair.substring(idx + 1)));
             } else {
                 LogUtil.e(TAG, "error query params:" + pair);
             }
