@@ -223,6 +223,10 @@ public class AHCommRNFragment extends Fragment implements IReactInstanceBuilderL
     @Override
     public void onInstanceMangerBuilder(ReactInstanceManager reactInstanceManager) {
         if (!isAdded() || TextUtils.isEmpty(mComponent)) {
+            if (reactInstanceManager != null) {
+                reactInstanceManager.destroy();
+                AHRNInstanceManager.getInstance().decreaseInstanceRetainCount(reactInstanceManager);
+            }
             onError();
             return;
         }
