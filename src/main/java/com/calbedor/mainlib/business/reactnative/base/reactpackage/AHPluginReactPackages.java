@@ -82,7 +82,8 @@ public class AHPluginReactPackages extends AHBaseReactPackage {
 
     public Bundle parseFromBundle(Bundle inBundle) {
         if (inBundle != null) {
-            parseFromJsonParams(inBundle.getString("pluginReactPackages"));
+            jsonData = inBundle.getString("pluginReactPackages");
+            parseFromJsonParams(jsonData);
         }
         return inBundle;
     }
@@ -105,16 +106,16 @@ public class AHPluginReactPackages extends AHBaseReactPackage {
                     AHPluginReactInfo pluginInfo = new AHPluginReactInfo();
                     pluginInfo.pluginPackageName = plugin.optString("pkg");
 
-                    JSONArray vms = plugin.getJSONArray("vms");
-                    if (vms.length() > 0) {
+                    JSONArray vms = plugin.optJSONArray("vms");
+                    if (vms != null && vms.length() > 0) {
                         pluginInfo.viewManagers = new ArrayList<>();
                         for (int j = 0; j < vms.length(); j++) {
                             pluginInfo.viewManagers.add(vms.optString(j));
                         }
                     }
 
-                    JSONArray nms = plugin.getJSONArray("nms");
-                    if (nms.length() > 0) {
+                    JSONArray nms = plugin.optJSONArray("nms");
+                    if (nms != null && nms.length() > 0) {
                         pluginInfo.nativeModules = new ArrayList<>();
                         for (int j = 0; j < nms.length(); j++) {
                             pluginInfo.nativeModules.add(nms.optString(j));
@@ -256,6 +257,7 @@ public class AHPluginReactPackages extends AHBaseReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext ctx) {
         List<NativeModule> nativeModules = new ArrayList<>();
+        this.mNativeModules = null;
         List<NativeModule> pluginNativeModules = this.getAllPluginNativeModules(ctx, this.mInstanceManager);
         if (pluginNativeModules != null && !pluginNativeModules.isEmpty()) {
             nativeModules.addAll(pluginNativeModules);
