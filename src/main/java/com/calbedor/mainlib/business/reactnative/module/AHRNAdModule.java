@@ -29,6 +29,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class AHRNAdModule extends AHBaseJavaModule {
      * One AHAdEntity per slot id, created the first time loadAd gets that id. No method in this
      * class removes an entry, so releasing an ad leaves its key in place.
      */
-    private Map<String ,AHAdEntity> map = new HashMap<>();
+    private Map<String ,AHAdEntity> map = Collections.synchronizedMap(new HashMap<String ,AHAdEntity>());
     private final String AD_ID = "slotID";
     /**
      * Last id passed to loadAd or showInteractionExpressAd; showAd and releaseAd act on it.
@@ -302,10 +303,10 @@ public class AHRNAdModule extends AHBaseJavaModule {
             if(getCurrentActivity() == null){
                 return;
             }
-            mTTAdNative.loadRewardVideoAd(adSlot, new AHRewardVideoAdListener(adId));
             // AHRewardVideoAdListener reads this entry with map.get and uses it without a null
             // check, so the entry must exist when the SDK calls back.
             map.put(adId,entity);
+            mTTAdNative.loadRewardVideoAd(adSlot, new AHRewardVideoAdListener(adId));
         }
 
     }
