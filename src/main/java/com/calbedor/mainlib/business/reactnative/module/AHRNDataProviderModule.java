@@ -1,5 +1,6 @@
 package com.calbedor.mainlib.business.reactnative.module;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -93,8 +94,9 @@ public class AHRNDataProviderModule extends ReactContextBaseJavaModule {
      * the promise is rejected instead.
      */
     private void handleFetchData(ReactApplicationContext reactContext, final String scheme, final Promise promise) {
-        if (reactContext.getCurrentActivity() != null) {
-            reactContext.getCurrentActivity().runOnUiThread(new Runnable() {
+        Activity activity = reactContext.getCurrentActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     AHRNDataProvider.fetch(AHBaseApplication.getContext(), scheme, new AHRNDataProvider.DataCallBack() {
