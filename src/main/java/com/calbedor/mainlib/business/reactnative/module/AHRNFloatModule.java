@@ -68,7 +68,7 @@ public class AHRNFloatModule extends AHBaseJavaModule {
       } else if (params.hasKey("schema")) {
         scheme = params.getString("schema");
       }
-      String descript = params.getString("descript");
+      String descript = params.hasKey("descript") ? params.getString("descript") : "";
       //判断是否传入了PV埋点字段
       String pvData = params.hasKey("data") ? params.getString("data") : "";
       String tips = "";
