@@ -54,11 +54,16 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
     @ReactMethod
     public void selectBrand(Callback callback) {
         // One callback field serves all select calls, so a newer call replaces the pending one. It
-        // is not cleared after a result is delivered.
+        // is cleared once a result is delivered.
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            callback.invoke("error");
+            return;
+        }
         this.callback = callback;
-        Intent intent = new Intent(getCurrentActivity(), CarBrandWrapperActivity.class);
+        Intent intent = new Intent(activity, CarBrandWrapperActivity.class);
         intent.putExtra("mChooseDeep", CHOOSE_BRAND);
-        getCurrentActivity().startActivityForResult(intent,CHOOSE_BRAND);
+        activity.startActivityForResult(intent,CHOOSE_BRAND);
     }
 
     /**
@@ -66,19 +71,24 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
      */
     @ReactMethod
     public void selectSeries(String brandId, Callback callback) {
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            callback.invoke("error");
+            return;
+        }
         this.callback = callback;
-        Intent intent = new Intent(getCurrentActivity(), CarBrandWrapperActivity.class);
+        Intent intent = new Intent(activity, CarBrandWrapperActivity.class);
         // Both branches pass choose depth 2. A non-empty brandId uses request code 2, whose result
         // has only seriesId and seriesName. An empty one uses request code 3, whose result carries
         // brand, series and spec fields.
         if (!TextUtils.isEmpty(brandId)) {
             intent.putExtra("mChooseDeep", CHOOSE_BRAND_SERIES);
             intent.putExtra("brandId", brandId);
-            getCurrentActivity().startActivityForResult(intent, CHOOSE_BRAND_SERIES);
+            activity.startActivityForResult(intent, CHOOSE_BRAND_SERIES);
         } else {
             intent.putExtra("mChooseDeep", CHOOSE_BRAND_SERIES);
             intent.putExtra("brandId", brandId);
-            getCurrentActivity().startActivityForResult(intent, CHOOSE_BRAND_SERIES_SPEC);
+            activity.startActivityForResult(intent, CHOOSE_BRAND_SERIES_SPEC);
         }
 
     }
@@ -103,8 +113,13 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
         if (LogUtils.isDebug) {
             LogUtils.d(TAG, ",,,selectSeriesWithOptions#showAllButton:" + showAllButton);
         }
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            callback.invoke("error");
+            return;
+        }
         this.callback = callback;
-        Intent intent = new Intent(getCurrentActivity(), CarBrandWrapperActivity.class);
+        Intent intent = new Intent(activity, CarBrandWrapperActivity.class);
         if (!TextUtils.isEmpty(brandId)) {
             intent.putExtra("mChooseDeep", CHOOSE_BRAND_SERIES);
             intent.putExtra("brandId", brandId);
@@ -112,7 +127,7 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
             if (seriesQueryType != -1) {
                 intent.putExtra("seriesQueryType", seriesQueryType);
             }
-            getCurrentActivity().startActivityForResult(intent, CHOOSE_BRAND_SERIES);
+            activity.startActivityForResult(intent, CHOOSE_BRAND_SERIES);
         } else {
             intent.putExtra("mChooseDeep", CHOOSE_BRAND_SERIES);
             intent.putExtra("brandId", brandId);
@@ -120,7 +135,7 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
             if (seriesQueryType != -1) {
                 intent.putExtra("seriesQueryType", seriesQueryType);
             }
-            getCurrentActivity().startActivityForResult(intent, CHOOSE_BRAND_SERIES_SPEC);
+            activity.startActivityForResult(intent, CHOOSE_BRAND_SERIES_SPEC);
         }
 
     }
@@ -130,8 +145,13 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
      */
     @ReactMethod
     public void selectSpec(String seriesId, Callback callback) {
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            callback.invoke("error");
+            return;
+        }
         this.callback = callback;
-        Intent intent = new Intent(getCurrentActivity(), CarBrandWrapperActivity.class);
+        Intent intent = new Intent(activity, CarBrandWrapperActivity.class);
         if (!TextUtils.isEmpty(seriesId)) {
             // Depth 3 + 1 = 4. The seriesId goes both inside the "allData" bundle and as a plain
             // extra. With an empty seriesId no depth extra is set at all.
@@ -141,7 +161,7 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
             intent.putExtra("allData", bundle);
             intent.putExtra("seriesId", seriesId);
         }
-        getCurrentActivity().startActivityForResult(intent, CHOOSE_BRAND_SERIES_SPEC);
+        activity.startActivityForResult(intent, CHOOSE_BRAND_SERIES_SPEC);
     }
 
     /**
@@ -167,8 +187,13 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
                 showAllButton = options.getBoolean("showAllButton");
             }
         }
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            callback.invoke("error");
+            return;
+        }
         this.callback = callback;
-        Intent intent = new Intent(getCurrentActivity(), CarBrandWrapperActivity.class);
+        Intent intent = new Intent(activity, CarBrandWrapperActivity.class);
         if (!TextUtils.isEmpty(seriesId)) {
             intent.putExtra("mChooseDeep", CHOOSE_BRAND_SERIES_SPEC + 1);
             Bundle bundle = new Bundle();
@@ -183,7 +208,7 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
         if (specQueryType != -1) {
             intent.putExtra("specQueryType", specQueryType);
         }
-        getCurrentActivity().startActivityForResult(intent, CHOOSE_BRAND_SERIES_SPEC);
+        activity.startActivityForResult(intent, CHOOSE_BRAND_SERIES_SPEC);
     }
 
 
@@ -192,11 +217,14 @@ public class AHRNSelectCarModule extends ReactContextBaseJavaModule implements A
         Log.d("875rn", "select car onActivityResult");
         // Cleared first so fields from an earlier selection never leak into this result.
         resultMap.clear();
-        if (callback == null) {
+        if (callback == null || requestCode < CHOOSE_BRAND || requestCode > CHOOSE_BRAND_SERIES_SPEC) {
             return;
         }
+        // Taken once so a delivered result is not sent again.
+        Callback callback = this.callback;
+        this.callback = null;
         // A null intent, as on back/cancel, is reported as returncode 1 with an empty result for
-        // any request code.
+        // each of the three request codes.
         if (data == null) {
             try {
                 JSONObject jsonObject = new JSONObject();
