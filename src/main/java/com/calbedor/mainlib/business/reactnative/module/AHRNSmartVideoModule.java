@@ -6,7 +6,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,7 +17,7 @@ import java.util.Map;
 public class AHRNSmartVideoModule extends ReactContextBaseJavaModule implements LvFuncExtendManager.OnLvFuncCallback {
     private LvFuncExtendManager mManager;
     private final Map<String, Promise> mIdentifying = new HashMap<>();
-    private Promise mDetecting;
+    private final List<Promise> mDetecting = new ArrayList<>();
 
     public AHRNSmartVideoModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -52,7 +54,9 @@ public class AHRNSmartVideoModule extends ReactContextBaseJavaModule implements 
 
     @ReactMethod
     public void detectPlugin(Promise promise) {
-        mDetecting = promise;
+        synchronized (mDetecting) {
+            mDetecting.add(promise);
+        }
         manager().detectLittleVideoPluginInfo();
     }
 
@@ -69,9 +73,12 @@ public class AHRNSmartVideoModule extends ReactContextBaseJavaModule implements 
 
     @Override
     public void onLittleVideoPluginDetectInfo(boolean hasInstalled) {
-        Promise promise = mDetecting;
-        mDetecting = null;
-        if (promise != null) {
+        List<Promise> promises;
+        synchronized (mDetecting) {
+            promises = new ArrayList<>(mDetecting);
+            mDetecting.clear();
+        }
+        for (Promise promise : promises) {
             promise.resolve(hasInstalled);
         }
     }
