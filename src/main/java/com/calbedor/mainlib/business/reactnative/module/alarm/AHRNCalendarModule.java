@@ -152,6 +152,6 @@ public class AHRNCalendarModule extends ReactContextBaseJavaModule {
         reminder.put(CalendarContract.Reminders.MINUTES, event.hasKey("remindMinutes") ? event.getInt("remindMinutes") : 10);
         reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         resolver.insert(CalendarContract.Reminders.CONTENT_URI, reminder);
-        promise.resolve(eventId);
+        promise.resolve((double) eventId);
     }
 }
