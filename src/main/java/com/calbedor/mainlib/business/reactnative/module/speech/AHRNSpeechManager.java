@@ -126,6 +126,7 @@ public class AHRNSpeechManager {
             if (mIat != null) {
                 mIat.stopListening();
                 mIat.destroy();
+                mIat = null;
             }
         } catch (Exception e) {
             LogUtil.i(TAG + "RSA", "stopRSA error");
