@@ -173,6 +173,7 @@ public class AHRNSpeechModule extends AHBaseJavaModule {
         // through the content callback; both are turned into the handler's own codes (3 ready,
         // 7 result, 3101 stopped), so the replies to JS go the same way as for any engine.
         // A closed manager's recognizer is destroyed, so each open takes a new manager.
+        mSpeechManager.stopRSA();
         mSpeechManager = new AHRNSpeechManager();
         mSpeechManager.setSwitchCallBack(new Callback() {
             @Override
@@ -217,6 +218,8 @@ public class AHRNSpeechModule extends AHBaseJavaModule {
 
     @Override
     public void onCatalystInstanceDestroy() {
+        mSpeechManager.stopRSA();
+        AHUIAnalysis.getInstance().remAppForeBackSwitchListener(mAppForeBackSwitch);
         super.onCatalystInstanceDestroy();
     }
 
@@ -238,11 +241,8 @@ public class AHRNSpeechModule extends AHBaseJavaModule {
                         @Override
                         public void onAction(List<String> permissions) {
                             LogUtil.d(TAG, "onAction onGranted -> " + permissions);
-                            // After a fresh grant, ASR is queued only when the long-speech flag is
-                            // false.
-                            if (!isSupportLongSpeech) {
-                                mHandler.sendEmptyMessage(ASR_START);
-                            }
+                            // After a fresh grant, ASR is queued.
+                            mHandler.sendEmptyMessage(ASR_START);
                         }
                     })
                     .onDenied(new Action<List<String>>() {
