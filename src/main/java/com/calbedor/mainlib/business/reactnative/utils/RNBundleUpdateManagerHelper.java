@@ -365,10 +365,10 @@ public class RNBundleUpdateManagerHelper {
                                 LogUtil.d(RNBundleUpdateManagerHelper.TAG, e.getMessage());
                                 appVersion = 0;
                             }
-                            // The app version must equal the required value exactly.
-                            // "appversion:9120" passes only for a client version such as "9.12.0",
-                            // and neither older nor newer clients pass.
-                            if (intValue != appVersion) {
+                            // The app version must be at least the required value.
+                            // "appversion:9120" passes for a client version such as "9.12.0" or
+                            // newer, and older clients do not pass.
+                            if (appVersion < intValue) {
                                 String tag = RNBundleUpdateManagerHelper.TAG;
                                 StringBuilder append2 = new StringBuilder("平台成版本不符合要求:");
                                 append2.append(rnUpdateEntity.moduleName);
