@@ -14,6 +14,7 @@ import com.miravex.autohome.ahlogreportsystem.template.TemplateReport;
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -57,12 +58,15 @@ public class RnEsNewReport {
              * 如果 renderTime < bundleLoadEnd 时间，则丢弃
              */
             if(!CheckUtil.isEmpty(newEntity.getRenderStartTime())){
-                // This check applies only when the render start is positive. If bundleLoadEndTime
-                // is empty or not a number, parseLong throws and the outer catch drops the whole
-                // report.
-                if(Long.parseLong(newEntity.getRenderStartTime())>0&&Long.parseLong(newEntity.getRenderStartTime())<Long.parseLong(newEntity.getBundleLoadEndTime())){
-                    if(LogUtils.isDebug)LogUtil.d(TAG,"-->tag_es:(type)::"+type+"service line pass RenderTime but not valid---过滤");
-                    return;
+                // This check applies only when the render start is positive. If a time is empty
+                // or not a number, the check is skipped and the report goes on.
+                try {
+                    if(Long.parseLong(newEntity.getRenderStartTime())>0&&Long.parseLong(newEntity.getRenderStartTime())<Long.parseLong(newEntity.getBundleLoadEndTime())){
+                        if(LogUtils.isDebug)LogUtil.d(TAG,"-->tag_es:(type)::"+type+"service line pass RenderTime but not valid---过滤");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    if(LogUtils.isDebug)LogUtils.e(TAG,"--->renderTime check :Exception:"+e.getMessage());
                 }
             }
             JSONObject jsonObject = new JSONObject();
@@ -239,9 +243,9 @@ public class RnEsNewReport {
             } else if (memoryUsedRatio < 0) {
                 return String.valueOf(0);
             } else {
-                NumberFormat percentFormat = NumberFormat.getPercentInstance();
+                NumberFormat percentFormat = NumberFormat.getPercentInstance(Locale.US);
                 percentFormat.setMinimumFractionDigits(0);
-                // The percent format uses the default locale and rounds to a whole percent. The
+                // The percent format uses the US locale and rounds to a whole percent. The
                 // last character is cut off to drop a trailing percent sign.
                 return percentFormat.format(memoryUsedRatio).substring(0, percentFormat.format(memoryUsedRatio).length() - 1);
             }
