@@ -317,6 +317,7 @@ public class AHRNLottieViewManager extends AHBaseSimpleViewManager<LottieAnimati
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     LogUtil.e(TAG, "加载json动画文件失败");
+                    response.close();
                     return;
                 }
                 try {
