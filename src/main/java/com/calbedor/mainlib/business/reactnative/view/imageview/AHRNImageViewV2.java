@@ -160,7 +160,7 @@ public class AHRNImageViewV2 extends ReactImageView {
                     String msg = throwable.getMessage();
                     // The message is checked against the default URI to tell a placeholder failure
                     // ("1") from a main image failure ("2").
-                    if (msg != null && msg.contains(finalDefaultUri)){
+                    if (msg != null && !TextUtils.isEmpty(finalDefaultUri) && msg.contains(finalDefaultUri)){
                         mOnLoadErrorListener.onLoadError("1" , "-1" , msg);
                     }else {
                         mOnLoadErrorListener.onLoadError("2" , "-1" , msg);
@@ -331,7 +331,7 @@ public class AHRNImageViewV2 extends ReactImageView {
         }
 
         if (scheme.startsWith("sandbox")) {
-            return Uri.parse(imageUri.replace("sandbox", "file"));
+            return Uri.parse(imageUri.replaceFirst("sandbox", "file"));
         } else if (scheme.startsWith("apk")) {
             if (TextUtils.isEmpty(host)) {
                 return null;
