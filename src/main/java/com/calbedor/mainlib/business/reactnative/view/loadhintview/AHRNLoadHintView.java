@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * View manager for loading/empty/error hints. mAHUILoadingView holds only the most recently
- * created view, so with several instances the "type" in click events is read from that one.
+ * created view; click events read "type" from the clicked hint view, falling back to that one.
  */
 public class AHRNLoadHintView extends SimpleViewManager<AHUILoadingView> {
     private static final String TAG = AHRNLoadHintView.class.getSimpleName();
@@ -35,12 +35,15 @@ public class AHRNLoadHintView extends SimpleViewManager<AHUILoadingView> {
                 // Assumes the clicked view sits exactly three levels below the view carrying the
                 // React tag. A different nesting targets another id, or throws if a parent is
                 // null.
-                int index = ((View) v.getParent().getParent()
-                        .getParent()).getId();
+                View target = (View) v.getParent().getParent()
+                        .getParent();
+                int index = target.getId();
                 event.putInt("target", index);
+                AHUILoadingView hintView = target instanceof AHUILoadingView
+                        ? (AHUILoadingView) target : mAHUILoadingView;
                 // If no view has been created yet, the event carries "target" only.
-                if (mAHUILoadingView != null) {
-                    int state = mAHUILoadingView.getErrorState();
+                if (hintView != null) {
+                    int state = hintView.getErrorState();
                     event.putInt("type", getNativeType(state));
                 }
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(index, "clickCallback", event);
@@ -53,11 +56,14 @@ public class AHRNLoadHintView extends SimpleViewManager<AHUILoadingView> {
             if (v != null) {
                 ReactContext reactContext = (ReactContext) v.getContext();
                 WritableMap event = Arguments.createMap();
-                int index = ((View) v.getParent().getParent()
-                        .getParent()).getId();
+                View target = (View) v.getParent().getParent()
+                        .getParent();
+                int index = target.getId();
                 event.putInt("target", index);
-                if (mAHUILoadingView != null) {
-                    int state = mAHUILoadingView.getErrorState();
+                AHUILoadingView hintView = target instanceof AHUILoadingView
+                        ? (AHUILoadingView) target : mAHUILoadingView;
+                if (hintView != null) {
+                    int state = hintView.getErrorState();
                     event.putInt("type", getNativeType(state));
                 }
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(index, "clickCallback", event);
@@ -157,18 +163,14 @@ public class AHRNLoadHintView extends SimpleViewManager<AHUILoadingView> {
                         .makeMeasureSpec(
                                 view.getHeight(),
                                 View.MeasureSpec.EXACTLY));
-        // Padding is added to the current position, e.g. left 0, paddingLeft 10, width 100 gives
-        // left 10, right 110.
+        // The view keeps its current position and size, e.g. left 0, width 100 gives
+        // left 0, right 100.
         view.layout(
-                view.getPaddingLeft()
-                        + view.getLeft(),
-                view.getPaddingTop()
-                        + view.getTop(),
+                view.getLeft(),
+                view.getTop(),
                 view.getWidth()
-                        + view.getPaddingLeft()
                         + view.getLeft(),
                 view.getHeight()
-                        + view.getPaddingTop()
                         + view.getTop());
     }
 
