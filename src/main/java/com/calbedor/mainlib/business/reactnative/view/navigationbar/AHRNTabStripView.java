@@ -92,6 +92,9 @@ public class AHRNTabStripView extends HorizontalScrollView {
 
     public void setSelected(int index) {
         if (index < 0 || index >= mTabs.getChildCount()) {
+            if (index >= 0 && mTabs.getChildCount() == 0) {
+                mSelected = index;
+            }
             return;
         }
         mSelected = index;
