@@ -31,6 +31,7 @@ public class AHRNRatingBarViewManager extends AHBaseSimpleViewManager<RatingBar>
     @Override
     protected RatingBar createViewInstance(ThemedReactContext reactContext) {
         RatingBar view = new RatingBar(reactContext);
+        view.setStepSize(1f);
         view.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -46,8 +47,9 @@ public class AHRNRatingBarViewManager extends AHBaseSimpleViewManager<RatingBar>
 
     @ReactProp(name = "numStars", defaultInt = 5)
     public void setNumStars(RatingBar view, int numStars) {
+        float stepSize = view.getStepSize();
         view.setNumStars(numStars);
-        view.setMax(numStars);
+        view.setStepSize(stepSize);
     }
 
     @ReactProp(name = "rating", defaultFloat = 0f)
