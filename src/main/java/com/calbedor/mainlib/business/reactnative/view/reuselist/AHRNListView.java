@@ -100,6 +100,7 @@ public class AHRNListView extends RecyclerView {
 
     public void removeRowAt(int index) {
         View row = mRows.remove(index);
+        mEndReported = false;
         if (row.getParent() != null) {
             ((ViewGroup) row.getParent()).removeView(row);
         }
