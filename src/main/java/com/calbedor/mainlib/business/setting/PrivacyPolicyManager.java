@@ -128,6 +128,8 @@ public class PrivacyPolicyManager {
     public boolean markUpInitNotify() {
         mInitNotifyLaunch = false;
         SpHelper.commitBoolean(KEY_OF_INIT_NOTIFY_LAUNCH, mInitNotifyLaunch);
+        mInitNotifyUpdate = false;
+        SpHelper.commitBoolean(KEY_OF_INIT_NOTIFY_UPDATE, mInitNotifyUpdate);
         return mInitNotifyLaunch;
     }
 
@@ -181,8 +183,14 @@ public class PrivacyPolicyManager {
         if (newVersionInt <= localVersionInt) {
             return;
         }
-        copyPrivacyPolicyZipFile(null);
-        unZipPrivacyPolicy();
+        if (copyPrivacyPolicyZipFile(null) == null) {
+            return;
+        }
+        try {
+            unZipPrivacyPolicy();
+        } catch (IllegalStateException e) {
+            return;
+        }
 
         mCurrentVersion = newVersion;
         SpHelper.commitString(KEY_OF_CURRENT_VERSION, mCurrentVersion);
@@ -264,6 +272,7 @@ public class PrivacyPolicyManager {
             ZipUtils.upZipFile(zipFile, protocolsDir.getAbsolutePath());
         } catch (Exception e) {
             LogUtil.e(TAG, null, e);
+            throw new IllegalStateException(e);
         }
     }
 
