@@ -144,7 +144,7 @@ public class H5TTSManager extends BaseH5RNTTS {
             }
 
             if (mMiNiTTSJSCallJava != null && mMiNiImplV2 != null) {
-                mMiNiImplV2.callbackSuccess(mMiNiTTSJSCallJava, "语音合成播放失败");
+                mMiNiImplV2.callbackError(mMiNiTTSJSCallJava, "语音合成播放失败");
             }
         }
     };
