@@ -208,9 +208,11 @@ public class VoicePlayHolder implements IVoicePlayHodler{
 
         // Posting to the main looper makes playback begin after this call returns and on the main
         // thread. It starts only from PAUSE, STOP, END or START, so an ERROR state does not
-        // restart by itself. Each call creates a new Handler and Runnable, and only the latest
-        // pair is removed in onDestroy.
-        mHandler = new Handler(Looper.getMainLooper());
+        // restart by itself. Each call creates a new Runnable on a shared Handler, and onDestroy
+        // removes every pending one.
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper());
+        }
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -274,7 +276,7 @@ public class VoicePlayHolder implements IVoicePlayHodler{
         mVoicePlayManager.onDestory();
         AHUIAnalysis.getInstance().remAppForeBackSwitchListener(mAppForeBackSwitch);
         if(mHandler != null && mRunnable != null){
-            mHandler.removeCallbacks(mRunnable);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
             mRunnable = null;
         }
