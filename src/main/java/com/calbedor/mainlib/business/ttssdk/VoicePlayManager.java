@@ -286,6 +286,7 @@ public class VoicePlayManager {
         }
         boolean hasMore = mVoiceDataManager.hasNext() || isLoopPlay;
         if (hasMore && isAutoPlayNext) {
+            mDingTip = true;
             mHandler.postDelayed(mNextRunnable, NEXT_VOICE_DELAY);
         } else if (hasMore) {
             mDingTip = true;
