@@ -715,6 +715,14 @@ public class VoicePlayViewHolder implements View.OnClickListener, IVoicePlayHodl
         mContext.unregisterReceiver(mVoiceFloatBroadcast);
         mScreenRotateHelper.stop();
         mVoicePlayHolder.onDestroy();
+        if (mWindowManager != null) {
+            if (mVoiceRootView != null && mVoiceRootView.getParent() != null) {
+                mWindowManager.removeView(mVoiceRootView);
+            }
+            if (reVoiceTips != null && reVoiceTips.getParent() != null) {
+                mWindowManager.removeView(reVoiceTips);
+            }
+        }
         mVoiceFloatBroadcast = null;
         mVoicePlayHolder = null;
         mWindowManager = null;
