@@ -1743,6 +1743,7 @@ public class CommBrowserActivity extends BaseFragmentActivity implements View.On
                 public void onH5Callback(Object o) {
                     if (null == o) {
                         // h5 未处理
+                        mHandler.removeMessages(MSG_CLOSE_EVENT);
                         mHandler.sendEmptyMessage(MSG_CLOSE_EVENT);
                     } else {
                         // h5 已处理
@@ -1967,6 +1968,7 @@ public class CommBrowserActivity extends BaseFragmentActivity implements View.On
                                     }
                                 }
                             });
+                            v.callOnClick();
                         } catch (Exception e) {
                             LogUtils.e(TAG, "---->actionBarInfo # 自定义分享图标 e:" + e.getMessage());
                             e.printStackTrace();
