@@ -53,6 +53,8 @@ import org.jsoup.select.Elements;
 public class H5PerformanceManager {
     private static final String DIR_NAME = "debugcatch";
     private static final String FILE_NAME = "debugcatch.txt";
+    /** Redirect hops connect follows; past them the redirect answer itself is returned. */
+    private static final int MAX_REDIRECTS = 20;
 
 
     public static final String TAG = H5PerformanceManager.class.getSimpleName();
@@ -325,6 +327,9 @@ public class H5PerformanceManager {
         mStatus.set(false);
         mMap.clear();
         mAllUrl.clear();
+        if (sWriter != null) {
+            close();
+        }
         sWriter = null;
         mId = null;
     }
@@ -445,7 +450,7 @@ public class H5PerformanceManager {
         mMap.put(url, entry);
         // The query and fragment are stripped, so variants of one page count as one here.
         mAddEnptyUrl.add(getOriginUrl(url));
-        HttpURLConnection connection = connect(url, entry);
+        HttpURLConnection connection = connect(url, entry, 0);
         if (connection != null) {
             entry.mTextHtml = connection.getHeaderField("content-type");
             entry.m302Url = connection.getHeaderField("Location");
@@ -466,11 +471,11 @@ public class H5PerformanceManager {
     }
 
     /**
-     * Follows 301, 302, 303 and 307 by recursing on the Location header, with a 10 s connect
-     * timeout and a 10 s read timeout per hop. After an IOException it returns whatever connection
-     * was already opened, or null.
+     * Follows 301, 302, 303 and 307 by recursing on the Location header, at most MAX_REDIRECTS
+     * times, with a 10 s connect timeout and a 10 s read timeout per hop. After an IOException it
+     * returns whatever connection was already opened, or null.
      */
-    private HttpURLConnection connect(String url, Entry entry) {
+    private HttpURLConnection connect(String url, Entry entry, int redirects) {
         long resCode = -1;
         HttpURLConnection connection = null;
         try {
@@ -482,8 +487,10 @@ public class H5PerformanceManager {
 
             resCode = connection.getResponseCode();
             // 重定向时跟随 Location 继续请求
-            if(resCode == 302 || resCode == 303 || resCode == 307 || resCode == 301){
-                return connect(connection.getHeaderField("Location"),entry);
+            if((resCode == 302 || resCode == 303 || resCode == 307 || resCode == 301) && redirects < MAX_REDIRECTS){
+                String location = connection.getHeaderField("Location");
+                connection.disconnect();
+                return connect(location,entry,redirects + 1);
             }
             return connection;
         } catch (IOException e) {
