@@ -151,7 +151,7 @@ class ProcUtil
 
 			double idleTime = Double.parseDouble(cpuInfos[4]);// idle
 			double cpuTime = Double.parseDouble(cpuInfos[2]) + Double.parseDouble(cpuInfos[3]) + Double.parseDouble(cpuInfos[5]) + Double.parseDouble(cpuInfos[6]) + Double.parseDouble(cpuInfos[7])
-					+ Double.parseDouble(cpuInfos[8]);
+					+ Double.parseDouble(cpuInfos[1]);
 			try
 			{
 				Thread.sleep(360);
@@ -168,7 +168,7 @@ class ProcUtil
 			cpuInfos = load.split(" +");
 			double newIdleTime = Double.parseDouble(cpuInfos[4]);
 			double newCpuTime = Double.parseDouble(cpuInfos[2]) + Double.parseDouble(cpuInfos[3]) + Double.parseDouble(cpuInfos[5]) + Double.parseDouble(cpuInfos[6])
-					+ Double.parseDouble(cpuInfos[7]) + Double.parseDouble(cpuInfos[8]);
+					+ Double.parseDouble(cpuInfos[7]) + Double.parseDouble(cpuInfos[1]);
 			// Busy delta over busy plus idle delta, e.g. busy +30 and idle +70 gives 30.0.
 			cpuRate = 100 * (newCpuTime - cpuTime) / (newCpuTime + newIdleTime - (cpuTime + idleTime));
 		}
