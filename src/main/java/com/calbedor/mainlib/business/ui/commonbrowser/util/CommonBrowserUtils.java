@@ -231,7 +231,7 @@ public class CommonBrowserUtils {
                                 // Expects "name=value" and keeps the part after the first "=",
                                 // e.g. "a=b" gives "b". Without "=", split[1] throws and the catch
                                 // leaves clubUserShow out.
-                                String[] split = clubUserShow.split("=");
+                                String[] split = clubUserShow.split("=", 2);
                                 cookieMap.put("clubUserShow", split[1]);
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -358,7 +358,7 @@ public class CommonBrowserUtils {
                             try {
                                 // Same "name=value" parsing. A value with no "=" is skipped
                                 // through the catch.
-                                String[] split = clubUserShow.split("=");
+                                String[] split = clubUserShow.split("=", 2);
                                 cookieMap.put("clubUserShow", split[1]);
                             }catch (Exception e){
                                 e.printStackTrace();
