@@ -51,6 +51,9 @@ public class AHShareItemAdapter extends RecyclerView.Adapter<AHShareItemAdapter.
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
         final ShareItemBean item = mItems.get(position);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+        }
         if (item.getIcon() != null) {
             holder.icon.setImageDrawable(item.getIcon());
         } else if (item.getResIcon() != 0) {

@@ -116,6 +116,13 @@ public class ImageLoader {
         });
     }
 
+    /**
+     * Drops the view's pending load, so a picture still loading is not shown in it.
+     */
+    public void cancelDisplayTask(ImageView imageView) {
+        viewUris.remove(imageView);
+    }
+
     public void loadImage(String uri, DisplayImageOptions options, ImageLoadingListener listener) {
         loadImage(uri, null, options, listener);
     }

@@ -34,6 +34,8 @@ public class RemoteImageView extends ImageView {
         }
         if (!TextUtils.isEmpty(url) && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().displayImage(url, this);
+        } else if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().cancelDisplayTask(this);
         }
     }
 }
