@@ -45,11 +45,11 @@ public class AHPhotoPermissionUtils {
             @Override
             public void onAction(final List<String> permissions) {
                 // comeBack is true only when this denial follows a return from system settings.
-                // The activity is finished, but execution continues and the dialog below is still
-                // shown.
+                // The activity is finished and the method returns without showing the dialog below.
                 if (fragment.isComeBack()) {
                     fragment.setComeBack(false);
                     context.finish();
+                    return;
                 }
                 // An always-denied permission gets no system prompt again, so "同意" opens the app
                 // settings instead of re-requesting.
@@ -100,6 +100,7 @@ public class AHPhotoPermissionUtils {
                 if (fragment.isComeBack()) {
                     fragment.setComeBack(false);
                     fragment.finishAndClear();
+                    return;
                 }
                 boolean hasAlwaysDeniedPermission = AHPermission.hasAlwaysDeniedPermission(context, permissions);
                 AHCustomDialog.showOKAndCancelDialog(context, "提示", PermissionTextUtils.join(context, permissions), "同意",  new View.OnClickListener() {
