@@ -574,6 +574,10 @@ public class CarBrandListView extends RelativeLayout {
 	public <T extends BrandEntity> void setData(Map<String, List<T>> brands) {
 		// 对数据进行判断
 		if (brands == null || brands.isEmpty()) {
+			if (mBrandAdapter.isEmpty()) {
+				// 3：无数据
+				setErrorLayout(3, mErrorActionListener);
+			}
 			return;
 		}
 
