@@ -59,7 +59,7 @@ public class CarBrandWrapperDialogActivity extends CarBrandWrapperActivity {
                         leftWith = temp;
                     }
                 }
-                if (uriString.contains(ALPHA)) {
+                if (uriString.contains(ALPHA) && uri.getQueryParameter(ALPHA) != null) {
                     float f = Float.parseFloat(uri.getQueryParameter(ALPHA));
                     if (f > 0 && f <= 1) {
                         alpha = f;
@@ -76,7 +76,7 @@ public class CarBrandWrapperDialogActivity extends CarBrandWrapperActivity {
         leftView.setLayoutParams(lp);
         // The strip fades from 0 to alpha over 500 ms. FillAfter holds the final value.
         leftView.setAlpha(0);
-        AlphaAnimation alphaAnimation = new AlphaAnimation(0,alpha);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0,1);
         alphaAnimation.setDuration(500);
         alphaAnimation.setFillAfter(true);
         leftView.setAlpha(alpha);
