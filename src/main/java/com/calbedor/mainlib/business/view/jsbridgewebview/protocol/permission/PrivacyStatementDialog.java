@@ -19,7 +19,7 @@ public class PrivacyStatementDialog extends DialogFragment implements View.OnCli
     AHBaseWebView webView;
     TextView btCancel, btConfirm;
     AHUILoadingView AHUILoadingView;
-    private final static String PRIVACY_STATEMENT_URL = "http://mobile.app.example/set_v7.5.0/html/protocols.json";
+    private final static String PRIVACY_STATEMENT_URL = "https://mobile.app.example/set_v7.5.0/html/protocols.json";
 
     private LifeCycle lifeCycle;
 

@@ -41,7 +41,7 @@ public class PrivacyStatementDialogTest {
         dialog.show(activity.getFragmentManager(), "privacy");
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = (WebView) dialog.getDialog().findViewById(R.id.webview);
-        assertEquals("http://mobile.app.example/set_v7.5.0/html/protocols.json", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://mobile.app.example/set_v7.5.0/html/protocols.json", shadowOf(webView).getLastLoadedUrl());
 
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.series_dealer_errorlayout).getVisibility());
