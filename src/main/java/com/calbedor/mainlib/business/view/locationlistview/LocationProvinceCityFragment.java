@@ -622,4 +622,16 @@ public class LocationProvinceCityFragment extends Fragment {
         }
         UmsAnalytics.pvEnd("app_city_page_list");
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+            mReactInstanceManager = null;
+        }
+    }
 }
