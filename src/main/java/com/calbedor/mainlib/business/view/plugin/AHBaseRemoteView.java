@@ -18,10 +18,9 @@ public abstract class AHBaseRemoteView extends FrameLayout implements ViewMessag
 	public static final int JUMP_OUT = 4;
 
 	/**
-	 * Static, so one listener is shared by every remote view. Setting it on any instance replaces
-	 * it for all of them.
+	 * Held per instance, so each remote view routes notifications to its own listener.
 	 */
-	private static ViewMessageListener viewMessageListener;
+	private ViewMessageListener viewMessageListener;
 
 	public AHBaseRemoteView(Context context) {
 		super(context);
