@@ -90,7 +90,7 @@ public class VoiceTransparentActivity extends BaseFragmentActivity implements Vi
      * 获取实时识别
      */
     private void initRSA() {
-        if (!isInitRealTimeRSA) {
+        if (isInitRealTimeRSA) {
             stopRSA();
         }
         startRSA();
