@@ -448,6 +448,9 @@ public class VoiceInputTool implements ViewTreeObserver.OnGlobalLayoutListener {
                                                             if (isActivity) {
                                                                 KeyboardUtil.hideKeyboard(ActivityStack.getStackTop());
                                                             }
+                                                            if (null == mHandler) {
+                                                                mHandler = new Handler();
+                                                            }
                                                             // On return from settings the activity starts at
                                                             // once, with no delay and no new permission check.
                                                             ActivityStack.getStackTop().startActivity(new Intent(ActivityStack.getStackTop(), VoiceTransparentActivity.class));
