@@ -15,7 +15,7 @@ public class UrlConst {
 	
 	/**登录开始**********************************************************************************/
 	//用户中心
-	public static final String API_USER_URL = "http://account.carportal.example/";
+	public static final String API_USER_URL = "https://account.carportal.example/";
 	//登录 验证码
 	public static final String URL_USER_VALIDATECODE = API_USER_URL + "applogin/getvalidatecode";
 	//登录
@@ -40,10 +40,10 @@ public class UrlConst {
 		public static final String API_URL = "http://sp.carportal.example";
 		public static final String API_SOU_URL = "http://sou.carportal.example";
 		
-		public static final String API_URL_I_CHECKVALIDCODE = "http://i.api.carportal.example/api/UserApi/CheckValidCode";
-		public static final String API_URL_I_CREATE_FIND_PWDMOBILECODE = "http://i.api.carportal.example/api/UserApi/CreateFindPwdMobileCode";
-		public static final String API_URL_I_CREATE_FIND_PWDIMGCODE = "http://i.api.carportal.example/api/UserApi/CreateFindPwdImgCode";
-		public static final String API_URL_I_NEWPWD = "http://i.api.carportal.example/api/UserApi/NewPwd";
+		public static final String API_URL_I_CHECKVALIDCODE = "https://i.api.carportal.example/api/UserApi/CheckValidCode";
+		public static final String API_URL_I_CREATE_FIND_PWDMOBILECODE = "https://i.api.carportal.example/api/UserApi/CreateFindPwdMobileCode";
+		public static final String API_URL_I_CREATE_FIND_PWDIMGCODE = "https://i.api.carportal.example/api/UserApi/CreateFindPwdImgCode";
+		public static final String API_URL_I_NEWPWD = "https://i.api.carportal.example/api/UserApi/NewPwd";
 		
 		//论坛相关接口
 		public static final String API_URL_TOPIC = "http://club.carportal.example";
