@@ -717,7 +717,7 @@ public class AHLiveView extends FrameLayout implements View.OnClickListener, IAH
             // immersive mode, so the bars stay hidden after a swipe. Levels 11 and below only hide
             // the navigation.
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-                activity.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN

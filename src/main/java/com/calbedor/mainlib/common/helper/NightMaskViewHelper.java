@@ -82,7 +82,7 @@ public class NightMaskViewHelper {
             try {
                 if (enable) {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < 19) {
-                        mNightMaskView.setSystemUiVisibility(View.GONE);
+                        mNightMaskView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
                     } else if (Build.VERSION.SDK_INT >= 19) {
                         int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                         mNightMaskView.setSystemUiVisibility(flags);
