@@ -218,11 +218,16 @@ public abstract class AHAbsMVPFragmentActivity<PRESENTER extends AbsBasePresente
     @Override
     protected void onDestroy() {
         // The presenter gets onDestroy before detachView, so it can still reach the view in its
-        // own onDestroy. It is then removed so the storage stops holding it.
+        // own onDestroy. It is then removed so the storage stops holding it. Across a
+        // configuration change it is only detached and stays for the recreated activity.
         JoinPoint joinPoint = Factory.makeJP(ON_DESTROY_POINT, this, this);
         VisitPathTracer.aspectOf().onActivityDestroyBefore(joinPoint);
         super.onDestroy();
         if (mPresenter != null) {
+            if (isChangingConfigurations()) {
+                mPresenter.detachView();
+                return;
+            }
             mPresenter.onDestroy();
             mPresenter.detachView();
             mPresenterStorage.remove(mPresenter);
@@ -275,9 +280,9 @@ public abstract class AHAbsMVPFragmentActivity<PRESENTER extends AbsBasePresente
     @Override
     public void showProgressDialog(String message, boolean isCancelable, boolean isCanceledOnTouchOutside) {
 
-        // An existing dialog is reused, so the message only takes effect when the dialog is first
+        // A dialog still showing is reused, so the message only takes effect when the dialog is
         // created. The cancel flags are applied on every call.
-        if (mProgressDialog == null) {
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             mProgressDialog = AHCustomProgressDialog.show(this, message);
         }
         mProgressDialog.setCancelable(isCancelable);
@@ -287,7 +292,7 @@ public abstract class AHAbsMVPFragmentActivity<PRESENTER extends AbsBasePresente
     @Override
     public void showProgressDialog(String message, boolean isCancelable, boolean isCanceledOnTouchOutside, DialogInterface.OnCancelListener onCancelListener) {
 
-        if (mProgressDialog == null) {
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             mProgressDialog = AHCustomProgressDialog.show(this, message);
         }
         mProgressDialog.setCancelable(isCancelable);
@@ -300,7 +305,7 @@ public abstract class AHAbsMVPFragmentActivity<PRESENTER extends AbsBasePresente
     @Override
     public void hideProgressDialog() {
         // The cached dialog is cleared only if it was showing. A dialog that is no longer showing
-        // stays cached and is reused by the next show call.
+        // stays cached until the next show call replaces it.
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
             mProgressDialog = null;

@@ -130,6 +130,8 @@ public abstract class AHBaseMVPFragment<PRESENTER extends AbsBasePresenter> exte
     public void onDestroyView() {
         super.onDestroyView();
         isViewCreated = false;
+        hideProgressDialog();
+        mProgressDialog = null;
         mContext = null;
     }
 
@@ -292,9 +294,9 @@ public abstract class AHBaseMVPFragment<PRESENTER extends AbsBasePresenter> exte
 
     @Override
     public void showProgressDialog(String message, boolean isCancelable, boolean isCanceledOnTouchOutside) {
-        // Without a context, no dialog is created and the flags are not applied. An existing
-        // dialog keeps its first message.
-        if (mProgressDialog == null) {
+        // Without a context, no dialog is created and the flags are not applied. A dialog still
+        // showing keeps its first message.
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             if (mContext != null) {
                 mProgressDialog = AHCustomProgressDialog.show(mContext, message);
             }
@@ -309,7 +311,7 @@ public abstract class AHBaseMVPFragment<PRESENTER extends AbsBasePresenter> exte
 
     @Override
     public void showProgressDialog(String message, boolean isCancelable, boolean isCanceledOnTouchOutside, DialogInterface.OnCancelListener onCancelListener) {
-        if (mProgressDialog == null) {
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             if (mContext != null) {
                 mProgressDialog = AHCustomProgressDialog.show(mContext, message);
             }
@@ -328,7 +330,8 @@ public abstract class AHBaseMVPFragment<PRESENTER extends AbsBasePresenter> exte
 
     @Override
     public void hideProgressDialog() {
-        // The cached dialog is cleared only if it was showing; otherwise it is kept for reuse.
+        // The cached dialog is cleared only if it was showing; one no longer showing is replaced by
+        // the next show.
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
             mProgressDialog = null;
