@@ -102,13 +102,15 @@ public class PopHelper {
 
     PopProxy popProxy = new PopProxy();
     popProxy.setCallback(callback);
-    // The config is cloned before priority and name are overridden, so the shared entry in
-    // sAllPopConfig keeps its values. For example, id 3 with scheme "x" gets the name
-    // "业务主动插入的运营弹框x" and the params' priority, 0 by default.
+    // When the params carry a scheme, the config is cloned before priority and name are
+    // overridden, so the shared entry in sAllPopConfig keeps its values. For example, id 3 with
+    // scheme "x" gets the name "业务主动插入的运营弹框x" and the params' priority, 0 by default.
     if (popParams != null){
-      popConfig = popConfig.clone();
-      popConfig.priority = popParams.getPriority();
-      popConfig.dialogName = popConfig.dialogName + popParams.getScheme();
+      if (popParams.getScheme() != null) {
+        popConfig = popConfig.clone();
+        popConfig.priority = popParams.getPriority();
+        popConfig.dialogName = popConfig.dialogName + popParams.getScheme();
+      }
       popProxy.setPopParams(popParams);
     }
     popProxy.setPopConfig(popConfig);
