@@ -117,6 +117,7 @@ class PopScheduler {
             sHandler.removeMessages(PanelHandler.MSG_SHOW_NEXT_DIALOG);
             sHandler.sendEmptyMessage(PanelHandler.MSG_SHOW_NEXT_DIALOG);
         }
+        sCurrPopProxy = null;
     }
 
 
