@@ -403,12 +403,12 @@ public class IntentHelper {
             }
             if ("setting".equals(uri.getHost())) {
                 // Both privacy-policy paths open the URI from PrivacyPolicyManager in the inside
-                // browser. The original query is discarded and preuri is appended as it is,
-                // without encoding.
+                // browser. The original query is discarded and preuri is appended as an encoded
+                // url parameter.
                 if ("/privacypolicy".equals(uri.getPath()) || "/privacypolicynew".equals(uri.getPath())) {
                     String preuri = PrivacyPolicyManager.getInstance().getCurrentUri();
                     uri = Uri.parse(AHClientConfig.getInstance().getInsideScheme() + "://insidebrowser?"
-                            + "url=" + preuri);
+                            + "url=" + Uri.encode(preuri));
                 }
             }
 
