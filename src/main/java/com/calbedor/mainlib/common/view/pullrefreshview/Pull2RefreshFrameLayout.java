@@ -153,7 +153,7 @@ public class Pull2RefreshFrameLayout extends FrameLayout {
         int old = mIndicator.getCurrentPos();
         mIndicator.setCurrentPos(pos);
         int now = mIndicator.getCurrentPos();
-        if (now == old) {
+        if (now == old && !(now == 0 && mStatus == STATUS_COMPLETE)) {
             return;
         }
         if (old == 0 && now > 0 && mStatus == STATUS_INIT) {
