@@ -58,7 +58,7 @@ public class AHActivityRecycleMananger {
         mApplication.registerComponentCallbacks(new ComponentCallbacks2() {
             @Override
             public void onTrimMemory(int level) {
-                if (level >= TRIM_MEMORY_RUNNING_LOW) {
+                if (level >= TRIM_MEMORY_RUNNING_LOW && level != TRIM_MEMORY_UI_HIDDEN) {
                     recycle(MAX_KEPT);
                 }
             }
