@@ -69,6 +69,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AHBaseApplication extends BaseApplication implements BackgroundUtils.IBackgroundMonitor {
     private static AHBaseApplication instance;
@@ -689,7 +690,7 @@ public class AHBaseApplication extends BaseApplication implements BackgroundUtil
         return mImagePipelineConfig;
     }
 
-    List<MemoryTrimmable> mMemoryTrimmableList = new ArrayList<>(3);
+    List<MemoryTrimmable> mMemoryTrimmableList = new CopyOnWriteArrayList<>();
 
     private static int getFrescoMaxMem(Context context) {
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
