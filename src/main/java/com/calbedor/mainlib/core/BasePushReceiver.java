@@ -53,7 +53,7 @@ public abstract class BasePushReceiver extends BroadcastReceiver {
         // If parsing fails, values read before the failure are kept, otherwise pluginType stays 0
         // and msg stays empty.
         try {
-            JSONObject json = new JSONObject(pay_load);
+            JSONObject json = new JSONObject(pay_load == null ? "" : pay_load);
             pluginType = json.getInt(KEY_PLUGIN_TYPE);
             msg = json.getString(KEY_MESSAGE);
         } catch (JSONException e) {
