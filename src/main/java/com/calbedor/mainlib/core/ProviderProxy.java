@@ -61,7 +61,7 @@ public class ProviderProxy extends ContentProvider {
         return sAuthority.get(className);
     }
 
-    public static Uri getContentUri(String className) {
+    public static synchronized Uri getContentUri(String className) {
         if (sContentUri == null) {
             synchronized (ProviderProxy.class) {
                 if (sContentUri == null) {
@@ -96,7 +96,7 @@ public class ProviderProxy extends ContentProvider {
 
     }
 
-    protected ContentProvider getContentProvider() {
+    protected synchronized ContentProvider getContentProvider() {
         if (mContentProvider != null) {
             return mContentProvider;
         }
@@ -131,6 +131,7 @@ public class ProviderProxy extends ContentProvider {
                 return mContentProvider;
             }
         } catch (Exception e) {
+            mContentProvider = null;
             e.printStackTrace();
         }
 
@@ -189,11 +190,11 @@ public class ProviderProxy extends ContentProvider {
         StringBuilder uriBuilder = new StringBuilder();
         uriBuilder.append("content://");
         uriBuilder.append(uri.getAuthority());
-        String path = uri.getPath();
+        String path = uri.getEncodedPath();
         if (!TextUtils.isEmpty(path)) {
             uriBuilder.append(path);
         }
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         if (!TextUtils.isEmpty(query)) {
             uriBuilder.append("?");
             uriBuilder.append(query);
