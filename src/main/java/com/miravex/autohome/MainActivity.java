@@ -239,6 +239,7 @@ public class MainActivity extends TabActivity {
     @Override
     protected void onDestroy() {
         mOperateBusinessModule.onDestroy();
+        mNavSkinModule.onDestroy();
         unregisterReceiver(mRedDotReceiver);
         ActivityStack.pop(this);
         super.onDestroy();

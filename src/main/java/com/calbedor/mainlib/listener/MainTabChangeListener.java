@@ -28,7 +28,7 @@ public class MainTabChangeListener {
 
     public static MainTabConfigServant.MainTabConfig sMainTabConfig;
     /**
-     * Listeners added here stay referenced by this static list.
+     * Listeners added here stay referenced by this static list until they are removed.
      */
     private static List<MainTabReceiveListener> mainTabReceiveListenerList = new ArrayList<MainTabReceiveListener>();
 
@@ -54,6 +54,15 @@ public class MainTabChangeListener {
             //把当前的备份数据返回
             mainTabReceiveListener.onMainTabReceive(sMainTabConfig);
         }
+    }
+
+    /**
+     * 移除获取主界面tab配置监听接口
+     *
+     * @param mainTabReceiveListener
+     */
+    public static void removeMainTabReceiveListener(MainTabReceiveListener mainTabReceiveListener) {
+        mainTabReceiveListenerList.remove(mainTabReceiveListener);
     }
 
     /**

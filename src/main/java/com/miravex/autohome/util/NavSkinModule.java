@@ -190,7 +190,7 @@ public class NavSkinModule {
             return;
         }
         LogUtil.d("MainTabConfig", "检查底部tab配置");
-        MainTabChangeListener.addMainTabReceiveListener(new MainTabChangeListener.MainTabReceiveListener() {
+        mMainTabReceiveListener = new MainTabChangeListener.MainTabReceiveListener() {
 
             @Override
             public void onMainTabReceive(com.calbedor.mainlib.servant.MainTabConfigServant.MainTabConfig tabConfig) {
@@ -207,7 +207,17 @@ public class NavSkinModule {
             @Override
             public void onMainTabFailure(String errorMsg) {
             }
-        });
+        };
+        MainTabChangeListener.addMainTabReceiveListener(mMainTabReceiveListener);
+    }
+
+    private MainTabChangeListener.MainTabReceiveListener mMainTabReceiveListener;
+
+    /**
+     * 页面关闭时移除底部tab配置监听
+     */
+    public void onDestroy() {
+        MainTabChangeListener.removeMainTabReceiveListener(mMainTabReceiveListener);
     }
 
 
