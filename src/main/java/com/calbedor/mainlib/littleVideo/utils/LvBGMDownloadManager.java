@@ -154,8 +154,9 @@ public class LvBGMDownloadManager {
     private String getDownloadPath(String url) {
 
         String savedFileName;
-        int lastIndexOf = url.lastIndexOf("/");
-        if (lastIndexOf == -1 || lastIndexOf == url.length() - 1) {
+        int queryIndex = url.indexOf("?");
+        int lastIndexOf = queryIndex == -1 ? url.lastIndexOf("/") : url.lastIndexOf("/", queryIndex);
+        if (lastIndexOf == -1 || lastIndexOf == (queryIndex == -1 ? url.length() : queryIndex) - 1) {
             savedFileName = String.valueOf(System.currentTimeMillis());
         } else {
             int spIndex = url.indexOf("?");
