@@ -143,6 +143,10 @@ public class MainTabInfoUtils {
             resultPackageName = USER_PACKAGE_NAME;
         }else if(scheme.startsWith(focusScheme)) {
             resultPackageName = "com.calbedor.plugin.interesting";
+        }else if(scheme.startsWith(usedcarScheme)) {
+            resultPackageName = USERCAR_PACKAGE_NAME;
+        }else if(scheme.startsWith(clubSchemeOld)) {
+            resultPackageName = CLUB_PACKAGE_NAME;
         }
         return resultPackageName;
     }
