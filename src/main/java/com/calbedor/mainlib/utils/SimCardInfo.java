@@ -40,12 +40,14 @@ public class SimCardInfo {
     public String getProvidersName() {
         // 返回唯一的用户ID;就是这张卡的编号神马的
         try {
-            // The IMSI is read only on API 23 and later with READ_PHONE_STATE granted. Otherwise
+            // On API 23 and later the IMSI is read only with READ_PHONE_STATE granted. Otherwise
             // the field keeps its earlier value, which starts as null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (AHBaseApplication.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     IMSI = telephonyManager.getSubscriberId();
                 }
+            } else {
+                IMSI = telephonyManager.getSubscriberId();
             }
         } catch (SecurityException e) {
             e.printStackTrace();
