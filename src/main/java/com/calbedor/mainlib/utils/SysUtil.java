@@ -301,7 +301,7 @@ public class SysUtil {
     private static void oldLogic(AlertEntity.BtnEntity btnEntity, AlertEntity alertEntity, String openUrl) {
         try {
             if (!BUTTON_TYPE_NEXT.equals(btnEntity.getType())) {
-                if (btnEntity.getAction().equals("noremind")) {
+                if ("noremind".equals(btnEntity.getAction())) {
                     remindDB.add(alertEntity.getSign(), btnEntity.getAction(), 1);
                 }
             }
