@@ -443,6 +443,7 @@ public class AHVideoView extends FrameLayout {
                 return;
             }
             if (mPrepared) {
+                mRenderView.setVisibility(View.VISIBLE);
                 mPlayer.start();
                 applySpeed();
                 mStartWhenPrepared = false;
