@@ -78,6 +78,10 @@ public abstract class AbsMVPFragment<PRESENTER extends AbsBasePresenter> extends
     public void onDestroy() {
         super.onDestroy();
         if (mPresenter != null) {
+            if (getActivity() != null && getActivity().isChangingConfigurations()) {
+                mPresenter.detachView();
+                return;
+            }
             mPresenter.onDestroy();
             mPresenter.detachView();
             mPresenterStorage.remove(mPresenter);
