@@ -332,8 +332,8 @@ public class DNSDB {
             LogUtil.w(TAG, "mDB null");
             return;
         }
-        // Each close step ignores its own exceptions. mDB becomes null only if the second block
-        // completes, and after that the next use reopens the database through delayInit.
+        // Each close step ignores its own exceptions. mDB always becomes null once the second block
+        // runs, and after that the next use reopens the database through delayInit.
         try {
             mDBHelper.close();
             mDBHelper = null;
@@ -346,6 +346,8 @@ public class DNSDB {
             mDB = null;
         } catch (Exception e) {
             // ignore
+        } finally {
+            mDB = null;
         }
     }
 }
