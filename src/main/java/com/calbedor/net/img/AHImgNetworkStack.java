@@ -133,6 +133,14 @@ public class AHImgNetworkStack {
                         return response;
                     }
             }
+
+            // The discarded attempt's body is closed before the next attempt.
+            if (response.stream() != null) {
+                try {
+                    response.stream().close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
