@@ -45,9 +45,9 @@ public class TaskInfoBean implements Serializable {
 
     @Override
     public int hashCode() {
-        // Arrays.hashCode boxes the int and boolean fields and hashes null fields as 0.
+        // Arrays.hashCode boxes the boolean field and hashes null fields as 0.
         return Arrays.hashCode(new Object[]
-                {mRewardType, mRewardTime, mInviteCode, mAuth, mRetryCount, mMaxRetryCount, mIsLoginTask, mAdId});
+                {mRewardType, mRewardTime, mInviteCode, mAuth, mIsLoginTask, mAdId});
     }
 
     @Override
