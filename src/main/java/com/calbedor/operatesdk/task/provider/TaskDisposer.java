@@ -20,10 +20,14 @@ public class TaskDisposer extends AbsDisposer {
     private String rewardCode = "";
     private String adId = "";
     private boolean isSuccess = false;
+    private boolean isDone = false;
 
     @Override
     public String execute(Uri uri) {
         LogUtil.d("TaskDisposer", "ThreadName = " + Thread.currentThread().getName());
+        synchronized (LOCK) {
+            isDone = false;
+        }
 
         if (NetUtil.CheckNetState()) {
             if (uri != null) {
@@ -40,6 +44,7 @@ public class TaskDisposer extends AbsDisposer {
                         resultJson = result.result;
                         isSuccess = true;
                         synchronized (LOCK) {
+                            isDone = true;
                             LOCK.notify();
                         }
                     }
@@ -50,6 +55,7 @@ public class TaskDisposer extends AbsDisposer {
                         isSuccess = false;
                         resultJson = (error != null) ? error.errorMsg : "网络异常";
                         synchronized (LOCK) {
+                            isDone = true;
                             LOCK.notify();
                         }
                     }
@@ -58,18 +64,22 @@ public class TaskDisposer extends AbsDisposer {
             } else {
                 resultJson = "任务类型为空";
                 synchronized (LOCK) {
+                    isDone = true;
                     LOCK.notify();
                 }
             }
         } else {
             synchronized (LOCK) {
+                isDone = true;
                 LOCK.notify();
             }
             resultJson = "当前网络不可用,请检查网络设置";
         }
         synchronized (LOCK) {
             try {
-                LOCK.wait(20 * 1000);
+                if (!isDone) {
+                    LOCK.wait(20 * 1000);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
