@@ -51,10 +51,10 @@ public class RealVideoAddress implements Parcelable {
                 if (result.has("result")) {
                     address.videoBizViewData = parseJson(result.optJSONArray("result"));
                 }
-                if (result.has("result") && result.optJSONArray("result").length() > 0) {
+                if (result.optJSONArray("result") != null && result.optJSONArray("result").length() > 0) {
                     address.status = result.optJSONArray("result").getJSONObject(0).optInt("status");
                 }
-                if (result.has("result") && result.optJSONArray("result").length() > 0) {
+                if (result.optJSONArray("result") != null && result.optJSONArray("result").length() > 0) {
                     address.sessionid = result.optJSONArray("result").getJSONObject(0).optString("sessionid");
                 }
             } catch (JSONException e) {
