@@ -46,6 +46,7 @@ public class VidRequest implements IVideoRequest {
         //取消请求
         cancelVideoServant();
         mVideoServant = new VideoServant();
+        final VideoServant servant = mVideoServant;
         // With no model, nothing is requested and neither callback fires.
         if (null == mediaModel) return;
         MediaInfoCache mediaInfoCache = VideoLoadManage.getInstance(mContext).findCacheByMediaInfo(mediaModel.getVid());
@@ -96,7 +97,7 @@ public class VidRequest implements IVideoRequest {
                                         // handled and onError is not sent. onSuccess is sent only
                                         // if the servant is not canceled and the first copy has a
                                         // URL.
-                                        if (!mVideoServant.isCanceled()) {
+                                        if (!servant.isCanceled()) {
                                             if (null != videoInfo && !TextUtils.isEmpty(videoInfo.getPlayurl())) {
                                                 for (VideoInfo model : loadVideoInfos) {
                                                     model.setId(mediaModel.getVid() + String.valueOf(model.getQuality()));
