@@ -126,6 +126,13 @@ public class AHVideoInfoReporter implements VideoInfoReporter.VideoPlayerInfoCal
     }
 
     /**
+     * Quotes a value as a JSON string. A null value becomes the text null.
+     */
+    private static String quoted(Object value) {
+        return JSONObject.quote(String.valueOf(value));
+    }
+
+    /**
      * The entity must not be null. Numeric fields are appended bare and string fields wrapped in
      * quotes. A null string field becomes the text null, for example "url":"null".
      */
@@ -140,7 +147,7 @@ public class AHVideoInfoReporter implements VideoInfoReporter.VideoPlayerInfoCal
         stringBuffer.append(",\"video_width\":").append(entity.getVideo_width());
         stringBuffer.append(",\"video_height\":").append(entity.getVideo_height());
         stringBuffer.append(",\"duration\":").append(entity.getDuration());
-        stringBuffer.append(",\"url\":").append("\"" + entity.getUrl() + "\"");
+        stringBuffer.append(",\"url\":").append(quoted(entity.getUrl()));
         stringBuffer.append(",\"request_url_cost\":").append(entity.getRequest_url_cost());
         stringBuffer.append(",\"playertotalduration\":").append(entity.getPlayerTotalDuration());
         stringBuffer.append(",\"httpcode\":").append("\"" + entity.getHttpcode() + "\"");
@@ -152,7 +159,7 @@ public class AHVideoInfoReporter implements VideoInfoReporter.VideoPlayerInfoCal
         stringBuffer.append(",\"vdecoder\":").append("\"\"");
         stringBuffer.append(",\"errortype\":").append("\"" + entity.getErrortype() + "\"");
         stringBuffer.append(",\"errorsubtype\":").append("\"" + entity.getErrorsubtype() + "\"");
-        stringBuffer.append(",\"errormessage\":").append("\"" + entity.getErrormessage() + "\"");
+        stringBuffer.append(",\"errormessage\":").append(quoted(entity.getErrormessage()));
         stringBuffer.append(",\"timestamp\":").append(entity.getTimestamp());
         stringBuffer.append(",\"loadingTime\":").append("\"" + entity.getLoadingTime() + "\"");
         stringBuffer.append(",\"bufferingTime\":").append("\"" + entity.getBufferingTime() + "\"");
@@ -174,7 +181,7 @@ public class AHVideoInfoReporter implements VideoInfoReporter.VideoPlayerInfoCal
         stringBuffer.append(",\"video_width\":").append(entity.getVideo_width());
         stringBuffer.append(",\"video_height\":").append(entity.getVideo_height());
         stringBuffer.append(",\"duration\":").append(entity.getDuration());
-        stringBuffer.append(",\"url\":").append("\"" + entity.getUrl() + "\"");
+        stringBuffer.append(",\"url\":").append(quoted(entity.getUrl()));
         stringBuffer.append(",\"httpcode\":").append("\"" + entity.getHttpcode() + "\"");
         stringBuffer.append(",\"tcpcode\":").append("\"" + entity.getTcpcode() + "\"");
         stringBuffer.append(",\"videoip\":").append("\"" + entity.getVideoip() + "\"");
@@ -182,7 +189,7 @@ public class AHVideoInfoReporter implements VideoInfoReporter.VideoPlayerInfoCal
         stringBuffer.append(",\"vdecoder\":").append("\"\"");
         stringBuffer.append(",\"errortype\":").append("\"" + entity.getErrortype() + "\"");
         stringBuffer.append(",\"errorsubtype\":").append("\"" + entity.getErrorsubtype() + "\"");
-        stringBuffer.append(",\"errormessage\":").append("\"" + entity.getErrormessage() + "\"");
+        stringBuffer.append(",\"errormessage\":").append(quoted(entity.getErrormessage()));
         stringBuffer.append(",\"timestamp\":").append(entity.getTimestamp());
         stringBuffer.append(",\"appid\":").append("\"2\"");
         stringBuffer.append("}");
@@ -204,7 +211,7 @@ public class AHVideoInfoReporter implements VideoInfoReporter.VideoPlayerInfoCal
         stringBuffer.append(",\"video_width\":").append(entity.getVideo_width());
         stringBuffer.append(",\"video_height\":").append(entity.getVideo_height());
         stringBuffer.append(",\"duration\":").append(entity.getDuration());
-        stringBuffer.append(",\"url\":").append("\"" + entity.getUrl() + "\"");
+        stringBuffer.append(",\"url\":").append(quoted(entity.getUrl()));
         stringBuffer.append(",\"request_url_cost\":").append(entity.getRequest_url_cost());
         stringBuffer.append(",\"httpcode\":").append("\"" + entity.getHttpcode() + "\"");
         stringBuffer.append(",\"tcpcode\":").append("\"" + entity.getTcpcode() + "\"");
@@ -213,7 +220,7 @@ public class AHVideoInfoReporter implements VideoInfoReporter.VideoPlayerInfoCal
         stringBuffer.append(",\"vdecoder\":").append("\"\"");
         stringBuffer.append(",\"errortype\":").append("\"" + entity.getErrortype() + "\"");
         stringBuffer.append(",\"errorsubtype\":").append("\"" + entity.getErrorsubtype() + "\"");
-        stringBuffer.append(",\"errormessage\":").append("\"" + entity.getErrormessage() + "\"");
+        stringBuffer.append(",\"errormessage\":").append(quoted(entity.getErrormessage()));
         stringBuffer.append(",\"timestamp\":").append(entity.getTimestamp());
         stringBuffer.append(",\"appid\":").append("\"2\"");
         stringBuffer.append("}");
