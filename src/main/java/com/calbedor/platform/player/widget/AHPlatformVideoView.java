@@ -223,7 +223,6 @@ public class AHPlatformVideoView extends AHCommVideoView {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         super.onProgressChanged(seekBar, progress, fromUser);
-        super.onProgressChanged(seekBar, progress, fromUser);
         if (mADView != null) {
             mADView.setSeekPosition(progress);
         }
@@ -247,8 +246,8 @@ public class AHPlatformVideoView extends AHCommVideoView {
         mIsClickPlay = false;
 
         mIsFirstClickPlay = false;
-        if (getContentMediaInfo() != null) {
-            // Expects the content info to be a MediaModel, since getContentMediaModel returns null
+        if (getContentMediaModel() != null) {
+            // Only a MediaModel carries a vid, and getContentMediaModel returns null
             // otherwise.
             MediaInfoCache cache = VideoLoadManage.getInstance(getContext()).findCacheByMediaInfo(getContentMediaModel().getVid());
             if (cache != null) {
@@ -457,7 +456,7 @@ public class AHPlatformVideoView extends AHCommVideoView {
     @Override
     public void unregisterPlayBizStateListenerAll() {
         // Re-registers the PV manager after clearing, so PV reporting survives a clear.
-        super.unregisterProgressChangeListenerAll();
+        super.unregisterPlayBizStateListenerAll();
         registerPlayBizStateListener(mPvReportManager);
     }
 
