@@ -37,6 +37,7 @@ public class AHUIAnalysis {
     private final List<ChangeCurrPageContainer> mPageListeners = new CopyOnWriteArrayList<>();
     private Application mApplication;
     private int mStartedCount;
+    private boolean mChangingConfig;
     private Activity mCurrActivity;
     private Fragment mCurrFragment;
     private IPluginParser mPluginParser;
@@ -74,12 +75,13 @@ public class AHUIAnalysis {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                if (mStartedCount++ == 0) {
+                if (mStartedCount++ == 0 && !mChangingConfig) {
                     log("foreground");
                     for (AppForeBackSwitchListener listener : mForeBackListeners) {
                         listener.onAppSwitchToForeground();
                     }
                 }
+                mChangingConfig = false;
             }
 
             @Override
@@ -101,7 +103,8 @@ public class AHUIAnalysis {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (mStartedCount > 0 && --mStartedCount == 0) {
+                mChangingConfig = activity.isChangingConfigurations();
+                if (mStartedCount > 0 && --mStartedCount == 0 && !mChangingConfig) {
                     log("background");
                     for (AppForeBackSwitchListener listener : mForeBackListeners) {
                         listener.onAppSwitchToBackground();

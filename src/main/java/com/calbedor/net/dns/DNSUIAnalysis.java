@@ -34,7 +34,7 @@ public class DNSUIAnalysis {
             public void onActivityStopped(Activity activity) {
                 --countActivity;
                 if ((countActivity <= 0)
-                        && !isBackground) {
+                        && !isBackground && !activity.isChangingConfigurations()) {
                     isBackground =true;
                 }
             }
