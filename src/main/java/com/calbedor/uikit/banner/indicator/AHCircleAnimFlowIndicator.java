@@ -58,7 +58,7 @@ public class AHCircleAnimFlowIndicator extends BaseIndicator {
             mPrevHeightAnimator.cancel();
             mPrevHeightAnimator = null;
         }
-        if (mCurrHeightAnimator != null && mCurrHeightAnimator.isRunning()) {
+        if (mCurrHeightAnimator != null && mCurrHeightAnimator.isStarted()) {
             mCurrHeightAnimator.cancel();
             mCurrHeightAnimator = null;
         }
@@ -220,9 +220,9 @@ public class AHCircleAnimFlowIndicator extends BaseIndicator {
                         threeRadius * mPrevIndex + mRadius * 2,
                 getPaddingTop() + mRadius * 4);
         // Once the shrink has finished, the previous dot is drawn like every other unselected dot.
-        if (mPrevHeight != mRadius * 2) {
+        if (mPrevIndex >= 0 && mPrevHeight != mRadius * 2) {
             canvas.drawRoundRect(rectFPrev, mRadius, mRadius, mPrevPaint);
-        } else {
+        } else if (mPrevIndex >= 0) {
             canvas.drawRoundRect(rectFPrev, mRadius, mRadius, mNormalPaint);
         }
 
@@ -233,7 +233,9 @@ public class AHCircleAnimFlowIndicator extends BaseIndicator {
                         threeRadius * mCurrIndex + mRadius * 2,
                 getPaddingTop() + mRadius * 4);
 
-        canvas.drawRoundRect(rectFCurr, mRadius, mRadius, mCurrPaint);
+        if (mCurrIndex >= 0) {
+            canvas.drawRoundRect(rectFCurr, mRadius, mRadius, mCurrPaint);
+        }
     }
 
     @Override
