@@ -47,6 +47,7 @@ public abstract class BaseIndicator extends View implements ViewPager.OnPageChan
      */
     public void reset() {
         config.setCurrentPosition(0);
+        invalidate();
     }
 
     @Override
