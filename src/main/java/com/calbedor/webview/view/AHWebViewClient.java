@@ -91,7 +91,7 @@ public class AHWebViewClient extends AHJsBridgeWebViewClient {
     }
 
     static boolean isNotAllowed(String url) {
-        return url.contains("://") && !url.startsWith("javascript:")
+        return url.contains(":") && !url.startsWith("javascript:")
                 && !url.startsWith("https://") && !url.startsWith("http://")
                 && !url.startsWith(AHWebViewConfig.sAppInsideScheme)
                 && !url.startsWith(AHWebViewConfig.sAppScheme);

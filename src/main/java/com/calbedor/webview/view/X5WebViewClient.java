@@ -387,7 +387,7 @@ public class X5WebViewClient extends X5JsBridgeWebViewClient implements View.OnC
         if (url.startsWith("javascript:")) {
             //javascript:function;
             return super.shouldOverrideUrlLoading(view, url);
-        } else if ((url.contains("://"))
+        } else if ((url.contains(":"))
                 && !url.startsWith("https://")
                 && !url.startsWith("http://")
                 && !url.startsWith(AHWebViewConfig.sAppInsideScheme)
