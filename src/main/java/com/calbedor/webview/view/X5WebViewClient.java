@@ -30,6 +30,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -203,7 +204,7 @@ public class X5WebViewClient extends X5JsBridgeWebViewClient implements View.OnC
 
         isError = false;
 
-        if (url.toLowerCase().contains("error.htm"))
+        if (url.toLowerCase().contains("error"))
             if (url.toLowerCase().contains("error-n0.html")) isError = true;
 
         super.onPageStarted(view, url, favicon);
@@ -236,6 +237,7 @@ public class X5WebViewClient extends X5JsBridgeWebViewClient implements View.OnC
             String hostName = getHostName(url);
             boolean isIpUrl = isIp(hostName);
             if (isIpUrl) {//Ip访问
+                isIntercept = true;
                 for (int i = 0; i < whiteListLen; i++) {
                     if (hostName.contains(mWhiteList.get(i))) {
                         isIntercept = false;
@@ -296,7 +298,8 @@ public class X5WebViewClient extends X5JsBridgeWebViewClient implements View.OnC
                                 } else if (findCacheFilter.contains(".png") || findCacheFilter.contains(".jpg")) {
                                     return getWebResourceResponse(inputStream, 1002);
                                 }
-                            } catch (FileNotFoundException e) {
+                                inputStream.close();
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -485,7 +488,7 @@ public class X5WebViewClient extends X5JsBridgeWebViewClient implements View.OnC
 
                     if (url.contains(cacheFilter)) {
                         if (!WebViewCacheManager.getInstence().hasCache(url, cacheFilter, true)
-                                || !WebViewCacheManager.getInstence().isExpired(url,
+                                || WebViewCacheManager.getInstence().isExpired(url,
                                 WebViewCacheManager.getInstence().getWebViewConfig().getmCacheExpireValidity(),
                                 cacheFilter, true)) {
                             if (URLUtils.isValidURL(url)) {
