@@ -1105,6 +1105,7 @@ public class MyApplication extends AHBaseApplication implements SharedPreference
 		// Debug follows the manifest debuggable flag here. onCreate may later force it on from the
 		// global debug preference.
 		AHClientConfig.getInstance().setDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+		mIsDebug = AHClientConfig.getInstance().isDebug();
         Optimus.setDebugMode(mIsDebug);
 		if (com.miravex.autohome.util.LogUtil.isDebug)
 			com.miravex.autohome.util.LogUtil.i(TAG,"Tinker Load Cost -->"+(SystemClock.elapsedRealtime() - mHotFix.getApplicationLike().getApplicationStartElapsedTime()));
