@@ -92,10 +92,12 @@ public class AdvertSplashHolder extends AdvertSplashInnerHolder {
     public void showPassView(AdvertAddInfoBean iFoInfoBean) {
         LinearLayout skipLayout = (LinearLayout) findView(R.id.skip_layout);
         TextView passText = (TextView) findView(R.id.tv_pass);
-        L.d(L.TAG, "showPassView " + mIsShowingAdvert + " " + mAdvertSplash.get().isAppReady());
+        IAdvertSplash advertSplash = mAdvertSplash == null ? null : mAdvertSplash.get();
+        boolean appReady = advertSplash != null && advertSplash.isAppReady();
+        L.d(L.TAG, "showPassView " + mIsShowingAdvert + " " + appReady);
         // Until the advert is showing and the host reports ready, the skip area stays unclickable
         // and shows loading text.
-        if (!mIsShowingAdvert || mAdvertSplash == null || !mAdvertSplash.get().isAppReady()) {
+        if (!mIsShowingAdvert || !appReady) {
             skipLayout.setClickable(false);
             passText.setText("正在加载,请稍候...");
         } else {
