@@ -89,14 +89,16 @@ public class AHPermissionDialog extends AHNightModeDialog {
     }
 
     /**
-     * If the context is null or a finishing Activity and cancel is non-null, cancel runs with a
-     * null View and null is returned. An unknown type also runs cancel with a null View, but the
+     * If the context is null or a finishing Activity, cancel (when non-null) runs with a null View
+     * and null is returned. An unknown type also runs cancel with a null View, but the
      * dialog that was never shown is still returned.
      */
     public static AHPermissionDialog showOKAndCancelDialog(Context context, int type,
             View.OnClickListener ok, View.OnClickListener cancel) {
-        if (!isContextAvailable(context) && cancel != null) {
-            cancel.onClick(null);
+        if (!isContextAvailable(context)) {
+            if (cancel != null) {
+                cancel.onClick(null);
+            }
             return null;
         } else {
             AHPermissionDialog dialog = new AHPermissionDialog(context);
