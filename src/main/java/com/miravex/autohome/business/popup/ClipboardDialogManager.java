@@ -109,9 +109,9 @@ public class ClipboardDialogManager extends CommonClipboardManager implements RN
                 Activity currentActivity = UserHelper.getCurrentActivity();
                 LogUtil.i("popo", "3.clipboard net failed:"
                         + (arg0 != null ? arg0.errorcode : "null") + " , currentActivity "
-                        + currentActivity.toString());
+                        + currentActivity);
                 // Error code 102 is handled as a not-found result and produces the native dialog.
-                if (arg0 != null && arg0.errorcode == 102)
+                if (arg0 != null && arg0.errorcode == 102 && currentActivity != null)
                 {
                     ClipboardEntity result = new ClipboardEntity();
                     result.isFound = false;
@@ -186,6 +186,11 @@ public class ClipboardDialogManager extends CommonClipboardManager implements RN
                             // An RN popup on another activity is recreated on the current one.
                             if (rnPopView.getAttatchActivity() == currentActivity) {
                                 String clipboardJS = "";
+                                try {
+                                    clipboardJS = new JSONObject(result.exten).optString("initialdata");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 rnPopView.updateData(clipboardJS);
                             } else {
                                 hasShow = false;
