@@ -102,9 +102,9 @@ public class NoticeMsgServant extends BaseServant<NoticeFloatBean> {
                 }
 
                 if (resultObject != null) {
-                    // get and getJSONArray throw when carddata or cells is absent. Parsing then
+                    // getJSONArray throws when cells is absent. Parsing then
                     // stops and the bean is returned without a list.
-                    JSONObject cardData = (JSONObject) resultObject.get("carddata");
+                    JSONObject cardData = resultObject.optJSONObject("carddata");
                     if (cardData != null) {
                         final String message = cardData.getString("message");
                         final String icon = cardData.getString("icon");
