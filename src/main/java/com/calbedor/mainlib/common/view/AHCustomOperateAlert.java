@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * tag and position, shown as an alert with its title and text; nothing shows when none is served.
  */
 public class AHCustomOperateAlert {
-    private static final String URL = "http://mobile.api.example/platform/app-ops-product-api/pageCard/queryPageCardData";
+    private static final String URL = "https://mobile.api.example/platform/app-ops-product-api/pageCard/queryPageCardData";
 
     /**
      * @param type     the alert type sent with the request

@@ -36,7 +36,7 @@ public class UserGrowthLoginSignServant extends BaseServant<LoginSignConfig> {
         }
         parmList.add(new BasicNameValuePair("model",model));
         parmList.add(new BasicNameValuePair("cid",LocationHelper.getInstance().getChoseCityId()));
-        String url = "http://mobile.api.example/platform/app-ops-product-api/pageCard/queryPageCardData";
+        String url = "https://mobile.api.example/platform/app-ops-product-api/pageCard/queryPageCardData";
         setUrl(getEqualsListsReqURL(url, parmList));
         getData(listener);
     }

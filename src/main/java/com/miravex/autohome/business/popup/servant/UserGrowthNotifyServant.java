@@ -23,7 +23,7 @@ public class UserGrowthNotifyServant extends BaseServant<NotifyConfigBean> {
         parmList.add(new BasicNameValuePair("pm", "2"));
         parmList.add(new BasicNameValuePair("a", "18"));
         parmList.add(new BasicNameValuePair("v", AHClientConfig.getInstance().getAhClientVersion()));
-        String url = "http://mobile.api.example/platform/app-ops-product-api/pageCard/queryPageCardData";
+        String url = "https://mobile.api.example/platform/app-ops-product-api/pageCard/queryPageCardData";
         setUrl(UserGrowthLoginSignServant.getEqualsListsReqURL(url, parmList));
         getData(listener);
     }
