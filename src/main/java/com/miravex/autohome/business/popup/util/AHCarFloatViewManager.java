@@ -339,7 +339,7 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
      * written again on close or commit.
      */
     private void recordDeniedDate() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
         String time = sdf.format(date);
         SpHelper.setUserGrowthLoginGuidePopupsShowLastDeniedTime(time);
@@ -448,6 +448,8 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
                             LogUtil.d("GKTEST23", "图片下载失败，不展示");
                         }
                     });
+                } else {
+                    PopHelper.requestDismiss(USERGROWTH_USER_LOGIN_GUIDE_ID);
                 }
             } else {
                 PopHelper.requestDismiss(USERGROWTH_USER_LOGIN_GUIDE_ID);
@@ -512,6 +514,7 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
         }
         if (mOperateNotifyGuideView != null) {
             mOperateNotifyGuideView.dismiss();
+            PopHelper.requestDismiss(USERGROWTH_USER_LOGIN_GUIDE_ID);
         }
     }
 
@@ -543,6 +546,8 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
 
             activity = null;
             bannerView = null;
+            userLoginGuideView = null;
+            mOperateNotifyGuideView = null;
         }
     }
 }
