@@ -77,8 +77,8 @@ public class AHOperateDialogManager {
     }
 
     private void requestOperateTask(final OperateNewBean.ResourcedataBean resourcedataBean, final int position) {
-        // Stored before requestShow because onShowSuccess reads pendingIndex, not position, when
-        // it runs. A newer request, or a reset to -1, changes which tab the dialog renders for.
+        // Stored before requestShow. onShowSuccess renders for the position captured by this
+        // request, so a newer request or a reset to -1 does not change the tab.
         pendingIndex = position;
         // The same id is dismissed before it is requested again. The dialog's onDismiss also
         // dismisses it, so the slot follows the dialog's lifetime.
@@ -97,7 +97,7 @@ public class AHOperateDialogManager {
             public boolean onShowSuccess() {
                 String msgId = String.valueOf(resourcedataBean.msgid);
                 String todayTimee = getTodayTime(System.currentTimeMillis());
-                isOperateTask = showOperateDialog(resourcedataBean, pendingIndex, msgId, todayTimee);
+                isOperateTask = showOperateDialog(resourcedataBean, position, msgId, todayTimee);
                 OperateDialogLogReporter.postOperateDialogLog(186011, isOperateTask, "PopHelper onShowSuccess is invoked, flag " + isOperateTask);
                 return isOperateTask;
             }
@@ -182,10 +182,9 @@ public class AHOperateDialogManager {
                 String msgId = String.valueOf(resourcedataBean.msgid);
                 String todayTimee = getTodayTime(System.currentTimeMillis());
                 LogUtil.d(TAG, "showRNPopWindow  onShowSuccess");
-                isOperateTask = showOperateRNPopView(resourcedataBean, pendingRNPopIndex, msgId, todayTimee);
-                // The RN shown flag is stored under mCurrentIndex, while the pop itself uses
-                // pendingRNPopIndex.
-                setRnPopIsShowMap(mCurrentIndex, isOperateTask);
+                isOperateTask = showOperateRNPopView(resourcedataBean, position, msgId, todayTimee);
+                // The RN shown flag and the pop both use the position captured by this request.
+                setRnPopIsShowMap(position, isOperateTask);
                 return isOperateTask;
             }
 
@@ -479,6 +478,7 @@ public class AHOperateDialogManager {
         }
 
         mOperateRNPopView = null;
+        operateDialog = null;
 
         // Unregistering stops launchOperationRNDialog from running after release; mContext is null
         // at this point.
