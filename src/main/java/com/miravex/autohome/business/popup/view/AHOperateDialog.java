@@ -313,7 +313,7 @@ public class AHOperateDialog extends Dialog implements View.OnClickListener {
                         String junpUrl = "";
                         String tagurl = "";
                         Intent intent = new Intent();
-                        junpUrl = data.targeturl;
+                        junpUrl = data.targeturl == null ? "" : data.targeturl;
                         LogUtil.d("dyf", junpUrl);
                         int position = -1;
                         if (!TextUtils.isEmpty(junpUrl) && junpUrl.contains(AHOperateDialogManager.PLUGINKEY)) {
@@ -336,10 +336,11 @@ public class AHOperateDialog extends Dialog implements View.OnClickListener {
                                 }
                             }
                         } else if (junpUrl.startsWith("http")) {
-                            tagurl = URLEncoder.encode(data.targeturl, "UTF-8");
+                            tagurl = data.targeturl;
                             if (UserHelper.isLogin()) {
-                                tagurl = tagurl + "?auth=" + UserHelper.getUser().getUserToken();
+                                tagurl = tagurl + (tagurl.contains("?") ? "&" : "?") + "auth=" + UserHelper.getUser().getUserToken();
                             }
+                            tagurl = URLEncoder.encode(tagurl, "UTF-8");
                             String nativeUrl = AHClientConfig.getInstance().getExportScheme()
                                     + "://insidebrowser?url="
                                     + tagurl;
