@@ -160,6 +160,7 @@ public class CarFloatBannerView extends FrameLayout implements View.OnClickListe
             initData();
         } else {
             this.data = data;
+            this.currentPage = 0;
             removeAllViews();
             initView();
             initData();
