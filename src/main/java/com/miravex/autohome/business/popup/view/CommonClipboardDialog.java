@@ -69,11 +69,12 @@ public class CommonClipboardDialog extends CommonOperateDialog implements View.O
 
     @Override
     public boolean showDialog() {
-        // The show event is reported only in the found state.
-        if (entity != null && entity.isFound) {
+        // The show event is reported only when the dialog is shown in the found state.
+        boolean shown = super.showDialog();
+        if (shown && entity != null && entity.isFound) {
             OperatePvUtil.clipboardPvShow("app_cz_windows", entity.activityId);
         }
-        return super.showDialog();
+        return shown;
     }
 
     @Override
