@@ -53,10 +53,17 @@ public class CommonOperateDialog extends Dialog {
         initView();
 
         rotateHelper = new AHScreenRotateHelper(getContext());
-        rotateHelper.setRotateListener(rotateListener);
-        rotateHelper.start();
 
         super.setOnDismissListener(internalDismissListener);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (rotateHelper != null) {
+            rotateHelper.setRotateListener(rotateListener);
+            rotateHelper.start();
+        }
     }
 
     private List<OnDismissListener> listeners = new ArrayList<>();
