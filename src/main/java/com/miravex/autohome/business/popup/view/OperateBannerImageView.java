@@ -177,6 +177,8 @@ public class OperateBannerImageView extends FrameLayout implements View.OnClickL
         LayoutParams currentParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(currentParams);
         decorview.addView(this);
+        decorview.removeOnLayoutChangeListener(onLayoutChangeListener);
+        decorview.addOnLayoutChangeListener(onLayoutChangeListener);
     }
 
     public View getContentView() {
@@ -248,6 +250,7 @@ public class OperateBannerImageView extends FrameLayout implements View.OnClickL
     public void hide() {
         ViewGroup decorview = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         decorview.removeView(this);
+        decorview.removeOnLayoutChangeListener(onLayoutChangeListener);
         showing = false;
     }
 
@@ -261,11 +264,11 @@ public class OperateBannerImageView extends FrameLayout implements View.OnClickL
                         if (!TextUtils.isEmpty(targetUrl)) {
                             Intent launchIntent = new Intent();
                             if (targetUrl.startsWith("http")) {
+                                if (UserHelper.isLogin()) {
+                                    targetUrl += (targetUrl.contains("?") ? "&" : "?") + "auth=" + URLEncoder.encode(UserHelper.getUser().getUserToken(), "UTF-8");
+                                }
                                 String targeUrlEncoder = URLEncoder.encode(targetUrl, "UTF-8");
                                 targetUrl = targeUrlEncoder;
-                                if (UserHelper.isLogin()) {
-                                    targetUrl += "?auth=" + UserHelper.getUser().getUserToken();
-                                }
                                 Uri uri = Uri.parse(AHClientConfig.getInstance().getExportScheme() + "://insidebrowser?url=" + targetUrl);
                                 launchIntent.setData(uri);
                                 IntentHelper.startActivity(activity, launchIntent);
