@@ -1201,6 +1201,7 @@ public class OperateCommonModule {
                         .startRNApp();
             } catch (Exception e) {
                 e.printStackTrace();
+                scheduleNext(model.msgID, model.siteDescribe);
             }
 
         }

@@ -79,6 +79,7 @@ public class PopActivity extends BaseActivity {
                     .startRNApp();
         } catch (Exception e) {
             e.printStackTrace();
+            noticeNative("pop_error", String.valueOf(e.getMessage()));
         }
     }
 
