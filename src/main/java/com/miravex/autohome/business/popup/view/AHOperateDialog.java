@@ -179,7 +179,7 @@ public class AHOperateDialog extends Dialog implements View.OnClickListener {
         layoutParams1.height = imageHeight;
         relativeLayout.setLayoutParams(layoutParams1);
         mAdImg = (AHPictureView) findViewById(R.id.operate_show_img);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mAdImg.getLayoutParams();
         layoutParams2.width = imageWidth;
         layoutParams2.height = imageHeight;
         mAdImg.setLayoutParams(layoutParams2);

@@ -132,7 +132,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
 
         pictureView = (AHPictureView) findViewById(R.id.operate_pop_img);
         //设置图片尺寸
-        RelativeLayout.LayoutParams mImageLayoutParmas = (RelativeLayout.LayoutParams) popLayout.getLayoutParams();
+        RelativeLayout.LayoutParams mImageLayoutParmas = (RelativeLayout.LayoutParams) pictureView.getLayoutParams();
         mImageLayoutParmas.width = imageWidth;
         mImageLayoutParmas.height = imageHeight;
         pictureView.setLayoutParams(mImageLayoutParmas);
