@@ -174,6 +174,12 @@ public class RNPopLayerManager implements RNPopView.OnRNPopWindowStatusListener 
         locationMap.clear();
 
         rnViewShowStatus.clear();
+
+        if (mCurrentRNPopView != null) {
+            mCurrentRNPopView.destory();
+            mCurrentRNPopView = null;
+        }
+        mContext = null;
     }
 
     public RNPopView getRNPopView() {
@@ -233,6 +239,9 @@ public class RNPopLayerManager implements RNPopView.OnRNPopWindowStatusListener 
             this.mEventListener.onWindowClose(msgid);
             this.mEventListener = null;
         }
+        for (RNPopWindowEventListener listener : new ArrayList<>(mEventListeners)) {
+            listener.onWindowClose(msgid);
+        }
     }
 
     /**
@@ -250,6 +259,9 @@ public class RNPopLayerManager implements RNPopView.OnRNPopWindowStatusListener 
         if (this.mEventListener != null) {
             this.mEventListener.onClickLandPage(msgid, url);
         }
+        for (RNPopWindowEventListener listener : new ArrayList<>(mEventListeners)) {
+            listener.onClickLandPage(msgid, url);
+        }
 
 
     }
@@ -261,6 +273,9 @@ public class RNPopLayerManager implements RNPopView.OnRNPopWindowStatusListener 
         RNPopViewMessage.sendMessage(mContext, "action_type_show", "");
         if (this.mEventListener != null) {
             this.mEventListener.realShow(msgid);
+        }
+        for (RNPopWindowEventListener listener : new ArrayList<>(mEventListeners)) {
+            listener.realShow(msgid);
         }
 
     }
@@ -284,6 +299,9 @@ public class RNPopLayerManager implements RNPopView.OnRNPopWindowStatusListener 
         RNPopViewMessage.sendMessage(mContext, "action_type_error", "");
         if (this.mEventListener != null) {
             this.mEventListener.onError(msgid);
+        }
+        for (RNPopWindowEventListener listener : new ArrayList<>(mEventListeners)) {
+            listener.onError(msgid);
         }
 
     }
