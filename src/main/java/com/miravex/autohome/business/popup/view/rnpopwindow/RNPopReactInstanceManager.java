@@ -226,6 +226,7 @@ public class RNPopReactInstanceManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            params.builderListener.onError();
         }
     }
 
