@@ -225,8 +225,8 @@ public class RNPopView extends LinearLayout implements
     }
 
     /**
-     * This replays a show that was held back by a full-screen ad. It does nothing unless
-     * realShow() was called earlier and hide() has not cleared the pending flag since.
+     * This replays a show that was held back by a full-screen ad. It does nothing unless an
+     * earlier realShow() call was held back and the pending flag has not been cleared since.
      */
     public void notifyFullAdShowStatus(boolean isShowFullAd) {
         this.isShowFullAd = isShowFullAd;
@@ -244,6 +244,7 @@ public class RNPopView extends LinearLayout implements
         if (mActivity != null && mRNPopWindow != null) {
             isPendingShow = true;
             if (isShowFullAd) return;
+            isPendingShow = false;
             isRealShow = true;
             mRNPopWindow.show(mActivity);
             Bundle bundle = new Bundle();
