@@ -269,7 +269,7 @@ public class RNPopLayerManager implements RNPopView.OnRNPopWindowStatusListener 
     @Override
     public void realShow(String msgid) {
         rnViewShowStatus.put(msgid, true);
-        LogUtil.d("RNPopWindow", " RNPopLayerManager >> realShow  >>> msgid  " + msgid + " , mCurrentRNPopView.getMsgid  " + mCurrentRNPopView.getMsgid());
+        LogUtil.d("RNPopWindow", " RNPopLayerManager >> realShow  >>> msgid  " + msgid + " , mCurrentRNPopView.getMsgid  " + (mCurrentRNPopView != null ? mCurrentRNPopView.getMsgid() : null));
         RNPopViewMessage.sendMessage(mContext, "action_type_show", "");
         if (this.mEventListener != null) {
             this.mEventListener.realShow(msgid);

@@ -201,6 +201,8 @@ public class RNPopWindowManager implements RNPopView.OnRNPopWindowStatusListener
         locationMap.clear();
         rnViewShowStatus.clear();
         mEventListener = null;
+        mCurrentRNPopView = null;
+        mContext = null;
     }
 
     /**
@@ -325,7 +327,7 @@ public class RNPopWindowManager implements RNPopView.OnRNPopWindowStatusListener
     public void realShow(String msgid) {
         // The popup is marked shown before the broadcast and before the listener is called.
         rnViewShowStatus.put(msgid, true);
-        LogUtil.d("RNPopWindow", "RNPopWindowManager >>  realShow  >>> msgid  " + msgid + " , mCurrentRNPopView.getMsgid  " + mCurrentRNPopView.getMsgid());
+        LogUtil.d("RNPopWindow", "RNPopWindowManager >>  realShow  >>> msgid  " + msgid + " , mCurrentRNPopView.getMsgid  " + (mCurrentRNPopView != null ? mCurrentRNPopView.getMsgid() : null));
         RNPopViewMessage.sendMessage(mContext, RNPopViewMessage.ACTION_TYPE_SHOW, "");
         if (isOpeartePopView) {
             RNPopView popView = rNPopViewMap.get(msgid);
