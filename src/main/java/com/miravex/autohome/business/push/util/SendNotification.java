@@ -60,8 +60,16 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
             // uses the bundled drawable.
             if(responseCode == HttpURLConnection.HTTP_OK){
                 InputStream inputStream = connection.getInputStream();
-                Bitmap b = AHBitmapFactory.decodeStream(inputStream);
-                return b;
+                try {
+                    Bitmap b = AHBitmapFactory.decodeStream(inputStream);
+                    return b;
+                } finally {
+                    try {
+                        inputStream.close();
+                    } finally {
+                        connection.disconnect();
+                    }
+                }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
