@@ -195,6 +195,7 @@ public class PVEventMonitor implements IPvEventIdListener
                 dismissPVEventIdWindow(windowManager);
             }
             initPVEventIdView(context, windowManager);
+            instance = this;
             // The listener is registered only after the views exist, so callbacks do not find the
             // text views null.
             UmsAnalytics.registerPvEventIdListener(this);
@@ -227,6 +228,11 @@ public class PVEventMonitor implements IPvEventIdListener
                 instance = null;
             }
             UmsAnalytics.unRegisterPvEventIdListener();
+            if (context != null) {
+                Context registeredContext = context;
+                context = null;
+                registeredContext.unregisterReceiver(mReceiver);
+            }
         } catch (Exception e) {
             LogUtil.e(TAG, "dismissPVEventIdWindow Exception");
             e.printStackTrace();
