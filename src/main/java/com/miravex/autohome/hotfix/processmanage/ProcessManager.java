@@ -97,7 +97,7 @@ public class ProcessManager {
                 // Outside 02:00–05:00, wait until the next 02:00 plus the offset, then start
                 // watching the screen. The task runs on this Timer's own thread, so exceptions are
                 // caught there.
-                Timer KillProcvessTimer = new Timer();
+                final Timer KillProcvessTimer = new Timer();
                 long timeOut = getTimeOut(context);
                 LogUtil.w(TAG, "[checkIfNeedKill]getTimeOut-->" + timeOut + "; formatDateTime-->" + TimeUtils.formatDateTime(timeOut));
                 KillProcvessTimer.schedule(new TimerTask() {
@@ -108,6 +108,8 @@ public class ProcessManager {
                             checkScreen(context);
                         } catch (Throwable e) {
                             LogUtil.e(TAG, "checkScreen Exception：" + e.toString());
+                        } finally {
+                            KillProcvessTimer.cancel();
                         }
                     }
                 }, timeOut); // 在一个后台线程或Handler里 调用KillProcvessTimer这个定时器
