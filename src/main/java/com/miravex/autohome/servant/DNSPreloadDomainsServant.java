@@ -73,14 +73,21 @@ public class DNSPreloadDomainsServant extends BaseServant<List<String>> {
 					// host-name URL is used.
 					AHLogSystemUtil.reportAHSystemDebugLog(138500, 138603, Log.getStackTraceString(t));
 				}
-				ipStr = getIP(info);
-				mUseIP.set(true);
+				String ip = getIP(info);
+				boolean useIP;
+				synchronized (DNSPreloadDomainsServant.this) {
+					useIP = !mUseHost.get();
+					if (useIP) {
+						ipStr = ip;
+						mUseIP.set(true);
+					}
+				}
 				if (AHClientConfig.getInstance().isDebug()){
 					LogUtil.d(TAG,"useIP time = "+(System.currentTimeMillis()-time)+
 							" ip = "+ipStr+
 							" host = comm.app.carportal.example"+"  mUseHost = "+mUseHost );
 				}
-				if (!mUseHost.get()) {
+				if (useIP) {
 					LogUtil.e(TAG,"useIP");
 					String url = "https://comm.app.carportal.example/comm_v1.0.0/ashx/getappdomainname.json";
 					if (!TextUtils.isEmpty(ipStr)) {
@@ -97,9 +104,15 @@ public class DNSPreloadDomainsServant extends BaseServant<List<String>> {
 			
 			@Override
 			public void run() {
-				if(!mUseIP.get()){
+				boolean useHost;
+				synchronized (DNSPreloadDomainsServant.this) {
+					useHost = !mUseIP.get();
+					if (useHost) {
+						mUseHost.set(true);
+					}
+				}
+				if(useHost){
 					LogUtil.e(TAG,"useHost");
-					mUseHost.set(true);
 					// Clearing ipStr stops getHeaders from adding the Host header to a host-name
 					// request.
 					ipStr = null;
