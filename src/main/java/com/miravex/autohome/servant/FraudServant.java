@@ -54,6 +54,7 @@ public class FraudServant {
                     LogUtils.d(TAG, "------->fraud 上报完成" + body.string());
                 } else {
                     LogUtils.d(TAG, "------->fraud 上报失败");
+                    response.close();
                 }
             }
 
