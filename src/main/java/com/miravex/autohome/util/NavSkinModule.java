@@ -568,12 +568,13 @@ public class NavSkinModule {
 
         @Override
         protected LottieComposition doInBackground(Void... params) {
-            InputStream is;
+            InputStream is = null;
+            HttpURLConnection conn = null;
             OutputStream os = null;
             String saveTempFilePath = null;
             try {
                 URL url = new URL(jsonUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
 
                 File dir = new File(getActivityIconDir());
@@ -600,6 +601,16 @@ public class NavSkinModule {
                 reportError("download fail", jsonUrl, e.getMessage(), "");
                 saveTempFilePath = null;
             } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 try {
                     if (os != null) {
                         os.close();
@@ -714,11 +725,12 @@ public class NavSkinModule {
         @Override
         protected Void doInBackground(Void... voids) {
             URL url;
-            InputStream is;
+            InputStream is = null;
+            HttpURLConnection conn = null;
             OutputStream os = null;
             try {
                 url = new URL(zipUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
 
                 File dir = new File(getActivityIconDir());
@@ -742,6 +754,16 @@ public class NavSkinModule {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 try {
                     if (os != null) {
                         os.close();
