@@ -66,7 +66,7 @@ public class SchemeJumpModule {
             parseBackTabIndex(intent);
             String host = intent.getData().getHost();
             LogUtil.i("GexinServiceimpl", "host:" + host);
-            switch (host) {
+            switch (host == null ? "" : host) {
                 case "apphomepage":
                     ((MainActivity) activity).switchActivity(0);
                     objectId = String.valueOf(0);
@@ -481,10 +481,15 @@ public class SchemeJumpModule {
         if (nUri != null) {
             String specId = nUri.getQueryParameter("specid");
             String fromType = nUri.getQueryParameter("frometype");
-            nUri = nUri.buildUpon().clearQuery()
-                    .appendQueryParameter("specid", specId)
-                    .appendQueryParameter("title", "图片")
-                    .appendQueryParameter("frometype", fromType).build();
+            Uri.Builder builder = nUri.buildUpon().clearQuery();
+            if (specId != null) {
+                builder.appendQueryParameter("specid", specId);
+            }
+            builder.appendQueryParameter("title", "图片");
+            if (fromType != null) {
+                builder.appendQueryParameter("frometype", fromType);
+            }
+            nUri = builder.build();
             intent.setData(nUri);
         }
         return generalUriJump(intent);
@@ -500,12 +505,17 @@ public class SchemeJumpModule {
         Uri nUri = intent.getData();
         if (nUri != null) {
             String seriesId = nUri.getQueryParameter("seriesid");
-            String title = nUri.getQueryParameter("title") + "图片";
+            String title = (nUri.getQueryParameter("title") == null ? "" : nUri.getQueryParameter("title")) + "图片";
             String fromType = nUri.getQueryParameter("frometype");
-            nUri = nUri.buildUpon().clearQuery()
-                    .appendQueryParameter("seriesid", seriesId)
-                    .appendQueryParameter("title", title)
-                    .appendQueryParameter("frometype", fromType).build();
+            Uri.Builder builder = nUri.buildUpon().clearQuery();
+            if (seriesId != null) {
+                builder.appendQueryParameter("seriesid", seriesId);
+            }
+            builder.appendQueryParameter("title", title);
+            if (fromType != null) {
+                builder.appendQueryParameter("frometype", fromType);
+            }
+            nUri = builder.build();
             intent.setData(nUri);
         }
         return generalUriJump(intent);
