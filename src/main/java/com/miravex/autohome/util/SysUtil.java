@@ -255,7 +255,9 @@ public class SysUtil {
         today.setTime(d);
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
-        if (current.after(today)) {
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        if (!current.before(today)) {
             //在今天之后 today本身就是零点
             return new SimpleDateFormat(todayFormat).format(date);
         } else if (current.before(today) && current.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
@@ -415,10 +417,10 @@ public class SysUtil {
     public static boolean isNextDay() {
         // 毫秒
         long timeStamp = new Date().getTime();
-        // Example with now = 97,200,000 (one day plus 3 h): 97,200,000 − 10,800,000 − 28,800,000 +
-        // 86,400,000 = 144,000,000 (one day plus 16 h). The stored value is overwritten on every
+        // Example with now = 97,200,000 (one day plus 3 h): (97,200,000 + 28,800,000) − 39,600,000 −
+        // 28,800,000 + 86,400,000 = 144,000,000 (one day plus 16 h). The stored value is overwritten on every
         // call, so only the first call that passes the stored time returns true.
-        long nextDayTimestamp = timeStamp - timeStamp % 86400000L - 28800000L + 86400000L;
+        long nextDayTimestamp = (timeStamp + 28800000L) - (timeStamp + 28800000L) % 86400000L - 28800000L + 86400000L;
         boolean isNextDay = timeStamp >= SharedPreferencesHelper.getNotificationUmengTime();
         SharedPreferencesHelper.setNotificationUmengTime(nextDayTimestamp);
         return isNextDay;
@@ -434,7 +436,7 @@ public class SysUtil {
         // 毫秒
         long timeStamp = new Date().getTime();
         // Same threshold rule as isNextDay(), but stored per key.
-        long nextDayTimestamp = timeStamp - timeStamp % 86400000L - 28800000L + 86400000L;
+        long nextDayTimestamp = (timeStamp + 28800000L) - (timeStamp + 28800000L) % 86400000L - 28800000L + 86400000L;
         boolean isNextDay = timeStamp >= SpHelper.getTimestamp(key);
         SpHelper.setTimestamp(key, nextDayTimestamp);
         return isNextDay;
