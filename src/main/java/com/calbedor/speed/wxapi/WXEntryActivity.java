@@ -46,7 +46,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
         // WXLaunchMiniProgram.Resp; other types get only the base class handling.
         if (baseResp.getType() == 19) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
-            if (launchMiniProResp != null && baseResp.errCode == 0) {
+            if (launchMiniProResp != null && baseResp.errCode == 0 && launchMiniProResp.extMsg != null) {
                 String extraData = "{\"payResult\":\"" + launchMiniProResp.extMsg + "\"}";
                 try {
                     Intent intent = new Intent();

@@ -41,7 +41,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
         super.onResp(resp);
         if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp respv6 = (WXLaunchMiniProgram.Resp) resp;
-            if (null != respv6 && resp.errCode == 0) {
+            if (null != respv6 && resp.errCode == 0 && respv6.extMsg != null) {
                 String extraData = "{\"payResult\":\"" + respv6.extMsg + "\"}";
                 try {
                     Intent intent = new Intent();
