@@ -102,7 +102,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 				finish();
 				break;
 			default:
-				// For any other errCode the activity is not finished and stays open.
+				AHPayUtils.payWeChatFailure("FAILURE_PAY_RESULT_ERROR", "\u652f\u4ed8\u5931\u8d25");
+				finish();
 				break;
 			}
 		}

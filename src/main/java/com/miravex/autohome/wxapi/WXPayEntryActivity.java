@@ -93,6 +93,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     AHPayUtils.payWeChatFailure("FAILURE_PAY_CANCLE_ERROR","支付取消");
                     finish();
                     break;
+                default:
+                    AHPayUtils.payWeChatFailure("FAILURE_PAY_RESULT_ERROR","支付失败");
+                    finish();
+                    break;
             }
         }
     }
