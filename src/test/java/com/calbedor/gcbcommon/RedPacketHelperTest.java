@@ -12,14 +12,17 @@ import android.widget.TextView;
 
 import com.calbedor.commonlib.tools.ClickUtil;
 import com.calbedor.framework.core.PluginContext;
+import com.calbedor.gcbcommon.bean.RedPacketBean;
 import com.calbedor.gcbcommon.bean.RedPacketConfigChatBean;
 import com.calbedor.gcbcommon.bean.RedPacketConfigRequestBean;
 import com.calbedor.mainlib.business.db.SpHelper;
+import com.calbedor.gcbcommon.widget.RedPacketLayerWidget;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.net.core.Await;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,5 +131,16 @@ public class RedPacketHelperTest {
         Await.until("timed packet", () -> text(R.id.tv_left_time) != null
                 && text(R.id.tv_left_time).getText().toString().endsWith("后可拆"));
         assertFalse(text(R.id.tv_open).isEnabled());
+    }
+
+    /** A rain grab's amount shows although the packet's state comes back as an error without a result. */
+    @Test
+    public void rainResultShowsItsAmountWhenThePacketStateIsAnError() throws Exception {
+        RedPacketLayerWidget layer = new RedPacketLayerWidget(activity);
+        root.addView(layer);
+        layer.bindData(new Gson().fromJson("{\"returncode\":0,\"result\":{\"realsendamount\":\"1.00\"}}", RedPacketBean.class),
+                null, "999", null);
+        Await.until("rain result", () -> text(R.id.tv_amount) != null);
+        assertEquals("1.00元", text(R.id.tv_amount).getText().toString());
     }
 }

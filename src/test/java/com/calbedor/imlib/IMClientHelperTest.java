@@ -255,6 +255,28 @@ public class IMClientHelperTest {
         assertEquals(sent, paged);
     }
 
+    /** A text too long to keep locally is not inserted, and the caller hears why. */
+    @Test
+    public void appChannelInsertOfAnOverlongOutgoingMessageAnswersTheError() throws Exception {
+        final IMClientHelper helper = start(new CopyOnWriteArrayList<>(), new CopyOnWriteArrayList<>());
+        switchTo(helper, 5301);
+        final AtomicReference<Object> result = new AtomicReference<>();
+        helper.insertOutgoingMessage(ConversationType.PRIVATE, "5302", Message.SentStatus.SENDING,
+                text(new String(new char[51 * 1024]).replace('\0', 'a')), "", new IMClient.ResultCallback<Message>() {
+                    @Override
+                    public void onSuccess(Message message) {
+                        result.set(message);
+                    }
+
+                    @Override
+                    public void onError(ErrorCode errorCode) {
+                        result.set(errorCode);
+                    }
+                });
+        Await.until("inserted", () -> result.get() != null);
+        assertEquals(ErrorCode.MESSAGE_CONTENT_LENTH_ERROR, result.get());
+    }
+
     @Test
     public void rongChannelHandsAPeriodicalMessageOnAsTheAppsMessage() throws Exception {
         final List<Message> received = new CopyOnWriteArrayList<>();

@@ -72,4 +72,29 @@ public class AHUIAnalysisTest {
         analysis.remAppForeBackSwitchListener(switches);
         analysis.remAppChangePageContainerListener(pages);
     }
+
+    /** Turning the screen recreates the only page: that is neither leaving the app nor coming back. */
+    @Test
+    public void rotatingTheOnlyPageIsNoSwitch() {
+        final List<String> events = new ArrayList<>();
+        AHUIAnalysis analysis = AHUIAnalysis.getInstance();
+        analysis.init((Application) RuntimeEnvironment.getApplication());
+        AHUIAnalysis.AppForeBackSwitchListener switches = new AHUIAnalysis.AppForeBackSwitchListener() {
+            @Override
+            public void onAppSwitchToForeground() {
+                events.add("fore");
+            }
+
+            @Override
+            public void onAppSwitchToBackground() {
+                events.add("back");
+            }
+        };
+        analysis.addAppForeBackSwitchListener(switches);
+
+        Robolectric.buildActivity(Activity.class).setup().recreate();
+
+        assertEquals("[fore]", events.toString());
+        analysis.remAppForeBackSwitchListener(switches);
+    }
 }

@@ -1,12 +1,15 @@
 package com.miravex.autohome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,8 +24,10 @@ import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.commonlib.view.imageview.BitmapLoadListener;
 import com.calbedor.logsystem.web2.WebErrorMonitorTest;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
+import com.calbedor.mainlib.core.AHActivityRecycleMananger;
 import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.net.core.Await;
+import com.calbedor.net.core.Screens;
 import com.miravex.autohome.ahlogreportsystem.template.TemplateReport;
 
 import org.junit.Rule;
@@ -33,9 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.BackendServer;
@@ -47,6 +55,8 @@ import stubs.server.LogUploadHandler;
 public class AHApplicationTest {
     @Rule
     public final ColdStartupWork mStartWork = new ColdStartupWork();
+    @Rule
+    public final Screens screens = new Screens();
 
     /** Job 1: the manifest's Application creates MyApplication, whose main-process start-up runs. */
     @Test
@@ -136,5 +146,22 @@ public class AHApplicationTest {
         assertEquals(AHCrashService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Await.until("crash upload", () -> received("/app/templatelog", "\"sublogtype\":120004", trace));
         Await.until("kept crash dropped", () -> app.getSharedPreferences("sp_crash", Context.MODE_PRIVATE).getString("sp_j_c_i", null) == null);
+    }
+
+    /** The app goes to the background with more pages open than the recycle watch keeps: none is closed. */
+    @Test
+    public void goingToTheBackgroundClosesNoPage() {
+        MyApplication.getInstance().initAppMainProcessEnvSync();
+        // the watch on this test's Application: an earlier test's one may hold the manager
+        AHActivityRecycleMananger manager = AHActivityRecycleMananger.getInstance();
+        ReflectionHelpers.setField(manager, "mApplication", null);
+        ReflectionHelpers.setField(manager, "mWatching", false);
+        ReflectionHelpers.callInstanceMethod(MyApplication.getInstance(), "initActivityRecycleMananger");
+        List<Activity> pages = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            pages.add(screens.start(Activity.class, new Intent()));
+        }
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertFalse(pages.get(0).isFinishing());
     }
 }

@@ -27,9 +27,11 @@ import android.widget.TextView;
 import com.calbedor.mainlib.business.analysis.UmsProvider;
 import com.calbedor.mainlib.business.setting.PrivacyPolicyManager;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
+import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.core.ProviderProxy;
 import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.operatesdk.task.TaskTestActivity;
+import com.calbedor.operatesdk.task.provider.DisposerResult;
 import com.calbedor.speed.newprovider.setting.SettingProvider;
 import com.miravex.autohome.business.popup.view.PopActivity;
 import com.miravex.autohome.util.SchemeJumpModule;
@@ -55,6 +57,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.BackendServer;
 
@@ -106,6 +110,16 @@ public class ManifestLinksTest {
         Activity caller = controller.get();
         assertTrue(SchemeJumpModule.jumpTo(caller, PAGE));
         assertEquals(PAGE, loadedUrl(follow(caller)));
+    }
+
+    /** A flutter link whose page is named without a scheme goes on like any export link, on the inside scheme. */
+    @Test
+    public void flutterLinkWithAPlainPageNameOpens() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        mOpened.add(controller);
+        Activity caller = controller.get();
+        assertTrue(SchemeJumpModule.jumpTo(caller, AHClientConfig.getInstance().getExportScheme() + "://flutter?url=page"));
+        assertEquals(AHClientConfig.getInstance().getInsideScheme() + "://flutter?url=page", shadowOf(caller).getNextStartedActivity().getDataString());
     }
 
     /** An export-scheme link WeChat hands over goes through the external jump into the browser. */
@@ -192,6 +206,14 @@ public class ManifestLinksTest {
         event.putInt(UmsProvider.TYPE, UmsProvider.TYPE_PV_END);
         Bundle reply = resolver.call(Uri.parse("content://com.calbedor.business.UmsProvider.speed"), "sentProvider", "argument", event);
         assertEquals("OK", reply.getString("UmsProvider"));
+    }
+
+    /** The coin-task provider answers a report that names no task at once. */
+    @Test
+    public void taskProviderAnswersAReportWithoutATaskAtOnce() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        CompletableFuture<String> answer = CompletableFuture.supplyAsync(() -> resolver.getType(Uri.parse("content://operationspeed/uploadtask")));
+        assertEquals(new DisposerResult(-1, "任务类型为空").format(), answer.get(2, TimeUnit.SECONDS));
     }
 
     /** The coin-task test page opens the page with the task float. */

@@ -99,4 +99,18 @@ public class AHPermissionTest {
         shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals("[comeback]", mLog.toString());
     }
+
+    @Test
+    public void twoRequestsStartedTogetherBothHearTheirAnswer() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AHPermission.with(host).runtime().permission(Manifest.permission.CAMERA)
+                .onGranted(record("first")).onDenied(record("first denied")).start();
+        AHPermission.with(host).runtime().permission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .onGranted(record("second")).onDenied(record("second denied")).start();
+        // the latest started screen is answered first
+        answer(host, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(host).getNextStartedActivity(); // the system's own request screen
+        answer(host, Manifest.permission.CAMERA);
+        assertEquals("[second[android.permission.READ_EXTERNAL_STORAGE], first[android.permission.CAMERA]]", mLog.toString());
+    }
 }

@@ -116,4 +116,29 @@ public class HttpVideoDownloaderTest {
         System.arraycopy(kept, 0, video, 0, 512);
         assertArrayEquals(video, Files.readAllBytes(new File(saved).toPath()));
     }
+
+    /** A resume against a server that ignores Range and answers 200 with the whole video starts the file over. */
+    @Test
+    public void aResumeAnsweredWithTheWholeVideoStartsOver() throws Exception {
+        mServer.createContext("/whole.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, mVideo.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(mVideo);
+            } catch (Exception ignored) {
+                // the downloader stops reading once it has the part it preloads
+            }
+        });
+        String path = new File(mFolder.getRoot(), "w.mp4").getPath();
+        try (FileOutputStream temp = new FileOutputStream(path + ".temp")) {
+            temp.write(new byte[1000]);
+        }
+        try (FileOutputStream cfg = new FileOutputStream(path + ".temp.cfg")) {
+            cfg.write("512".getBytes());
+        }
+        String saved = new HttpVideoDownloader().download(mUrl.replace("/v.mp4", "/whole.mp4"), path, null);
+
+        byte[] head = Files.readAllBytes(new File(saved).toPath());
+        assertTrue(head.length > 300 * 1024 && head.length < mVideo.length);
+        assertArrayEquals(Arrays.copyOf(mVideo, head.length), head);
+    }
 }

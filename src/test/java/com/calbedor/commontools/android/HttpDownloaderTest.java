@@ -63,4 +63,10 @@ public class HttpDownloaderTest {
         assertEquals("failed " + LvBGMDownloadManager.ERROR_CODE_UNKNOW, missing);
         assertFalse(new File(new File(path).getParent(), "none.png").exists());
     }
+
+    @Test
+    public void anAddressWithoutASchemeIsReportedFailed() throws Exception {
+        assertEquals("failed " + LvBGMDownloadManager.ERROR_CODE_UNKNOW,
+                download(new LvBGMDownloadManager(), "img.carportal.example/bgm/song.mp3"));
+    }
 }

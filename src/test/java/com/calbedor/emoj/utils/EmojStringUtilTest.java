@@ -43,4 +43,13 @@ public class EmojStringUtilTest {
         assertEquals(30, spans[0].getDrawable().getBounds().height());
         assertNull(EmojStringUtil.transhlate(app, "", 30f));
     }
+
+    /** A stored config that lists no emoticons gives no emoji map, so the text is not rendered. */
+    @Test
+    public void storedConfigWithoutEmoticonsRendersNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        PluginContext.getInstance().setContext(app);
+        SpHelper.commitString(EmojStringUtil.SMILEY_AUTOMOJ, "{\"newversion\":\"2\"}");
+        assertNull(EmojStringUtil.transhlate(app, "hi[微笑]", 30f));
+    }
 }

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.calbedor.framework.core.Globals;
 import com.calbedor.framework.core.PluginContext;
@@ -107,9 +108,11 @@ public class IMClientTest {
                 new ComponentName(app, IMClientService.class), binder);
         IMClient.init(app);
         final List<Message> received = new CopyOnWriteArrayList<>();
+        final List<Boolean> onMainThread = new CopyOnWriteArrayList<>();
         IMClient.registerReceiveMessageListener(new IMClient.ReceiveMessageListener() {
             @Override
             public void onReceiveMessage(Message message) {
+                onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
                 received.add(message);
             }
         });
@@ -142,6 +145,7 @@ public class IMClientTest {
         assertEquals(MessageDirection.RECEIVE, in.getMessageDirection());
         assertTrue(in.getContent().toJsonString().contains("在吗"));
         assertEquals(1, DatabaseOperation.getConversationUnreadCount(ConversationType.PRIVATE, "3001"));
+        assertFalse("a receive listener ran off the main thread", onMainThread.contains(false));
 
         final AtomicReference<Message> reply = new AtomicReference<>();
         IMClient.getInstance().sendMessage(ConversationType.PRIVATE, "3001", text("在"), "", new IMClient.SendMessageCallback() {

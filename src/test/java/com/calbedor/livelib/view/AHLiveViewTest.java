@@ -112,4 +112,28 @@ public class AHLiveViewTest {
         assertEquals(View.GONE, view.findViewById(R.id.lin_loading_view).getVisibility());
         controller.destroy();
     }
+
+    @Test
+    public void startAfterAStopOpensTheStreamAgain() {
+        String url = "https://live.example/room/3.flv";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 300));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AHLiveView view = new AHLiveView(activity);
+        activity.setContentView(view);
+        final List<String> events = new ArrayList<>();
+        view.setOnPreparedListener(new PLOnPreparedListener() {
+            @Override
+            public void onPrepared(int preparedTime) {
+                events.add("prepared");
+            }
+        });
+
+        view.setVideoPath(url);
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        view.stopPlayback();
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("[prepared, prepared]", events.toString());
+    }
 }

@@ -1,6 +1,7 @@
 package com.calbedor.speed.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,5 +30,17 @@ public class WXEntryActivityTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("autospeed://insidebrowser?url=a+b%26c", started.getData().toString());
+    }
+
+    /** A mini-program success without a message opens nothing and closes the page. */
+    @Test
+    public void miniProgramResultWithoutMessageJustCloses() {
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.errCode = 0;
+        activity.onResp(resp);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
     }
 }

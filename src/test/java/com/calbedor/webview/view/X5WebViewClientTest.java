@@ -13,6 +13,8 @@ import com.calbedor.net.core.Await;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.webview.AHWebViewConfig;
+import com.calbedor.webview.cache.WebViewCacheManager;
+import com.calbedor.webview.config.WebViewConfig;
 import com.calbedor.webview.listener.X5WebViewPayListener;
 import com.tencent.smtt.sdk.WebView;
 
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -83,5 +87,24 @@ public class X5WebViewClientTest {
         client.setWhiteList(Arrays.asList(".good.example"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/"));
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://m.good.example/"));
+    }
+
+    /** A cached picture past its validity is fetched again. */
+    @Test
+    public void expiredCachedPictureIsRefreshed() throws Exception {
+        WebViewCacheManager cache = WebViewCacheManager.getInstence();
+        cache.init(new WebViewConfig().setmCacheEnable(true).setmCacheFilter(new String[]{".png"})
+                .setmCachePath(RuntimeEnvironment.getApplication().getCacheDir().getPath()).setmCacheExpireValidity(60000));
+        String url = "https://img.carportal.example/limit.png";
+        File cached = new File(cache.getCachePath(url, ".png", true));
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), "old".getBytes());
+        cached.setLastModified(System.currentTimeMillis() - 3600000);
+        try {
+            client.shouldInterceptRequest(webView, url);
+            Await.until("the refreshed picture", () -> cached.length() != 3);
+        } finally {
+            cache.init(null);
+        }
     }
 }

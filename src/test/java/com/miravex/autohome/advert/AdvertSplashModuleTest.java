@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calbedor.advertsdk.business.view.splash.IAdvertSplash;
+import com.calbedor.advertsdk.common.download.AdvertProloadManager;
 import com.calbedor.advertsdk.common.view.base.AdvertView;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.core.AttachedApp;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -145,5 +148,25 @@ public class AdvertSplashModuleTest {
         assertFalse(mModule.isShowingAdvert());
         assertFalse(mModule.isLoading());
         assertFalse(mEvents.contains("show"));
+    }
+
+    @Test
+    public void aVideoAdvertIsNotCutShortByAPauseAndResume() throws Exception {
+        String video = "https://img.carportal.example/splash/v.mp4";
+        Path data = Files.createTempDirectory("server-data");
+        Files.write(data.resolve("pagecards.json"), ("{\"speed_splash_page\": [{\"land\": \"autospeed://article?id=1001\", "
+                + "\"img\": \"\", \"video\": \"" + video + "\", \"showtime\": 3, \"skipBtn\": 1}]}").getBytes(StandardCharsets.UTF_8));
+        Files.createDirectories(data.resolve("splash"));
+        Files.write(data.resolve("splash/v.mp4"), new byte[1024]);
+        System.setProperty("speed.server.data", data.toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdvertProloadManager.getCacheFile(video).getPath()),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
+        mModule.getStartUpAdInfo(true);
+        until("advert shown", () -> mEvents.contains("show"));
+        mModule.onPause();
+        mModule.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("[show]", mEvents.toString());
+        assertTrue(mModule.isShowingAdvert());
     }
 }

@@ -82,6 +82,13 @@ public class SchemeJumpModuleTest {
         assertEquals("1", page.getQueryParameter("frometype"));
     }
 
+    /** A link written without "//" has no host: it is handed on to its page like any other. */
+    @Test
+    public void linkWithoutHostIsHandedOn() {
+        MainActivity activity = open("autospeedinside:articledetail?newsid=42");
+        assertEquals("autospeedinside:articledetail?newsid=42", nextPage(activity).getDataString());
+    }
+
     /** A push names the tab to come back to: its page opens and the main screen is left on that tab. */
     @Test
     public void pushLinkReturnsToItsTab() {

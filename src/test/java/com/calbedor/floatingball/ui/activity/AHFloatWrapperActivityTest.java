@@ -133,4 +133,13 @@ public class AHFloatWrapperActivityTest {
         assertTrue(SpUtil.getNoticeWindowInfos().isEmpty());
         assertTrue(page.isFinishing());
     }
+
+    /** Every entry went before the page opened: it closes at once. */
+    @Test
+    public void pageWithNoEntriesClosesAtOnce() {
+        AHFloatingBall.instance().removeNoticeList(host, FIRST, true);
+        AHFloatingBall.instance().removeNoticeList(host, SECOND, true);
+        AHFloatWrapperActivity page = screens.start(AHFloatWrapperActivity.class, new Intent(host, AHFloatWrapperActivity.class));
+        assertTrue(page.isFinishing());
+    }
 }

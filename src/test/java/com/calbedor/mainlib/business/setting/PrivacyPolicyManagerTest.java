@@ -92,6 +92,10 @@ public class PrivacyPolicyManagerTest {
         assertEquals("2", manager.getCurrentVersion());
         assertEquals("<p>policy 2</p>", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
         assertTrue(manager.shouldInitNotify());
+
+        // once the user agrees to it, the next launch does not ask again
+        manager.markUpInitNotify();
+        assertFalse(freshManager().shouldInitNotify());
     }
 
     @After

@@ -55,4 +55,43 @@ public class VoicePlayViewHolderTest {
         assertEquals(PlayState.STOP, VoicePlayManager.getInstance().getCurrentPlayState());
         holder.onDestroy();
     }
+
+    /** The float on Wi-Fi, as floatReadsListAndCloseStops sets it up. */
+    private static VoicePlayViewHolder holderOnWifi() {
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return VoicePlayViewHolder.getInstance();
+    }
+
+    @Test
+    public void closingRightAfterTwoListsLeavesNoStartBehind() {
+        VoicePlayViewHolder holder = holderOnWifi();
+        holder.setData(Arrays.asList(bean("一")), 0, true);
+        holder.setData(Arrays.asList(bean("二")), 0, true);
+        holder.onDestroy();
+        // the starts both lists posted do not run on the closed player
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pausedBetweenTwoItemsResumeReadsTheNext() {
+        VoicePlayViewHolder holder = holderOnWifi();
+        VoiceBean first = bean("一");
+        holder.setData(Arrays.asList(first, bean("二")), 0, true);
+        for (int i = 0; i < 600 && first.getPlayState() != PlayState.END.getStateIndex(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        try {
+            // in the pause before the next item
+            holder.pause();
+            holder.resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            assertEquals("二", holder.getPlayVoiceBean().getTitle());
+            assertEquals(PlayState.END, holder.getCurrentPlayState());
+        } finally {
+            holder.onDestroy();
+        }
+    }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.calbedor.common.player.model.AHVideoViewSetting;
+import com.calbedor.common.player.model.MediaInfo;
 import com.calbedor.common.player.widget.commvideo.videoview.AHCommVideoView;
 import com.calbedor.net.core.Await;
 import com.calbedor.platform.player.callback.PVReportCallback;
@@ -111,5 +112,13 @@ public class AHPlatformVideoViewTest {
         view.startPlay();
         Await.until("error", () -> view.getCurrentUIState() == AHCommVideoView.UI_STATE_ERROR);
         assertFalse(view.isPlay());
+    }
+
+    @Test
+    public void aPlainMediaInfoPlays() {
+        assertTrue(view.setContentMediaInfo(new MediaInfo("https://vod.example/video/v1001/sd.mp4")));
+        assertTrue(view.startPlay());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(view.isPlay());
     }
 }

@@ -1,14 +1,17 @@
 package com.miravex.autohome.business.popup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.calbedor.mainlib.common.panel.Callback;
 import com.calbedor.mainlib.common.panel.PopHelper;
 import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.speed.R;
@@ -26,6 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
@@ -83,5 +89,37 @@ public class OperateCommonModuleTest {
         main.get().findViewById(R.id.main_tab_car).performClick();
         assertTrue("tab 2's picture popup shows", await(() -> mClosed > shown, 10000));
         main.destroy();
+    }
+
+    /** A popup that needs no page: showing it notes its id in tried, and it shows when shows is true. */
+    private static Callback popup(final int id, final boolean shows, final List<Integer> tried) {
+        return new Callback() {
+            @Override
+            public Activity getContext() {
+                return null;
+            }
+
+            @Override
+            public boolean onShowSuccess() {
+                tried.add(id);
+                return shows;
+            }
+
+            @Override
+            public void onShowRejected(int errorCode, String message) {
+            }
+        };
+    }
+
+    /** A popup that cannot show gives its turn up: the one requested right after it shows. */
+    @Test
+    public void aPopupThatCannotShowLetsTheNextOneShow() {
+        PopHelper.resetStaticResource();
+        List<Integer> tried = new ArrayList<>();
+        PopHelper.requestShow(151, popup(151, false, tried));
+        PopHelper.requestShow(16, popup(16, true, tried));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(151, 16), tried);
+        assertEquals(16, PopHelper.getCurrentPopId());
     }
 }

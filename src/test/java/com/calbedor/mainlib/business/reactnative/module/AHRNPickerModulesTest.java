@@ -123,4 +123,15 @@ public class AHRNPickerModulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[京A12345]", results.toString());
     }
+
+    /** Two checks for the little-video plugin before it answers: its one broadcast answers both. */
+    @Test
+    public void pluginDetectBroadcastAnswersEveryWaitingCheck() {
+        AHRNSmartVideoModule module = new AHRNSmartVideoModule(bridge.context);
+        module.detectPlugin(promise());
+        module.detectPlugin(promise());
+        activity.sendBroadcast(new Intent(LvPageControllConstants.ACTION_DETECT_LITTLEVIDEO_PLUGIN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true, true]", results.toString());
+    }
 }

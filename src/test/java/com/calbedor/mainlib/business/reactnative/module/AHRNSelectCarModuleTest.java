@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The car picker from an RN page opened by its deep link: the picked brand reaches JS. */
@@ -82,5 +83,18 @@ public class AHRNSelectCarModuleTest {
         assertEquals("33", picked.getString("brandId"));
         assertEquals("奥迪", picked.getString("brandName"));
         controller.pause().stop().destroy();
+    }
+
+    /** JS asks while no page is in front: no picker opens and JS hears the error reply. */
+    @Test
+    public void selectingWithNoPageInFrontAnswersError() {
+        final List<String> replies = new ArrayList<>();
+        new AHRNSelectCarModule(new RNBridge(RuntimeEnvironment.getApplication()).context).selectBrand(new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                replies.add(String.valueOf(args[0]));
+            }
+        });
+        assertEquals(Collections.singletonList("error"), replies);
     }
 }

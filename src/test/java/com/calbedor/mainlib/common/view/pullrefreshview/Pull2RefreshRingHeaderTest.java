@@ -74,4 +74,43 @@ public class Pull2RefreshRingHeaderTest {
         assertFalse(anim.isRunning());
         assertEquals("  下拉刷新…", text.getText().toString());
     }
+
+    /** A finger put down at from and moved to to in steps of 20, then lifted. */
+    private static void drag(View view, float from, float to) {
+        touch(view, MotionEvent.ACTION_DOWN, from);
+        float step = to > from ? 20 : -20;
+        for (float y = from + step; (to - y) * step >= 0; y += step) {
+            touch(view, MotionEvent.ACTION_MOVE, y);
+        }
+        touch(view, MotionEvent.ACTION_UP, to);
+    }
+
+    @Test
+    public void afterARefreshPushedBackToTheTopTheNextPullRefreshesAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Pull2RefreshFrameLayout frame = new Pull2RefreshFrameLayout(activity);
+        Pull2RefreshRingHeader header = new Pull2RefreshRingHeader(activity);
+        frame.setHeaderView(header);
+        frame.addView(new View(activity));
+        final int[] refreshes = new int[1];
+        frame.setOnRefreshListener(new Pull2RefreshFrameLayout.OnRefreshListener() {
+            @Override
+            public void onRefreshBegin(Pull2RefreshFrameLayout f) {
+                refreshes[0]++;
+            }
+        });
+        activity.setContentView(frame);
+        frame.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 480, 800);
+        float far = 100 + header.getMeasuredHeight() * 1.3f * 1.7f + 40;
+
+        drag(frame, 100, far);
+        assertEquals(1, refreshes[0]);
+        // While it refreshes the user pushes the content back to the top, then the refresh ends.
+        drag(frame, far, 100);
+        frame.refreshComplete();
+
+        drag(frame, 100, far);
+        assertEquals(2, refreshes[0]);
+    }
 }

@@ -13,14 +13,19 @@ import android.widget.TextView;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.common.location.LocationHelper;
+import com.calbedor.mainlib.common.panel.Callback;
+import com.calbedor.mainlib.common.panel.PopHelper;
 import com.calbedor.net.core.Await;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.speed.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.miravex.autohome.MainTestApplication;
 import com.miravex.autohome.business.popup.bean.CarFloatBean;
+import com.miravex.autohome.business.popup.bean.LoginSignConfig;
 import com.miravex.autohome.business.popup.servant.CarFloatServant;
 import com.miravex.autohome.business.popup.util.AHCarFloatHelper;
+import com.miravex.autohome.business.popup.util.AHCarFloatViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +84,56 @@ public class CarFloatBannerViewTest {
         assertEquals("2万元", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
         banner.findViewById(R.id.close_img).performClick();
         assertTrue(closed.get());
+    }
+
+    /** A login guide granted its popup slot but given no picture hands the slot on: the next popup shows. */
+    @Test
+    public void loginGuideWithoutPictureLetsTheNextPopupShow() {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        PopHelper.resetStaticResource();
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AHCarFloatViewManager manager = AHCarFloatViewManager.getInstance();
+        manager.init(activity);
+        final LoginSignConfig config = new LoginSignConfig();
+        config.setImageurl("");
+        PopHelper.requestShow(AHCarFloatViewManager.USERGROWTH_USER_LOGIN_GUIDE_ID, new Callback() {
+            @Override
+            public Activity getContext() {
+                return activity;
+            }
+
+            @Override
+            public boolean onShowSuccess() {
+                manager.showUserLoginGuideNew(config);
+                return true;
+            }
+
+            @Override
+            public void onShowRejected(int errorCode, String message) {
+            }
+        });
+        final AtomicBoolean next = new AtomicBoolean();
+        PopHelper.requestShow(9, new Callback() {
+            @Override
+            public Activity getContext() {
+                return activity;
+            }
+
+            @Override
+            public boolean onShowSuccess() {
+                next.set(true);
+                return true;
+            }
+
+            @Override
+            public void onShowRejected(int errorCode, String message) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the next popup shows", next.get());
+        PopHelper.requestDismiss(9);
+        manager.releaseCarFloatData();
     }
 }

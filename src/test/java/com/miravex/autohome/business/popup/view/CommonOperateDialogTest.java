@@ -15,8 +15,11 @@ import com.calbedor.mainlib.business.view.plugin.AHBaseRemoteView;
 import com.calbedor.mainlib.business.view.plugin.AHRemoteViewLoader;
 import com.calbedor.mainlib.business.view.plugin.ViewMessageListener;
 import com.calbedor.mainlib.utils.ColdStartupWork;
+import com.calbedor.net.core.Await;
 import com.calbedor.speed.R;
 import com.miravex.autohome.AHApplication;
+import com.miravex.autohome.business.popup.OperatePopListener;
+import com.miravex.autohome.business.popup.bean.OperateNewBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +32,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonOperateDialogTest {
@@ -79,6 +84,49 @@ public class CommonOperateDialogTest {
         picture.performClick();
         assertEquals("autospeedinside://article?id=8101", shadowOf(host.get()).getNextStartedActivity().getDataString());
         assertEquals(4, (int) messages.get(messages.size() - 1));
+        host.destroy();
+    }
+
+    /** An operation picture popup without a link closes on a tap on the picture. */
+    @Test
+    @Config(application = AHApplication.class)
+    public void operatePictureWithoutLinkClosesOnTap() throws Exception {
+        BackendServer.start();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        OperateNewBean.ResourcedataBean bean = new OperateNewBean.ResourcedataBean();
+        bean.msgid = "901";
+        bean.picurl = "https://img.carportal.example/pop/8101.png";
+        final AHOperateDialog dialog = new AHOperateDialog(host.get(), R.style.operate_dialog);
+        dialog.setupView(bean);
+        dialog.renderingDialog(bean, 0);
+        final List<Boolean> exits = new ArrayList<>();
+        dialog.setImgClickListener(new OperatePopListener() {
+            @Override
+            public void switchTabActivity(int currentTab) {
+            }
+
+            @Override
+            public void cleanWhenHotBoot(boolean isHotBoot) {
+            }
+
+            @Override
+            public void operateRnPopExitClick(boolean isExit) {
+            }
+
+            @Override
+            public void operateDialogExitClick(boolean isExit) {
+                exits.add(isExit);
+            }
+
+            @Override
+            public void operateDealPriceExitClick(boolean isExit) {
+            }
+        });
+        Await.until("the popup", dialog::isShowing);
+
+        dialog.findViewById(R.id.operate_show_img).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("[true]", exits.toString());
         host.destroy();
     }
 }

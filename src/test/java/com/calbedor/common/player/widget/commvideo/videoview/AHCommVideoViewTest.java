@@ -122,4 +122,17 @@ public class AHCommVideoViewTest {
         assertEquals(View.VISIBLE, view.getLoadFailLayout().getView().getVisibility());
         assertFalse(view.isPlay());
     }
+
+    @Test
+    public void aPauseWhileLoadingResumesIntoPlaying() {
+        view.setContentMediaInfo(new MediaInfo(URL));
+        view.startPlay();
+        view.onPause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(view.isPlay());
+
+        view.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isPlay());
+    }
 }

@@ -65,5 +65,11 @@ public class AHPluginReactPackagesTest {
 
         assertEquals(1, modules.size());
         assertEquals("AHRNLocalPromptModule", modules.get(0).getName());
+
+        // An entry may leave out its view managers.
+        AHPluginReactPackages modulesOnly = new AHPluginReactPackages();
+        modulesOnly.parsePluginReactInfo(new Intent(Intent.ACTION_VIEW, Uri.parse("autospeed://rninsidebrowser?pluginReactPackages="
+                + Uri.encode("[{\"pkg\":\"com.calbedor.plugin.prompt\",\"nms\":[\"" + AHRNLocalPromptModule.class.getName() + "\"]}]"))));
+        assertEquals(1, modulesOnly.createNativeModules(new ReactApplicationContext(app)).size());
     }
 }

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.calbedor.business.permission.bridge.PermissionActivity;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.business.reactnative.RNBridge;
 import com.calbedor.mainlib.core.AHBaseApplication;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -59,5 +62,32 @@ public class AHRNSpeechModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, replies.size());
         assertEquals("103", new JSONObject(replies.get(2)).getString("returncode"));
+    }
+
+    /** The microphone allowed only when the open asks for it: long speech (the default) starts as well and answers once. */
+    @Test
+    public void longSpeechStartsWhenTheMicrophoneIsAllowedAtTheRequest() throws Exception {
+        ReflectionHelpers.setStaticField(AHBaseApplication.class, "sContext", RuntimeEnvironment.getApplication());
+        PluginContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> replies = new ArrayList<>();
+        new AHRNSpeechModule(new RNBridge(activity).context, null).invokeSpeech(JavaOnlyMap.of("enable", 1, "moduleName", "Ask"), new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                replies.add(String.valueOf(args[0]));
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the user allows the microphone on the system's request screen
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, request).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, replies.size());
+        assertEquals("103", new JSONObject(replies.get(0)).getString("returncode"));
     }
 }

@@ -2,13 +2,16 @@ package com.calbedor.mainlib.business.ui.commonbrowser.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.framework.core.PluginContext;
@@ -16,8 +19,11 @@ import com.calbedor.mainlib.R;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.mainlib.pay.CarMallPayHelper;
+import com.calbedor.mainlib.pay.rn.AHPayUtils;
+import com.calbedor.mainlib.pay.rn.PayResultListener;
 import com.calbedor.speed.wxapi.WXPayEntryActivity;
 import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.jsoup.Jsoup;
@@ -34,6 +40,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.BackendServer;
 
@@ -117,6 +126,30 @@ public class CommBrowserActivityTest {
         assertTrue(canceled.isFinishing());
     }
 
+    /** Any other WeChat error closes the page and tells the waiting payment it failed. */
+    @Test
+    public void otherWeChatPayErrorIsAFailure() {
+        final List<String> heard = new ArrayList<>();
+        ReflectionHelpers.callStaticMethod(AHPayUtils.class, "setRNListener",
+                ReflectionHelpers.ClassParameter.from(PayResultListener.class, new PayResultListener() {
+                    @Override
+                    public void onPaySuccess(String code) {
+                        heard.add(code);
+                    }
+
+                    @Override
+                    public void onPayFailure(String code, String msg) {
+                        heard.add(code);
+                    }
+                }));
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp sentFailed = new PayResp();
+        sentFailed.errCode = -3;
+        entry.onResp(sentFailed);
+        assertTrue(entry.isFinishing());
+        assertEquals("[FAILURE_PAY_RESULT_ERROR]", heard.toString());
+    }
+
     /** A page's QQ share: the loading dialog stays until QQ's answer comes back to the browser; the page hears success, and a cancelled QZone share as not done. */
     @Test
     public void qqShareAnswerReachesThePage() throws Exception {
@@ -148,6 +181,49 @@ public class CommBrowserActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         answer = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"cb2\"") && answer.contains("\"returncode\":1"));
+        controller.destroy();
+    }
+
+    /** A page's own icon in the title bar runs the page's method on the first tap. */
+    @Test
+    public void dynamicIconRunsPageMethodOnFirstTap() {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        ActivityController<CommBrowserActivity> controller = Robolectric.buildActivity(CommBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommBrowserActivity.class).putExtra(CommBrowserActivity.M_URL_KEY, PAGE)).setup();
+        CommBrowserActivity browser = controller.get();
+        browser.setDynamicPic("https://img.carportal.example/limit.png", "onIconTap");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup icons = browser.findViewById(R.id.nav_fuc_layout);
+        icons.getChildAt(icons.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String call = shadowOf(browser.getBrowserFragment().getBrowserWebView()).getLastEvaluatedJavascript();
+        assertTrue(call, call != null && call.contains("\"onIconTap\""));
+        controller.destroy();
+    }
+
+    /** Closing a page that leaves the close to the app starts the back scheme once. */
+    @Test
+    public void closeLeftToTheAppStartsBackSchemeOnce() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CommBrowserActivity.invoke(caller, PAGE, Uri.parse("autospeed://main"));
+        ActivityController<CommBrowserActivity> controller = Robolectric.buildActivity(CommBrowserActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        CommBrowserActivity browser = controller.get();
+        android.webkit.WebView webView = browser.getBrowserFragment().getBrowserWebView();
+        browser.findViewById(R.id.ahlib_close_activity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String ask = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(ask, ask.contains("interceptH5ClickEvent"));
+        Object bridge = shadowOf(webView).getJavascriptInterface(AHJsBridgeWebViewClient.JS_INTERFACE_NAME);
+        Method callback = bridge.getClass().getMethod("callback", String.class, String.class);
+        callback.setAccessible(true);
+        callback.invoke(bridge, ask.substring(ask.lastIndexOf(",\"") + 2, ask.length() - 2), "null");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("autospeedinside://main", shadowOf(browser).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(browser).getNextStartedActivity());
         controller.destroy();
     }
 }

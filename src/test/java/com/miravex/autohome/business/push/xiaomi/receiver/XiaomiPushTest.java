@@ -87,4 +87,26 @@ public class XiaomiPushTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
+
+    /** A push broadcast with no payload reaches the plugin's receiver and passes no message on. */
+    @Test
+    public void pushBroadcastWithoutPayloadPassesNothingOn() {
+        final List<String> received = new ArrayList<>();
+        BasePushReceiver plugin = new BasePushReceiver() {
+            @Override
+            public void handlePushMsg(String payload) {
+                received.add(payload);
+            }
+
+            @Override
+            public int getPluginType() {
+                return 7;
+            }
+        };
+        plugin.registerReceiverUseDefaultAction(app);
+        app.sendBroadcast(new Intent(BasePushReceiver.ACTION_RECEIVE_PUSH).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        plugin.unregisterReceiver(app);
+        assertTrue(received.isEmpty());
+    }
 }
