@@ -51,12 +51,17 @@ public class AHShareItemAdapter extends RecyclerView.Adapter<AHShareItemAdapter.
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
         final ShareItemBean item = mItems.get(position);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+        }
         if (item.getIcon() != null) {
             holder.icon.setImageDrawable(item.getIcon());
         } else if (item.getResIcon() != 0) {
             holder.icon.setImageResource(item.getResIcon());
         } else if (!TextUtils.isEmpty(item.getIconUri()) && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().displayImage(item.getIconUri(), holder.icon);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.text.setText(item.getText());
         holder.redTip.setText(item.getRedTip());

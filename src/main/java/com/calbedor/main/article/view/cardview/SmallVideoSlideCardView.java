@@ -79,6 +79,7 @@ public class SmallVideoSlideCardView extends BaseCardView implements
      * also by another card instance.
      */
     public static ArticleExposurePointsContract.Reporter mReporter;
+    private ArticleExposurePointsContract.Reporter mOwnReporter;
 
     public SmallVideoSlideCardView(Context context) {
         super(context);
@@ -276,6 +277,9 @@ public class SmallVideoSlideCardView extends BaseCardView implements
             // The reporter is static and bound to one points list, so it is dropped here and
             // rebuilt by checkExposureReporter for the new entity. curArticleCardEntity must be
             // assigned before that call because the rebuild reads it.
+            if (mReporter != null) {
+                mReporter.cancelStoreVisible();
+            }
             mReporter = null;
             curArticleCardEntity = entity;
             if (checkExposureReporter()) {
@@ -725,6 +729,7 @@ public class SmallVideoSlideCardView extends BaseCardView implements
             };
             mReporter = new ArticleExposurePointsReporterImpl();
             mReporter.bindDataCaptor(captor);
+            mOwnReporter = mReporter;
             return true;
         }
         // No reporter is built when the card has no points.
@@ -757,6 +762,16 @@ public class SmallVideoSlideCardView extends BaseCardView implements
 
     public AHVideoBizView getVideoView() {
         return null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The shared reporter built by this card is dropped; checkExposureReporter rebuilds it.
+        if (mReporter != null && mReporter == mOwnReporter) {
+            mReporter = null;
+        }
+        mOwnReporter = null;
     }
 
 }

@@ -132,7 +132,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
 
         pictureView = (AHPictureView) findViewById(R.id.operate_pop_img);
         //设置图片尺寸
-        RelativeLayout.LayoutParams mImageLayoutParmas = (RelativeLayout.LayoutParams) popLayout.getLayoutParams();
+        RelativeLayout.LayoutParams mImageLayoutParmas = (RelativeLayout.LayoutParams) pictureView.getLayoutParams();
         mImageLayoutParmas.width = imageWidth;
         mImageLayoutParmas.height = imageHeight;
         pictureView.setLayoutParams(mImageLayoutParmas);
@@ -218,7 +218,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
                             String urlEncode = URLEncoder.encode(targetUrl, "UTF-8");
                             String url;
                             if (UserHelper.isLogin()) {
-                                url = urlEncode + "?auth=" +  UserHelper.getUser().getUserToken();
+                                url = URLEncoder.encode(targetUrl + (targetUrl.contains("?") ? "&" : "?") + "auth=" + UserHelper.getUser().getUserToken(), "UTF-8");
                             } else {
                                 url = urlEncode;
                             }

@@ -1136,9 +1136,9 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
      * @param mHeight
      */
     public void setRatio(float mWidth, float mHeight) {
-        // The first argument is divided by the second. onMeasure multiplies the width by this
+        // The second argument is divided by the first. onMeasure multiplies the width by this
         // value to get the height.
-        ratio = mWidth / mHeight;
+        ratio = mHeight / mWidth;
         invalidate();
     }
 
@@ -3345,7 +3345,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
                 View v = ((Activity) getHostContext()).getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 View decorView = ((Activity) getHostContext()).getWindow().getDecorView();
@@ -3363,8 +3363,8 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             videoplay_parent_content.setPadding(0, 0, 0, 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (activity.getWindow().getAttributes() != null) {
-                    NotchScreenManager.getInstance().setDisplayInNotch(activity);
                     oldLayoutInDisplayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
+                    NotchScreenManager.getInstance().setDisplayInNotch(activity);
                 }
             }
         } else {
