@@ -496,7 +496,7 @@ public class AHRNAdModule extends AHBaseJavaModule {
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
                 }
 
                 @Override

@@ -55,13 +55,13 @@ public class AHRNDataProviderModule extends ReactContextBaseJavaModule {
                 String bundleName = url.substring(url.indexOf("rn_") + 3, url.length());
                 RNBundleUpdateManager.getInstance().getOrInstallBundleInfo(bundleName, new IRNBundleInstallListener() {
                     @Override
-                    public void onBundleInstall(String s, String s1) {
+                    public void onBundleInstall(String module, String version) {
                         handleFetchData(reactContext, scheme, promise);
                     }
 
                     @Override
-                    public void onError(String s, int i, String s1) {
-                        promise.reject("-1", s1);
+                    public void onError(String module, int errorCode, String msg) {
+                        promise.reject("-1", msg);
                     }
 
                     @Override

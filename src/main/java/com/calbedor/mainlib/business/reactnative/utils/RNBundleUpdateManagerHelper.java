@@ -223,7 +223,7 @@ public class RNBundleUpdateManagerHelper {
             final PluginUpdateServant pluginUpdateServant = new PluginUpdateServant();
             pluginUpdateServant.setForceUseHttpDNS(true);
             pluginUpdateServant.getPluginUpdateData("6", new ResponseListener<PluginUpdateResult>() {
-                public void onReceiveData(PluginUpdateResult pluginUpdateResult, EDataFrom eDataFrom, Object obj) {
+                public void onReceiveData(PluginUpdateResult pluginUpdateResult, EDataFrom eDataFrom, Object tag) {
                     AHRNBundleUpdateRequest.this.requestData = pluginUpdateServant.requestData;
                     AHRNBundleUpdateRequest.this.responseJsonTxt = pluginUpdateServant.responseJsonTxt;
                     // "1" when the result came from cache, otherwise "0".
@@ -301,7 +301,7 @@ public class RNBundleUpdateManagerHelper {
 
                 // Posts an RnAPIErrorEntity on the event bus and sends a failure report. The
                 // listener then gets the error message, or "" when aHError is null.
-                public void onFailure(AHError aHError, Object obj) {
+                public void onFailure(AHError aHError, Object tag) {
                     RnAPIErrorEntity rnAPIErrorEntity = new RnAPIErrorEntity();
                     rnAPIErrorEntity.setApiUrl("https://api.vendor.example/plugin-manager/dynamic/plugin/runsafev4.do");
                     rnAPIErrorEntity.setErrorMsg(aHError == null ? "rn 接口请求失败" : aHError.errorMsg);

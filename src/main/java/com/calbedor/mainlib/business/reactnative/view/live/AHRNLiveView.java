@@ -85,10 +85,10 @@ public class AHRNLiveView extends AHLiveView {
 
     private PLOnVideoSizeChangedListener mOnVideoSizeChangedListener = new PLOnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(int i, int i1) {
+        public void onVideoSizeChanged(int width, int height) {
             WritableMap event = Arguments.createMap();
-            event.putInt("width", i);
-            event.putInt("height", i1);
+            event.putInt("width", width);
+            event.putInt("height", height);
             ReactContext reactContext = (ReactContext) getContext();
             reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "onLiveVideoSizeChanged", event);
         }
