@@ -471,7 +471,7 @@ public class CommBrowserActivity extends BaseFragmentActivity implements View.On
         if (AHBaseApplication.getInstance().getmBlackWhiteEntity() == null) {
             new BlackWhitleListServant().getRequestParams(new ResponseListener<BlackWhitleListEntity>() {
                 @Override
-                public void onReceiveData(BlackWhitleListEntity blackWhitleListEntity, EDataFrom eDataFrom, Object o) {
+                public void onReceiveData(BlackWhitleListEntity blackWhitleListEntity, EDataFrom eDataFrom, Object tag) {
                     if (null != blackWhitleListEntity) {
                         AHBaseApplication.getInstance().setmBlackWhiteEntity(blackWhitleListEntity);
                         mFragment.setBlackWhiteLists();
@@ -1692,9 +1692,9 @@ public class CommBrowserActivity extends BaseFragmentActivity implements View.On
             LogUtil.d(TAG, "------> interceptH5ClickEvent");
             protocolImplV2.interceptH5ClickEvent(1, -1, new CommPrivateJavaCallJsProtocolImplV2.ActionH5Callback() {
                 @Override
-                public void onH5Callback(Object o) {
-                    LogUtil.d(TAG, "setHandleBackPressed onH5Callback object " + o);
-                    if (null != o) {
+                public void onH5Callback(Object result) {
+                    LogUtil.d(TAG, "setHandleBackPressed onH5Callback object " + result);
+                    if (null != result) {
                         // h5 已处理
                         mHandler.removeMessages(MSG_BACK_EVENT);
                     }
@@ -1740,8 +1740,8 @@ public class CommBrowserActivity extends BaseFragmentActivity implements View.On
         if (null != protocolImplV2) {
             protocolImplV2.interceptH5ClickEvent(0, -1, new CommPrivateJavaCallJsProtocolImplV2.ActionH5Callback() {
                 @Override
-                public void onH5Callback(Object o) {
-                    if (null == o) {
+                public void onH5Callback(Object result) {
+                    if (null == result) {
                         // h5 未处理
                         mHandler.removeMessages(MSG_CLOSE_EVENT);
                         mHandler.sendEmptyMessage(MSG_CLOSE_EVENT);

@@ -17,7 +17,7 @@ public class CommPrivateJavaCallJsProtocolImplV2 extends JavaCallJsProtocolV2 {
      * The page's answer: null when it did not handle the click.
      */
     public interface ActionH5Callback {
-        void onH5Callback(Object o);
+        void onH5Callback(Object result);
     }
 
     /**
