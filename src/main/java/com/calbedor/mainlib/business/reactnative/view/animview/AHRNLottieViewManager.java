@@ -223,8 +223,8 @@ public class AHRNLottieViewManager extends AHBaseSimpleViewManager<LottieAnimati
         if (!TextUtils.isEmpty(BUNDLE_DOMAIN) && BUNDLE_DOMAIN.startsWith("http")) {
             String devDomain = "";
             try {
-                URI uu = new URI(BUNDLE_DOMAIN);
-                devDomain = uu.getScheme() + "://" + uu.getHost() + ":" + uu.getPort();
+                URI sourceUri = new URI(BUNDLE_DOMAIN);
+                devDomain = sourceUri.getScheme() + "://" + sourceUri.getHost() + ":" + sourceUri.getPort();
             } catch (Exception e) {
 
             }
@@ -239,11 +239,11 @@ public class AHRNLottieViewManager extends AHBaseSimpleViewManager<LottieAnimati
 
     private InputStream getRNFileInputstream(String url) {
         InputStream inputStream = null;
-        URL uu;
+        URL fileUrl;
         HttpURLConnection conn;
         try {
-            uu = new URL(url);
-            conn = (HttpURLConnection) uu.openConnection();
+            fileUrl = new URL(url);
+            conn = (HttpURLConnection) fileUrl.openConnection();
             // 设置连接超时时间为60秒
             conn.setConnectTimeout(1000 * 60);
             conn.setReadTimeout(1000 * 60);

@@ -260,11 +260,11 @@ public class AHRNImageViewV2 extends ReactImageView {
      * URIs with no scheme or no apk host fall back to the raw string.
      */
     private String convertImageUri(String uri) {
-        Uri uri2 = getImageUri(uri);
-        if (uri2 == null) {
+        Uri imageUri = getImageUri(uri);
+        if (imageUri == null) {
             return uri;
         }
-        String path = uri2.toString();
+        String path = imageUri.toString();
         return path;
     }
 

@@ -167,9 +167,9 @@ public class SelectImagesActivity extends BaseActivity implements View.OnClickLi
                         tvSelect.setSelected(false);
                     }
                     for (int i = 0; i < downLayout.getChildCount(); i++) {
-                        View view1 = downLayout.getChildAt(i);
-                        if (view1.getTag().equals(image.getPath())) {
-                            downLayout.removeView(view1);
+                        View thumbView = downLayout.getChildAt(i);
+                        if (thumbView.getTag().equals(image.getPath())) {
+                            downLayout.removeView(thumbView);
                         }
                     }
                 } else {

@@ -236,7 +236,7 @@ public class AHPhotoPickerActivity extends BaseFragmentActivity {
             // 7799 is the multi-picture preview request, and also the request code invokeRN gives
             // the caller when isMulti is 0.
             case 7799:
-                Intent intent1 = data == null ? new Intent() : data;
+                Intent resultIntent = data == null ? new Intent() : data;
                 // Finishing the preview with a single-pick limit keeps the picker open and clears
                 // the selection instead of returning.
                 if (data != null && data.getBooleanExtra("KEY_FORM_MultiLook", false) && data.getBooleanExtra("key_from_look_finish", false) && mPictureEntity.mMaxSelectNum == 1) {
@@ -246,26 +246,26 @@ public class AHPhotoPickerActivity extends BaseFragmentActivity {
                 }
 
                 if (data != null && data.hasExtra("KEY_FORM_MultiLook") && data.getBooleanExtra("KEY_FORM_MultiLook", false)) {
-                    if (intent1.hasExtra("key_multi_bundle")) {
+                    if (resultIntent.hasExtra("key_multi_bundle")) {
                         try {
-                            ArrayList<String> list = intent1.getStringArrayListExtra("key_multi_bundle");
+                            ArrayList<String> list = resultIntent.getStringArrayListExtra("key_multi_bundle");
                             // For camera shots, the new paths are appended to the copy of the
                             // caller's preselected list, so earlier picks are returned as well.
                             if (isCamera) {
                                 mLocalChooseImageList.addAll(list);
                             }
-                            intent1.putStringArrayListExtra("key_multi_bundle", isCamera ? mLocalChooseImageList : list);
+                            resultIntent.putStringArrayListExtra("key_multi_bundle", isCamera ? mLocalChooseImageList : list);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e(TAG, "REQUEST_MULTI_LOOK 错误" + e.toString());
                         }
                     }
-                    setResult(RESULT_OK, intent1);
+                    setResult(RESULT_OK, resultIntent);
                 } else {
                     // When not coming back from the preview, the caller gets the last list
                     // reported by the fragment.
-                    intent1.putStringArrayListExtra("key_multi_bundle", mSelectImageList);
-                    setResult(RESULT_OK, intent1);
+                    resultIntent.putStringArrayListExtra("key_multi_bundle", mSelectImageList);
+                    setResult(RESULT_OK, resultIntent);
                 }
 
                 finish();
