@@ -135,7 +135,7 @@ class ProcUtil
 	/**
 	 * 根据/proc/stat两次采样计算CPU占用率
 	 */
-	public static double getProcessCpuRate2()
+	public static double getSystemCpuRate()
 	{
 		double cpuRate = 0;
 
