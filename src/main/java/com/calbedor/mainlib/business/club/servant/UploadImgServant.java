@@ -67,8 +67,7 @@ public class UploadImgServant extends BaseServant<Result<String>> {
         params.put("uc_ticket", UserHelper.getUser().getUserToken());
         mstampRandom++;
         params.put("randomvalue", mstampRandom + "");
-        Map<String, String> wsParams = SignHelper.makePostParamsWithTimeStamp(params);
-        return wsParams;
+        return SignHelper.makePostParamsWithTimeStamp(params);
     }
 
     @Override

@@ -217,7 +217,6 @@ public class AHRNLottieViewManager extends AHBaseSimpleViewManager<LottieAnimati
     public String getRnFilePath(String path) {
         Uri uri = Uri.parse(path);
         String url = uri.getHost() + uri.getPath();
-        String imgUrl = "";
 
         String BUNDLE_DOMAIN = mInstanceManager.getDevSupportManager().getSourceUrl();
         if (!TextUtils.isEmpty(BUNDLE_DOMAIN) && BUNDLE_DOMAIN.startsWith("http")) {
@@ -230,8 +229,7 @@ public class AHRNLottieViewManager extends AHBaseSimpleViewManager<LottieAnimati
             }
             // If the source URL cannot be parsed, devDomain stays empty and the result starts with
             // the separator, so it is not fetched over http.
-            imgUrl = devDomain + File.separator + "sdcard_images" + File.separator + url;
-            return imgUrl;
+            return devDomain + File.separator + "sdcard_images" + File.separator + url;
         } else {
             return "file://" + AHRNDirManager.getRNDirPath(getModuleName()) + File.separator + "unzip" + File.separator + "sdcard_images" + File.separator + url;
         }

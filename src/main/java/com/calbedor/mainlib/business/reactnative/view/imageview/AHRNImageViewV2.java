@@ -264,8 +264,7 @@ public class AHRNImageViewV2 extends ReactImageView {
         if (imageUri == null) {
             return uri;
         }
-        String path = imageUri.toString();
-        return path;
+        return imageUri.toString();
     }
 
     /**

@@ -226,8 +226,7 @@ public class H5PerformanceManager {
             }
             Uri uri = Uri.parse(url);
             String lHost = uri.getHost();
-            String lAppUrl = uri.getScheme() + "://" + lHost + "/favicon.ico";
-            return lAppUrl;
+            return uri.getScheme() + "://" + lHost + "/favicon.ico";
         }
 
         public JSONObject getJsonObj() {
