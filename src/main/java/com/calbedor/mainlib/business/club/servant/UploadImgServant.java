@@ -78,7 +78,7 @@ public class UploadImgServant extends BaseServant<Result<String>> {
     @Override
     public int getMethod() {
         // POST
-        return 1;
+        return Method.POST;
     }
 
     @Override
