@@ -1002,7 +1002,7 @@ public class VoicePlayViewHolder implements View.OnClickListener, IVoicePlayHodl
         } else {
             wmParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
         }
-        wmParams.y = (int) ScreenUtils.dpToPxInt(AHBaseApplication.getContext(), 64);
+        wmParams.y = ScreenUtils.dpToPxInt(AHBaseApplication.getContext(), 64);
 
         // Only the collapsed landscape float is shifted right by the pad white-space width.
         if (isLandscape && !isExpand) {

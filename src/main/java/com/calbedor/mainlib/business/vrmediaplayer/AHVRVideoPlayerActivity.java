@@ -528,7 +528,7 @@ public class AHVRVideoPlayerActivity extends AHVRPlayerActivity implements View.
         // Inside a TabActivity, the flag is set on the parent's window instead of the child's.
         if (activity.getParent() != null) {
             if (activity.getParent() instanceof TabActivity) {
-                activity = (Activity) activity.getParent();
+                activity = activity.getParent();
             }
         }
 

@@ -242,7 +242,7 @@ public class CarBrandListView extends RelativeLayout {
 					// In multi-select mode with no multi-select listener, a click does nothing: no
 					// entity is toggled.
 					if (mBrandMultiSelectListener != null) {
-						BrandEntity entity = (BrandEntity) mBrandAdapter.getItem(section, position);
+						BrandEntity entity = mBrandAdapter.getItem(section, position);
 						// The entity flag and the row checkbox flip together, and the entity's id
 						// is toggled in or out of mMultiSelectBrand.
 						boolean check = !entity.isChecked();
@@ -261,7 +261,7 @@ public class CarBrandListView extends RelativeLayout {
 					}
 				} else {
 					if (mBrandClickListener != null) {
-						BrandEntity entity = (BrandEntity) mBrandAdapter.getItem(section, position);
+						BrandEntity entity = mBrandAdapter.getItem(section, position);
 						mBrandClickListener.onBrand(entity);
 					}
 				}

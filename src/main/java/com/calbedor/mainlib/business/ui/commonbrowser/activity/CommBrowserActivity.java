@@ -844,7 +844,7 @@ public class CommBrowserActivity extends BaseFragmentActivity implements View.On
     private View mStatusBarStubView;
 
     private void initViews() {
-        mStatusBarStubView = (View) findViewById(R.id.status_bar_stub);
+        mStatusBarStubView = findViewById(R.id.status_bar_stub);
         mTopBarLayout = (GradientRelativeLayout) findViewById(R.id.ahlib_common_topbar_layout);
         if (mTopBarLayout == null) {
             finish();
@@ -869,7 +869,7 @@ public class CommBrowserActivity extends BaseFragmentActivity implements View.On
         mTitleImageView = (AHImageView) findViewById(R.id.ahlib_navigation_title_image);
         mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         mTitleTextView.getPaint().setFakeBoldText(true);
-        mTitleLine = (View) findViewById(R.id.title_line);
+        mTitleLine = findViewById(R.id.title_line);
         mShareTextView = (TextView) findViewById(R.id.ahlib_right_function_TextView);
         mShareTextView.setOnClickListener(this);
         mShareTextView.setVisibility(View.GONE);

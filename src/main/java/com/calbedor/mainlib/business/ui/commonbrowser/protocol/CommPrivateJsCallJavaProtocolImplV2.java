@@ -57,7 +57,7 @@ public class CommPrivateJsCallJavaProtocolImplV2 extends JSCallJavaProtocol {
     }
 
     protected H5TTSManager createTTSManager(String content, JsCallJavaCallback callback) throws Exception {
-        return new H5TTSManager(content, callback, mFragment, (CommPrivateJsCallJavaProtocolImplV2) this);
+        return new H5TTSManager(content, callback, mFragment, this);
     }
 
     public void ttsPause(JSONObject params, JsCallJavaCallback callback) {

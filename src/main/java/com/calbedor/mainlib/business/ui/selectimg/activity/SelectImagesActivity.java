@@ -140,7 +140,7 @@ public class SelectImagesActivity extends BaseActivity implements View.OnClickLi
                 if (position >= imageGridViewAdapter.getList().size()) {
                     return;
                 }
-                final Image image = (Image) imageGridViewAdapter.getList().get(position);
+                final Image image = imageGridViewAdapter.getList().get(position);
 
                 // Crop mode does no toggling; the image goes straight to cropping, and the result
                 // finishes this screen.
@@ -162,7 +162,7 @@ public class SelectImagesActivity extends BaseActivity implements View.OnClickLi
                 // selectImages and the strip are kept in step with it.
                 if (imageGridViewAdapter.getRecordSelected().contains(image.getPath())) {
                     selectImages.remove(image.getPath());
-                    imageGridViewAdapter.getRecordSelected().remove(((Image) imageGridViewAdapter.getList().get(position)).getPath());
+                    imageGridViewAdapter.getRecordSelected().remove(imageGridViewAdapter.getList().get(position).getPath());
                     if (tvSelect != null) {
                         tvSelect.setSelected(false);
                     }
@@ -176,7 +176,7 @@ public class SelectImagesActivity extends BaseActivity implements View.OnClickLi
                     // The limit counts thumbnails in the strip, not entries in selectImages.
                     if (downLayout.getChildCount() < maxSelectNum) {
                         selectImages.add(image.getPath());
-                        imageGridViewAdapter.getRecordSelected().add(((Image) imageGridViewAdapter.getList().get(position)).getPath());
+                        imageGridViewAdapter.getRecordSelected().add(imageGridViewAdapter.getList().get(position).getPath());
                         if (tvSelect != null) {
                             tvSelect.setSelected(true);
                         }
@@ -319,7 +319,7 @@ public class SelectImagesActivity extends BaseActivity implements View.OnClickLi
             // Finds the grid position of the path so its mark can be cleared. If the path appears
             // more than once, the last match is used.
             for (int i = 0; i < imageGridViewAdapter.getList().size(); i++) {
-                if (((Image) imageGridViewAdapter.getList().get(i)).getPath().equals(tag)) {
+                if (imageGridViewAdapter.getList().get(i).getPath().equals(tag)) {
                     position = i;
                 }
             }
