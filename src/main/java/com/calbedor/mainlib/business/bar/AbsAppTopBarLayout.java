@@ -308,7 +308,7 @@ public abstract class AbsAppTopBarLayout extends LinearLayout implements IAppTop
         }
         if (mStatusBarView != null) {
             // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 mStatusBarView.setBackgroundDrawable(drawable);
             } else {
                 mStatusBarView.setBackground(drawable);
@@ -330,7 +330,7 @@ public abstract class AbsAppTopBarLayout extends LinearLayout implements IAppTop
         if (useDynamicAlphaBackgroundView()) {
             mDynamicAlphaBackgroundView.setImageDrawable(drawable);
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 setBackgroundDrawable(drawable);
             } else {
                 setBackground(drawable);

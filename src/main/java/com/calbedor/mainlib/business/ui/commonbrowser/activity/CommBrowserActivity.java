@@ -1000,10 +1000,10 @@ public class CommBrowserActivity extends BaseFragmentActivity implements View.On
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (isFullScreen) {
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 activity.getWindow().getDecorView()
                         .setSystemUiVisibility(8);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activity.getWindow()
                         .getDecorView()
                         .setSystemUiVisibility(

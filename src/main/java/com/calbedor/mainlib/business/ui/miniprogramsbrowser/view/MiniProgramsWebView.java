@@ -139,7 +139,7 @@ public class MiniProgramsWebView extends BaseJSBridgeWebView {
         settings.setDisplayZoomControls(false);
 
         // setMediaPlaybackRequiresUserGesture only exists from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 视频播放不需要用户手动点击
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
