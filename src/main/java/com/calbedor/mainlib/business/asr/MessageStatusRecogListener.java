@@ -120,8 +120,8 @@ public class MessageStatusRecogListener extends StatusRecogListener {
 
 	private void sendMessage(String message, int what, int arg1, boolean highlight) {
 		// When needTime is set, a timestamp is appended to every text message except those with
-		// what == 6.
-		if (this.needTime && what != 6) {
+		// what == STATUS_FINISHED.
+		if (this.needTime && what != STATUS_FINISHED) {
 			message = message + "  ;time=" + System.currentTimeMillis();
 		}
 		if (this.handler == null) {

@@ -38,7 +38,7 @@ public class PrivacyStatementDialog extends DialogFragment implements View.OnCli
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Key code 4 is the back key. Consuming its non-repeated events stops back from
                 // closing the dialog, so only the two buttons can dismiss it.
-                if (keyCode == 4 && event.getRepeatCount() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                     return true;
                 }
                 return false;
