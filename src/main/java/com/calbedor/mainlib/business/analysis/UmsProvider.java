@@ -11,6 +11,7 @@ import com.calbedor.commontools.android.LogUtils;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.util.LogUtil;
 import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.mainlib.utils.ColdStartupUtil;
 
 import java.util.HashMap;
 
@@ -212,7 +213,7 @@ public class UmsProvider extends ContentProvider {
      */
     public static boolean isNotMainProcessType() {
         // Process type 1 is the only type that records. Every other type returns early in call().
-        return (1 != AHBaseApplication.getInstance().getProcessType());
+        return (ColdStartupUtil.MAIN_TYPE != AHBaseApplication.getInstance().getProcessType());
     }
 
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calbedor.common.player.widget.commvideo.videoview.AHCommVideoView;
 import com.calbedor.commontools.android.ScreenUtils;
 import com.calbedor.mainlib.R;
 import com.calbedor.mainlib.business.cardbox.nonoperate.video.IVideoCardView;
@@ -184,7 +185,7 @@ public class VideoBizCardView extends BaseCardView implements ICardViewHolder<Vi
 				vAHCommonDivider.setDividerColor(vAHCommonDivider.getContext().getResources().getColor(R.color.ahlib_color14));
 				videoLayoutLayer.setVisibility(View.VISIBLE);
 			}
-			durationLabelView.setStyle(19);
+			durationLabelView.setStyle(AHLabelView.STYLE_VIDEO_DURATION_RIGHT);
 		}
 
 		public View getVideoParentContent() {
@@ -228,7 +229,7 @@ public class VideoBizCardView extends BaseCardView implements ICardViewHolder<Vi
 				videoLayoutLayer.setVisibility(View.GONE);
 			} else {
 				// only shown while the player is idle
-				if (videoView.getCurrentUIState() == 0) {
+				if (videoView.getCurrentUIState() == AHCommVideoView.UI_STATE_NORMAL) {
 					durationLabelView.setVisibility(View.VISIBLE);
 					videoLayoutLayer.setVisibility(View.VISIBLE);
 				}
