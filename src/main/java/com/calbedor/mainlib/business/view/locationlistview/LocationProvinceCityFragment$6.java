@@ -1,1 +1,0 @@
-package com.calbedor.mainlib.business.view.locationlistview;
