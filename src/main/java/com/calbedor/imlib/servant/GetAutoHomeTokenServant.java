@@ -41,7 +41,7 @@ public class GetAutoHomeTokenServant extends IMBaseServant<NetModel<GetTokenMode
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class GetHistoryGroupMessageServant extends IMBaseServant<GetGroupMessage
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

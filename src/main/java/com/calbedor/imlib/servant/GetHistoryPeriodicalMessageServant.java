@@ -42,7 +42,7 @@ public class GetHistoryPeriodicalMessageServant extends IMBaseServant<GetPeriodi
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class GetHistoryUserMessageServant extends IMBaseServant<GetUserMessageMo
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class GetRongCouldTokenServant extends IMBaseServant<NetModel<GetTokenMod
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

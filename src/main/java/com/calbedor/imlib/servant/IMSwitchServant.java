@@ -42,7 +42,7 @@ public class IMSwitchServant extends IMBaseServant<NetModel<IMSwitchModel>> {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

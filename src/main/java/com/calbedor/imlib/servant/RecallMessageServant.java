@@ -58,7 +58,7 @@ public class RecallMessageServant extends IMBaseServant<NetModel> {
     @Override
     public int getMethod() {
         // Returns 1, like every servant here that overrides getPostParams.
-        return 1;
+        return Method.POST;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SendGroupMessageServant extends IMBaseServant<NetModel<GroupMessage
     @Override
     public int getMethod() {
         // Returns 1, matching the other servants that supply their pairs through getPostParams.
-        return 1;
+        return Method.POST;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class SendPeriodicalMessageServant extends IMBaseServant<NetModel<Periodi
     @Override
     public int getMethod() {
         // Returns 1, as in the other servants whose body comes from getPostParams.
-        return 1;
+        return Method.POST;
     }
 
     @Override

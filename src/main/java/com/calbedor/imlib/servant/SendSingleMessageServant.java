@@ -54,7 +54,7 @@ public class SendSingleMessageServant extends
     @Override
     public int getMethod() {
         // Returns 1, like the other servants that override getPostParams.
-        return 1;
+        return Method.POST;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SetAcceptStateServant extends IMBaseServant<NetModel> {
     @Override
     public int getMethod() {
         // Returns 1, as in the other servants that supply getPostParams.
-        return 1;
+        return Method.POST;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class UploadImageServant extends IMBaseServant<NetModel<String>> {
     @Override
 
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class GetAliPayAuthInfoServant extends BaseServant<String> {
     }
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

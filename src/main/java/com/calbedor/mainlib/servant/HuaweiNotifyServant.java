@@ -54,7 +54,7 @@ public class HuaweiNotifyServant extends BaseServant<NotificatiionToolEntity> {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

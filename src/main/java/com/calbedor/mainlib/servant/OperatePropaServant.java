@@ -89,7 +89,7 @@ public class OperatePropaServant extends BaseServant<String> {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
 

@@ -49,7 +49,7 @@ public class ABTestServant extends BaseServant<ArrayList<TestItem>> {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     /**
