@@ -154,7 +154,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             } else if (what == LOAD_TIMEOUT) {
                 // The timeout is raised only if the view is still in state 1 or 3. Otherwise it is
                 // ignored.
-                if (getCurrentUIState() == 1 || getCurrentUIState() == 3) {
+                if (getCurrentUIState() == UI_STATE_PREPAREINGSHOW || getCurrentUIState() == UI_STATE_SWITCH_DEFINITION) {
                     LogUtils.e("AHLiveVideoBizView-View", "30s错误!");
                     mPresenter.loadError();
                 }
@@ -184,7 +184,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             } else if (what == PLAY_LOADING_SPEED) {
                 // Reschedules itself every 500 ms only while the state stays 1. Any other state
                 // ends the loop.
-                if (mCurrentUIState == 1) {
+                if (mCurrentUIState == UI_STATE_PREPAREINGSHOW) {
                     if (getLoadingLayout() instanceof DefaultVideoLoadingView) {
                         ((DefaultVideoLoadingView) getLoadingLayout()).setLoadingSpeedUI(mPresenter.getTcpSpeed());
                     }
@@ -281,7 +281,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
                     return false;
                 }
 
-                if (getCurrentUIState() != 2) {   //仅在播放的时候才能生效
+                if (getCurrentUIState() != UI_STATE_COMPLETESHOW) {   //仅在播放的时候才能生效
                     return false;
                 }
 
@@ -455,7 +455,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
                             // The seek is applied only if the state is still 2. The bars and the
                             // time text are set to the target at once, so they don't show the old
                             // position until the next update.
-                            if (mCurrentUIState == 2) {
+                            if (mCurrentUIState == UI_STATE_COMPLETESHOW) {
                                 mPresenter.seekPlayerTo(mSeekTimePosition);
                                 commVideoBottomBar.getProgressBar().setProgress(mSeekTimePosition);
                                 progressBarAlong.setProgress(mSeekTimePosition);
@@ -614,7 +614,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
         private boolean isStopScreenshot() {
             // True only while paused, when the last surface event was an update or nothing yet
             // (-1), and when the UI state is not 1.
-            return isPause() && oldState != ON_SURFACE_CREATED && oldState != ON_SURFACE_CHANGED && oldState != ON_SURFACE_DESTROYED && mCurrentUIState != 1;
+            return isPause() && oldState != ON_SURFACE_CREATED && oldState != ON_SURFACE_CHANGED && oldState != ON_SURFACE_DESTROYED && mCurrentUIState != UI_STATE_PREPAREINGSHOW;
         }
 
         @Override
@@ -1362,7 +1362,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
      */
     @Override
     public void changeUiToError() {
-        mCurrentUIState = -1;
+        mCurrentUIState = UI_STATE_ERROR;
         // With isHiddenStateView the error view keeps its layout space but is not drawn.
         getLoadFailView().setVisibility(isHiddenStateView ? View
                 .INVISIBLE : View.VISIBLE);
@@ -1450,7 +1450,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
 
             // A rebuilt error view takes its visibility from the current state, so it shows only
             // in state -1.
-            mVideoErrorView.getView().setVisibility(mCurrentUIState == -1 ? View.VISIBLE : View.INVISIBLE);
+            mVideoErrorView.getView().setVisibility(mCurrentUIState == UI_STATE_ERROR ? View.VISIBLE : View.INVISIBLE);
         }
 
         // This runs on every call, not only on rebuild. The default background is set only when no
@@ -1478,10 +1478,10 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
         LogUtils.d("gaierlin", "changeUi    ToInitial");
         // A repeated call in state 0 does nothing unless forceInitial is true. When it does run,
         // the speed is reset to "1x" in both the top bar and the player.
-        if (mCurrentUIState == 0 && !forceInitial) {
+        if (mCurrentUIState == UI_STATE_NORMAL && !forceInitial) {
             return;
         }
-        mCurrentUIState = 0;
+        mCurrentUIState = UI_STATE_NORMAL;
         mVoideSpeed = "1x";
         //重置顶部标题栏倍速信息
         getTopBar().resetVideoSpeed();
@@ -1547,7 +1547,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             if (!TextUtils.isEmpty(mInitialThumbImageUrl)) {
                 setInitialThumbImageUrl(mInitialThumbImageUrl,mInitialThumbImageInfo);
             }
-            mVideoInitialView.getView().setVisibility(mCurrentUIState == 0 ? View.VISIBLE : View.INVISIBLE);
+            mVideoInitialView.getView().setVisibility(mCurrentUIState == UI_STATE_NORMAL ? View.VISIBLE : View.INVISIBLE);
         }
         return mVideoInitialView.getView();
     }
@@ -1590,7 +1590,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             mHandler.sendEmptyMessage(6);
         }
 
-        mCurrentUIState = 1;
+        mCurrentUIState = UI_STATE_PREPAREINGSHOW;
         // playDuring 0 uses the buffering style and 1 uses the initial style. Any other value
         // keeps the current style. Only 2 skips the stop-preparing timer.
         if (playDuring == 0) {
@@ -1671,10 +1671,10 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
                 mVideoLoadingView = new DefaultVideoLoadingView(getHostApplicationContext());
             }
             mLoadingLayout.addView(mVideoLoadingView.getView(), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            LogUtils.d("gaierlin", "mCurrentUIState = " + mCurrentUIState + " is " + (mCurrentUIState == 1 ? "VISIBLE" : "INVISIBLE"));
+            LogUtils.d("gaierlin", "mCurrentUIState = " + mCurrentUIState + " is " + (mCurrentUIState == UI_STATE_PREPAREINGSHOW ? "VISIBLE" : "INVISIBLE"));
             // Visibility of a newly attached view follows the current state and is visible only in
             // state 1. A view swapped in during loading therefore keeps showing.
-            mVideoLoadingView.getView().setVisibility(mCurrentUIState == 1 ? VISIBLE : INVISIBLE);
+            mVideoLoadingView.getView().setVisibility(mCurrentUIState == UI_STATE_PREPAREINGSHOW ? VISIBLE : INVISIBLE);
         }
 
         mLoadingBgImgView = mVideoLoadingView.getAHPictureView();
@@ -1781,7 +1781,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
         LogUtils.d("gaierlin", "********changeUiToPlay*********");
         // The state is set first because the calls below read it. The along progress bar, the
         // center button and the listener all expect state 2.
-        mCurrentUIState = 2;
+        mCurrentUIState = UI_STATE_COMPLETESHOW;
         cancelStopPreparingTimer();
         getLoadFailView().setVisibility(INVISIBLE);
         hideOrShowLoadingView(false);
@@ -1842,7 +1842,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             }
             mPlayLayout.addView(mVideoPlayView.getView(), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             // A freshly attached play view is visible only in state 2.
-            mVideoPlayView.getView().setVisibility(mCurrentUIState == 2 ? VISIBLE : INVISIBLE);
+            mVideoPlayView.getView().setVisibility(mCurrentUIState == UI_STATE_COMPLETESHOW ? VISIBLE : INVISIBLE);
         }
         return mVideoPlayView.getView();
     }
@@ -2032,13 +2032,13 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             }
         }
         // Showing is allowed only in states 1 and 2; hiding always goes ahead.
-        if (show && !(getCurrentUIState() == 2 || getCurrentUIState() == 1)) {
+        if (show && !(getCurrentUIState() == UI_STATE_COMPLETESHOW || getCurrentUIState() == UI_STATE_PREPAREINGSHOW)) {
             return;
         }
 
         // Hiding reveals the along progress bar in states 1 and 2, and any show removes it.
         if (mAHVideoViewSetting.isShowAlongProgressBar() && !show) {
-            if (mCurrentUIState == 1 || mCurrentUIState == 2) {
+            if (mCurrentUIState == UI_STATE_PREPAREINGSHOW || mCurrentUIState == UI_STATE_COMPLETESHOW) {
                 progressBarAlong.setVisibility(VISIBLE);
             }
         } else {
@@ -2076,7 +2076,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             if (fast) {
                 bottomContainer.setVisibility(show ? VISIBLE : GONE);
                 // On the fast path the mask follows only in state 2.
-                if (getCurrentUIState() == 2) {
+                if (getCurrentUIState() == UI_STATE_COMPLETESHOW) {
                     mMaskLayerView.setVisibility(show ? VISIBLE : GONE);
                 }
 
@@ -2094,7 +2094,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
                     commVideoBottomBar.onBottomOutAnimStart();
                     VideoAnimUtils.bottomOutAnim(mMaskLayerViewBottom);
                 }
-                if (getCurrentUIState() == 2) {
+                if (getCurrentUIState() == UI_STATE_COMPLETESHOW) {
                     animMaskLayerView(show);
                 }
                 if (show) {
@@ -2137,7 +2137,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
         }
 
         // Unlike the bottom bar, the top bar may also be shown in state -1.
-        if (show && !(getCurrentUIState() == 2 || getCurrentUIState() == 1 || getCurrentUIState() == -1)) {
+        if (show && !(getCurrentUIState() == UI_STATE_COMPLETESHOW || getCurrentUIState() == UI_STATE_PREPAREINGSHOW || getCurrentUIState() == UI_STATE_ERROR)) {
             return;
         }
 
@@ -2252,7 +2252,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
     public void onStopDragProgress(int progress) {
         // Drag release only acts in state 2. States 3 (clarity switch), 4 (completed) and any
         // other leave the bar and the player untouched.
-        if (mCurrentUIState != 2) {
+        if (mCurrentUIState != UI_STATE_COMPLETESHOW) {
             return;
         }
         //进度条拖动取消，直接播放
@@ -2397,7 +2397,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
 
     private void changeUIToSwitchClarity() {
         // State 3 marks a clarity switch. onStopDragProgress ignores drags in this state.
-        mCurrentUIState = 3;
+        mCurrentUIState = UI_STATE_SWITCH_DEFINITION;
         getLoadFailView().setVisibility(INVISIBLE);
         hideOrShowLoadingView(false);
         getPlayView().setVisibility(INVISIBLE);
@@ -2463,7 +2463,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
     @Override
     public void changeUiToCompleted() {
         passIPToMainThread();
-        mCurrentUIState = 4;
+        mCurrentUIState = UI_STATE_COMPLETED;
         resetVideoViewUI(false);
         getCompleteView().setVisibility(VISIBLE);
         // -1 means there is no stopped position to resume after completion.
@@ -2569,7 +2569,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
                 setCompleteThumbImageUrl(mCompleteThumbImageUrl, mCompleteThumbImageInfo);
             }
             // A freshly built view is visible only if the state is already 4 (completed).
-            mVideoCompleteView.getView().setVisibility(mCurrentUIState == 4 ? VISIBLE : INVISIBLE);
+            mVideoCompleteView.getView().setVisibility(mCurrentUIState == UI_STATE_COMPLETED ? VISIBLE : INVISIBLE);
         }
         return mVideoCompleteView.getView();
     }
@@ -2709,7 +2709,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             // Shown only with both gestures enabled, the tip not yet recorded in preferences, and
             // state 2.
             if (mAHVideoViewSetting.isGestureAdjustBrightness() && mAHVideoViewSetting.isGestureVolumeControl()
-                    && !VideoDefinitionSPreferences.getVideoPlayerGestureTip(getHostContext()) && mCurrentUIState == 2) {
+                    && !VideoDefinitionSPreferences.getVideoPlayerGestureTip(getHostContext()) && mCurrentUIState == UI_STATE_COMPLETESHOW) {
                 getVideoGesturesTipView().setVisibility(VISIBLE);
             }
         } else {
@@ -3201,13 +3201,13 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
         }
 
         commVideoBottomBar.getBottomStartButton().setOnClickListener(this);
-        hideOrShowBottomContainer(getCurrentUIState() == 2);
-        hideOrShowTopContainer((getCurrentUIState() == 2 || getCurrentUIState() == -1));
+        hideOrShowBottomContainer(getCurrentUIState() == UI_STATE_COMPLETESHOW);
+        hideOrShowTopContainer((getCurrentUIState() == UI_STATE_COMPLETESHOW || getCurrentUIState() == UI_STATE_ERROR));
 
         //锁屏设置
         if (mAHVideoViewSetting.isLockScreen() == false) {
             hideOrShowLookView(false);
-        } else if (mAHVideoViewSetting.isLockScreen() && isShowLookView() == false && getCurrentUIState() == 2) {
+        } else if (mAHVideoViewSetting.isLockScreen() && isShowLookView() == false && getCurrentUIState() == UI_STATE_COMPLETESHOW) {
             hideOrShowLookView(true);
         }
 
@@ -3218,7 +3218,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             mLockView.setImageResource(R.drawable.ahlib_live_videoplayer_unlock);
         }
 
-        hideOrShowVideoDefinitionSelect(getCurrentUIState() == 2 || getCurrentUIState() == -1);
+        hideOrShowVideoDefinitionSelect(getCurrentUIState() == UI_STATE_COMPLETESHOW || getCurrentUIState() == UI_STATE_ERROR);
 
         // This runs after the call above so that the setting overrides the state-based visibility.
         if (mAHVideoViewSetting.isShowVideoDefinitionView() == false) {
@@ -3586,7 +3586,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
     public void hideOrShowLookView(boolean show) {
         // The lock icon can show only when the setting enables screen lock and the UI state is 1
         // or 2. Otherwise it is forced GONE whatever show is.
-        if (mAHVideoViewSetting.isLockScreen() && (mCurrentUIState == 1 || mCurrentUIState == 2)) {
+        if (mAHVideoViewSetting.isLockScreen() && (mCurrentUIState == UI_STATE_PREPAREINGSHOW || mCurrentUIState == UI_STATE_COMPLETESHOW)) {
             if (show) {
                 startDismissControlViewTimer();
             }
@@ -4696,7 +4696,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
     public void setFirstFrame(Bitmap bitmap) {
         // The first frame applies only in UI state 0. A null bitmap is ignored, and so is an empty
         // URL in the string overloads.
-        if (mCurrentUIState == 0) {
+        if (mCurrentUIState == UI_STATE_NORMAL) {
             if (bitmap == null)
                 return;
             this.isFirstFrame = true;
@@ -4706,7 +4706,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
     }
 
     public void setFirstFrame(Bitmap bitmap, ImageView.ScaleType scaleType) {
-        if (mCurrentUIState == 0) {
+        if (mCurrentUIState == UI_STATE_NORMAL) {
             if (bitmap == null)
                 return;
             this.isFirstFrame = true;
@@ -4723,7 +4723,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
     public void setFirstFrame(String imgUrl, ImageInfo mInitialThumbImageInfo) {
         // When a custom image callback is set, it loads the URL; otherwise the image view loads it
         // itself.
-        if (mCurrentUIState == 0) {
+        if (mCurrentUIState == UI_STATE_NORMAL) {
             if (TextUtils.isEmpty(imgUrl))
                 return;
             this.isFirstFrame = true;
