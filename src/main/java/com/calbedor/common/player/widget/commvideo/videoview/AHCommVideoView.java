@@ -194,7 +194,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
                     }
                     mHandler.sendEmptyMessageDelayed(PLAY_LOADING_SPEED, 500);
                 }
-            } else if (what == 6789) {
+            } else if (what == HANDLER_WHAT_FOR_IP) {
                 // This message is passed on to pvReport as it is.
                 pvReport(msg);
             }
@@ -1308,7 +1308,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             if (mAHVideoViewSetting.isSupportDoubleTouch()) {
                 //双击触发
                 if (isDoubleTouch()) {
-                    mHandler.removeMessages(0);
+                    mHandler.removeMessages(HANDLER_WHAT);
                     LogUtils.d("gaierlin", "点击1-3");
                     if (isLooking()) {
                         return;
@@ -1321,16 +1321,16 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
                     } else {
                         commVideoBottomBar.getBottomStartButton().performClick();
                     }
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(HANDLER_WHAT);
                 } else {
                     LogUtils.d("gaierlin", "点击1-5");
-                    mHandler.sendEmptyMessageDelayed(0, 400);
+                    mHandler.sendEmptyMessageDelayed(HANDLER_WHAT, 400);
                 }
                 LogUtils.d("gaierlin", "点击1-6");
             } else {
                 //单击触发
                 LogUtils.d("gaierlin", "点击1-7");
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(HANDLER_WHAT);
                 if (mVideoClickCall != null && !ClickUtil.isFastDoubleClick()) {
                     mVideoClickCall.onClickCall(getCurrentVideoInfo());
                 }
@@ -1426,7 +1426,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             mVideoErrorView.getView().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mHandler.sendEmptyMessageDelayed(0, 400);
+                    mHandler.sendEmptyMessageDelayed(HANDLER_WHAT, 400);
                     if (mListLayout.getVisibility() == View.VISIBLE) {
                         VideoAnimUtils.rightOutAnim(mListLayout);
                     }
@@ -1587,7 +1587,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
     public void changeUiToWait(int playDuring, boolean isPrepare) {
         // Message 6 is sent only for an actual prepare, not while the URL is still being fetched.
         if (isPrepare) {
-            mHandler.sendEmptyMessage(6);
+            mHandler.sendEmptyMessage(PLAY_LOADING_SPEED);
         }
 
         mCurrentUIState = UI_STATE_PREPAREINGSHOW;
@@ -1863,11 +1863,11 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
         // Cancelling first leaves at most one pending hide, so each show moves the hide to
         // defaultHideTime after the latest call.
         cancelDismissControlViewTimer();
-        mHandler.sendEmptyMessageDelayed(2, defaultHideTime);
+        mHandler.sendEmptyMessageDelayed(DISMISS_CONTROL, defaultHideTime);
     }
 
     public void cancelDismissControlViewTimer() {
-        mHandler.removeMessages(2);
+        mHandler.removeMessages(DISMISS_CONTROL);
     }
 
     public void setBottomContainer(ICommVideoBottomBar bottomBar) {
@@ -2491,7 +2491,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
                         String ipAddress = InetAddress.getByName(new URL(getCurrentVideoInfo().getPlayurl()).getHost()).getHostAddress();
                         if (!CheckUtil.isEmpty(ipAddress)) {
                             Message message = new Message();
-                            message.what = 6789;
+                            message.what = HANDLER_WHAT_FOR_IP;
                             message.obj = ipAddress;
                             // The address reaches mHandler as message 6789 with the string in obj.
                             // Empty results are never posted.
@@ -3539,14 +3539,14 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
         cancelStopPreparingTimer();
         // The earlier message is cancelled first, so only one timeout is pending. Message 1 fires
         // after 30000 ms.
-        mHandler.sendEmptyMessageDelayed(1, 30000);
+        mHandler.sendEmptyMessageDelayed(LOAD_TIMEOUT, 30000);
         LogUtils.d("AHLiveVideoBizView-View", "开始30s");
     }
 
     private void cancelStopPreparingTimer() {
         LogUtils.d("AHLiveVideoBizView-View", "结束30s");
         // This removes every pending message with what == 1, not just the one posted last.
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(LOAD_TIMEOUT);
     }
 
     /**
@@ -3941,7 +3941,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
                 // same adapter also serves other lists.
                 mCurrentRightListType = "playlist";
                 Message msg = new Message();
-                msg.what = 0x05;
+                msg.what = PLAY_SINGLE_WHAT;
                 msg.obj = "playlist";
                 // Sent after a 100 ms delay, carrying the list type in obj.
                 mHandler.sendMessageDelayed(msg, 100);
