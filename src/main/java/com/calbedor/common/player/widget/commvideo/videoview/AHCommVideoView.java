@@ -1259,7 +1259,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             }
             if (null == mIOperateListener || !mIOperateListener.onClickPlay()) {
                 // State 3 toggles to stopPlay. Every other state starts playback.
-                if (mPresenter.getmCurrentState() == 3) {
+                if (mPresenter.getmCurrentState() == AHCommVideoViewPresenterImpl.STATE_PLAYING) {
                     stopPlay();
                 } else {
                     startPlay();
@@ -2802,7 +2802,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
         setUiToPlay(false);
         // The screenshot is taken only when the previous state was 3, the state isPlay treats as
         // playing. Posting it runs the capture after the current call returns.
-        if (mPresenter.getOldCurrentState() == 3) {
+        if (mPresenter.getOldCurrentState() == AHCommVideoViewPresenterImpl.STATE_PLAYING) {
             LogUtils.i("AHLiveVideoBizView-View", "播放暂停状态下截图保存!");
             mHandler.post(new Runnable() {
                 @Override
@@ -2990,11 +2990,11 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
     }
 
     public boolean isPlay() {
-        return mPresenter.getmCurrentState() == 3;
+        return mPresenter.getmCurrentState() == AHCommVideoViewPresenterImpl.STATE_PLAYING;
     }
 
     public boolean isPause() {
-        return mPresenter.getmCurrentState() == 4;
+        return mPresenter.getmCurrentState() == AHCommVideoViewPresenterImpl.STATE_PAUSED;
     }
 
     /**
@@ -4681,9 +4681,9 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
     public void seekPlayerTo(final int position) {
         // The seek reaches the player only in presenter states 4, 3 or 2. The progress bars, time
         // text and video point are updated in every state.
-        if (mPresenter.getmCurrentState() == 4
-                || mPresenter.getmCurrentState() == 3
-                || mPresenter.getmCurrentState() == 2) {
+        if (mPresenter.getmCurrentState() == AHCommVideoViewPresenterImpl.STATE_PAUSED
+                || mPresenter.getmCurrentState() == AHCommVideoViewPresenterImpl.STATE_PLAYING
+                || mPresenter.getmCurrentState() == AHCommVideoViewPresenterImpl.STATE_PREPARED) {
             mPresenter.seekPlayerTo(position);
         }
 
