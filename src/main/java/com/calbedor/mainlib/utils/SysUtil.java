@@ -605,7 +605,7 @@ public class SysUtil {
                 Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
                 Method m = systemPropertiesClass.getMethod("get", String.class);
                 String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
-                int navigationBarIsMin = Build.VERSION.SDK_INT < 21 ? Settings.System.getInt(context.getContentResolver(), "navigationbar_is_min", 0) : Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
+                int navigationBarIsMin = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Settings.System.getInt(context.getContentResolver(), "navigationbar_is_min", 0) : Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
                 if ("1".equals(navBarOverride) || 1 == navigationBarIsMin) {
                     show = false;
                 } else if ("0".equals(navBarOverride)) {

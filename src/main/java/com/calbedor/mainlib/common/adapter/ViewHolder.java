@@ -222,7 +222,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      */
     public static void setAlpha(View view, int value) {
         // View.setAlpha exists from API 11. Earlier versions fake it with a zero-length animation.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setAlpha(value);
         } else {
             AlphaAnimation alpha = new AlphaAnimation(value, value);

@@ -1316,7 +1316,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
                     LogUtils.d("gaierlin", "点击1-4");
                     // View.callOnClick exists only from API 15, so older versions use
                     // performClick.
-                    if (Build.VERSION.SDK_INT >= 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         commVideoBottomBar.getBottomStartButton().callOnClick();
                     } else {
                         commVideoBottomBar.getBottomStartButton().performClick();
@@ -3343,10 +3343,10 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
             lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             activity.getWindow().setAttributes(lp);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 View v = ((Activity) getHostContext()).getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 View decorView = ((Activity) getHostContext()).getWindow().getDecorView();
                 // IMMERSIVE_STICKY keeps the bars hidden after the user swipes them in
