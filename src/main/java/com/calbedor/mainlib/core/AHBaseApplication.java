@@ -125,12 +125,12 @@ public class AHBaseApplication extends BaseApplication implements BackgroundUtil
         super.onCreate();
         // appStartTime is set in attachBaseContext, which runs before onCreate. The logged value
         // is milliseconds since then.
-        if (mProcessType == 1 && AHClientConfig.getInstance().isDebug()) {
+        if (mProcessType == ColdStartupUtil.MAIN_TYPE && AHClientConfig.getInstance().isDebug()) {
             LogUtil.i("super-advert", "AHBaseApplication#onCreate1 "
                     + (System.currentTimeMillis() - AHBaseApplication.getInstance().appStartTime));
         }
         //核心插件Application onCreate方法里面什么都不做
-        if (mProcessType == 11) {
+        if (mProcessType == ColdStartupUtil.CONFIG_TYPE) {
             // Returning here leaves sContext unset, so getContext() stays null in this process
             // type. So do all callers of it: getSkinResources, isRunningForeground and the default
             // image size.
@@ -161,7 +161,7 @@ public class AHBaseApplication extends BaseApplication implements BackgroundUtil
         });
         BlackBox.getInstance().init(this);
 
-        if (1 == mProcessType) {
+        if (ColdStartupUtil.MAIN_TYPE == mProcessType) {
             ThreadPoolSizeHelper.setCorePoolSize();
             // In plugin mode the image libraries are started through ColdStartupUtil.post instead
             // of inline. Until then, the initImgLib callback registered below lets AHPictureHelper
@@ -544,7 +544,7 @@ public class AHBaseApplication extends BaseApplication implements BackgroundUtil
      */
     private ImageLoaderConfiguration getImageLoaderConfig(Context context) {
         String cacheDirDiffName = "/autohomespeed/img";
-        if (1 != mProcessType) {
+        if (ColdStartupUtil.MAIN_TYPE != mProcessType) {
             cacheDirDiffName = "/autohomespeed/img_" + mProcessType;
         }
 
@@ -668,7 +668,7 @@ public class AHBaseApplication extends BaseApplication implements BackgroundUtil
         String cacheDirName = "image_cache";
         // Like the image-loader directory, each process type other than 1 gets a suffixed
         // directory, such as "image_cache_3".
-        if (1 != mProcessType) {
+        if (ColdStartupUtil.MAIN_TYPE != mProcessType) {
 
             cacheDirName = "image_cache_" + mProcessType;
 
@@ -760,7 +760,7 @@ public class AHBaseApplication extends BaseApplication implements BackgroundUtil
         AHClientConfig.getInstance().setDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mProcessType = ColdStartupUtil.getProcessType(base);
 
-        if (mProcessType == 1 && AHClientConfig.getInstance().isDebug()) {
+        if (mProcessType == ColdStartupUtil.MAIN_TYPE && AHClientConfig.getInstance().isDebug()) {
             LogUtil.i("super-advert", "AHBaseApplication#attachBaseContext");
         }
     }
