@@ -103,13 +103,13 @@ public class Pull2RefreshRingHeader extends FrameLayout implements Pull2RefreshU
     public void onUIPositionChange(Pull2RefreshFrameLayout frame, boolean isUnderTouch, byte status, Pull2RefreshIndicator indicator) {
         final float lastPos = indicator.getCurrentPercent();
         // 2: 下拉准备状态, 3: 刷新中状态
-        if (status == 2) {
+        if (status == Pull2RefreshFrameLayout.STATUS_PREPARE) {
             if (lastPos >= frame.getRatioOfHeaderToHeightRefresh()) {
                 tvLoadText.setGradientText(LOOSEN_2_REFRESH);
             } else {
                 tvLoadText.setText(PULL_2_REFRESH);
             }
-        } else if (status == 3) {
+        } else if (status == Pull2RefreshFrameLayout.STATUS_LOADING) {
             // While the finger is still down in status 3, keep the release prompt. The refreshing
             // text and animation start only after release, and may repeat on every position
             // change.
