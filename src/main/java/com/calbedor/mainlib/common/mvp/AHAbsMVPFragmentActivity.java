@@ -269,11 +269,11 @@ public abstract class AHAbsMVPFragmentActivity<PRESENTER extends AbsBasePresente
        if(type == 0){
            AHUIToast.makeNormalText(this, msg, Toast.LENGTH_SHORT);
        }else if(type == 1){
-           AHUIToast.makeTopIconText(this, 1, msg,"",Toast.LENGTH_SHORT);
+           AHUIToast.makeTopIconText(this, AHUIToast.ICON_SUCCESS, msg,"",Toast.LENGTH_SHORT);
        }else if(type == 2){
-           AHUIToast.makeTopIconText(this, 2, msg,"",Toast.LENGTH_SHORT);
+           AHUIToast.makeTopIconText(this, AHUIToast.ICON_FAILURE, msg,"",Toast.LENGTH_SHORT);
        }else{
-           AHUIToast.makeTopIconText(this, 3, msg,"",Toast.LENGTH_SHORT);
+           AHUIToast.makeTopIconText(this, AHUIToast.ICON_WARNING, msg,"",Toast.LENGTH_SHORT);
        }
     }
 

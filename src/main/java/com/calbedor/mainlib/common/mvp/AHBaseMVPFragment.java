@@ -282,11 +282,11 @@ public abstract class AHBaseMVPFragment<PRESENTER extends AbsBasePresenter> exte
             if(type == 0){
                 AHUIToast.makeNormalText(mContext, msg, Toast.LENGTH_SHORT);
             }else if(type == 1){
-                AHUIToast.makeTopIconText(mContext, 1, msg,"",Toast.LENGTH_SHORT);
+                AHUIToast.makeTopIconText(mContext, AHUIToast.ICON_SUCCESS, msg,"",Toast.LENGTH_SHORT);
             }else if(type == 2){
-                AHUIToast.makeTopIconText(mContext, 2, msg,"",Toast.LENGTH_SHORT);
+                AHUIToast.makeTopIconText(mContext, AHUIToast.ICON_FAILURE, msg,"",Toast.LENGTH_SHORT);
             }else{
-                AHUIToast.makeTopIconText(mContext, 3, msg,"",Toast.LENGTH_SHORT);
+                AHUIToast.makeTopIconText(mContext, AHUIToast.ICON_WARNING, msg,"",Toast.LENGTH_SHORT);
             }
         }
     }

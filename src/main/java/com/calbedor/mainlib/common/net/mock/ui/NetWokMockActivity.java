@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.calbedor.mainlib.R;
@@ -122,11 +123,11 @@ public class NetWokMockActivity extends Activity implements View.OnClickListener
                         MockDataManager.getInstance().saveMockData(list);
                     }
                 }else {
-                    AHUIToast.makeTopIconText(this,2,"数据不合法，请检查数据","",0);
+                    AHUIToast.makeTopIconText(this,AHUIToast.ICON_FAILURE,"数据不合法，请检查数据","",Toast.LENGTH_SHORT);
                 }
             }catch (JsonSyntaxException e){
                 e.printStackTrace();
-                AHUIToast.makeTopIconText(this,2,"数据不合法，请检查数据(100)","",0);
+                AHUIToast.makeTopIconText(this,AHUIToast.ICON_FAILURE,"数据不合法，请检查数据(100)","",Toast.LENGTH_SHORT);
             }
         }
     }
