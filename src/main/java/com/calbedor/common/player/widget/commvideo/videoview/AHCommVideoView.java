@@ -853,7 +853,7 @@ public class AHCommVideoView extends FrameLayout implements AHCommVideoViewContr
 
             getTopBar().setVideoDefinitionName(bean.getShowText());
             // mCurrentVideo must be set before switchVideoDefinition runs.
-            mCurrentVideo = (VideoInfo) bean.getTag();
+            mCurrentVideo = bean.getTag();
             onclickVideoDefinitionItem(bean.getIndex());
             switchVideoDefinition();
             VideoAnimUtils.rightOutAnim(mListLayout);
