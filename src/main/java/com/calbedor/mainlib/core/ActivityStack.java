@@ -43,8 +43,7 @@ public class ActivityStack {
      */
     @Deprecated
     public Activity getCurrentActivity() {
-        Activity activity = getStackTop();
-        return activity;
+        return getStackTop();
     }
 
 

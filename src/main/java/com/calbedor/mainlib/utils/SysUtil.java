@@ -428,8 +428,7 @@ public class SysUtil {
         if (applicationInfo == null) {
             return null;
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     public static void install(Context context, Uri uri) {

@@ -350,13 +350,10 @@ public abstract class AHAbsMVPFragmentActivity<PRESENTER extends AbsBasePresente
     @Override
     public int getRootViewBackgroundColor() {
         // Colors are looked up by resource name at runtime through ResUtil.
-        int color = ResUtil.getColor(this, "ahlib_bgcolor01");
-
-        return color;
+        return ResUtil.getColor(this, "ahlib_bgcolor01");
     }
 
     public int getRootViewTransparentBackground() {
-        int color = ResUtil.getColor(this, "ahlib_transparent_full");
-        return color;
+        return ResUtil.getColor(this, "ahlib_transparent_full");
     }
 }

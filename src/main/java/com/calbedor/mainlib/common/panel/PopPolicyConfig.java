@@ -81,8 +81,7 @@ class PopPolicyConfig {
      * clone first, as PopHelper does.
      */
     static PopConfig getPopConfigByIdCheckClass(int id) {
-        PopConfig popConfig = sAllPopConfig.get(id);
-        return popConfig;
+        return sAllPopConfig.get(id);
     }
 
     static boolean isLocalPop(int id) {

@@ -162,8 +162,7 @@ public class MIUIUtils {
         boolean isOppo = isOPPO();
         boolean isVivo = isVivo();
         Log.i("rom", "isMIUI: " + isMIUI + " isEMUI:" + isEMUI + " isFlyme:" + isFlyme + " isOppo:" + isOppo + " isVivo:" + isVivo);
-        boolean isBrand = isMIUI || isEMUI || isFlyme || isOppo || isVivo;
-        return isBrand;
+        return isMIUI || isEMUI || isFlyme || isOppo || isVivo;
     }
 
     /**

@@ -167,8 +167,7 @@ public class LvBGMDownloadManager {
             }
         }
 
-        String savePath = mDownloadDir + File.separator + savedFileName;
-        return savePath;
+        return mDownloadDir + File.separator + savedFileName;
     }
 
     /**
