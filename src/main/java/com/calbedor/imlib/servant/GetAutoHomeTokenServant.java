@@ -50,8 +50,7 @@ public class GetAutoHomeTokenServant extends IMBaseServant<NetModel<GetTokenMode
         // a plain class literal would lose.
         Type type = new TypeToken<NetModel<GetTokenModel>>() {
         }.getType();
-        NetModel<GetTokenModel> info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 
     @Override

@@ -51,7 +51,6 @@ public class GetHistoryGroupMessageServant extends IMBaseServant<GetGroupMessage
         // data.
         Type type = new TypeToken<GetGroupMessageModel>() {
         }.getType();
-        GetGroupMessageModel info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 }

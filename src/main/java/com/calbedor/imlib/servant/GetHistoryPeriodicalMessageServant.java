@@ -50,7 +50,6 @@ public class GetHistoryPeriodicalMessageServant extends IMBaseServant<GetPeriodi
         // The Type from this TypeToken tells GsonUtil which model to build from the response text.
         Type type = new TypeToken<GetPeriodicalMessageModel>() {
         }.getType();
-        GetPeriodicalMessageModel info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 }

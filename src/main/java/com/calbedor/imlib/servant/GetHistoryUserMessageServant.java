@@ -51,7 +51,6 @@ public class GetHistoryUserMessageServant extends IMBaseServant<GetUserMessageMo
         // unchanged.
         Type type = new TypeToken<GetUserMessageModel>() {
         }.getType();
-        GetUserMessageModel info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 }

@@ -49,8 +49,7 @@ public class GetRongCouldTokenServant extends IMBaseServant<NetModel<GetTokenMod
         // The anonymous TypeToken subclass keeps the GetTokenModel argument of NetModel for Gson.
         Type type = new TypeToken<NetModel<GetTokenModel>>() {
         }.getType();
-        NetModel<GetTokenModel> info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 
     @Override

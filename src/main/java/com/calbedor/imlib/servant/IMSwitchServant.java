@@ -50,8 +50,7 @@ public class IMSwitchServant extends IMBaseServant<NetModel<IMSwitchModel>> {
         // The TypeToken keeps NetModel's IMSwitchModel argument so Gson can fill the inner model.
         Type type = new TypeToken<NetModel<IMSwitchModel>>() {
         }.getType();
-        NetModel<IMSwitchModel> info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 
     @Override

@@ -70,7 +70,6 @@ public class RecallMessageServant extends IMBaseServant<NetModel> {
     public NetModel parseData(String data) throws JSONException {
         Type type = new TypeToken<NetModel>() {
         }.getType();
-        NetModel info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 }

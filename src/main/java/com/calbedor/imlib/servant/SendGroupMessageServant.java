@@ -68,7 +68,6 @@ public class SendGroupMessageServant extends IMBaseServant<NetModel<GroupMessage
         // content.
         Type type = new TypeToken<NetModel<GroupMessage>>() {
         }.getType();
-        NetModel<GroupMessage> info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 }

@@ -64,7 +64,6 @@ public class SendPeriodicalMessageServant extends IMBaseServant<NetModel<Periodi
         // The TypeToken keeps PeriodicalMessage as NetModel's argument for Gson.
         Type type = new TypeToken<NetModel<PeriodicalMessage>>() {
         }.getType();
-        NetModel<PeriodicalMessage> info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 }

@@ -68,7 +68,6 @@ public class SendSingleMessageServant extends
         // message.
         Type type = new TypeToken<NetModel<UserMessage>>() {
         }.getType();
-        NetModel<UserMessage> info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 }

@@ -82,7 +82,6 @@ public class SetAcceptStateServant extends IMBaseServant<NetModel> {
     public NetModel parseData(String data) throws JSONException {
         Type type = new TypeToken<NetModel>() {
         }.getType();
-        NetModel info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 }

@@ -78,8 +78,7 @@ public class UploadImageServant extends IMBaseServant<NetModel<String>> {
     public NetModel<String> parseData(String data) throws Exception {
         Type type = new TypeToken<NetModel<String>>() {
         }.getType();
-        NetModel<String> info = GsonUtil.parseJson(data, type);
-        return info;
+        return GsonUtil.parseJson(data, type);
     }
 
     @Override
