@@ -79,23 +79,23 @@ public class SysUtil {
      * 此标记代表当前版本更新
      */
     private static final int YES_UPDATE = 1;
-    private static String currentVersionCode;
+    private static String currentVersionName;
 
     private static RemindDB remindDB;
 
 
-    public static String getVersionCode() {
-        if(!TextUtils.isEmpty(currentVersionCode)){
-            return currentVersionCode;
+    public static String getVersionName() {
+        if(!TextUtils.isEmpty(currentVersionName)){
+            return currentVersionName;
         }
         try {
             PackageInfo pi = AHBaseApplication.getContext().getPackageManager()
                     .getPackageInfo(PACKAGE_NAME, PackageManager.GET_CONFIGURATIONS);
-            currentVersionCode =  pi.versionName;
+            currentVersionName =  pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            currentVersionCode = "";
+            currentVersionName = "";
         }
-        return currentVersionCode;
+        return currentVersionName;
     }
 
     /**
@@ -208,7 +208,7 @@ public class SysUtil {
                                             if (LogUtils.isDebug) {
                                                 LogUtils.d(TAG, ",,,,ll_close:" + btnEntity.toString());
                                             }
-                                            oldLogic(btnEntity, alertEntity, openUrl);
+                                            onAlertButtonClick(btnEntity, alertEntity, openUrl);
                                         }
                                     });
                                 }
@@ -221,7 +221,7 @@ public class SysUtil {
                                         @Override
                                         public void onClick(View v) {
                                             alertDialog.dismiss();
-                                            oldLogic(btnEntity, alertEntity, openUrl);
+                                            onAlertButtonClick(btnEntity, alertEntity, openUrl);
                                         }
                                     });
                                 }
@@ -247,7 +247,7 @@ public class SysUtil {
                                                         activity.startActivity(intent);
                                                     }
                                                 }
-                                                oldLogic(btnEntity, alertEntity, openUrl);
+                                                onAlertButtonClick(btnEntity, alertEntity, openUrl);
                                             } catch (Exception e) {
                                                 LogUtils.e(TAG, ",,,,,,click update:e:" + e.getMessage());
                                             }
@@ -264,7 +264,7 @@ public class SysUtil {
                                         @Override
                                         public void onClick(View v) {
                                             MIUIUtils.startAppMarket();
-                                            oldLogic(btnEntity, alertEntity, openUrl);
+                                            onAlertButtonClick(btnEntity, alertEntity, openUrl);
                                             alertDialog.dismiss();
                                         }
                                     });
@@ -298,7 +298,7 @@ public class SysUtil {
         btn_update.setVisibility(View.GONE);
     }
 
-    private static void oldLogic(AlertEntity.BtnEntity btnEntity, AlertEntity alertEntity, String openUrl) {
+    private static void onAlertButtonClick(AlertEntity.BtnEntity btnEntity, AlertEntity alertEntity, String openUrl) {
         try {
             if (!BUTTON_TYPE_NEXT.equals(btnEntity.getType())) {
                 if ("noremind".equals(btnEntity.getAction())) {
@@ -525,24 +525,24 @@ public class SysUtil {
     public static void downloadApk(final Context context, final String title, final String dnldurl, final boolean isABControl) {
         final AppRecommandEntity entity = new AppRecommandEntity(title, dnldurl);
         if (NetUtil.CheckNetState() && NetUtil.isMobile()) {
-            final AHCustomDialog mCleanHistoryDialog = new AHCustomDialog(context);
-            mCleanHistoryDialog.setMessage(context.getString(R.string.ahlib_channel_download_tip));
-            mCleanHistoryDialog.setCancelBtnOnClickListener(context.getString(R.string.ahlib_bottom_sheet_dialog_cancel_btn), new View.OnClickListener() {
+            final AHCustomDialog downloadDialog = new AHCustomDialog(context);
+            downloadDialog.setMessage(context.getString(R.string.ahlib_channel_download_tip));
+            downloadDialog.setCancelBtnOnClickListener(context.getString(R.string.ahlib_bottom_sheet_dialog_cancel_btn), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mCleanHistoryDialog.dismiss();
+                    downloadDialog.dismiss();
                 }
             });
-            mCleanHistoryDialog.setOkBtnOnClickListener(context.getString(R.string.ahlib_channel_download_determine), new View.OnClickListener() {
+            downloadDialog.setOkBtnOnClickListener(context.getString(R.string.ahlib_channel_download_determine), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(entity.getDownUrl())) {
                         toDownloadApp(context, entity, isABControl);
                     }
-                    mCleanHistoryDialog.dismiss();
+                    downloadDialog.dismiss();
                 }
             });
-            mCleanHistoryDialog.show();
+            downloadDialog.show();
         } else {
             if (NetUtil.CheckNetState()) {
                 if (!TextUtils.isEmpty(entity.getDownUrl())) {//有下载地址才去下载
