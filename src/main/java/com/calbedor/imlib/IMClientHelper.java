@@ -3236,9 +3236,9 @@ public class IMClientHelper {
         if (isChannelTypeAHIM()) {
             IMClient.getInstance().sendImageMessage(conversationType, targetId, messageContent, pushContent, new IMClient.SendImageMessageCallback() {
                 @Override
-                public void onProgress(com.calbedor.imlib.message.Message message, int i) {
+                public void onProgress(com.calbedor.imlib.message.Message message, int progress) {
                     if (callback != null) {
-                        callback.onProgress(message, i);
+                        callback.onProgress(message, progress);
                     }
                 }
 
@@ -3310,10 +3310,10 @@ public class IMClientHelper {
                 }
 
                 @Override
-                public void onProgress(io.rong.imlib.model.Message message, int i) {
+                public void onProgress(io.rong.imlib.model.Message message, int progress) {
                     com.calbedor.imlib.message.Message msg = ConvertUtil.parseMessageRCtoAH(message);
                     if (callback != null) {
-                        callback.onProgress(msg, i);
+                        callback.onProgress(msg, progress);
                     }
                 }
             });
@@ -3344,9 +3344,9 @@ public class IMClientHelper {
         if (isChannelTypeAHIM()) {
             IMClient.getInstance().sendImageMessage(message, new IMClient.SendImageMessageCallback() {
                 @Override
-                public void onProgress(com.calbedor.imlib.message.Message message, int i) {
+                public void onProgress(com.calbedor.imlib.message.Message message, int progress) {
                     if (callback != null) {
-                        callback.onProgress(message, i);
+                        callback.onProgress(message, progress);
                     }
                 }
 
@@ -3412,10 +3412,10 @@ public class IMClientHelper {
                 }
 
                 @Override
-                public void onProgress(io.rong.imlib.model.Message message1, int i) {
+                public void onProgress(io.rong.imlib.model.Message message1, int progress) {
                     com.calbedor.imlib.message.Message msg = ConvertUtil.parseMessageRCtoAH(message1);
                     if (callback != null) {
-                        callback.onProgress(msg, i);
+                        callback.onProgress(msg, progress);
                     }
                 }
             });

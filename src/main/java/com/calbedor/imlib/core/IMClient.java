@@ -893,8 +893,8 @@ public class IMClient {
             try {
                 mIClientInterface.setConnectionStatusListener(new IConnectionStatusListener.Stub() {
                     @Override
-                    public void onChanged(int i) throws RemoteException {
-                        IMLog.i(TAG, "onChanged status=" + i);
+                    public void onChanged(int status) throws RemoteException {
+                        IMLog.i(TAG, "onChanged status=" + status);
                     }
                 });
                 IReceiveMessageListener.Stub stub = new IReceiveMessageListener.Stub() {

@@ -767,10 +767,10 @@ public class AHBaseApplication extends BaseApplication implements BackgroundUtil
 
     AHMemoryStatusListener mAHMemoryStatusListener = new AHMemoryStatusListener() {
         @Override
-        public void onTrimMemory(int i) {
+        public void onTrimMemory(int level) {
             // Only MODERATE and higher levels (for example COMPLETE) clear the caches. RUNNING_*,
             // UI_HIDDEN and BACKGROUND are ignored.
-            if (i >= android.content.ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
+            if (level >= android.content.ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
                 clearMemory();
             }
         }
@@ -781,7 +781,7 @@ public class AHBaseApplication extends BaseApplication implements BackgroundUtil
         }
 
         @Override
-        public void onAppLowMemory(int i) {
+        public void onAppLowMemory(int usedPercent) {
             clearMemory();
         }
 

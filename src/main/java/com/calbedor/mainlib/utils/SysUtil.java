@@ -350,8 +350,8 @@ public class SysUtil {
                 });
         builder.setNeutralButton("稍后再说", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                paramDialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 UmsAnalytics.postEvent("new_version_remind_button_2");
             }
         });
