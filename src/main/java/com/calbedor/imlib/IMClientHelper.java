@@ -396,7 +396,7 @@ public class IMClientHelper {
         IMSwitchServant servant = new IMSwitchServant();
         servant.getIMSwitchData(mUserId, new ResponseListener<NetModel<IMSwitchModel>>() {
             @Override
-            public void onReceiveData(NetModel<IMSwitchModel> imSwitchModelNetModel, EDataFrom dataFrom, Object o) {
+            public void onReceiveData(NetModel<IMSwitchModel> imSwitchModelNetModel, EDataFrom dataFrom, Object tag) {
                 IMLog.i(TAG, "requestIMSwitch onReceiveData imSwitchModelNetModel = "
                         + imSwitchModelNetModel);
                 if (imSwitchModelNetModel != null) {
@@ -409,7 +409,7 @@ public class IMClientHelper {
             }
 
             @Override
-            public void onFailure(AHError ahError, Object o) {
+            public void onFailure(AHError ahError, Object tag) {
                 if (ahError != null) {
                     IMLog.i(TAG, "requestIMSwitch onFailure error = " + ahError.errorMsg);
                 }
@@ -488,7 +488,7 @@ public class IMClientHelper {
         IMSwitchServant servant = new IMSwitchServant();
         servant.getIMSwitchData(mUserId, new ResponseListener<NetModel<IMSwitchModel>>() {
             @Override
-            public void onReceiveData(NetModel<IMSwitchModel> imSwitchModelNetModel, EDataFrom dataFrom, Object o) {
+            public void onReceiveData(NetModel<IMSwitchModel> imSwitchModelNetModel, EDataFrom dataFrom, Object tag) {
                 IMLog.i(TAG, "requestIMSwitch onReceiveData imSwitchModelNetModel = " + imSwitchModelNetModel);
                 if (imSwitchModelNetModel != null && imSwitchModelNetModel.getReturncode() == 0
                         && imSwitchModelNetModel.getResult() != null) {
@@ -500,7 +500,7 @@ public class IMClientHelper {
             }
 
             @Override
-            public void onFailure(AHError ahError, Object o) {
+            public void onFailure(AHError ahError, Object tag) {
                 if (ahError != null) {
                     IMLog.i(TAG, "requestIMSwitch onFailure error = " + ahError.errorMsg);
                 }
@@ -594,7 +594,7 @@ public class IMClientHelper {
         GetAutoHomeTokenServant autoHomeTokenServant = new GetAutoHomeTokenServant();
         autoHomeTokenServant.getToken(userId, userToken, new ResponseListener<NetModel<GetTokenModel>>() {
             @Override
-            public void onReceiveData(NetModel<GetTokenModel> getTokenModelNetModel, EDataFrom dataFrom, Object o) {
+            public void onReceiveData(NetModel<GetTokenModel> getTokenModelNetModel, EDataFrom dataFrom, Object tag) {
                 IMLog.i(TAG, "requestAutoHomeIMToken onReceiveData getTokenModelNetModel = " + getTokenModelNetModel);
                 if (getTokenModelNetModel != null && getTokenModelNetModel.getReturncode() == 0
                         && getTokenModelNetModel.getResult() != null) {
@@ -603,12 +603,12 @@ public class IMClientHelper {
                 } else {
                     // A non-zero return code or a null result goes through onFailure, so every bad
                     // response shares the cache fallback and retry path.
-                    onFailure(new AHError(), o);
+                    onFailure(new AHError(), tag);
                 }
             }
 
             @Override
-            public void onFailure(AHError ahError, Object o) {
+            public void onFailure(AHError ahError, Object tag) {
                 IMLog.e(TAG, "requestAutoHomeIMToken onFailure Token获取失败");
                 requestAutoHomeIMTokenFailure();
             }
@@ -647,19 +647,19 @@ public class IMClientHelper {
         GetRongCouldTokenServant servant = new GetRongCouldTokenServant();
         servant.getToken(userId, userToken, new ResponseListener<NetModel<GetTokenModel>>() {
             @Override
-            public void onReceiveData(NetModel<GetTokenModel> getTokenModelNetModel, EDataFrom dataFrom, Object o) {
+            public void onReceiveData(NetModel<GetTokenModel> getTokenModelNetModel, EDataFrom dataFrom, Object tag) {
                 IMLog.i(TAG, "requestRongCouldIMToken  onReceiveData getTokenModelNetModel = " + getTokenModelNetModel);
                 if (getTokenModelNetModel != null && getTokenModelNetModel.getReturncode() == 0
                         && getTokenModelNetModel.getResult() != null) {
                     GetTokenModel tokenModel = getTokenModelNetModel.getResult();
                     requestRongCouldTokenSuccess(tokenModel);
                 } else {
-                    onFailure(new AHError(), o);
+                    onFailure(new AHError(), tag);
                 }
             }
 
             @Override
-            public void onFailure(AHError ahError, Object o) {
+            public void onFailure(AHError ahError, Object tag) {
                 IMLog.e(TAG, "requestRongCouldIMToken onFailure Token获取失败");
                 requestRongCouldTokenFailure();
             }

@@ -2897,7 +2897,7 @@ public class IMClient {
             SetAcceptStateServant servant = new SetAcceptStateServant();
             servant.setAcceptState(mToken, conversationType, targetId, notificationStatus, new ResponseListener<NetModel>() {
                 @Override
-                public void onReceiveData(NetModel netModel, EDataFrom eDataFrom, Object o) {
+                public void onReceiveData(NetModel netModel, EDataFrom eDataFrom, Object tag) {
                     if (netModel != null && netModel.getReturncode() == 0) {
                         mWorkHandler.post(new Runnable() {
                             @Override
@@ -2921,8 +2921,8 @@ public class IMClient {
                 }
 
                 @Override
-                public void onFailure(AHError ahError, Object o) {
-                    super.onFailure(ahError, o);
+                public void onFailure(AHError ahError, Object tag) {
+                    super.onFailure(ahError, tag);
                     if (ipcCallbackProxy != null && ipcCallbackProxy.callback != null) {
                         callback.onError(new ErrorCode(-1, "设置会话消息提醒状态失败"));
                     }

@@ -150,8 +150,8 @@ public class MainTabChangeListener {
             }
 
             @Override
-            public void onFailure(AHError ahError, Object o) {
-                super.onFailure(ahError, o);
+            public void onFailure(AHError ahError, Object tag) {
+                super.onFailure(ahError, tag);
                 LogUtil.e("MainTabConfig", "请求首页底部配置失败:" + ahError.errorMsg);
                 // The error message is forwarded to every listener's onMainTabFailure.
                 onTabConfigFailure(ahError.errorMsg);

@@ -110,7 +110,7 @@ public class SysUtil {
         CheckVersionServant servant = new CheckVersionServant();
         servant.checkVersion(new ResponseListener<UpdateVersionInfo>() {
             @Override
-            public void onReceiveData(UpdateVersionInfo updateVersionInfo, EDataFrom eDataFrom, Object o) {
+            public void onReceiveData(UpdateVersionInfo updateVersionInfo, EDataFrom eDataFrom, Object tag) {
                 if (activity == null) {
                     return;
                 }
@@ -124,7 +124,7 @@ public class SysUtil {
                     AlertServant alertServant = new AlertServant();
                     alertServant.getRequestParams(new ResponseListener<ArrayList<AlertEntity>>() {
                         @Override
-                        public void onReceiveData(ArrayList<AlertEntity> alertEntities, EDataFrom eDataFrom, Object o) {
+                        public void onReceiveData(ArrayList<AlertEntity> alertEntities, EDataFrom eDataFrom, Object tag) {
                             ArrayList<String> netList = new ArrayList<>();
                             for (int i = 0; i < alertEntities.size(); i++) {
                                 netList.add(alertEntities.get(i).getSign());

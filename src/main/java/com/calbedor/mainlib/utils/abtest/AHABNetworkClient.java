@@ -23,7 +23,7 @@ public class AHABNetworkClient implements IABNetworkClient {
         ABTestServant servant = new ABTestServant(url, params);
         servant.requestPatch(new ResponseListener<ArrayList<TestItem>>() {
             @Override
-            public void onReceiveData(ArrayList<TestItem> testItems, EDataFrom eDataFrom, Object o) {
+            public void onReceiveData(ArrayList<TestItem> testItems, EDataFrom eDataFrom, Object tag) {
                 if (listener != null) {
                     // testItems can be empty when the server returned a non-zero code, because
                     // parsing does not fail in that case.
