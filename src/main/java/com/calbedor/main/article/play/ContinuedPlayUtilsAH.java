@@ -375,14 +375,14 @@ public class ContinuedPlayUtilsAH {
 			return false;
 		}
 
-		boolean isComplete = false;
+		boolean isError = false;
 		int state = videoView.getCurrentUIState();
 		// UI状态 -1：出错
 		if (state == -1) {
-			isComplete = true;
+			isError = true;
 		}
 
-		return isComplete;
+		return isError;
 	}
 
 	/**

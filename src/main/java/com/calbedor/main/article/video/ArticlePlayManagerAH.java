@@ -40,32 +40,32 @@ public class ArticlePlayManagerAH {
     private ArticlePlayManagerAH() {
     }
 
-    public void singlePlay(AHVideoBizView AHVideoBizView) {
-        singlePlay(AHVideoBizView, VIDEO_TYPE_NORMAL);
+    public void singlePlay(AHVideoBizView videoView) {
+        singlePlay(videoView, VIDEO_TYPE_NORMAL);
     }
 
-    public void singlePlay(AHVideoBizView AHVideoBizView, int videoType) {
-        singlePlay(AHVideoBizView, null, videoType);
+    public void singlePlay(AHVideoBizView videoView, int videoType) {
+        singlePlay(videoView, null, videoType);
     }
 
-    public void singlePlay(AHVideoBizView AHVideoBizView, BaseNewsEntityAH curEntity, int videoType) {
+    public void singlePlay(AHVideoBizView videoView, BaseNewsEntityAH curEntity, int videoType) {
         // isChange is true whenever the new view differs from the current one.
-        singlePlay(AHVideoBizView, curEntity, videoType, curVideoView != AHVideoBizView);
+        singlePlay(videoView, curEntity, videoType, curVideoView != videoView);
     }
 
     /**
-     * @param AHVideoBizView 当前的播放view
+     * @param videoView 当前的播放view
      * @param curEntity    当前的view对应数据pojo
      * @param videoType   当前的视频类型
      * @param isChange     当前的播放view是否发生变化
      */
-    public void singlePlay(AHVideoBizView AHVideoBizView, BaseNewsEntityAH curEntity, int videoType, boolean isChange) {
+    public void singlePlay(AHVideoBizView videoView, BaseNewsEntityAH curEntity, int videoType, boolean isChange) {
         // Passing VIDEO_TYPE_NORMAL always passes the type check in clearVideoView, so the
         // previous view and entity are always dropped. The old view is reset only when a different
         // view takes over.
-        clearVideoView(curVideoView != AHVideoBizView, isChange, VIDEO_TYPE_NORMAL);
+        clearVideoView(curVideoView != videoView, isChange, VIDEO_TYPE_NORMAL);
 
-        this.curVideoView = AHVideoBizView;
+        this.curVideoView = videoView;
         this.curEntity = curEntity;
         this.curVideoType = videoType;
     }
@@ -101,22 +101,22 @@ public class ArticlePlayManagerAH {
         }
     }
 
-    public boolean moveToSinglePlayManager(AbsCardEntity newsList) {
-        boolean is = false;
-        if (curVideoView != null && newsList instanceof ArticleCardEntity) {
-            ArticleCardEntity entity = (ArticleCardEntity) newsList;
+    public boolean moveToSinglePlayManager(AbsCardEntity cardEntity) {
+        boolean moved = false;
+        if (curVideoView != null && cardEntity instanceof ArticleCardEntity) {
+            ArticleCardEntity entity = (ArticleCardEntity) cardEntity;
             // Hands the current view to SinglePlayManage only when the card's video id equals the
             // view's media id. It is then forgotten here, so a later clear will not reset a view
             // now owned elsewhere.
             if (entity.data != null && ((CommonCardData) entity.data).cardinfo != null
                     && isEqualData(((CommonCardData) entity.data).cardinfo.videoid, curVideoView.getContentMediaInfo())) {
                 SinglePlayManage.getInstance().singlePlay(curVideoView,-1);
-                is = true;
+                moved = true;
                 curVideoView = null;
                 curEntity = null;
             }
         }
-        return is;
+        return moved;
     }
 
     public void release() {

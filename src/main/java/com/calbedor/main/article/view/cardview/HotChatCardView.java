@@ -318,12 +318,12 @@ public class HotChatCardView extends BaseCardView implements ICardViewHolder_V2<
                 if (chatItems == null) {
                     return;
                 }
-                PropertyValuesHolder first1 = PropertyValuesHolder.ofFloat("alpha", 1F, 0F);
-                PropertyValuesHolder first2 = PropertyValuesHolder.ofFloat("translationY", ANIMATION_MIDDLE, ANIMATION_TOP);
-                ObjectAnimator firstAnimator = ObjectAnimator.ofPropertyValuesHolder(chatItems.get(0), first1, first2);
+                PropertyValuesHolder firstFadeOut = PropertyValuesHolder.ofFloat("alpha", 1F, 0F);
+                PropertyValuesHolder firstMoveUp = PropertyValuesHolder.ofFloat("translationY", ANIMATION_MIDDLE, ANIMATION_TOP);
+                ObjectAnimator firstAnimator = ObjectAnimator.ofPropertyValuesHolder(chatItems.get(0), firstFadeOut, firstMoveUp);
 
-                PropertyValuesHolder second1 = PropertyValuesHolder.ofFloat("translationY", ANIMATION_BOTTOM, ANIMATION_MIDDLE);
-                ObjectAnimator secondAnimator = ObjectAnimator.ofPropertyValuesHolder(chatItems.get(1), second1);
+                PropertyValuesHolder secondMoveUp = PropertyValuesHolder.ofFloat("translationY", ANIMATION_BOTTOM, ANIMATION_MIDDLE);
+                ObjectAnimator secondAnimator = ObjectAnimator.ofPropertyValuesHolder(chatItems.get(1), secondMoveUp);
 
                 if (tempIndex != useIndex) {
                     return;

@@ -95,9 +95,9 @@ public class NewTopicContractCardView extends BaseCardView implements ICardViewH
      * 1, "万", 10000) gives "12.3万".
      */
     public static String numConvertFormat(long number, int point, String unit, float multiple) {
-        float divisor = number/multiple;
+        float quotient = number/multiple;
         int places = point < 0 ? 0 : point;
-        return String.format("%." + places + "f", divisor) + unit;
+        return String.format("%." + places + "f", quotient) + unit;
 
     }
 
@@ -347,10 +347,10 @@ public class NewTopicContractCardView extends BaseCardView implements ICardViewH
 
                     mTopicCardLeftPositionLable.setBackground(getContext().getResources().getDrawable(R.drawable.topic_card_position_lable_bg));
                     mTopicCardLeftPositionLable.setTextColor(Color.parseColor("#0055FF"));
-                    int bottom = ScreenUtils.dpToPxInt(mContext, 18);
+                    int topMargin = ScreenUtils.dpToPxInt(mContext, 18);
 
-                    ((RelativeLayout.LayoutParams) vFavorText.getLayoutParams()).topMargin = bottom;
-                    ((RelativeLayout.LayoutParams) vDisfavorText.getLayoutParams()).topMargin = bottom;
+                    ((RelativeLayout.LayoutParams) vFavorText.getLayoutParams()).topMargin = topMargin;
+                    ((RelativeLayout.LayoutParams) vDisfavorText.getLayoutParams()).topMargin = topMargin;
                     vDisfavorText.requestLayout();
 
                     vFavorText.setMaxLines(3);
@@ -378,9 +378,9 @@ public class NewTopicContractCardView extends BaseCardView implements ICardViewH
 
                     mTopicCardLeftPositionLable.setBackground(getContext().getResources().getDrawable(R.drawable.topic_card_picture_left_lable_bg));
                     mTopicCardLeftPositionLable.setTextColor(Color.parseColor("#FFFFFF"));
-                    int bottom = ScreenUtils.dpToPxInt(mContext, 8);
-                    ((RelativeLayout.LayoutParams) vFavorText.getLayoutParams()).topMargin = bottom;
-                    ((RelativeLayout.LayoutParams) vDisfavorText.getLayoutParams()).topMargin = bottom;
+                    int topMargin = ScreenUtils.dpToPxInt(mContext, 8);
+                    ((RelativeLayout.LayoutParams) vFavorText.getLayoutParams()).topMargin = topMargin;
+                    ((RelativeLayout.LayoutParams) vDisfavorText.getLayoutParams()).topMargin = topMargin;
                     vDisfavorText.requestLayout();
                     vFavorText.setMaxLines(2);
                     vFavorText.setEllipsize(TextUtils.TruncateAt.END);

@@ -473,18 +473,18 @@ public class SmallVideoSlideSmallCardView extends BaseCardView implements ICardV
         if (entity == null || TextUtils.isEmpty(entity.jsonString)) {
             return firstVideoPlayNewStateListener;
         }
-        ArticleCardEntity entity1 = null;
+        ArticleCardEntity itemEntity = null;
         try {
             // A fresh copy is parsed from the JSON so the per-item id written below goes into the
             // copy, not into the bound card entity.
-            entity1 = (ArticleCardEntity) NewCardEntityFactory.parseNewsJson(new JSONObject(entity.jsonString));
+            itemEntity = (ArticleCardEntity) NewCardEntityFactory.parseNewsJson(new JSONObject(entity.jsonString));
             if (entity != null && entity.data != null && entity.data.objinfo != null) {
-                entity1.data.objinfo.id = pointElement.id;
+                itemEntity.data.objinfo.id = pointElement.id;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        firstVideoPlayNewStateListener = new FirstVideoPlayNewStateListener(videoBizView, entity1);
+        firstVideoPlayNewStateListener = new FirstVideoPlayNewStateListener(videoBizView, itemEntity);
         firstVideoPlayNewStateListener.setIntelligent(true);
         firstVideoPlayNewStateListener.setPageType(256);
         firstVideoPlayNewStateListener.setPvtype(256);
@@ -574,10 +574,10 @@ public class SmallVideoSlideSmallCardView extends BaseCardView implements ICardV
                         // width and height are appended with "&", so the scheme is expected to
                         // already carry a query. When extendmap is null, both values are written
                         // as -1.
-                        StringBuffer javaAddSp = new StringBuffer(pointElement.scheme);
-                        javaAddSp.append("&width=").append(pointElement.extendmap == null ? -1 : pointElement.extendmap.width)
+                        StringBuffer schemeUrl = new StringBuffer(pointElement.scheme);
+                        schemeUrl.append("&width=").append(pointElement.extendmap == null ? -1 : pointElement.extendmap.width)
                                 .append("&height=").append(pointElement.extendmap == null ? -1 : pointElement.extendmap.height);
-                        SchemaUtilAH.startActivity(getContext(), javaAddSp.toString());
+                        SchemaUtilAH.startActivity(getContext(), schemeUrl.toString());
                     }
                 }
             });
