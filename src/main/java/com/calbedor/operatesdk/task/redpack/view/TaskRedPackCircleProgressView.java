@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 
 /**
  * 红包浮球外圈的进度环. 满圈(maxProgress)用时 duration 毫秒, 从当前进度动画到目标进度, 每一帧回调进度百分比.
- * 停止(stopAnimation)保留当前进度, 再次 setProgress 从当前进度接着走; cancelAnim 后在 canAnim 之前不再动画.
+ * 停止(stopAnimation)保留当前进度, 再次 setProgress 从当前进度接着走; cancelAnim 后在 enableAnim 之前不再动画.
  */
 public class TaskRedPackCircleProgressView extends View {
 
@@ -141,13 +141,13 @@ public class TaskRedPackCircleProgressView extends View {
         }
     }
 
-    /** 停止并禁止动画, 直到 canAnim. */
+    /** 停止并禁止动画, 直到 enableAnim. */
     public void cancelAnim() {
         stopAnimation();
         mCanAnim = false;
     }
 
-    public void canAnim() {
+    public void enableAnim() {
         mCanAnim = true;
     }
 

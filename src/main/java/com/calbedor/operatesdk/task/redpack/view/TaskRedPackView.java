@@ -594,7 +594,7 @@ public class TaskRedPackView extends RelativeLayout {
     // 画笔重置
     private void resetAnim() {
         if (mCircleProgressView != null && TaskUtils.isLastView(this)) {
-            mCircleProgressView.canAnim();
+            mCircleProgressView.enableAnim();
             mCircleProgressView.resetAnim();
         }
     }
