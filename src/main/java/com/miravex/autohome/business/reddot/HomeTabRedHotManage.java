@@ -63,28 +63,28 @@ public class HomeTabRedHotManage {
     }
 
     /**
-     * The tab argument is looked up as the map key, and key must equal the mapped tab name. So
+     * The tabKey argument is looked up as the map key, and tabName must equal the mapped tab name. So
      * checkTabPermissions("user", "001") is true, and an empty argument or an unmapped code gives
      * false.
      */
-    public static boolean checkTabPermissions(String key, String tab) {
-        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(tab)) {
+    public static boolean checkTabPermissions(String tabName, String tabKey) {
+        if (TextUtils.isEmpty(tabName) || TextUtils.isEmpty(tabKey)) {
             return false;
         }
-        String gex = TabRedDotCheck.get(tab);
-        return key.equals(gex);
+        String expectedTabName = TabRedDotCheck.get(tabKey);
+        return tabName.equals(expectedTabName);
     }
     public void showTabRedHot(Context context, Intent intent) {
         try {
             // The "key" extra holds the code, such as "001", and the "tab" extra holds the tab
             // name, such as "user".
-            String tabName = intent.getStringExtra(TAB_RED_DOT_KEY);
-            String tabKey = intent.getStringExtra(TAB_RED_DOT_KEY_NAME);
+            String tabKey = intent.getStringExtra(TAB_RED_DOT_KEY);
+            String tabName = intent.getStringExtra(TAB_RED_DOT_KEY_NAME);
             if (TextUtils.isEmpty(tabName) || TextUtils.isEmpty(tabKey)) {
                 return;
             }
             //检测权限
-            if (!checkTabPermissions(tabKey, tabName)) {
+            if (!checkTabPermissions(tabName, tabKey)) {
                 return;
             }
             boolean duang = intent.getBooleanExtra(TAB_RED_DOT_DUANG, false);
@@ -93,7 +93,7 @@ public class HomeTabRedHotManage {
             // badge.
             int type = intent.getIntExtra(TAB_RED_DOT_TYPE,0);
             RedDotBean redDotBean = new RedDotBean();
-            redDotBean.setTab(tabKey);
+            redDotBean.setTab(tabName);
             redDotBean.setDuang(duang);
             redDotBean.setContent(content);
             redDotBean.setType(type);
