@@ -74,7 +74,7 @@ public class ClipboardDialogManager extends CommonClipboardManager implements RN
         new ClipboardServant().getClipboardInfo(data,new ResponseListener<ClipboardEntity>() {
 
             @Override
-            public void onReceiveData(ClipboardEntity result, EDataFrom arg1, Object arg2) {
+            public void onReceiveData(ClipboardEntity result, EDataFrom from, Object tag) {
                 // The activity is looked up again because the response can arrive after the user
                 // has moved on; a null activity drops the result.
                 Activity currentActivity = UserHelper.getCurrentActivity();
@@ -104,14 +104,14 @@ public class ClipboardDialogManager extends CommonClipboardManager implements RN
             }
 
             @Override
-            public void onFailure(AHError arg0, Object arg1) {
-                super.onFailure(arg0, arg1);
+            public void onFailure(AHError error, Object tag) {
+                super.onFailure(error, tag);
                 Activity currentActivity = UserHelper.getCurrentActivity();
                 LogUtil.i("popo", "3.clipboard net failed:"
-                        + (arg0 != null ? arg0.errorcode : "null") + " , currentActivity "
+                        + (error != null ? error.errorcode : "null") + " , currentActivity "
                         + currentActivity);
                 // Error code 102 is handled as a not-found result and produces the native dialog.
-                if (arg0 != null && arg0.errorcode == 102 && currentActivity != null)
+                if (error != null && error.errorcode == 102 && currentActivity != null)
                 {
                     ClipboardEntity result = new ClipboardEntity();
                     result.isFound = false;
@@ -355,7 +355,7 @@ public class ClipboardDialogManager extends CommonClipboardManager implements RN
     }
 
     @Override
-    public void onWindowClose(String result) {
+    public void onWindowClose(String msgId) {
         // Closing the RN layer releases the PopHelper slot and clears the clipboard state.
         hasShow = false;
         requestDismiss();
@@ -364,14 +364,14 @@ public class ClipboardDialogManager extends CommonClipboardManager implements RN
     }
 
     @Override
-    public void onClickLandPage(String url, String lpResult) {
+    public void onClickLandPage(String msgId, String url) {
         hasShow = false;
         requestDismiss();
         LogUtil.i("popo", " onClickLandPage ");
     }
 
     @Override
-    public void realShow(String result)
+    public void realShow(String msgId)
     {
         // The RN layer confirmed it is visible, so later results update it instead of queueing.
         hasShow = true;
@@ -381,7 +381,7 @@ public class ClipboardDialogManager extends CommonClipboardManager implements RN
     }
 
     @Override
-    public void onError(String result) {
+    public void onError(String msgId) {
         LogUtil.i("popo", " onError ");
     }
 }

@@ -344,13 +344,13 @@ public class OperateBusinessModule extends OperateCommonModule implements Operat
         //定位失败
         if (!"location success".equals(mCStatus) && !"location success".equals(mNStatus)) {
             // An empty or "未知地理位置" name is reported as "0".
-            String cityid = location.getCityName();
-            if (TextUtils.isEmpty(cityid) || "未知地理位置".equals(cityid))
-                cityid = "0";
+            String cityName = location.getCityName();
+            if (TextUtils.isEmpty(cityName) || "未知地理位置".equals(cityName))
+                cityName = "0";
             HashMap<String, String> params = new HashMap<>();
             params.put("status_code", "0");
             params.put("status_desc", mCStatus + "#" + mNStatus);
-            params.put("cityid", String.valueOf(cityid));
+            params.put("cityid", String.valueOf(cityName));
             UmsAnalytics.postEvent(AHBaseApplication.getContext(), "app_launch_location_status", null,params);
             LogUtil.i("925hotfix0628", "report fail");
             return;

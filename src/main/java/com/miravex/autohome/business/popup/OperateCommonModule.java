@@ -327,8 +327,8 @@ public class OperateCommonModule {
                 // 根据优先级排序
                 Collections.sort(cells, new Comparator<CCellsBean>() {
                     @Override
-                    public int compare(CCellsBean cellsBean, CCellsBean t1) {
-                        return t1.priority - cellsBean.priority;
+                    public int compare(CCellsBean left, CCellsBean right) {
+                        return right.priority - left.priority;
                     }
                 });
             }
@@ -615,21 +615,21 @@ public class OperateCommonModule {
         /**
          * 检测token
          *
-         * @param token1
+         * @param siteToken
          *         不能为空
-         * @param token2
+         * @param pageToken
          *         可能为空
          */
-        private boolean isTokenMatched(@NonNull String token1, @Nullable String token2) {
+        private boolean isTokenMatched(@NonNull String siteToken, @Nullable String pageToken) {
             // A site containing "#" must equal the token exactly. Any other site matches as a
             // prefix, so "home" matches "home_news" while "home#1" matches only "home#1".
-            if (token1.contains("#")) {
-                return token1.equals(token2);
+            if (siteToken.contains("#")) {
+                return siteToken.equals(pageToken);
             }
-            if (token2 == null) {
+            if (pageToken == null) {
                 return false;
             }
-            return token2.startsWith(token1);
+            return pageToken.startsWith(siteToken);
         }
 
         /**
@@ -986,9 +986,9 @@ public class OperateCommonModule {
             setLong(KEY_END_TIME + msgId, endTime);
 
             //统计弹窗展示的次数
-            long c = getLong(KEY_COUNT + msgId, 0L);
-            c++;
-            setLong(KEY_COUNT + msgId, c);
+            long shownCount = getLong(KEY_COUNT + msgId, 0L);
+            shownCount++;
+            setLong(KEY_COUNT + msgId, shownCount);
         }
 
         /**
@@ -1266,7 +1266,7 @@ public class OperateCommonModule {
             }
 
             @Override
-            public void setCleanWhenHotBoot(boolean z) {
+            public void setCleanWhenHotBoot(boolean cleanWhenHotBoot) {
                 LogUtils.d("Pop", "RNEvent setCleanWhenHotBoot");
             }
         }

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 public class CommonClipboardManager {
 
 
-    private static final String TAG = "AUTOSPEED";
+    private static final String CODE_MARKER = "AUTOSPEED";
     protected Context mContext;
     protected String data;
 
@@ -65,10 +65,10 @@ public class CommonClipboardManager {
                                 // The record is checked with contains, so a token that appears
                                 // inside the recorded text counts as a hit. A hit wipes both the
                                 // record and the clipboard.
-                                String files = AHSpOperateHelper.getString("user_growth_clipboard_record");
-                                LogUtils.i("Pop", " 本地缓存口令 >>>>>>>>>>>" + files);
+                                String shownCodes = AHSpOperateHelper.getString("user_growth_clipboard_record");
+                                LogUtils.i("Pop", " 本地缓存口令 >>>>>>>>>>>" + shownCodes);
                                 //查看屏蔽的词语是否存在
-                                if (!TextUtils.isEmpty(files) && files.contains(data)) {
+                                if (!TextUtils.isEmpty(shownCodes) && shownCodes.contains(data)) {
                                     LogUtils.i("Pop", "屏蔽的口令 >>>>>>>>>>>  " + data);
                                     //清除清空
                                     AHSpOperateHelper.commitString("user_growth_clipboard_record","");
@@ -115,13 +115,13 @@ public class CommonClipboardManager {
             // ".+" is greedy and needs at least one character. "AUTOSPEEDabcAUTOSPEED" gives
             // "abc". "AUTOSPEEDaAUTOSPEEDbAUTOSPEED" matches from the first marker to the last,
             // and replaceAll also strips the inner marker, giving "ab".
-            String regex = TAG + ".+" + TAG;
+            String regex = CODE_MARKER + ".+" + CODE_MARKER;
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(message);
 
             if (matcher.find()) {
                 String combineKey = matcher.group();
-                data = combineKey.replaceAll(TAG, "");
+                data = combineKey.replaceAll(CODE_MARKER, "");
                 return true;
             }
         }

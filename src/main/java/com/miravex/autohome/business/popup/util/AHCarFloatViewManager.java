@@ -133,7 +133,7 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
      * The popup shown depends on the AB version: "A" gives the login guide, "C" gives the
      * notification guide, and any other value shows nothing.
      */
-    public void onArticleHomePageResume(int mainActivityTopUniqueId) {
+    public void onArticleHomePageResume(int tabIndex) {
         boolean isLogin = UserHelper.isLogin();
         // Set when the notify dialog sent the user to the system notification settings. It is
         // cleared before checking, so the return is reported at most once, and only if both
@@ -303,7 +303,7 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
      * decision falls to the open-app gap check.
      */
     private boolean isNoticeGuideCanShow(NotifyConfigBean configBean) {
-        boolean isNoShow = false;
+        boolean canShow = false;
         int notshownday = configBean.getNotshownday();
         int notrunday = configBean.getNotrunday();
         String lastTime = AHSpOperateHelper.getString("user_growth_notification_record");
@@ -311,11 +311,11 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
         boolean isEnable = OperateUtil.getAppNotificationSwitchState() && OperateUtil.getSysNotificationSwitchState();
 
         if (!TextUtils.isEmpty(lastTime)) {
-            isNoShow = !OperateUtil.islessthanday(lastTime, currentTime, notshownday);
-            isNoShow = isNoShow && !isEnable;
-            return isNoShow;
+            canShow = !OperateUtil.islessthanday(lastTime, currentTime, notshownday);
+            canShow = canShow && !isEnable;
+            return canShow;
         } else {
-            return isLessThreeDayAndNotEnable(notrunday, isEnable);
+            return isAwayLongEnoughAndNotEnabled(notrunday, isEnable);
         }
     }
 
@@ -323,15 +323,15 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
      * Side effect: every call stores now as the last open time, so the next call measures from
      * this call. On the very first call, the stored time and now are the same moment.
      */
-    private boolean isLessThreeDayAndNotEnable(int notrunday, boolean isEnable) {
+    private boolean isAwayLongEnoughAndNotEnabled(int notrunday, boolean isEnable) {
         String lastOpenTime = AHSpOperateHelper.getString("user_growth_lastopenapptime_record");
         if (TextUtils.isEmpty(lastOpenTime)) {
             lastOpenTime = OperateUtil.getCurrentTime();
             AHSpOperateHelper.commitString("user_growth_lastopenapptime_record", OperateUtil.getCurrentTime());
         }
-        boolean lessThreeDay = OperateUtil.islessthanday(lastOpenTime, OperateUtil.getCurrentTime(), notrunday);
+        boolean withinNotRunDays = OperateUtil.islessthanday(lastOpenTime, OperateUtil.getCurrentTime(), notrunday);
         AHSpOperateHelper.commitString("user_growth_lastopenapptime_record", OperateUtil.getCurrentTime());
-        return !isEnable && !lessThreeDay;
+        return !isEnable && !withinNotRunDays;
     }
 
     /**

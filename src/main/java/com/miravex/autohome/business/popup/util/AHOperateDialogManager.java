@@ -309,7 +309,7 @@ public class AHOperateDialogManager {
     }
 
 
-    private boolean checkPopLegal(List<OperateNewBean.CellsBean> operateList, int currentIndex) {
+    private boolean isPopBlocked(List<OperateNewBean.CellsBean> operateList, int currentIndex) {
         //每次只能触发一种类型的弹窗，防止快速点击连续开启多个弹框
         if (ClickUtil.isFastDoubleClick()
                 || getRnPopIsShowMap(currentIndex)
@@ -371,7 +371,7 @@ public class AHOperateDialogManager {
     }
 
     public void executeShowOperateLogic(List<OperateNewBean.CellsBean> operateList, int currentIndex) {
-        if (checkPopLegal(operateList, currentIndex)) return;
+        if (isPopBlocked(operateList, currentIndex)) return;
 
         // This clears the dialog's pending tab only; pendingRNPopIndex keeps its value.
         pendingIndex = -1; //新的任务来了，标记重置
@@ -382,7 +382,7 @@ public class AHOperateDialogManager {
 
     public void executeShowOperateLogicForRN(List<OperateNewBean.CellsBean> operateList, int currentIndex) {
         LogUtil.e("===operateShow=executeShowOperateLogicForRN==", "=====" + currentIndex);
-        if (checkPopLegal(operateList, currentIndex)) return;
+        if (isPopBlocked(operateList, currentIndex)) return;
 
         pendingIndex = -1; //新的任务来了，标记重置
 
@@ -523,16 +523,16 @@ public class AHOperateDialogManager {
      *
      * @return
      */
-    public static UmsParams generatePvForOperateDialog(int mCurrentIndex, String msgid, String title) {
+    public static UmsParams generatePvForOperateDialog(int position, String url, String title) {
         UmsParams extraMap = new UmsParams();
         extraMap.put("lat", LocationHelper.getInstance().getCurrentLatitude(), 1);
         extraMap.put("lot", LocationHelper.getInstance().getCurrentLongitude(), 2);
         extraMap.put("cityid", "" + DataCache.getMycityid(), 3);
-        // The caller passes a 1-based tab (position + 1). The msgid parameter receives the target
+        // The caller passes a 1-based tab (position + 1). The url parameter receives the target
         // URL at the show call.
-        extraMap.put("position", "" + mCurrentIndex, 4);
+        extraMap.put("position", "" + position, 4);
         extraMap.put("userid", "" + UmsAnalytics.getUserId(), 5);
-        extraMap.put("url", msgid, 6);
+        extraMap.put("url", url, 6);
         extraMap.put("title", title, 7);
         return extraMap;
     }

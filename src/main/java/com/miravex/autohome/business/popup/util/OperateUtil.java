@@ -334,24 +334,24 @@ public class OperateUtil {
         boolean flage = false;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date time1 = sdf.parse(day2);
-            Date time2 = sdf.parse(day1);
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(time2);
+            Date date2 = sdf.parse(day2);
+            Date date1 = sdf.parse(day1);
+            Calendar cal1 = Calendar.getInstance();
+            cal1.setTime(date1);
             // Both times are cut to midnight so that only calendar days count. 23:59 on one day
             // and 00:01 on the next are one day apart.
-            cal.set(Calendar.HOUR_OF_DAY, 0);
-            cal.set(Calendar.MINUTE, 0);
-            cal.set(Calendar.SECOND, 0);
-            cal.set(Calendar.MILLISECOND, 0);
+            cal1.set(Calendar.HOUR_OF_DAY, 0);
+            cal1.set(Calendar.MINUTE, 0);
+            cal1.set(Calendar.SECOND, 0);
+            cal1.set(Calendar.MILLISECOND, 0);
             Calendar cal2 = Calendar.getInstance();
-            cal2.setTime(time1);
+            cal2.setTime(date2);
             cal2.set(Calendar.HOUR_OF_DAY, 0);
             cal2.set(Calendar.MINUTE, 0);
             cal2.set(Calendar.SECOND, 0);
             cal2.set(Calendar.MILLISECOND, 0);
             // 获得两个时间的毫秒时间差异
-            long diff = cal2.getTime().getTime() - cal.getTime().getTime();
+            long diff = cal2.getTime().getTime() - cal1.getTime().getTime();
             long day = diff / (24 * 60 * 60 * 1000);// 计算差几天
             // The absolute value makes the argument order irrelevant. A string that does not fit
             // "yyyy-MM-dd HH:mm:ss" makes parse throw, and the method then returns false.

@@ -236,12 +236,12 @@ public class AHOperateDialog extends Dialog implements View.OnClickListener {
                 final String finalFilePath = filePath;
                 new HttpDownloader().asyncDownload(resourcedataBean.picurl, filePath, new HashMap<String, String>(), new HttpDownloader.HttpDownloaderListener() {
                     @Override
-                    public void onProgress(String url, int current, float total, float SpeedKB) {
+                    public void onProgress(String url, int totalLength, float progress, float speed) {
 
                     }
 
                     @Override
-                    public void onSucceed(String url) {
+                    public void onSucceed(String filePath) {
                         if (Looper.myLooper() != Looper.getMainLooper()) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override

@@ -41,7 +41,7 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
     public static final int OPERATE_LOGIN_GUIDE_REQUEST_CODE = 7442725;
     private String landPageScheme = "";
 
-    private ClickHandler ClickHandler;
+    private ClickHandler mClickHandler;
 
     public void setLandPageScheme(String landPageScheme) {
         this.landPageScheme = landPageScheme;
@@ -65,7 +65,7 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setClickHandler(ClickHandler handler) {
-        ClickHandler = handler;
+        mClickHandler = handler;
     }
 
     public void setBg(Bitmap bitmap) {
@@ -117,15 +117,15 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
                         }
                     }
 
-                    if (ClickHandler != null) {
-                        ClickHandler.commit();
+                    if (mClickHandler != null) {
+                        mClickHandler.commit();
                     }
                     UmsAnalytics.postEventWithParams("auto_activity_101_allhongbao", new UmsParams());
                 }
                 break;
             case R.id.closeview:
-                if (ClickHandler != null) {
-                    ClickHandler.close();
+                if (mClickHandler != null) {
+                    mClickHandler.close();
                 }
                 break;
         }

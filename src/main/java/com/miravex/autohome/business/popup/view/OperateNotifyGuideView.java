@@ -49,7 +49,7 @@ public class OperateNotifyGuideView extends Dialog implements View.OnClickListen
 
     private RelativeLayout rootView;
 
-    private ClickHandler ClickHandler;
+    private ClickHandler mClickHandler;
     private NotifyConfigBean data;
 
     private Context mContext;
@@ -84,8 +84,8 @@ public class OperateNotifyGuideView extends Dialog implements View.OnClickListen
         this.data = data;
     }
 
-    public void setClickHandler(ClickHandler ClickHandler) {
-        this.ClickHandler = ClickHandler;
+    public void setClickHandler(ClickHandler clickHandler) {
+        this.mClickHandler = clickHandler;
     }
 
     public void judgeSecondStepJump() {
@@ -161,13 +161,13 @@ public class OperateNotifyGuideView extends Dialog implements View.OnClickListen
                     }
                 }
                 // commit runs even when landPageScheme is empty and nothing was opened.
-                if (ClickHandler != null) {
-                    ClickHandler.commit();
+                if (mClickHandler != null) {
+                    mClickHandler.commit();
                 }
             }
         } else if (v.getId() == R.id.close_rl || v.getId() == R.id.ll_leftbutton) {
-            if (ClickHandler != null) {
-                ClickHandler.close();
+            if (mClickHandler != null) {
+                mClickHandler.close();
             }
         }
     }

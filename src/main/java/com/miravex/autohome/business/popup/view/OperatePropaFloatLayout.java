@@ -80,7 +80,7 @@ public class OperatePropaFloatLayout extends OperateView implements View.OnClick
     private FrameLayout closeLayout;
 
     private boolean isAnimationStart;
-    private boolean IS_HIDE;
+    private boolean mIsHidden;
     private int viewTopMargin;
     private int viewLeftMargin;
 
@@ -290,7 +290,7 @@ public class OperatePropaFloatLayout extends OperateView implements View.OnClick
             animator.cancel();
         }
         isAnimationStart = false;
-        IS_HIDE = false;
+        mIsHidden = false;
         isShowing = false;
         setVisibility(View.GONE);
         unregisterReceiver();
@@ -305,7 +305,7 @@ public class OperatePropaFloatLayout extends OperateView implements View.OnClick
             animator.cancel();
         }
         isAnimationStart = false;
-        IS_HIDE = true;
+        mIsHidden = true;
         // Before layout getWidth is 0, so no offset is applied.
         setTranslationX(getWidth() * HIDE_PERCENTAGE);
     }
@@ -343,15 +343,15 @@ public class OperatePropaFloatLayout extends OperateView implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case ID_STATIC_IMAGE:
-                Log.d("dyf", "isAnimationStart=" + isAnimationStart + "\nIS_HIDE=" + IS_HIDE + "\n");
+                Log.d("dyf", "isAnimationStart=" + isAnimationStart + "\nIS_HIDE=" + mIsHidden + "\n");
                 // Taps are ignored while a slide is running.
                 if (isAnimationStart)
                     return;
                 // A tap on a hidden icon only slides it back in. A tap on a visible icon restarts
                 // the timer, reports the click and calls the intent listener.
-                if (IS_HIDE) {
+                if (mIsHidden) {
                     startAnimation(getWidth() * HIDE_PERCENTAGE, 0);
-                    IS_HIDE = false;
+                    mIsHidden = false;
                     delayToHide();
                 } else {
                     if (handler != null) {
@@ -496,7 +496,7 @@ public class OperatePropaFloatLayout extends OperateView implements View.OnClick
         // the timer starts. On failure the layout stays invisible.
         mFloatView.setLoadCallback(new LoadCallback<ImageInfo, Animatable>() {
             @Override
-            public void onSuccess(Uri imageUri, View targetView, ImageInfo width, Animatable animatable) {
+            public void onSuccess(Uri imageUri, View targetView, ImageInfo imageInfo, Animatable animatable) {
                 closeLayout.setVisibility(View.VISIBLE);
                 startAnimation(getWidth() * HIDE_PERCENTAGE, 0);
                 delayToHide();

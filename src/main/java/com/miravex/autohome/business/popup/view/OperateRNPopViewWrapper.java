@@ -43,8 +43,8 @@ public class OperateRNPopViewWrapper implements RNPopWindowManager.RNPopWindowEv
     public static HashMap<String, Boolean> isAlreadyShowMap = new HashMap<>();
     public static HashMap<String, Boolean> isCloseMapClick = new HashMap<>();
 
-    public OperateRNPopViewWrapper(Activity Activity) {
-        this.mContext = Activity;
+    public OperateRNPopViewWrapper(Activity activity) {
+        this.mContext = activity;
         occurError = false;
         registerReceiver(mContext);
     }
@@ -86,8 +86,8 @@ public class OperateRNPopViewWrapper implements RNPopWindowManager.RNPopWindowEv
         }
     }
 
-    public void setPopListener(OperatePopListener arg) {
-        this.mPopListener = arg;
+    public void setPopListener(OperatePopListener listener) {
+        this.mPopListener = listener;
     }
 
     public static void setAlreadyShowAd(String msgid, boolean isAlreadyShow) {
@@ -133,10 +133,10 @@ public class OperateRNPopViewWrapper implements RNPopWindowManager.RNPopWindowEv
         RNPopWindowManager.getInstance().destory();
     }
 
-    public void renderingDialog(OperateNewBean.ResourcedataBean arg, int position, String todayTime) {
+    public void renderingDialog(OperateNewBean.ResourcedataBean bean, int position, String todayTime) {
 
-        msgId = arg.msgid + "";
-        mData = arg;
+        msgId = bean.msgid + "";
+        mData = bean;
         mPosition = position;
         mTodayTime = todayTime;
 
@@ -144,12 +144,12 @@ public class OperateRNPopViewWrapper implements RNPopWindowManager.RNPopWindowEv
         Gson gson = new Gson();
         RNPopWindowManager.getInstance()
                 .setFrom(from)
-                .setMsgid(arg.msgid + "")
+                .setMsgid(bean.msgid + "")
                 .setContext(mContext)
-                .setScheme(arg.targeturl)
-                .setRnmodule(arg.rnbundle)
-                .setRncompontent(arg.rncomponent)
-                .setRndata(gson.toJson(arg))
+                .setScheme(bean.targeturl)
+                .setRnmodule(bean.rnbundle)
+                .setRncompontent(bean.rncomponent)
+                .setRndata(gson.toJson(bean))
                 .setOpeartePopView(true)
                 .setShowPosition(position)
                 .setCurrentPosition(position)

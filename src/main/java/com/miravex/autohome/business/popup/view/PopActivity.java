@@ -86,30 +86,30 @@ public class PopActivity extends BaseActivity {
     private class RNEventListener implements RNPopWindowManager.RNPopWindowEventListener {
 
         @Override
-        public void realShow(String s) {
-            LogUtils.d("PopActivity", "RNEvent realShow msgid=" + s);
+        public void realShow(String msgId) {
+            LogUtils.d("PopActivity", "RNEvent realShow msgid=" + msgId);
         }
 
         @Override
-        public void onWindowClose(String s) {
-            LogUtils.d("PopActivity", "RNEvent onWindowClose msgid=" + s);
+        public void onWindowClose(String msgId) {
+            LogUtils.d("PopActivity", "RNEvent onWindowClose msgid=" + msgId);
             noticeNative("pop_close", "");
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String msgId) {
             finish();
-            LogUtils.d("PopActivity", "RNEvent onError msgid=" + s);
+            LogUtils.d("PopActivity", "RNEvent onError msgid=" + msgId);
         }
 
         @Override
-        public void setCleanWhenHotBoot(boolean b) {
+        public void setCleanWhenHotBoot(boolean cleanWhenHotBoot) {
             LogUtils.d("PopActivity", "RNEvent setCleanWhenHotBoot");
         }
 
         @Override
-        public void onClickLandPage(String s, String s1) {
-            LogUtils.d("PopActivity", "RNEvent onClickLandPage msgid=" + s + " scheme=" + s1);
+        public void onClickLandPage(String msgId, String scheme) {
+            LogUtils.d("PopActivity", "RNEvent onClickLandPage msgid=" + msgId + " scheme=" + scheme);
             noticeNative("pop_click_btn", "");
             finish();
         }

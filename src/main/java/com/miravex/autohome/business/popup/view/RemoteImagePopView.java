@@ -155,8 +155,8 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
             HttpDownloader mHttpDownloader = new HttpDownloader();
             mHttpDownloader.asyncDownload(picUrl, targetFilePath, new HashMap<String, String>(), new HttpDownloader.HttpDownloaderListener() {
                 @Override
-                public void onProgress(String url, int progress, float downloadedLength,
-                                       float totalLength) {
+                public void onProgress(String url, int totalLength, float progress,
+                                       float speed) {
                 }
 
                 @Override

@@ -399,13 +399,13 @@ public class RNPopView extends LinearLayout implements
 
     /**
      * This returns silently, with no state set, if activity is null or either name is empty. msgid
-     * comes from the data argument. The React instance is created asynchronously, and
+     * comes from the msgId argument. The React instance is created asynchronously, and
      * onInstanceMangerBuilder or onError reports back.
      */
-    public void setData(String data, Activity activity, String moduleName, String componentname, String initialData) {
+    public void setData(String msgId, Activity activity, String moduleName, String componentname, String initialData) {
         if (activity == null || TextUtils.isEmpty(moduleName) || TextUtils.isEmpty(componentname))
             return;
-        msgid = data;
+        msgid = msgId;
         activityHashCode = activity.hashCode();
         mActivity = activity;
         mModuleName = moduleName;

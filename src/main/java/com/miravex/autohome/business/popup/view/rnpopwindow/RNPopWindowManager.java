@@ -117,11 +117,11 @@ public class RNPopWindowManager implements RNPopView.OnRNPopWindowStatusListener
 
         if (rNPopViewMap.size() > 0) {
             for (Map.Entry<String, RNPopView> entry : rNPopViewMap.entrySet()) {
-                RNPopView mCurrentRNPopView = entry.getValue();
-                if (mCurrentRNPopView != null) {
+                RNPopView popView = entry.getValue();
+                if (popView != null) {
                     LogUtil.d("RNPopWindow", " RNPopWindowManager >> setCurrentPosition  >>>"
-                            + "  msgid " + mCurrentRNPopView.getMsgid() + " , currentPosition " + mCurrentRNPopView.getCurrentPosition());
-                    mCurrentRNPopView.setCurrentPosition(position);
+                            + "  msgid " + popView.getMsgid() + " , currentPosition " + popView.getCurrentPosition());
+                    popView.setCurrentPosition(position);
                 }
 
             }
@@ -188,10 +188,10 @@ public class RNPopWindowManager implements RNPopView.OnRNPopWindowStatusListener
     public void destory() {
         if (rNPopViewMap.size() > 0) {
             for (Map.Entry<String, RNPopView> entry : rNPopViewMap.entrySet()) {
-                RNPopView mCurrentRNPopView = entry.getValue();
-                if (mCurrentRNPopView != null) {
-                    LogUtil.d("RNPopWindow", " RNPopWindowManager >>   destory  popview msgid " + mCurrentRNPopView.getMsgid());
-                    mCurrentRNPopView.destory();
+                RNPopView popView = entry.getValue();
+                if (popView != null) {
+                    LogUtil.d("RNPopWindow", " RNPopWindowManager >>   destory  popview msgid " + popView.getMsgid());
+                    popView.destory();
                 }
 
             }
@@ -222,14 +222,14 @@ public class RNPopWindowManager implements RNPopView.OnRNPopWindowStatusListener
                 mCurrentRNPopView = null;
             }
             LogUtil.d("RNPopWindow", "RNPopWindowManager >>  startRNApp  >>> 创建新的的rn弹框" + "  rnmodule " + rnmodule + " rncompontent " + rncompontent);
-            RNPopView mCurrentRNPop = new RNPopView(mContext);
+            RNPopView popView = new RNPopView(mContext);
             if (isOpeartePopView) {
                 LogUtil.d("RNPopWindow", "RNPopWindowManager >>  put  msgid " + msgid + " new RNPopView ");
                 // A repeated msgid replaces the previous map entry.
-                rNPopViewMap.put(msgid, mCurrentRNPop);
+                rNPopViewMap.put(msgid, popView);
             }
             // In both modes this always points to the newest view.
-            mCurrentRNPopView = mCurrentRNPop;
+            mCurrentRNPopView = popView;
             mCurrentRNPopView.setDismissListener(this);
             mCurrentRNPopView.setOpeartePopView(isOpeartePopView);
             mCurrentRNPopView.setScheme(scheme);
@@ -250,13 +250,13 @@ public class RNPopWindowManager implements RNPopView.OnRNPopWindowStatusListener
             // Matching views are destroyed, not just hidden.
             Iterator<Map.Entry<String, RNPopView>> it = rNPopViewMap.entrySet().iterator();
             while (it.hasNext()) {
-                RNPopView mCurrentRNPopView = it.next().getValue();
-                if (mCurrentRNPopView != null && mCurrentRNPopView.getShowPosition() == location) {
+                RNPopView popView = it.next().getValue();
+                if (popView != null && popView.getShowPosition() == location) {
                     LogUtil.d("RNPopWindow", "RNPopWindowManager >>  dismissPopViewByLocation  hide "
-                            + "  popview msgid " + mCurrentRNPopView.getMsgid());
-                    mCurrentRNPopView.destory();
+                            + "  popview msgid " + popView.getMsgid());
+                    popView.destory();
                     it.remove();
-                    rnViewShowStatus.put(mCurrentRNPopView.getMsgid(), false);
+                    rnViewShowStatus.put(popView.getMsgid(), false);
                 }
             }
         }
@@ -271,9 +271,9 @@ public class RNPopWindowManager implements RNPopView.OnRNPopWindowStatusListener
             if (rNPopViewMap.containsKey(msgid) && rNPopViewMap.get(msgid) != null) {
                 int location = rNPopViewMap.get(msgid).getShowPosition();
                 if (locationMap.containsKey(location)) {
-                    ArrayList<String> mGroup = locationMap.get(location);
-                    if (mGroup.contains(msgid)) {
-                        mGroup.remove(msgid);
+                    ArrayList<String> msgIds = locationMap.get(location);
+                    if (msgIds.contains(msgid)) {
+                        msgIds.remove(msgid);
                     }
                 }
                 if (rNPopViewMap.get(msgid) != null) {
@@ -338,9 +338,9 @@ public class RNPopWindowManager implements RNPopView.OnRNPopWindowStatusListener
                 if (!locationMap.containsKey(location)) {
                     locationMap.put(location, new ArrayList<String>());
                 }
-                ArrayList<String> mGroup = locationMap.get(location);
-                if (!mGroup.contains(msgid))
-                    mGroup.add(msgid);
+                ArrayList<String> msgIds = locationMap.get(location);
+                if (!msgIds.contains(msgid))
+                    msgIds.add(msgid);
             }
         }
         if (mEventListener == null) {
