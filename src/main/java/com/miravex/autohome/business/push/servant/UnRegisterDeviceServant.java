@@ -36,10 +36,10 @@ public class UnRegisterDeviceServant extends BaseServant<CommonResultEntity> {
     /**
      * 取消注册设备
      * @param userId 用户ID(仅用于日志)
-     * @param context 推送类型标识
+     * @param pushType 推送类型标识
      * @param listener
      */
-    public void unRegisterDevice(int userId, String context,
+    public void unRegisterDevice(int userId, String pushType,
             ResponseListener<CommonResultEntity> listener) {
         List<BasicNameValuePair> list = new LinkedList<BasicNameValuePair>();
         list.add(new BasicNameValuePair("a", "18"));
@@ -47,11 +47,11 @@ public class UnRegisterDeviceServant extends BaseServant<CommonResultEntity> {
         list.add(new BasicNameValuePair("pm", "2"));
         list.add(new BasicNameValuePair("v", AHClientConfig.getInstance().getAhClientVersion()));
         list.add(new BasicNameValuePair("appId", "YOUR_APP_ID"));// 软件id
-        // context is a push type key, not an Android Context; both deviceType and deviceToken are
+        // pushType is a push type key, not an Android Context; both deviceType and deviceToken are
         // looked up from it.
-        String pushType = PushUtil.getPushPVId(context);
-        list.add(new BasicNameValuePair("deviceType", pushType));
-        String deviceToken = GexinConfigData.getDeviceToken(context);
+        String deviceType = PushUtil.getPushPVId(pushType);
+        list.add(new BasicNameValuePair("deviceType", deviceType));
+        String deviceToken = GexinConfigData.getDeviceToken(pushType);
 		list.add(new BasicNameValuePair("deviceToken", deviceToken));// 设备ID
         list.add(new BasicNameValuePair("dnType", android.os.Build.MODEL));
         list.add(new BasicNameValuePair("sysVersion",
@@ -91,7 +91,7 @@ public class UnRegisterDeviceServant extends BaseServant<CommonResultEntity> {
                 .getFormatUrl();
         // userId is used only in this log line; the request identifies the user through euserId
         // and auth.
-        LogUtil.d("GexinServiceimpl", "unRegisterDevice userId: "+userId +" deviceType:"+ pushType +" deviceToken:"+deviceToken);
+        LogUtil.d("GexinServiceimpl", "unRegisterDevice userId: "+userId +" deviceType:"+ deviceType +" deviceToken:"+deviceToken);
         this.getData(url, listener);
     }
 
