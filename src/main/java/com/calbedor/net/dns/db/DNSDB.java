@@ -116,15 +116,15 @@ public class DNSDB {
         }
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> rassiList = am
+        List<ActivityManager.RunningAppProcessInfo> processes = am
                 .getRunningAppProcesses();
-        if (rassiList == null) {
+        if (processes == null) {
             return "";
         }
-        for (ActivityManager.RunningAppProcessInfo rassi : rassiList) {
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
             // Matches on this process's pid; an empty string means no name was found.
-            if (rassi.pid == android.os.Process.myPid()) {
-                return rassi.processName;
+            if (process.pid == android.os.Process.myPid()) {
+                return process.processName;
             }
         }
         return "";
@@ -238,9 +238,9 @@ public class DNSDB {
         try {
             ContentValues values = new ContentValues();
             values.put("iplist", ipList);
-            long rowId = mDB.update("dns", values, "domain = ?",
+            long rowsUpdated = mDB.update("dns", values, "domain = ?",
                     new String[]{domain});
-            LogUtil.i(TAG, "update row:"+rowId+" domain:"+domain+" ipList:"+ipList);
+            LogUtil.i(TAG, "update row:"+rowsUpdated+" domain:"+domain+" ipList:"+ipList);
         } catch (Exception e) {
             LogUtil.e(TAG, null, e);
         }
