@@ -11,12 +11,12 @@ import org.json.JSONObject;
 
 public class ActivityIconServant extends BaseServant<ActivityIconEntity> {
 
-	public void getActivityIconServant(ResponseListener<ActivityIconEntity> l) {
+	public void getActivityIconServant(ResponseListener<ActivityIconEntity> listener) {
 		// The client version goes into the query string, and the URL passes through
 		// HttpHttpsManager before the request is made.
 		String url = "https://mobile.app.carportal.example/discover_v8.2.5/discover/getbottomstyle?pm=2&a=18&v=" + AHClientConfig.getInstance().getAhClientVersion();
 		url = HttpHttpsManager.getInstance().getCurrentUrl(url);
-		getData(url, l);
+		getData(url, listener);
 	}
 	@Override
 	public int getMethod() {
@@ -27,14 +27,14 @@ public class ActivityIconServant extends BaseServant<ActivityIconEntity> {
 	@Override
 	public ActivityIconEntity parseData(String json) throws Exception {
 		LogUtil.d(TAG,"data = "+json);
-		JSONObject json1 = new JSONObject(json);
-		int returncode = json1.getInt("returncode");
-		String message = json1.getString("message");
+		JSONObject root = new JSONObject(json);
+		int returncode = root.getInt("returncode");
+		String message = root.getString("message");
 		ActivityIconEntity activityIconEntity = new ActivityIconEntity();
 		activityIconEntity.setReturnCode(returncode);
 		activityIconEntity.setMessage(message);
 		if(returncode == 0){
-			JSONObject result = json1.getJSONObject("result");
+			JSONObject result = root.getJSONObject("result");
 			String pathurl = result.getString("pathurl");
 			String pathmd5 = result.getString("pathmd5");
 			String filemd5 = result.getString("filemd5");

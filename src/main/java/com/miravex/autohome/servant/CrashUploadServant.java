@@ -34,10 +34,10 @@ public class CrashUploadServant extends BaseServant<CrashResponse> {
         // call. A second call made before that would overwrite them.
         this.mFastCrashCount = fastCrashCount;
         this.mCrashTrace = crashTrace;
-        String patchUrl = "https://comm.app.carportal.example/plugin-smart/rollbackInfo.do";
-        LogUtil.d("devtrace", "url = " + patchUrl);
-        getData(patchUrl, listener);
-        SafeGuardLogUtil.d(TAG,"Post requestCrashResp... "+patchUrl);
+        String rollbackUrl = "https://comm.app.carportal.example/plugin-smart/rollbackInfo.do";
+        LogUtil.d("devtrace", "url = " + rollbackUrl);
+        getData(rollbackUrl, listener);
+        SafeGuardLogUtil.d(TAG,"Post requestCrashResp... "+rollbackUrl);
     }
 
     /**

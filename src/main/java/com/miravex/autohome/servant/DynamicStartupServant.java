@@ -146,9 +146,9 @@ public class DynamicStartupServant extends BaseServant {
                 }
                 LogUtil.i(TAG, "domain list:" + domainList);
                 // The parsed list replaces the preload domains as a String array.
-                String[] domainArray2 = new String[domainList.size()];
-                domainArray2 = domainList.toArray(domainArray2);
-                DNSConfigs.setPreloadDomains(domainArray2);
+                String[] domains = new String[domainList.size()];
+                domains = domainList.toArray(domains);
+                DNSConfigs.setPreloadDomains(domains);
             }
 
             // outtime
@@ -289,10 +289,10 @@ public class DynamicStartupServant extends BaseServant {
                     int length = cookieFromArray.length();
                     ArrayList<CookieEntity> cookieFrom = new ArrayList<>(length);
                     for (int i = 0; i < length; i++) {
-                        JSONObject blackListObject = cookieFromArray.getJSONObject(i);
+                        JSONObject cookieFromObject = cookieFromArray.getJSONObject(i);
                         CookieEntity cookieEntity = new CookieEntity();
-                        cookieEntity.domain = blackListObject.getString("domain");
-                        JSONArray namesArray = blackListObject.getJSONArray("names");
+                        cookieEntity.domain = cookieFromObject.getString("domain");
+                        JSONArray namesArray = cookieFromObject.getJSONArray("names");
                         if (namesArray != null  && namesArray.length() > 0) {
                             int namesLength = namesArray.length();
                             cookieEntity.names = new ArrayList<>(namesLength);

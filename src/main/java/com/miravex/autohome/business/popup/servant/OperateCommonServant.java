@@ -57,12 +57,12 @@ public class OperateCommonServant extends BaseServant<OperateCommonBean> {
     @Override
     public OperateCommonBean parseData(String s) throws Exception {
 
-        OperateCommonBean gsyBaseModel;
+        OperateCommonBean bean;
         Gson gson = new Gson();
         JSONObject tempJsonObject = new JSONObject(s);
         if (tempJsonObject.has("result")) {
-            gsyBaseModel = gson.fromJson(tempJsonObject.getString("result"), OperateCommonBean.class);
-            return gsyBaseModel;
+            bean = gson.fromJson(tempJsonObject.getString("result"), OperateCommonBean.class);
+            return bean;
         }
         return null;
     }

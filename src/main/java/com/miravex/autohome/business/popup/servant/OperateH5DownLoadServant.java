@@ -93,9 +93,9 @@ public class OperateH5DownLoadServant extends BaseServant<ArrayList<OperateH5Dow
 
             // optJSONObject gives null for an element that is not an object, and the next line
             // then throws.
-            JSONObject j = mResultJsonArray.optJSONObject(i);
-            operation.setZipMd5(j.optString("zipmd5"));
-            operation.setZipUrl(j.optString("zipurl"));
+            JSONObject item = mResultJsonArray.optJSONObject(i);
+            operation.setZipMd5(item.optString("zipmd5"));
+            operation.setZipUrl(item.optString("zipurl"));
 
             operationBeans.add(operation);
 

@@ -49,14 +49,14 @@ public class OperateServantNew extends BaseServant<OperateNewBean> {
 
     @Override
     public OperateNewBean parseData(String s) throws Exception {
-        OperateNewBean gsyBaseModel;
+        OperateNewBean bean;
         Gson gson = new Gson();
         // Prefixing "" turns a null body into the text "null", which the JSON parser rejects with
         // a JSONException.
         JSONObject tempJsonObject = new JSONObject("" + s);
         if (tempJsonObject.has("result")) {
-            gsyBaseModel = gson.fromJson(tempJsonObject.getString("result"), OperateNewBean.class);
-            return gsyBaseModel;
+            bean = gson.fromJson(tempJsonObject.getString("result"), OperateNewBean.class);
+            return bean;
         }
         return null;
     }

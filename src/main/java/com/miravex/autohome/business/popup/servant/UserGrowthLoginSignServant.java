@@ -83,26 +83,26 @@ public class UserGrowthLoginSignServant extends BaseServant<LoginSignConfig> {
             return null;
         }
         // The cast throws when the first element is not a JSON object.
-        JSONObject jsonObject1 = (JSONObject) cards.get(0);
-        if (jsonObject1 == null) {
+        JSONObject card = (JSONObject) cards.get(0);
+        if (card == null) {
             return null;
         }
-        JSONArray cells = jsonObject1.optJSONArray("cells");
+        JSONArray cells = card.optJSONArray("cells");
         if (cells == null || cells.length() <= 0) {
             return null;
         }
-        JSONObject jsonObject2 = (JSONObject) cells.get(0);
-        if (jsonObject2 == null) {
+        JSONObject cell = (JSONObject) cells.get(0);
+        if (cell == null) {
             return null;
         }
 
         LoginSignConfig config = new LoginSignConfig();
-        config.setImageurl(jsonObject2.optString("imageurl"));
-        config.setJumpurl(jsonObject2.optString("jumpurl"));
+        config.setImageurl(cell.optString("imageurl"));
+        config.setJumpurl(cell.optString("jumpurl"));
         // notshownday and maxdisplay are kept as strings, and optString gives "" for missing keys,
         // so callers must parse them and handle the empty value.
-        config.setNotshownday(jsonObject2.optString("notshownday"));
-        config.setMaxdisplay(jsonObject2.optString("maxdisplay"));
+        config.setNotshownday(cell.optString("notshownday"));
+        config.setMaxdisplay(cell.optString("maxdisplay"));
         return config;
     }
 }
