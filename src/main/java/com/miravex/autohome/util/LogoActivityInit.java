@@ -226,12 +226,12 @@ public class LogoActivityInit {
             private void showDialog(final Activity activity, final MRequest.LocationPermissionListener permissionListener) {
                 final int hostHashCode = activity.hashCode();
                 final Application application = activity.getApplication();
-                AHCustomDialog alertDialog0 = new AHCustomDialog(activity);
-                alertDialog0.setTitle("“" + AHPermission.sAppName + "”需要获取你的定位权限");
+                AHCustomDialog locationDialog = new AHCustomDialog(activity);
+                locationDialog.setTitle("“" + AHPermission.sAppName + "”需要获取你的定位权限");
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 View contentView = inflater.inflate(R.layout.ahlib_first_location_layout, null);
-                alertDialog0.setMessageContentView(contentView);
-                alertDialog0.setOkBtnOnClickListener("确定", new View.OnClickListener() {
+                locationDialog.setMessageContentView(contentView);
+                locationDialog.setOkBtnOnClickListener("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         permissionListener.onPermission();
@@ -241,7 +241,7 @@ public class LogoActivityInit {
                         }
                     }
                 });
-                alertDialog0.setCancelBtnOnClickListener("取消", new View.OnClickListener() {
+                locationDialog.setCancelBtnOnClickListener("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         permissionListener.onDenied();
@@ -270,7 +270,7 @@ public class LogoActivityInit {
                     }
                 };
                 application.registerActivityLifecycleCallbacks(mCallback);
-                alertDialog0.show();
+                locationDialog.show();
             }
 
             /**
@@ -361,7 +361,7 @@ public class LogoActivityInit {
                     SpHelper.commitString("current_version", AHClientConfig.getInstance().getAhClientVersion());
                     if (!SysUtil.findActionBarTabsShowAtBottom()) {
                         long beginTime = System.currentTimeMillis();
-                        SysUtil.isCreateShortCut(activity);
+                        SysUtil.createShortCutOnce(activity);
                         ColdStartupUtil.time(" logoActivity isCreateShortCut ", beginTime);
                     }
                 }

@@ -117,23 +117,23 @@ public class SysUtil {
         }
     }
 
-    private static String currentVersionCode;
+    private static String currentVersionName;
 
     /**
      * 获取版本名(versionName)
      */
-    public static String getVersionCode() {
-        if (!TextUtils.isEmpty(currentVersionCode)) {
-            return currentVersionCode;
+    public static String getVersionName() {
+        if (!TextUtils.isEmpty(currentVersionName)) {
+            return currentVersionName;
         }
         try {
             PackageInfo info = MyApplication.getContext().getPackageManager().getPackageInfo(PACKAGE_NAME,
                     PackageManager.GET_CONFIGURATIONS);
-            currentVersionCode = info.versionName;
+            currentVersionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            currentVersionCode = "";
+            currentVersionName = "";
         }
-        return currentVersionCode;
+        return currentVersionName;
     }
 
 
@@ -169,7 +169,7 @@ public class SysUtil {
     public static void setFirstUseApp(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("XAUTH_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("version", getVersionCode());
+        editor.putString("version", getVersionName());
         editor.commit();
     }
 
@@ -181,11 +181,11 @@ public class SysUtil {
      */
     public static boolean isFirstInstallOrUpdate(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("XAUTH_NAME", Context.MODE_PRIVATE);
-        String lastVersionCode = preferences.getString("version", "");
-        if (lastVersionCode.equals(getVersionCode())) //当前版本相同
+        String lastVersionName = preferences.getString("version", "");
+        if (lastVersionName.equals(getVersionName())) //当前版本相同
         {
             return false;
-        } else if ("".equals(lastVersionCode)) {
+        } else if ("".equals(lastVersionName)) {
             isFirstInstall = true;
         } else {
             isAppUpdate = true;
@@ -274,7 +274,7 @@ public class SysUtil {
      * Runs at most once per stored flag. The flag is set even when createShortCut returned early,
      * and both flows are broken before the attempt.
      */
-    public static void isCreateShortCut(Activity logoActivity) {
+    public static void createShortCutOnce(Activity logoActivity) {
         if (!SpHelper.getBoolean("IS_ALREADY_CREATE_SHORTCAT", false)) {
             ColdLoadOptimize.breakPushFlow(logoActivity.getIntent(), "创建快捷方式");
             PushLoadOptimize.breakPushFlow(logoActivity.getIntent(), "创建快捷方式");
