@@ -291,7 +291,7 @@ public class LogoActivityProxy implements IAdvertSplash, LaunchDispatchManager.B
         }
 
         {
-            long l = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             if (mActivity instanceof LogoActivity) {
                 LogoActivityInit.compactFullScreenNotch(mActivity);
             }
@@ -315,7 +315,7 @@ public class LogoActivityProxy implements IAdvertSplash, LaunchDispatchManager.B
                     mLogoParent.setVisibility(View.GONE);
                 }
             }
-            ColdStartupUtil.time(" logoActivity contentview ", l);
+            ColdStartupUtil.time(" logoActivity contentview ", start);
         }
 
         mSafeGuardModule = new SafeGuardModule(mActivity);
@@ -1202,8 +1202,8 @@ public class LogoActivityProxy implements IAdvertSplash, LaunchDispatchManager.B
         animAlpha.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float margin = (float) animation.getAnimatedValue();
-                mLogoAnimView.setAlpha(margin);
+                float alpha = (float) animation.getAnimatedValue();
+                mLogoAnimView.setAlpha(alpha);
                 mLogoAnimView.invalidate();
             }
         });
@@ -1271,8 +1271,8 @@ public class LogoActivityProxy implements IAdvertSplash, LaunchDispatchManager.B
         animAlpha.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float margin = (float) animation.getAnimatedValue();
-                mLogoAnimView.setAlpha(margin);
+                float alpha = (float) animation.getAnimatedValue();
+                mLogoAnimView.setAlpha(alpha);
                 mLogoAnimView.invalidate();
             }
         });
@@ -1472,7 +1472,7 @@ public class LogoActivityProxy implements IAdvertSplash, LaunchDispatchManager.B
             intent.setClass(mActivity, externalJumpActivity);
             IntentHelper.startPushActivity(mActivity, intent, pushEntity.getScheme(), new IntentHelper.PushCallback() {
                 @Override
-                public void onError(String errCode, String message) {
+                public void onError(String pushData, String errorMessage) {
                     PushUtil.reportErrorSchema(pushEntity.getId(), pushEntity.getScheme());
                 }
             });
@@ -1505,8 +1505,8 @@ public class LogoActivityProxy implements IAdvertSplash, LaunchDispatchManager.B
             intent.setClass(mActivity, externalJumpActivity);
             IntentHelper.startPushActivity(mActivity, intent, String.valueOf(intent.getData()), new IntentHelper.PushCallback() {
                 @Override
-                public void onError(String errCode, String scheme) {
-                    PushUtil.reportErrorSchema("", scheme);
+                public void onError(String pushData, String errorMessage) {
+                    PushUtil.reportErrorSchema("", errorMessage);
                 }
             });
             mHasExternalJump = true;

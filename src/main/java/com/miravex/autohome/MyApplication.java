@@ -1153,10 +1153,10 @@ public class MyApplication extends AHBaseApplication implements SharedPreference
         }
 	}
 
-	private void handlePluginFrameWork(Hotfix tinkerResultIntent) {
+	private void handlePluginFrameWork(Hotfix hotfix) {
 		// Only non-empty patch paths are handed to Optimus. When there is no patch, both Optimus
 		// settings are left unchanged.
-		ApplicationLike applicationLike = tinkerResultIntent.getApplicationLike();
+		ApplicationLike applicationLike = hotfix.getApplicationLike();
 		List<String> resouceLsit = new ArrayList<>();
 
 		String resourcePath = TinkerApplicationHelper.getPatchResPath(applicationLike);
@@ -1326,7 +1326,7 @@ public class MyApplication extends AHBaseApplication implements SharedPreference
         AHNetConfigs.getInstance().setReportPingForTimeout(openPing);
         switch (mProcessType) {
             case 1:
-                getDNSPreloadDomainsServant();
+                requestStartupSettings();
                 break;
             case 4:
                 // Process type 4 always reads these switches from the multi-process preferences.
@@ -1529,9 +1529,9 @@ public class MyApplication extends AHBaseApplication implements SharedPreference
     /**
      * 获取预加载的域名.
      */
-    private void getDNSPreloadDomainsServant() {
-        DynamicStartupServant model = new DynamicStartupServant();
-        model.requestStartupSettings(this);
+    private void requestStartupSettings() {
+        DynamicStartupServant servant = new DynamicStartupServant();
+        servant.requestStartupSettings(this);
     }
 
     /**

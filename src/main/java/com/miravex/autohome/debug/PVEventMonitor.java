@@ -59,8 +59,8 @@ public class PVEventMonitor implements IPvEventIdListener
      * a partly built object.
      */
     private volatile static PVEventMonitor instance;
-    private String pvDurationEventId;
-    private String pvClickEventId;
+    private String pvDurationLog;
+    private String pvClickLog;
     /**
      * 应用前后台状态变化广播
      */
@@ -221,8 +221,8 @@ public class PVEventMonitor implements IPvEventIdListener
             }
             pvEventDurationTextView = null;
             pvEventClickTextView = null;
-            pvDurationEventId = null;
-            pvClickEventId = null;
+            pvDurationLog = null;
+            pvClickLog = null;
             // Clears the singleton, so the next instance() call builds a new monitor.
             if(instance!=null){
                 instance = null;
@@ -288,12 +288,12 @@ public class PVEventMonitor implements IPvEventIdListener
         sb.append("-----------------------------------------").append("\n");
 
         // New entries are prepended, so the latest report is always at the top of the panel.
-        if(ServiceFloating.isEmpty(pvDurationEventId)){
-            pvDurationEventId = sb.toString();
+        if(ServiceFloating.isEmpty(pvDurationLog)){
+            pvDurationLog = sb.toString();
         }else{
-            pvDurationEventId = sb.toString()+pvDurationEventId;
+            pvDurationLog = sb.toString()+pvDurationLog;
         }
-        pvEventDurationTextView.setText(pvDurationEventId);
+        pvEventDurationTextView.setText(pvDurationLog);
     }
     /**
      * 增加事件
@@ -329,23 +329,23 @@ public class PVEventMonitor implements IPvEventIdListener
                 sb.append("}").append("\n");
             }
             sb.append("-----------------------------------------").append("\n");
-            if(TextUtils.isEmpty(pvClickEventId)){
-                pvClickEventId = sb.toString();
+            if(TextUtils.isEmpty(pvClickLog)){
+                pvClickLog = sb.toString();
             }else{
-                pvClickEventId = sb.toString()+pvClickEventId;
+                pvClickLog = sb.toString()+pvClickLog;
             }
             // setText must run on the main thread, so calls from other threads post to the view's
-            // queue. The posted task reads pvClickEventId when it runs, so it shows the latest
+            // queue. The posted task reads pvClickLog when it runs, so it shows the latest
             // accumulated text.
             if(Looper.getMainLooper() != Looper.myLooper()){
                 pvEventClickTextView.post(new Runnable() {
                     @Override
                     public void run() {
-                        pvEventClickTextView.setText(pvClickEventId);
+                        pvEventClickTextView.setText(pvClickLog);
                     }
                 });
             }else{
-                pvEventClickTextView.setText(pvClickEventId);
+                pvEventClickTextView.setText(pvClickLog);
             }
         }else{
             LogUtil.i(TAG,"addPvEventId pop is hide");

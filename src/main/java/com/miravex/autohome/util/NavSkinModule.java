@@ -67,7 +67,7 @@ import org.json.JSONObject;
 public class NavSkinModule {
     private static final String TAG = "NavSkinModule";
 
-    private static final String mActivityIconFile = "icon.zip";
+    private static final String ACTIVITY_ICON_FILE = "icon.zip";
 
     private MainActivity activity;
 
@@ -237,7 +237,7 @@ public class NavSkinModule {
         try {
             int width = ScreenUtils.dpToPxInt(activity, (float)48);
             int height = ScreenUtils.dpToPxInt(activity, (float)53);
-            mTabListDrawable = this.setListDrawable(mTabNormalBitmap, mTabSelectBitmap, width, height);
+            mTabListDrawable = this.createListDrawable(mTabNormalBitmap, mTabSelectBitmap, width, height);
             activity.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -357,7 +357,7 @@ public class NavSkinModule {
                 String startPubStr = SpHelper.readMainActivityStartTime();
                 String endPubStr = SpHelper.readMainActivityEndTime();
                 String baseFileMd5 = SpHelper.readMainActivityFileMd5();
-                String filename = getActivityIconDir() + mActivityIconFile;
+                String filename = getActivityIconDir() + ACTIVITY_ICON_FILE;
                 File file = new File(filename);
                 boolean fileExist = file.exists();
                 if (fileExist) {
@@ -394,7 +394,7 @@ public class NavSkinModule {
             }
             try {
                 //将下载的zip文件解压到icon包
-                File iconZip = new File(getActivityIconDir() + mActivityIconFile);
+                File iconZip = new File(getActivityIconDir() + ACTIVITY_ICON_FILE);
                 if (!zipEntriesInsideDir(iconZip, getUnZipIconDir())) {
                     throw new ZipException("zip entry outside target dir");
                 }
@@ -739,7 +739,7 @@ public class NavSkinModule {
                 }
 
                 is = conn.getInputStream();
-                String saveFilePath = getActivityIconDir() + mActivityIconFile;
+                String saveFilePath = getActivityIconDir() + ACTIVITY_ICON_FILE;
                 File file = new File(saveFilePath);
                 file.createNewFile();
                 os = new FileOutputStream(file);
@@ -773,7 +773,7 @@ public class NavSkinModule {
                 }
             }
             LogUtil.d(TAG, "zip包下载结束");
-            String filename = getActivityIconDir() + mActivityIconFile;
+            String filename = getActivityIconDir() + ACTIVITY_ICON_FILE;
             File zipFile = new File(filename);
             boolean fileExist = zipFile.exists();
             if (fileExist) {
@@ -903,7 +903,7 @@ public class NavSkinModule {
                     }
                 });
             } else if (isFileExist(findIconPath) && isFileExist(findIconPPath)) {
-                mFindListsDrawable = this.setListDrawable(findIconPath, findIconPPath, iconWidth, iconHeight);
+                mFindListsDrawable = this.createListDrawable(findIconPath, findIconPPath, iconWidth, iconHeight);
                 if (MainTabChangeListener.sMainTabConfig != null) {
                     mTabListDrawable = mFindListsDrawable;
                 }
@@ -924,7 +924,7 @@ public class NavSkinModule {
             String articleIconPath = getActivityIconDir() + ARTICLE_ICON;
             String articleIconPPath = getActivityIconDir() + ARTICLE_ICON_P;
             if (isFileExist(articleIconPath) && isFileExist(articleIconPPath)) {
-                mArticleListsDrawable = setListDrawable(articleIconPath, articleIconPPath, iconWidth, iconHeight);
+                mArticleListsDrawable = createListDrawable(articleIconPath, articleIconPPath, iconWidth, iconHeight);
                 if (mArticleComposition != null) {
                     mArticleComposition = null;
                 }
@@ -933,7 +933,7 @@ public class NavSkinModule {
             String clubIconPath = getActivityIconDir() + CLUB_ICON;
             String clubIconPPath = getActivityIconDir() + CLUB_ICON_P;
             if (isFileExist(clubIconPath) && isFileExist(clubIconPPath)) {
-                mClubListsDrawable = setListDrawable(clubIconPath, clubIconPPath, iconWidth, iconHeight);
+                mClubListsDrawable = createListDrawable(clubIconPath, clubIconPPath, iconWidth, iconHeight);
                 if (mClubComposition != null) {
                     mClubComposition = null;
                 }
@@ -942,7 +942,7 @@ public class NavSkinModule {
             String carIconPath = getActivityIconDir() + CAR_ICON;
             String carIconPPath = getActivityIconDir() + CAR_ICON_P;
             if (isFileExist(carIconPath) && isFileExist(carIconPPath)) {
-                mCarListsDrawable = setListDrawable(carIconPath, carIconPPath, iconWidth, iconHeight);
+                mCarListsDrawable = createListDrawable(carIconPath, carIconPPath, iconWidth, iconHeight);
                 if (mCarComposition != null) {
                     mCarComposition = null;
                 }
@@ -951,7 +951,7 @@ public class NavSkinModule {
             String ownerIconPath = getActivityIconDir() + OWNER_ICON;
             String ownerIconPPath = getActivityIconDir() + OWNER_ICON_P;
             if (isFileExist(ownerIconPath) && isFileExist(ownerIconPPath)) {
-                mOwnerListsDrawable = setListDrawable(ownerIconPath, ownerIconPPath, iconWidth, iconHeight);
+                mOwnerListsDrawable = createListDrawable(ownerIconPath, ownerIconPPath, iconWidth, iconHeight);
                 if (mOwnerComposition != null) {
                     mOwnerComposition = null;
                 }
@@ -1005,7 +1005,7 @@ public class NavSkinModule {
     private DrawableCompoundListener mDrawableCompoundListener;
 
 
-    private StateListDrawable setListDrawable(String normalPath, String pressedPath, int width, int height) throws FileNotFoundException {
+    private StateListDrawable createListDrawable(String normalPath, String pressedPath, int width, int height) throws FileNotFoundException {
         StateListDrawable localStateListDrawable = new StateListDrawable();
         Bitmap bitmapNormal = Bitmap.createScaledBitmap(AHBitmapFactory.decodeFile(normalPath), width, height, true);
         Bitmap bitmapSelect = Bitmap.createScaledBitmap(AHBitmapFactory.decodeFile(pressedPath), width, height, true);
@@ -1020,7 +1020,7 @@ public class NavSkinModule {
         return localStateListDrawable;
     }
 
-    private StateListDrawable setListDrawable(Bitmap normal, Bitmap select, int width, int height) throws FileNotFoundException {
+    private StateListDrawable createListDrawable(Bitmap normal, Bitmap select, int width, int height) throws FileNotFoundException {
         StateListDrawable localStateListDrawable = new StateListDrawable();
         Bitmap bitmapNormal = Bitmap.createScaledBitmap(normal, width, height, true);
         Bitmap bitmapSelect = Bitmap.createScaledBitmap(select, width, height, true);

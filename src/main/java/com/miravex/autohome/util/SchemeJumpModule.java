@@ -349,8 +349,8 @@ public class SchemeJumpModule {
         value.putExtras(intent);
         return IntentHelper.invokePushActivity(activity, value, scheme, new IntentHelper.PushCallback() {
             @Override
-            public void onError(String errorCode, String route) {
-                PushUtil.reportErrorSchema(taskId, errorCode);
+            public void onError(String pushData, String errorMessage) {
+                PushUtil.reportErrorSchema(taskId, pushData);
             }
         });
     }
@@ -366,8 +366,8 @@ public class SchemeJumpModule {
         value.putExtras(intent);
         return IntentHelper.invokePushActivity(activity, value, scheme, new IntentHelper.PushCallback() {
             @Override
-            public void onError(String errorCode, String route) {
-                PushUtil.reportErrorSchema(taskId, errorCode);
+            public void onError(String pushData, String errorMessage) {
+                PushUtil.reportErrorSchema(taskId, pushData);
             }
         });
     }
@@ -383,8 +383,8 @@ public class SchemeJumpModule {
         value.putExtras(intent);
         return IntentHelper.invokePushActivity(activity, value, scheme, new IntentHelper.PushCallback() {
             @Override
-            public void onError(String errorCode, String route) {
-                PushUtil.reportErrorSchema(taskId, errorCode);
+            public void onError(String pushData, String errorMessage) {
+                PushUtil.reportErrorSchema(taskId, pushData);
             }
         });
     }
@@ -409,8 +409,8 @@ public class SchemeJumpModule {
         value.putExtras(intent);
         return IntentHelper.invokePushActivity(activity, value, scheme, new IntentHelper.PushCallback() {
             @Override
-            public void onError(String errorCode, String route) {
-                PushUtil.reportErrorSchema(taskId, errorCode);
+            public void onError(String pushData, String errorMessage) {
+                PushUtil.reportErrorSchema(taskId, pushData);
             }
         });
     }

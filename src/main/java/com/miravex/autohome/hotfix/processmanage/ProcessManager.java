@@ -97,10 +97,10 @@ public class ProcessManager {
                 // Outside 02:00–05:00, wait until the next 02:00 plus the offset, then start
                 // watching the screen. The task runs on this Timer's own thread, so exceptions are
                 // caught there.
-                final Timer KillProcvessTimer = new Timer();
+                final Timer killProcessTimer = new Timer();
                 long timeOut = getTimeOut(context);
                 LogUtil.w(TAG, "[checkIfNeedKill]getTimeOut-->" + timeOut + "; formatDateTime-->" + TimeUtils.formatDateTime(timeOut));
-                KillProcvessTimer.schedule(new TimerTask() {
+                killProcessTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         LogUtil.e(TAG, "Run KillProcvessTimer...");
@@ -109,10 +109,10 @@ public class ProcessManager {
                         } catch (Throwable e) {
                             LogUtil.e(TAG, "checkScreen Exception：" + e.toString());
                         } finally {
-                            KillProcvessTimer.cancel();
+                            killProcessTimer.cancel();
                         }
                     }
-                }, timeOut); // 在一个后台线程或Handler里 调用KillProcvessTimer这个定时器
+                }, timeOut); // 在一个后台线程或Handler里 调用killProcessTimer这个定时器
             }
         }
         // Always returns true.
@@ -122,13 +122,13 @@ public class ProcessManager {
     public static long getTimeOut(Context context) {
 
         long time;
-        String DateTime = TimeUtils.getTime();
+        String now = TimeUtils.getTime();
         try {
             // Example: at 01:30:00 the wait is 30 min to 02:00:00 plus 1 min, i.e. 1,860,000 ms.
             // At 23:00:00 it is 3 h to the next day's 02:00:00 plus 1 min.
-            if (TimeUtils.isBefore(DateTime, RESTART_START_TIME)) { // 是否在 RESTART_START_TIME 之前
+            if (TimeUtils.isBefore(now, RESTART_START_TIME)) { // 是否在 RESTART_START_TIME 之前
                 LogUtil.d("[getTimeOut]当天内计算");
-                time = TimeUtils.calculateIntervalTime(DateTime, RESTART_START_TIME) + TIME_OFFSET;
+                time = TimeUtils.calculateIntervalTime(now, RESTART_START_TIME) + TIME_OFFSET;
             } else {
                 LogUtil.d("[getTimeOut]跨天计算" + "; getDateTime-->" + TimeUtils.getDateTime() + "; NextTime-->" + TimeUtils.getIntervalDayDateTime(1, RESTART_START_TIME));
                 time = TimeUtils.calculateIntervalDateTime(TimeUtils.getDateTime(), TimeUtils.getIntervalDayDateTime(1, RESTART_START_TIME)) + TIME_OFFSET;
