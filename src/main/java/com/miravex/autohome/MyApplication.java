@@ -452,8 +452,8 @@ public class MyApplication extends AHBaseApplication implements SharedPreference
 			}
 
 			@Override
-			public void onViewInitFinished(boolean arg0) {
-				com.miravex.autohome.util.LogUtil.i("x5webview","onViewInitFinished "+arg0);
+			public void onViewInitFinished(boolean isX5Core) {
+				com.miravex.autohome.util.LogUtil.i("x5webview","onViewInitFinished "+isX5Core);
 			}
 		});
 

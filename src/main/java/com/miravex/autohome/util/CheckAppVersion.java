@@ -92,7 +92,7 @@ public class CheckAppVersion {
             }
             com.calbedor.mainlib.utils.SysUtil.checkVersion(ActivityStack.getStackTop(), true, new ShareListener() {
                 @Override
-                public void shareClick(AlertEntity.BtnEntity obj, ShareEventEntity shareEventEntity) {
+                public void shareClick(AlertEntity.BtnEntity button, ShareEventEntity shareEventEntity) {
 
                     // Runs when the user picks a platform. It adds "go" to the share URL for the
                     // four listed platforms only, always adds cont=5, then records the choice.
@@ -131,8 +131,8 @@ public class CheckAppVersion {
 
                     // Without a button entity the drawer stays closed. The share text is passed as
                     // both of the first two arguments.
-                    if (null != obj) {
-                        ShareInfoBean shareInfoBean = new ShareInfoBean(obj.getSharecontent(), obj.getSharecontent(), obj.getShareurl(), obj.getSharelogo());
+                    if (null != button) {
+                        ShareInfoBean shareInfoBean = new ShareInfoBean(button.getSharecontent(), button.getSharecontent(), button.getShareurl(), button.getSharelogo());
                         shareDrawer.setShareInfo(shareInfoBean, shareClickInteceptor, null);
                         shareDrawer.openDrawer();
                     }

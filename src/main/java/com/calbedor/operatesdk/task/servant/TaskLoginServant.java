@@ -54,13 +54,13 @@ public class TaskLoginServant extends BaseServant<Result<Integer>> {
         String url = "https://mobile.app.example/speedgrow_v1.0.0/user/login";
         getData(url,new ResponseListener() {
             @Override
-            public void onReceiveData(Object o, EDataFrom eDataFrom, Object o2) {
+            public void onReceiveData(Object data, EDataFrom from, Object tag) {
                 TaskCacheHelper.deleteCache(infoBean);
             }
 
             @Override
-            public void onFailure(AHError error, Object o) {
-                super.onFailure(error, o);
+            public void onFailure(AHError error, Object tag) {
+                super.onFailure(error, tag);
                 LogUtil.e(TAG, TaskUtils.getErrorMsg(error));
                 retryRequestIfNeed();
             }

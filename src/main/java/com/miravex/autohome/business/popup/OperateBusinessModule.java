@@ -212,12 +212,12 @@ public class OperateBusinessModule extends OperateCommonModule implements Operat
                 public void run() {
                     mBottomBarServant.getBottomBarOperate(new ResponseListener<String>() {
                         @Override
-                        public void onReceiveData(String bean, EDataFrom dataFrom, Object paramObject) {
-                            if (!TextUtils.isEmpty(bean)) {
+                        public void onReceiveData(String cornerMark, EDataFrom dataFrom, Object paramObject) {
+                            if (!TextUtils.isEmpty(cornerMark)) {
                                 isShowOperateBar = true;
                                 // 小红点
                                 Intent intent = new Intent("com.miravex.autohome.ACTION_MAIN_TAB_RED_DOT");
-                                intent.putExtra("content", bean);
+                                intent.putExtra("content", cornerMark);
                                 intent.putExtra("type", 3);
                                 intent.putExtra("tab", "user");
                                 intent.putExtra("key", "001");

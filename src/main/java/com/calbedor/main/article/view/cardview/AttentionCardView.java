@@ -169,7 +169,7 @@ public class AttentionCardView extends BaseCardView implements ICardViewHolder_V
 		servantAH.add(authorId);
 		servantAH.setNetResponseListener(new AbsBaseServantAH.NetResponseListener() {
 			@Override
-			public void onResponse(int i, Object data, EDataFrom eDataFrom, Object o) {
+			public void onResponse(int requestCode, Object data, EDataFrom eDataFrom, Object tag) {
 				boolean isSuccess = false;
 				// Success needs an AttentionAddResult with returnCode 0; any other data only
 				// dismisses the dialog.
@@ -193,7 +193,7 @@ public class AttentionCardView extends BaseCardView implements ICardViewHolder_V
 			}
 
 			@Override
-			public void onFailed(int i, AHError ahError, Object o) {
+			public void onFailed(int requestCode, AHError ahError, Object tag) {
 				dismissProgressDialog();
 			}
 		});

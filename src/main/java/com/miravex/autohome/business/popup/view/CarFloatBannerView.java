@@ -288,7 +288,7 @@ public class CarFloatBannerView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -309,7 +309,7 @@ public class CarFloatBannerView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
