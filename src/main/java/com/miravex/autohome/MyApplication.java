@@ -609,7 +609,7 @@ public class MyApplication extends AHBaseApplication implements SharedPreference
 		if(LogUtils.isDebug){
 			LogUtils.d(TAG,",,,,当前厂商：" + brand);
 		}
-		if((version == 28 || version == 29) && brand.equals("huawei") ){
+		if((version == Build.VERSION_CODES.P || version == Build.VERSION_CODES.Q) && brand.equals("huawei") ){
 			if (LogUtils.isDebug) {
 				LogUtils.d(TAG, "华为 target28/29 ：" + brand + "。，，Version:" + version);
 			}

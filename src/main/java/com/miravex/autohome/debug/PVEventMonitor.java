@@ -141,7 +141,7 @@ public class PVEventMonitor implements IPvEventIdListener
         int windowType;
         // From API 26, apps must use TYPE_APPLICATION_OVERLAY for overlays. Older versions use
         // TYPE_PHONE. Both need the draw-over-other-apps permission.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             windowType = WindowManager.LayoutParams.TYPE_PHONE;

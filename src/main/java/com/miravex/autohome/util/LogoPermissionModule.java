@@ -166,7 +166,7 @@ public class LogoPermissionModule {
         boolean isOn = false;
         try {
             // 魅族手机6.0以下系统的手机上不显示弹窗
-            if (RuntimeSettingPage.MARK != null && RuntimeSettingPage.MARK.contains("meizu") && Build.VERSION.SDK_INT < 23) {
+            if (RuntimeSettingPage.MARK != null && RuntimeSettingPage.MARK.contains("meizu") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 LogUtil.e(AHPermissionDialog.TAG, "魅族手机6.0以下系统的手机，不显示永久拒绝弹窗");
                 return isOn;
             }

@@ -325,9 +325,9 @@ public class SysUtil {
     public static boolean hasShortcut(Context context) {
         boolean isInstallShortcut = false;
         String url = "";
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             url = "content://com.android.launcher.settings" + AHClientConfig.getInstance().getSpecDataSuffix() + "/favorites?notify=true";
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             url = "content://com.android.launcher2.settings" + AHClientConfig.getInstance().getSpecDataSuffix() + "/favorites?notify=true";
         } else {
             url = "content://com.android.launcher3.settings" + AHClientConfig.getInstance().getSpecDataSuffix() + "/favorites?notify=true";

@@ -402,7 +402,7 @@ public class OperateUtil {
      */
     public static boolean isShouldOpenFunction(){
         // SDK_INT above 19 means API level 20 or newer.
-        return Build.VERSION.SDK_INT > 19 ? true : false;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? true : false;
     }
 
 }

@@ -123,8 +123,8 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
         Log.e(XIAOMIPUSH, "onRequirePermissions is called. " + "need permission" + arrayToString(permissions));
         // Runtime permissions exist only from API 23, and only when the app also targets 23 or
         // higher. Below that, no request is made here.
-        if(Build.VERSION.SDK_INT >= 23) {
-            if(context.getApplicationInfo().targetSdkVersion >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if(context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 requestPermissions(AHBaseApplication.getContext(), permissions);
             }
         }
