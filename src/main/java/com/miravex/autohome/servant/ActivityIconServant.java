@@ -20,7 +20,7 @@ public class ActivityIconServant extends BaseServant<ActivityIconEntity> {
 	}
 	@Override
 	public int getMethod() {
-		return 0;
+		return Method.GET;
 	}
 
 	private static final String TAG = "CARPORTAL";

@@ -86,6 +86,6 @@ public class CrashUploadServant extends BaseServant<CrashResponse> {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 }

@@ -58,7 +58,7 @@ public class DNSPreloadDomainsServant extends BaseServant<List<String>> {
 	 * not yet set mUseIP.
 	 */
 	public void getDNSPreloadDomains(final ResponseListener<List<String>> responseListener) {
-		setMethod(0);
+		setMethod(Method.GET);
 		/*IP*/
 		new Thread(new Runnable() {
 

@@ -56,7 +56,7 @@ public class OperateServant<C, T> extends AHBaseServant<OperateResponseBean<C, T
         this.mReadCachePolicy = readCachePolicy;
         this.orgResult = orgResult;
         this.setCacheKey(TextUtils.isEmpty(cacheKey) ? url : cacheKey);
-        if (method == 0) {
+        if (method == Method.GET) {
             setUrl(getEqualsListsReqURL(url, params));
             getData(getProxyListener(listener));
         } else {
@@ -120,7 +120,7 @@ public class OperateServant<C, T> extends AHBaseServant<OperateResponseBean<C, T
                 url = operateUrl;
                 break;
         }
-        this.setMethod(0);
+        this.setMethod(Method.GET);
         params.put("a", "18");
         params.put("pm", "2");
         params.put("v", OperateReportManager.getmClientVersion());

@@ -69,6 +69,6 @@ public class AddCoinServant extends BaseServant<Void> {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 }

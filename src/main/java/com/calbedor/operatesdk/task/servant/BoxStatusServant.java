@@ -49,7 +49,7 @@ public class BoxStatusServant extends BaseServant<Boolean> {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
 

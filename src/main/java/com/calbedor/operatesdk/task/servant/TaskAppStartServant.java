@@ -48,7 +48,7 @@ public class TaskAppStartServant  extends BaseServant<Result<Integer>> {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
 }

@@ -87,7 +87,7 @@ public class TaskFinishServant extends BaseServant<Result<String>> {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
     @Override

@@ -95,7 +95,7 @@ public class TaskLoginServant extends BaseServant<Result<Integer>> {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
 

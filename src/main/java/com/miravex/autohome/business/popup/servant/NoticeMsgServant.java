@@ -145,6 +145,6 @@ public class NoticeMsgServant extends BaseServant<NoticeFloatBean> {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 }

@@ -64,7 +64,7 @@ public class OperateH5DownLoadServant extends BaseServant<ArrayList<OperateH5Dow
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

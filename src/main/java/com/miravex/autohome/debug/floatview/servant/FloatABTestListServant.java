@@ -27,7 +27,7 @@ public class FloatABTestListServant extends BaseServant<List<ABTestEntity>> {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
 

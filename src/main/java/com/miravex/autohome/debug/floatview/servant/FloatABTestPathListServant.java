@@ -24,7 +24,7 @@ public class FloatABTestPathListServant extends BaseServant<List<ABTestPathEntit
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
 

@@ -28,7 +28,7 @@ public class FloatPvListServant extends BaseServant<List<PvEntity>> {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
 

@@ -33,7 +33,7 @@ public class FloatUploadNormServant extends BaseServant<String> {
     public int getMethod() {
         // Unlike the list servants, this servant returns 1 and supplies its parameters through
         // getPostParams, not the URL.
-        return 1;
+        return Method.POST;
     }
 
 
