@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.security.cert.CertPathValidatorException;
 import java.security.cert.CertificateException;
@@ -390,7 +391,7 @@ public class AHImgNetworkStack {
         }
         // Any status but 200 after redirects counts, including 204 and 206. 5xx abandons the
         // request; everything else, such as a 404, is retried.
-        if (res == Error.NULL && response.code() != 200) {
+        if (res == Error.NULL && response.code() != HttpURLConnection.HTTP_OK) {
             res = Error.ERROR_STATUS;
             Log.e("imgnet", res.name() + " request:" + img.url());
             if (response.code() >= 500 && response.code() <= 599) {

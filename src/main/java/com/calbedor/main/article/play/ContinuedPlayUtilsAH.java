@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.calbedor.common.player.widget.commvideo.videoview.AHCommVideoView;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.main.article.bean.entity.AbsCardEntity;
 import com.calbedor.main.article.bean.entity.ArticleCardEntity;
@@ -240,8 +241,8 @@ public class ContinuedPlayUtilsAH {
 		videoView.setHostContext(context);
 
 		// UI状态 2：播放中，1：准备中
-		if (context instanceof Activity && (videoView.getCurrentUIState() == 2
-				|| videoView.getCurrentUIState() == 1)) {
+		if (context instanceof Activity && (videoView.getCurrentUIState() == AHCommVideoView.UI_STATE_COMPLETESHOW
+				|| videoView.getCurrentUIState() == AHCommVideoView.UI_STATE_PREPAREINGSHOW)) {
 			videoView.keepScreenOn((Activity) context, true);
 		}
 	}

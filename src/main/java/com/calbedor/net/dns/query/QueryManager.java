@@ -72,7 +72,7 @@ public class QueryManager {
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             int code = conn.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("http " + code);
             }
             String body = decrypt(read(conn.getInputStream()), key);

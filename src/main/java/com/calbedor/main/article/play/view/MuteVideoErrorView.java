@@ -49,7 +49,7 @@ public class MuteVideoErrorView extends FrameLayout implements IVideoErrorView {
         vStart = (ImageView) findViewById(R.id.start);
         vDuration = (AHLabelView) findViewById(R.id.duration);
         // In this state the duration label is always visible.
-        vDuration.setStyle(18);
+        vDuration.setStyle(AHLabelView.STYLE_VIDEO_DURATION);
         vDuration.setVisibility(VISIBLE);
         // getTextView can return null here, so the padding is applied only when a text view
         // exists. It adds 3 dp on the left and right and none on the top and bottom.

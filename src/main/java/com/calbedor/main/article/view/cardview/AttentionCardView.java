@@ -38,6 +38,7 @@ import com.calbedor.mainlib.business.cardbox.nonoperate.ICardViewHolder_V2;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.error.AHError;
+import com.calbedor.uikit.toast.AHUIToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +154,7 @@ public class AttentionCardView extends BaseCardView implements ICardViewHolder_V
 			return;
 		}
 		if (!NetUtilsAH.isAvailable()) {
-			AHCustomToast.makeTextShow(mContext, 2, "当前网络不可用，请检查网络设置");
+			AHCustomToast.makeTextShow(mContext, AHUIToast.ICON_FAILURE, "当前网络不可用，请检查网络设置");
 			return;
 		}
 		if (!UserHelper.isLogin()) {

@@ -205,7 +205,7 @@ public class CardCenterLayoutView extends FrameLayout
             final int yellowColor = context.getResources().getColor(R.color.c_a2); // 黄色
             switch (styleType)
             {
-                case 5:// 原创标识
+                case TAG_STYLE_ORIGINAL:// 原创标识
                     labelTextView.setTextColor(grayColor);
                     labelTextView.setBackground(context.getResources().getDrawable(R.drawable.new_style_tag_bg_label3));
                     labelTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10); // 原创标识字号为10sp 其余12sp
@@ -221,10 +221,10 @@ public class CardCenterLayoutView extends FrameLayout
                     labelTextView.setTextColor(Color.parseColor("#ffffff"));
                     labelTextView.setBackground(context.getResources().getDrawable(R.drawable.new_style_tag_bg_label2));
                     break;
-                case 6: // 黄色字体
+                case TAG_STYLE_TOPPING: // 黄色字体
                     labelTextView.setTextColor(yellowColor);
                     break;
-                case 119: // 广告
+                case TAG_STYLE_AD: // 广告
                     labelTextView.setTextColor(Color.parseColor("#7E8DA6"));
                     labelTextView.setBackground(context.getResources().getDrawable(R.drawable.advert_common_label_style_new));
                     break;

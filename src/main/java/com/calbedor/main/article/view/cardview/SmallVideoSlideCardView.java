@@ -494,7 +494,7 @@ public class SmallVideoSlideCardView extends BaseCardView implements
             holder.vAhvideobizviewfather.removeView(holder.vAhvideobizviewfather.getChildAt(0));
             holder.vAhvideobizviewfather.addView(holder.mAhVideoBizView);
         }
-        ArticlePlayManagerAH.getInstance().clearVideoView(true, 0);
+        ArticlePlayManagerAH.getInstance().clearVideoView(true, ArticlePlayManagerAH.VIDEO_TYPE_NORMAL);
         final PointElement item = entity.data.cardinfo.points.get(position);
         if (item == null) {
             return;
@@ -678,7 +678,7 @@ public class SmallVideoSlideCardView extends BaseCardView implements
                 isPlaying = true;
                 avbv.startPlay();
             }
-            ArticlePlayManagerAH.getInstance().singlePlay(avbv, null, 0, false);
+            ArticlePlayManagerAH.getInstance().singlePlay(avbv, null, ArticlePlayManagerAH.VIDEO_TYPE_NORMAL, false);
             viewHolder.vThumb.setVisibility(View.GONE);
         }
 

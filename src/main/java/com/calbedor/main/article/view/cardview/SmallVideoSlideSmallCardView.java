@@ -324,7 +324,7 @@ public class SmallVideoSlideSmallCardView extends BaseCardView implements ICardV
             viewHolder.vAhvideobizviewfather.removeView(viewHolder.vAhvideobizviewfather.getChildAt(0));
             viewHolder.vAhvideobizviewfather.addView(viewHolder.mAhVideoBizView);
         }
-        ArticlePlayManagerAH.getInstance().clearVideoView(true, 0);
+        ArticlePlayManagerAH.getInstance().clearVideoView(true, ArticlePlayManagerAH.VIDEO_TYPE_NORMAL);
         PointElement pointElement = entity.data.cardinfo.points.get(i);
         if (pointElement == null) {
             return;
@@ -708,7 +708,7 @@ public class SmallVideoSlideSmallCardView extends BaseCardView implements ICardV
             }
             // The playing view is handed to the play manager, and the static thumbnail is hidden
             // so the video shows through.
-            ArticlePlayManagerAH.getInstance().singlePlay(videoPlayViewHolder.mAhVideoBizView, null, 0, false);
+            ArticlePlayManagerAH.getInstance().singlePlay(videoPlayViewHolder.mAhVideoBizView, null, ArticlePlayManagerAH.VIDEO_TYPE_NORMAL, false);
             videoPlayViewHolder.vThumb.setVisibility(View.GONE);
         }
     }
