@@ -1,5 +1,6 @@
 package com.miravex.autohome;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calbedor.framework.core.PluginContext;
@@ -16,7 +17,7 @@ public class LogoMockHelper {
     }
 
     private SharedPreferences sp() {
-        return PluginContext.getInstance().getContext().getSharedPreferences("logo_mock", 0);
+        return PluginContext.getInstance().getContext().getSharedPreferences("logo_mock", Context.MODE_PRIVATE);
     }
 
     public int getMockT() {

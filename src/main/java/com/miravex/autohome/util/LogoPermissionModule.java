@@ -49,9 +49,9 @@ public class LogoPermissionModule {
      * True only when the last getTypeByPermissions result was 4, 5 or 6, the always-denied types.
      */
     public boolean isShowAlwayDenied() {
-        boolean fromReed = mAHPermissionType == 6
-                || mAHPermissionType == 5
-                || mAHPermissionType == 4;
+        boolean fromReed = mAHPermissionType == AHPermissionDialog.TYPE_SHOW_ALWAY_ENIND_ALL
+                || mAHPermissionType == AHPermissionDialog.TYPE_SHOW_ALWAY_DENIED_PHONE
+                || mAHPermissionType == AHPermissionDialog.TYPE_SHOW_ALWAY_DENIED_STORAGE;
         return fromReed;
     }
 
@@ -82,24 +82,24 @@ public class LogoPermissionModule {
             if (sHasAlwaysDeniedPhone && alwaysDeniedPhone) {
                 sHasAlwaysDeniedPhone = false;
                 if (!alwaysDeniedStorage) {
-                    type = 5;
+                    type = AHPermissionDialog.TYPE_SHOW_ALWAY_DENIED_PHONE;
                 } else {
                     // 两个权限都被永久拒绝
-                    type = 6;
+                    type = AHPermissionDialog.TYPE_SHOW_ALWAY_ENIND_ALL;
                 }
             } else if (sHasAlwayDeniedStorage && alwaysDeniedStorage) {
                 sHasAlwayDeniedStorage = false;
                 if (!alwaysDeniedPhone) {
-                    type = 4;
+                    type = AHPermissionDialog.TYPE_SHOW_ALWAY_DENIED_STORAGE;
                 } else {
                     // 两个权限都被永久拒绝
-                    type = 6;
+                    type = AHPermissionDialog.TYPE_SHOW_ALWAY_ENIND_ALL;
                 }
             } else {
                 if (needReqPhone && needReqStorage) {
                     if (alwaysDeniedPhone && alwaysDeniedStorage) {
                         if (isOn()) {
-                            type = 6;
+                            type = AHPermissionDialog.TYPE_SHOW_ALWAY_ENIND_ALL;
                         }
                     } else if (!alwaysDeniedStorage) {
                         // Only phone is always denied: show type 3 now and, if the switch is on,
@@ -108,9 +108,9 @@ public class LogoPermissionModule {
                             if (isOn()) {
                                 sHasAlwaysDeniedPhone = true;
                             }
-                            type = 3;
+                            type = AHPermissionDialog.TYPE_SHOW_STORAGE;
                         } else {
-                            type = 1;
+                            type = AHPermissionDialog.TYPE_SHOW_PHONE_AND_STORAGE;
                         }
                     } else {
                         // Only storage is always denied: show type 2 now and mark storage for a
@@ -118,23 +118,23 @@ public class LogoPermissionModule {
                         if (isOn()) {
                             sHasAlwayDeniedStorage = true;
                         }
-                        type = 2;
+                        type = AHPermissionDialog.TYPE_SHOW_PHONE;
                     }
                 } else if (!needReqPhone) {
                     if (needReqStorage) {
                         if (!alwaysDeniedStorage) {
-                            type = 3;
+                            type = AHPermissionDialog.TYPE_SHOW_STORAGE;
                         } else if (isOn()) {
-                            type = 4;
+                            type = AHPermissionDialog.TYPE_SHOW_ALWAY_DENIED_STORAGE;
                         }
                     }
                 } else {
                     if (alwaysDeniedPhone) {
                         if (isOn()) {
-                            type = 5;
+                            type = AHPermissionDialog.TYPE_SHOW_ALWAY_DENIED_PHONE;
                         }
                     } else {
-                        type = 2;
+                        type = AHPermissionDialog.TYPE_SHOW_PHONE;
                     }
                 }
             }

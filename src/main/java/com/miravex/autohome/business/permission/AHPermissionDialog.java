@@ -215,34 +215,34 @@ public class AHPermissionDialog extends AHNightModeDialog {
     public boolean setType(int type) {
         mType = type;
         switch (mType) {
-        case 1:
+        case TYPE_SHOW_PHONE_AND_STORAGE:
             mLlPhoneAndStorageRoot.setVisibility(View.VISIBLE);
             mRlPhone.setVisibility(View.VISIBLE);
             mRlStorage.setVisibility(View.VISIBLE);
             return true;
-        case 2:
+        case TYPE_SHOW_PHONE:
             mLlPhoneAndStorageRoot.setVisibility(View.VISIBLE);
             mRlPhone.setVisibility(View.VISIBLE);
             mRlStorage.setVisibility(View.GONE);
             return true;
-        case 3:
+        case TYPE_SHOW_STORAGE:
             mLlPhoneAndStorageRoot.setVisibility(View.VISIBLE);
             mRlPhone.setVisibility(View.GONE);
             mRlStorage.setVisibility(View.VISIBLE);
             return true;
-        case 4:
+        case TYPE_SHOW_ALWAY_DENIED_STORAGE:
             mLlPhoneAndStorageRoot.setVisibility(View.GONE);
             mLLAlwayDeniedRoot.setVisibility(View.VISIBLE);
             mRlAlwayDeniedStorage.setVisibility(View.VISIBLE);
             mRlAlwayDeniedPhone.setVisibility(View.GONE);
             return true;
-        case 5:
+        case TYPE_SHOW_ALWAY_DENIED_PHONE:
             mLlPhoneAndStorageRoot.setVisibility(View.GONE);
             mLLAlwayDeniedRoot.setVisibility(View.VISIBLE);
             mRlAlwayDeniedStorage.setVisibility(View.GONE);
             mRlAlwayDeniedPhone.setVisibility(View.VISIBLE);
             return true;
-        case 6:
+        case TYPE_SHOW_ALWAY_ENIND_ALL:
             mLlPhoneAndStorageRoot.setVisibility(View.GONE);
             mLLAlwayDeniedRoot.setVisibility(View.VISIBLE);
             mRlAlwayDeniedStorage.setVisibility(View.VISIBLE);

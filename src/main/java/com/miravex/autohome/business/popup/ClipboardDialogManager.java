@@ -249,7 +249,7 @@ public class ClipboardDialogManager extends CommonClipboardManager implements RN
         // hasShow, so nothing stays marked as showing.
         if (TextUtils.isEmpty(result.exten)) {
             hasShow = false;
-            PopHelper.requestDismiss(16);
+            PopHelper.requestDismiss(POP_ID);
         } else {
             try {
                 JSONObject extenJson = new JSONObject(result.exten);
@@ -269,12 +269,12 @@ public class ClipboardDialogManager extends CommonClipboardManager implements RN
                             .startRNApp();
                 } else {
                     hasShow = false;
-                    PopHelper.requestDismiss(16);
+                    PopHelper.requestDismiss(POP_ID);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 hasShow = false;
-                PopHelper.requestDismiss(16);
+                PopHelper.requestDismiss(POP_ID);
             }
         }
     }

@@ -594,7 +594,7 @@ public class OperateBusinessModule extends OperateCommonModule implements Operat
             @Override
             public void run() {
                 LogUtil.i(AHCarFloatViewManager.TAG,"car float start pop queue");
-                PopHelper.requestShow(18, new Callback() {
+                PopHelper.requestShow(AHCarFloatViewManager.POP_ID, new Callback() {
                     @Override
                     public boolean onShowSuccess() {
                         // Tab and top activity are checked again when the queue grants the slot,
@@ -607,7 +607,7 @@ public class OperateBusinessModule extends OperateCommonModule implements Operat
                             AHCarFloatViewManager.getInstance().show(carFloatBeans);
                         } else {
                             // Releases the same id passed to requestShow; the two must match.
-                            PopHelper.requestDismiss(18);
+                            PopHelper.requestDismiss(AHCarFloatViewManager.POP_ID);
                         }
                         return true;
                     }

@@ -121,7 +121,7 @@ public class OperateCommonModule {
                 if (event.params.isSchemePop()) {
                     // Only scheme popups of pop type 1 are queued here. Any other scheme popup is
                     // dismissed at once.
-                    if (params.getPopType() == 1) {
+                    if (params.getPopType() == PopParams.POP_TYPE_RN) {
                         //构建数据体
                         final CCellsBean bean = new CCellsBean();
                         // The local entry is built so that no rule can hold it back. Site "-1"
@@ -1468,7 +1468,7 @@ public class OperateCommonModule {
                     // Message codes from the view: 3 switches the dialog to full screen, 1 means
                     // content is ready to show, 4 and 0 mean closed. Any other code also closes
                     // the dialog.
-                    if (3 == what) {
+                    if (AHBaseRemoteView.FULL_SCREEN_WINDOW == what) {
                         // 取消默认padding，全屏显示(图片高度限制)
                         Window window = operateDialog.getWindow();
                         if (window != null && window.getDecorView() != null) {
@@ -1478,7 +1478,7 @@ public class OperateCommonModule {
                             params.height = WindowManager.LayoutParams.MATCH_PARENT;
                             window.setAttributes(params);
                         }
-                    } else if (1 == what) {
+                    } else if (AHBaseRemoteView.SHOW_WINDOW == what) {
                         // 显示图片弹窗
                         if (!rulesEngine.isMatchUI(siteDescribe)) {
                             LogUtils.e("Pop", "不符合界面匹配");
@@ -1499,7 +1499,7 @@ public class OperateCommonModule {
                                 saveMessageIdAndRemoveFromList(msgID, siteDescribe, endTime);
                             }
                         }
-                    } else if (4 == what || 0 == what) {
+                    } else if (AHBaseRemoteView.JUMP_OUT == what || AHBaseRemoteView.CLOSE_WINDOW == what) {
                         // 图片弹窗关闭，进入下一个调度
                         operateDialog.hideDialog();
                         LogUtils.d("Pop", "图片弹窗关闭");

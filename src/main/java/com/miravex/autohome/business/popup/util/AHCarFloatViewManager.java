@@ -374,7 +374,7 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
                     // the resume check is not needed.
                     switchNotifyFlag = false;
                     umsParams.put("page_id","2");
-                    AHUIToast.makeTopIconText(activity, 1, "开启成功", "", Toast.LENGTH_SHORT);
+                    AHUIToast.makeTopIconText(activity, AHUIToast.ICON_SUCCESS, "开启成功", "", Toast.LENGTH_SHORT);
                     UmsAnalytics.postEventWithParamsStatus("push_recall_homepage_system", new UmsParams());
                 }
                 UmsAnalytics.postEventWithParams("push_recall_homepage_open",umsParams);

@@ -266,7 +266,7 @@ public class AHOperateDialog extends Dialog implements View.OnClickListener {
                     public void onFailed(String url, int statusCode) {
                         mImgClickListenner.operateDialogExitClick(false);
                         AHOperateDialogManager.setOperateDialogIsShow(position, false);
-                        PopHelper.requestDismiss(6);
+                        PopHelper.requestDismiss(AHOperateDialogManager.OPEARTE_AD);
                         dismiss();
                         OperateDialogLogReporter.postOperateDialogLog(186014, true, "download operate image failed ");
                     }
@@ -293,7 +293,7 @@ public class AHOperateDialog extends Dialog implements View.OnClickListener {
                     public void onFailure(String msg, Throwable throwable) {
                         mImgClickListenner.operateDialogExitClick(false);
                         AHOperateDialogManager.setOperateDialogIsShow(position, false);
-                        PopHelper.requestDismiss(6);
+                        PopHelper.requestDismiss(AHOperateDialogManager.OPEARTE_AD);
                         dismiss();
                         OperateDialogLogReporter.postOperateDialogLog(186014, true, "download operate image failed ");
                     }

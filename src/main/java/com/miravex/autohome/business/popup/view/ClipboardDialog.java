@@ -49,7 +49,7 @@ public class ClipboardDialog extends CommonClipboardDialog {
 
     @Override
     public void hideDialog() {
-        PopHelper.requestDismiss(16);
+        PopHelper.requestDismiss(ClipboardDialogManager.POP_ID);
         // The manager's data is cleared before dismissing. dismiss is skipped once the host
         // activity is finishing.
         if (mDialogManager != null) {

@@ -247,7 +247,7 @@ public class OperateRNPopViewWrapper implements RNPopWindowManager.RNPopWindowEv
         setCloseAdClick(mData.msgid + "", true);
 
         UmsAnalytics.postEventWithParams("operate_window_close", generatePvForOperateDialog(mPosition + 1, mData.targeturl, mData.title));
-        PopHelper.requestDismiss(7);
+        PopHelper.requestDismiss(AHOperateDialogManager.OPEARTE_H5);
 
         UmsAnalytics.postEventWithParams("rnmonolayer_window_close", generatePvParms(mPosition + 1, mData.rnbundle, mData.rncomponent, mData.title));
 
@@ -272,7 +272,7 @@ public class OperateRNPopViewWrapper implements RNPopWindowManager.RNPopWindowEv
         }
 
 
-        PopHelper.requestDismiss(7);
+        PopHelper.requestDismiss(AHOperateDialogManager.OPEARTE_H5);
         UmsAnalytics.postEventWithParams("operate_window_button", generatePvForOperateDialog(mPosition + 1, mData.targeturl, mData.title));
         UmsAnalytics.postEventWithParams("rnmonolayer_window_button", generatePvParms(mPosition + 1, mData.rnbundle, mData.rncomponent, mData.title));
 
@@ -296,7 +296,7 @@ public class OperateRNPopViewWrapper implements RNPopWindowManager.RNPopWindowEv
     public void onError(String msgId) {
         occurError = true;
         if (mPopListener != null) {
-            PopHelper.requestDismiss(7);
+            PopHelper.requestDismiss(AHOperateDialogManager.OPEARTE_H5);
             mPopListener.operateDealPriceExitClick(false);
         }
     }

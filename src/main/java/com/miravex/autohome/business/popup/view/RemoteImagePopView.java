@@ -73,7 +73,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
         try {
             if (ScreenUtils.isLandscape(getContext())) {
                 LogUtils.e("Pop", "横屏页面不展示图片弹窗");
-                onNotification(0, null);
+                onNotification(CLOSE_WINDOW, null);
                 return;
             }
 
@@ -81,7 +81,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
             if (uri != null) {
                 picUrl = uri.getQueryParameter("picurl");
                 if (TextUtils.isEmpty(picUrl)) {
-                    onNotification(0, null);
+                    onNotification(CLOSE_WINDOW, null);
                     return;
                 }
                 targetUrl = uri.getQueryParameter("targeturl");
@@ -94,7 +94,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
-            onNotification(0, null);
+            onNotification(CLOSE_WINDOW, null);
         }
     }
 
@@ -111,7 +111,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
                 imageWidth = ScreenUtils.dpToPxInt(AHBaseApplication.getContext(), 375f);
                 imageHeight = (int) (imageWidth * 1.1f);
             }
-            onNotification(3, null);
+            onNotification(FULL_SCREEN_WINDOW, null);
         } else {
             imageWidth = screenWidth - 2 * ScreenUtils.dpToPxInt(AHBaseApplication.getContext(), 48f);
             if (imageWidth == 0) {
@@ -171,7 +171,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
                                 pictureView.setDisplayOptions(options);
 
                                 //PV事件
-                                onNotification(1, null);
+                                onNotification(SHOW_WINDOW, null);
                                 UmsAnalytics.postEventWithShowParams("operate_window", OperatePvUtil.generatePvForOperateDialog(transferIndex(pageToken), targetUrl, title));
                             }
                         });
@@ -180,7 +180,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
 
                 @Override
                 public void onFailed(String url, int errcode) {
-                    onNotification(0, null);
+                    onNotification(CLOSE_WINDOW, null);
                 }
             });
 
@@ -191,13 +191,13 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
                 public void onSuccess(final String url, final Bitmap bitmap) {
                     pictureView.setImageBitmap(bitmap);
                     //PV事件
-                    onNotification(1, null);
+                    onNotification(SHOW_WINDOW, null);
                     UmsAnalytics.postEventWithShowParams("operate_window", OperatePvUtil.generatePvForOperateDialog(transferIndex(pageToken), targetUrl, title));
                 }
 
                 @Override
                 public void onFailure(String url, Throwable throwable) {
-                    onNotification(0, null);
+                    onNotification(CLOSE_WINDOW, null);
                 }
             });
         }
@@ -207,7 +207,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.operate_pop_exit_layout:
-                onNotification(0, this);
+                onNotification(CLOSE_WINDOW, this);
                 UmsAnalytics.postEventWithParams("operate_window_close", OperatePvUtil.generatePvForOperateDialog(transferIndex(pageToken), targetUrl, title));
                 break;
             case R.id.operate_pop_img:
@@ -234,7 +234,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
                     e.printStackTrace();
                 }
 
-                onNotification(4, this);
+                onNotification(JUMP_OUT, this);
                 UmsAnalytics.postEventWithParams("operate_window_button", OperatePvUtil.generatePvForOperateDialog(transferIndex(pageToken), targetUrl, title));
                 break;
         }
