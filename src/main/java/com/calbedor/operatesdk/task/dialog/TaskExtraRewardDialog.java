@@ -112,7 +112,7 @@ public class TaskExtraRewardDialog extends AHNightModeDialog {
                 /*
                  * 标记今日已完成
                  */
-                TaskSpHelper.markTodayByKey("task_coin_getfinish");
+                TaskSpHelper.markTodayByKey(TaskSpHelper.KEY_COIN_GET_FINISH);
             } else {
                 // Sent when the task is not finished or no context is held.
                 EventBus.getDefault().post(new TaskRedPackNotifyBean(14));

@@ -156,7 +156,7 @@ public class TaskRedPackView extends RelativeLayout {
         }
         // If the task was already finished today, the view hides itself and unregisters right
         // after registering.
-        if (TaskSpHelper.hasMarkTodayByKey("task_coin_getfinish")) {
+        if (TaskSpHelper.hasMarkTodayByKey(TaskSpHelper.KEY_COIN_GET_FINISH)) {
             innerRelease();
         }
         setOnLongClickListener(new OnLongClickListener() {
@@ -303,7 +303,7 @@ public class TaskRedPackView extends RelativeLayout {
         if (isFinish) {
             TaskRedPackNotifyBean notifyBean = new TaskRedPackNotifyBean(16);
             EventBus.getDefault().post(notifyBean);
-            TaskSpHelper.markTodayByKey("task_coin_getfinish");
+            TaskSpHelper.markTodayByKey(TaskSpHelper.KEY_COIN_GET_FINISH);
         }
         if (notify.mResultBean.addedCoin <= 0) {
             return;
@@ -400,7 +400,7 @@ public class TaskRedPackView extends RelativeLayout {
         }
         // The finish mark is checked on every cycle, so the loop ends the day the task is
         // finished.
-        if (TaskSpHelper.hasMarkTodayByKey("task_coin_getfinish")) {
+        if (TaskSpHelper.hasMarkTodayByKey(TaskSpHelper.KEY_COIN_GET_FINISH)) {
             LogUtil.d(TAG, "get coin Finish！return");
             innerRelease();
             return;
