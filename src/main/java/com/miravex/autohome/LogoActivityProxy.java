@@ -1,5 +1,6 @@
 package com.miravex.autohome;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -752,9 +753,9 @@ public class LogoActivityProxy implements IAdvertSplash, LaunchDispatchManager.B
                         Permission.Group.SMS,
                         Permission.Group.STORAGE,
                         new String[]{
-                                "android.permission.READ_EXTERNAL_STORAGE",
-                                "android.permission.WRITE_EXTERNAL_STORAGE",
-                                "android.permission.READ_PHONE_STATE"})
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.READ_PHONE_STATE})
                 .onGranted(granted)
                 .onDenied(denied)
                 .start();
@@ -845,10 +846,10 @@ public class LogoActivityProxy implements IAdvertSplash, LaunchDispatchManager.B
                     com.miravex.autohome.util.LogUtil.v(AHPermissionDialog.TAG, "onDenied");
                     // 如果拒绝申请某个权限类型，标记不再申请
                     if (permissions != null) {
-                        if (permissions.contains("android.permission.READ_PHONE_STATE")) {//读取phonestate
+                        if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {//读取phonestate
                             SpHelper.commitBoolean("HAS_DENIED_READ_PHONE_STATE", true);
                         }
-                        if (permissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {//读取外部存储
+                        if (permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {//读取外部存储
                             SpHelper.commitBoolean("HAS_DENIED_STORAGE_STATE", true);
                         }
                     }
@@ -948,10 +949,10 @@ public class LogoActivityProxy implements IAdvertSplash, LaunchDispatchManager.B
                 public void onClick(View v) {
                     // 如果拒绝申请某个权限类型，标记不再申请
                     if (permissions != null) {
-                        if (permissions.contains("android.permission.READ_PHONE_STATE")) {//读取phonestate
+                        if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {//读取phonestate
                             SpHelper.commitBoolean("HAS_DENIED_READ_PHONE_STATE", true);
                         }
-                        if (permissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {//读取外部存储
+                        if (permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {//读取外部存储
                             SpHelper.commitBoolean("HAS_DENIED_STORAGE_STATE", true);
                         }
                     }
@@ -972,18 +973,18 @@ public class LogoActivityProxy implements IAdvertSplash, LaunchDispatchManager.B
         List<String> permissions = new ArrayList<>();
         boolean hasDeniedReadPhoneState = SpHelper.getBoolean("HAS_DENIED_READ_PHONE_STATE", false);
         if (!hasDeniedReadPhoneState) {
-            if (!AHPermission.hasPermissions(mActivity, "android.permission.READ_PHONE_STATE")) {
-                permissions.add("android.permission.READ_PHONE_STATE");
+            if (!AHPermission.hasPermissions(mActivity, Manifest.permission.READ_PHONE_STATE)) {
+                permissions.add(Manifest.permission.READ_PHONE_STATE);
             }
         }
 
         boolean hasDeniedStorageState = SpHelper.getBoolean("HAS_DENIED_STORAGE_STATE", false);
         if (!hasDeniedStorageState) {
-            if (!AHPermission.hasPermissions(mActivity, "android.permission.READ_EXTERNAL_STORAGE")) {
-                permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+            if (!AHPermission.hasPermissions(mActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (!AHPermission.hasPermissions(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            if (!AHPermission.hasPermissions(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
         return permissions;
@@ -1025,7 +1026,7 @@ public class LogoActivityProxy implements IAdvertSplash, LaunchDispatchManager.B
         tryStartPluginDownload();
 
         // The IMEI is refreshed when READ_PHONE_STATE is in the list passed in here.
-        if (permissions != null && permissions.indexOf("android.permission.READ_PHONE_STATE") != -1) {
+        if (permissions != null && permissions.indexOf(Manifest.permission.READ_PHONE_STATE) != -1) {
             LogoActivityInit.refreshIMEI(mActivity);
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import com.calbedor.mainlib.common.util.IntentHelper;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
 import com.calbedor.speed.R;
+import com.miravex.autohome.business.reddot.HomeTabRedHotManage;
 
 /**
  * Demo screen that fires the main tab red-dot broadcast with fixed values for the "user" tab under
@@ -27,27 +28,27 @@ public class TabRedDotDemoActivity extends BaseFragmentActivity {
     public void setRedDot(View view){
         // All three senders share the action, tab and key; only type and content differ: 1 with
         // placeholder text, 2 with the count string "1", 3 with display text.
-        Intent intent = new Intent("com.miravex.autohome.ACTION_MAIN_TAB_RED_DOT");
-        intent.putExtra("content", "content");
-        intent.putExtra("type", 1);
-        intent.putExtra("tab", "user");
-        intent.putExtra("key", "001");
+        Intent intent = new Intent(HomeTabRedHotManage.ACTION_MAIN_TAB_RED_DOT);
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_CONTENT, "content");
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_TYPE, 1);
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_KEY_NAME, "user");
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_KEY, "001");
         IntentHelper.sendBroadcast(this,intent );
     }
     public void setRedDotCount(View view){
-        Intent intent = new Intent("com.miravex.autohome.ACTION_MAIN_TAB_RED_DOT");
-        intent.putExtra("content", "1");
-        intent.putExtra("type", 2);
-        intent.putExtra("tab", "user");
-        intent.putExtra("key", "001");
+        Intent intent = new Intent(HomeTabRedHotManage.ACTION_MAIN_TAB_RED_DOT);
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_CONTENT, "1");
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_TYPE, 2);
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_KEY_NAME, "user");
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_KEY, "001");
         IntentHelper.sendBroadcast(this,intent );
     }
     public void setRedContent(View view){
-        Intent intent = new Intent("com.miravex.autohome.ACTION_MAIN_TAB_RED_DOT");
-        intent.putExtra("content", "测试");
-        intent.putExtra("type", 3);
-        intent.putExtra("tab", "user");
-        intent.putExtra("key", "001");
+        Intent intent = new Intent(HomeTabRedHotManage.ACTION_MAIN_TAB_RED_DOT);
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_CONTENT, "测试");
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_TYPE, 3);
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_KEY_NAME, "user");
+        intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_KEY, "001");
         IntentHelper.sendBroadcast(this,intent );
     }
     public void cancelRedDot(View view){

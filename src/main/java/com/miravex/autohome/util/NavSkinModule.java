@@ -514,7 +514,7 @@ public class NavSkinModule {
                     activity.showDefaultIcon();
                     return;
                 }
-                String fileName = getActivityIconDir() + "icon" + ".zip";
+                String fileName = getActivityIconDir() + ACTIVITY_ICON_FILE;
                 File file = new File(fileName);
                 boolean fileExist = isFileExist(fileName);
                 if (fileExist) {
@@ -621,7 +621,7 @@ public class NavSkinModule {
             }
 
             if (!TextUtils.isEmpty(saveTempFilePath)) {
-                String saveFilePath = getActivityIconDir() + "tab_config.json";
+                String saveFilePath = getActivityIconDir() + TAB_JSON_FILE;
                 File saveFile = new File(saveFilePath);
                 saveFile.delete();
                 try {
@@ -646,13 +646,13 @@ public class NavSkinModule {
                     tmpFile.renameTo(saveFile);
                     FileInputStream fis = null;
                     try {
-                        fis = new FileInputStream(getActivityIconDir() + "tab_config.json");
+                        fis = new FileInputStream(getActivityIconDir() + TAB_JSON_FILE);
                         LottieComposition composition = LottieComposition.Factory.fromInputStream(Resources.getSystem(), fis);
                         return composition;
                     } catch (Exception e) {
                         //检测 json 文件是否正常更新
                         try {
-                            String jsonContent = FileUtils.getFileContent(getActivityIconDir() + "tab_config.json");
+                            String jsonContent = FileUtils.getFileContent(getActivityIconDir() + TAB_JSON_FILE);
                             reportError("fromJsonSync fail", jsonUrl, Log.getStackTraceString(e), jsonContent);
                         } catch (Exception e2) {
                             e2.printStackTrace();

@@ -215,7 +215,7 @@ public class ClipboardDialogManager extends CommonClipboardManager implements RN
     {
         currentShowType = DIALOGTYPE_NATIVE;
         // Clears the stored clipboard record once a popup is about to show.
-        AHSpOperateHelper.commitString("user_growth_clipboard_record", "");
+        AHSpOperateHelper.commitString(AHSpOperateHelper.USER_GROWTH_CLIPBOARD_RECORD, "");
         mClipboardDialog = new ClipboardDialog(currentActivity, R.style.usegrowth_notify_dialog, result);
         mClipboardDialog.setDialogManager(this);
         mClipboardDialog.showDialog();
@@ -376,7 +376,7 @@ public class ClipboardDialogManager extends CommonClipboardManager implements RN
         // The RN layer confirmed it is visible, so later results update it instead of queueing.
         hasShow = true;
         //清除剪贴板中的唤醒词
-        AHSpOperateHelper.commitString("user_growth_clipboard_record", "");
+        AHSpOperateHelper.commitString(AHSpOperateHelper.USER_GROWTH_CLIPBOARD_RECORD, "");
         LogUtil.i("popo", " realShow ");
     }
 

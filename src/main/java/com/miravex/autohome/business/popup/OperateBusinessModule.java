@@ -42,6 +42,7 @@ import com.miravex.autohome.business.popup.util.AHCarFloatViewManager;
 import com.miravex.autohome.business.popup.util.AHOperateDialogManager;
 import com.miravex.autohome.business.popup.util.OperateUtil;
 import com.miravex.autohome.business.popup.view.rnpopwindow.RNPopWindowManager;
+import com.miravex.autohome.business.reddot.HomeTabRedHotManage;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -216,11 +217,11 @@ public class OperateBusinessModule extends OperateCommonModule implements Operat
                             if (!TextUtils.isEmpty(cornerMark)) {
                                 isShowOperateBar = true;
                                 // 小红点
-                                Intent intent = new Intent("com.miravex.autohome.ACTION_MAIN_TAB_RED_DOT");
-                                intent.putExtra("content", cornerMark);
-                                intent.putExtra("type", 3);
-                                intent.putExtra("tab", "user");
-                                intent.putExtra("key", "001");
+                                Intent intent = new Intent(HomeTabRedHotManage.ACTION_MAIN_TAB_RED_DOT);
+                                intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_CONTENT, cornerMark);
+                                intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_TYPE, 3);
+                                intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_KEY_NAME, "user");
+                                intent.putExtra(HomeTabRedHotManage.TAB_RED_DOT_KEY, "001");
                                 intent.setPackage(AHBaseApplication.getInstance().getPackageName());
                                 IntentHelper.sendBroadcast(activity, intent);
                             }

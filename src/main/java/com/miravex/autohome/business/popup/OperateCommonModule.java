@@ -1312,7 +1312,7 @@ public class OperateCommonModule {
                     clipboardManager.clearClipBoard();
                     // The clipboard and its stored record are cleared before either the dialog or
                     // the jump, so the same text is not offered again.
-                    AHSpOperateHelper.commitString("user_growth_clipboard_record", "");
+                    AHSpOperateHelper.commitString(AHSpOperateHelper.USER_GROWTH_CLIPBOARD_RECORD, "");
                     // 口令跳转
                     if (entity.openStatus == 2 && !TextUtils.isEmpty(entity.gotourlspeed)) {
                         boolean isSuccess = SchemeJumpModule.jumpTo(uiEngine.getTargetActivity(), entity.gotourlspeed);

@@ -65,13 +65,13 @@ public class CommonClipboardManager {
                                 // The record is checked with contains, so a token that appears
                                 // inside the recorded text counts as a hit. A hit wipes both the
                                 // record and the clipboard.
-                                String shownCodes = AHSpOperateHelper.getString("user_growth_clipboard_record");
+                                String shownCodes = AHSpOperateHelper.getString(AHSpOperateHelper.USER_GROWTH_CLIPBOARD_RECORD);
                                 LogUtils.i("Pop", " 本地缓存口令 >>>>>>>>>>>" + shownCodes);
                                 //查看屏蔽的词语是否存在
                                 if (!TextUtils.isEmpty(shownCodes) && shownCodes.contains(data)) {
                                     LogUtils.i("Pop", "屏蔽的口令 >>>>>>>>>>>  " + data);
                                     //清除清空
-                                    AHSpOperateHelper.commitString("user_growth_clipboard_record","");
+                                    AHSpOperateHelper.commitString(AHSpOperateHelper.USER_GROWTH_CLIPBOARD_RECORD,"");
                                     //清空剪切板
                                     clearClipBoard();
                                     return "";

@@ -109,7 +109,7 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
                 public void onReceive(Context context, Intent intent) {
                     if (LOGINACTION.equals(intent.getAction())) {
                         LogUtil.i(TAG, "user login action");
-                        AHSpOperateHelper.commitBoolean("user_growth_login_record", true);
+                        AHSpOperateHelper.commitBoolean(AHSpOperateHelper.USER_GROWTH_LOGIN_RECORD, true);
                     } else if ("autohome_car_float_view_hide_action".equals(intent.getAction())) {
                         LogUtil.i(TAG, "car float receive hide action");
                         hide();
@@ -146,12 +146,12 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
             }
         }
         String gkVersion = SdkUtil.getSdkABVersion("usergrowth_login_guide_popups_android_switch");
-        boolean isValidClick = AHSpOperateHelper.getBoolean("user_growth_click_record");
+        boolean isValidClick = AHSpOperateHelper.getBoolean(AHSpOperateHelper.USER_GROWTH_CLICK_RECORD);
 
-        boolean isValidLogin = AHSpOperateHelper.getBoolean("user_growth_login_record");
+        boolean isValidLogin = AHSpOperateHelper.getBoolean(AHSpOperateHelper.USER_GROWTH_LOGIN_RECORD);
         if ("A".equals(gkVersion)) {
             if (isLogin) {
-                AHSpOperateHelper.commitBoolean("user_growth_login_record", true);
+                AHSpOperateHelper.commitBoolean(AHSpOperateHelper.USER_GROWTH_LOGIN_RECORD, true);
                 return;
             } else if (Switch4Festival818.isSwitchOn4Platform()) {
                 return;
@@ -306,7 +306,7 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
         boolean canShow = false;
         int notshownday = configBean.getNotshownday();
         int notrunday = configBean.getNotrunday();
-        String lastTime = AHSpOperateHelper.getString("user_growth_notification_record");
+        String lastTime = AHSpOperateHelper.getString(AHSpOperateHelper.USER_GROWTH_NOTIFICATION_RECORD);
         String currentTime = OperateUtil.getCurrentTime();
         boolean isEnable = OperateUtil.getAppNotificationSwitchState() && OperateUtil.getSysNotificationSwitchState();
 
@@ -324,13 +324,13 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
      * this call. On the very first call, the stored time and now are the same moment.
      */
     private boolean isAwayLongEnoughAndNotEnabled(int notrunday, boolean isEnable) {
-        String lastOpenTime = AHSpOperateHelper.getString("user_growth_lastopenapptime_record");
+        String lastOpenTime = AHSpOperateHelper.getString(AHSpOperateHelper.USER_GROWTH_OPENAPPTIME_RECORD);
         if (TextUtils.isEmpty(lastOpenTime)) {
             lastOpenTime = OperateUtil.getCurrentTime();
-            AHSpOperateHelper.commitString("user_growth_lastopenapptime_record", OperateUtil.getCurrentTime());
+            AHSpOperateHelper.commitString(AHSpOperateHelper.USER_GROWTH_OPENAPPTIME_RECORD, OperateUtil.getCurrentTime());
         }
         boolean withinNotRunDays = OperateUtil.islessthanday(lastOpenTime, OperateUtil.getCurrentTime(), notrunday);
-        AHSpOperateHelper.commitString("user_growth_lastopenapptime_record", OperateUtil.getCurrentTime());
+        AHSpOperateHelper.commitString(AHSpOperateHelper.USER_GROWTH_OPENAPPTIME_RECORD, OperateUtil.getCurrentTime());
         return !isEnable && !withinNotRunDays;
     }
 
@@ -348,7 +348,7 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
     private void showNotifyDialog(Bitmap bitmap) {
         // Written before the dialog shows, so later calls to isNoticeGuideCanShow take the
         // stored-time branch.
-        AHSpOperateHelper.commitString("user_growth_notification_record", OperateUtil.getCurrentTime());
+        AHSpOperateHelper.commitString(AHSpOperateHelper.USER_GROWTH_NOTIFICATION_RECORD, OperateUtil.getCurrentTime());
         NotifyConfigBean bean = new NotifyConfigBean();
         mOperateNotifyGuideView = new OperateNotifyGuideView(activity, R.style.usegrowth_notify_dialog, bean);
         mOperateNotifyGuideView.setBg(bitmap);
@@ -407,7 +407,7 @@ public class AHCarFloatViewManager implements CarFloatBannerView.CloseHandler {
             public void commit() {
                 hideUserLoginGuide();
                 recordDeniedDate();
-                AHSpOperateHelper.commitBoolean("user_growth_click_record", true);
+                AHSpOperateHelper.commitBoolean(AHSpOperateHelper.USER_GROWTH_CLICK_RECORD, true);
             }
         });
         View decorView = activity.getWindow().getDecorView();

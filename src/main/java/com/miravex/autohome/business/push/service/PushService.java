@@ -63,7 +63,7 @@ public class PushService {
 				type = "startService";
 			}
 			
-			String pushType = intent.getStringExtra("pushType");
+			String pushType = intent.getStringExtra(KEY_PUSH_TYPE);
 			long end = System.currentTimeMillis();
 			long costTime = end - start;
 			LogUtil.e("GexinServiceimpl", "=====> 统一处理广播收到消息 pushType:" + pushType + " type:" + type+" 耗时 "+ costTime +"ms");

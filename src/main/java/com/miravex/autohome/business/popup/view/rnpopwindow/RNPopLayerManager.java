@@ -231,7 +231,7 @@ public class RNPopLayerManager implements RNPopView.OnRNPopWindowStatusListener 
     @Override
     public void onDismiss(final String msgid) {
 
-        RNPopViewMessage.sendMessage(mContext, "action_type_dismiss", "");
+        RNPopViewMessage.sendMessage(mContext, RNPopViewMessage.ACTION_TYPE_DISMISS, "");
 
         dismiss();
 
@@ -250,7 +250,7 @@ public class RNPopLayerManager implements RNPopView.OnRNPopWindowStatusListener 
     @Override
     public void onJumpOut(final String msgid, final String url) {
 
-        RNPopViewMessage.sendMessage(mContext, "action_type_jumpout", "");
+        RNPopViewMessage.sendMessage(mContext, RNPopViewMessage.ACTION_TYPE_JUMPOUT, "");
 
         dismiss();
 
@@ -270,7 +270,7 @@ public class RNPopLayerManager implements RNPopView.OnRNPopWindowStatusListener 
     public void realShow(String msgid) {
         rnViewShowStatus.put(msgid, true);
         LogUtil.d("RNPopWindow", " RNPopLayerManager >> realShow  >>> msgid  " + msgid + " , mCurrentRNPopView.getMsgid  " + (mCurrentRNPopView != null ? mCurrentRNPopView.getMsgid() : null));
-        RNPopViewMessage.sendMessage(mContext, "action_type_show", "");
+        RNPopViewMessage.sendMessage(mContext, RNPopViewMessage.ACTION_TYPE_SHOW, "");
         if (this.mEventListener != null) {
             this.mEventListener.realShow(msgid);
         }
@@ -296,7 +296,7 @@ public class RNPopLayerManager implements RNPopView.OnRNPopWindowStatusListener 
     @Override
     public void onError(String msgid) {
         rnViewShowStatus.put(msgid, false);
-        RNPopViewMessage.sendMessage(mContext, "action_type_error", "");
+        RNPopViewMessage.sendMessage(mContext, RNPopViewMessage.ACTION_TYPE_ERROR, "");
         if (this.mEventListener != null) {
             this.mEventListener.onError(msgid);
         }

@@ -14,6 +14,7 @@ import com.calbedor.commonlib.tools.PermissionTextUtils;
 import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.calbedor.mainlib.common.permission.rationales.RuntimeRationale;
 import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.mainlib.utils.GexinConfigData;
 import com.miravex.autohome.business.push.service.GexinServiceimpl;
 import com.miravex.autohome.business.push.service.PushService;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -43,7 +44,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
         Log.v(XIAOMIPUSH, "onReceivePassThroughMessage" + " is called. " + message.toString());
         String content = message.getContent();
         Intent intent = new Intent(context,GexinServiceimpl.class);
-        intent.putExtra("pushType","pushType_xiaomi");
+        intent.putExtra("pushType",GexinConfigData.PUSH_TYPE_XIAOMI);
         // Content travels under the "payload" key. Unlike the two notification callbacks, this one
         // sets no "messageType" extra, which is how a pass-through message is told apart.
         intent.putExtra(GEXIN_TRASMISSIONMSG,content);
@@ -58,7 +59,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
         String content = message.getContent();
         Intent intent = new Intent(context,GexinServiceimpl.class);
         intent.putExtra(GEXIN_TRASMISSIONMSG,content);
-        intent.putExtra("pushType","pushType_xiaomi");
+        intent.putExtra("pushType",GexinConfigData.PUSH_TYPE_XIAOMI);
         // "messageType" is the only difference between a click and an arrival, since both carry
         // the same payload and push type.
         intent.putExtra("messageType","xiaomi_NotificationMessageClicked");
@@ -73,7 +74,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
         String content = message.getContent();
         Intent intent = new Intent(context,GexinServiceimpl.class);
         intent.putExtra(GEXIN_TRASMISSIONMSG,content);
-        intent.putExtra("pushType","pushType_xiaomi");
+        intent.putExtra("pushType",GexinConfigData.PUSH_TYPE_XIAOMI);
         intent.putExtra("messageType","xiaomi_NotificationMessageArrived");
         PushService.receivePushInfo(context,intent);
     }
@@ -112,7 +113,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
         // Sent whatever the outcome, so the "clientid" extra may be null or an id from an earlier
         // result.
         Intent intent = new Intent(context,GexinServiceimpl.class);
-        intent.putExtra("pushType","pushType_xiaomi");
+        intent.putExtra("pushType",GexinConfigData.PUSH_TYPE_XIAOMI);
         intent.putExtra(TOKEN,mRegId);
         PushService.receivePushInfo(context,intent);
     }
