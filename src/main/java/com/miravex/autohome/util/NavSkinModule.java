@@ -235,8 +235,8 @@ public class NavSkinModule {
             return;
         }
         try {
-            int width = ScreenUtils.dpToPxInt(activity, (float)48);
-            int height = ScreenUtils.dpToPxInt(activity, (float)53);
+            int width = ScreenUtils.dpToPxInt(activity, 48);
+            int height = ScreenUtils.dpToPxInt(activity, 53);
             mTabListDrawable = this.createListDrawable(mTabNormalBitmap, mTabSelectBitmap, width, height);
             activity.getHandler().post(new Runnable() {
                 @Override

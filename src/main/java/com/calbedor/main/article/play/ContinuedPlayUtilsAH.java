@@ -11,7 +11,6 @@ import com.calbedor.common.player.widget.commvideo.videoview.AHCommVideoView;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.main.article.bean.entity.AbsCardEntity;
 import com.calbedor.main.article.bean.entity.ArticleCardEntity;
-import com.calbedor.main.article.bean.entity.card.CommonCardData;
 import com.calbedor.main.article.util.NetUtilsAH;
 import com.calbedor.main.article.util.StringUtil;
 import com.calbedor.mainlib.business.cardbox.nonoperate.video.IVideoCardView;
@@ -261,8 +260,8 @@ public class ContinuedPlayUtilsAH {
 			return "";
 		}
 
-		return (cardEntity.data != null && ((CommonCardData) cardEntity.data).cardinfo != null) ? 
-				((CommonCardData) cardEntity.data).cardinfo.videoid : "";
+		return (cardEntity.data != null && cardEntity.data.cardinfo != null) ? 
+				cardEntity.data.cardinfo.videoid : "";
 	}
 
 	public static String obtainVideoUrl(AbsCardEntity cardEntity) {
@@ -272,8 +271,8 @@ public class ContinuedPlayUtilsAH {
 
 		if (cardEntity instanceof ArticleCardEntity) {
 			ArticleCardEntity articleCardEntity = (ArticleCardEntity) cardEntity;
-			return (articleCardEntity.data != null && ((CommonCardData) articleCardEntity.data).cardinfo != null) ?
-					((CommonCardData) articleCardEntity.data).cardinfo.videourl : "";
+			return (articleCardEntity.data != null && articleCardEntity.data.cardinfo != null) ?
+					articleCardEntity.data.cardinfo.videourl : "";
 		}
 		return "";
 	}
@@ -289,10 +288,10 @@ public class ContinuedPlayUtilsAH {
 	public static String obtainVid(AbsCardEntity cardEntity) {
 		if (cardEntity instanceof ArticleCardEntity) {
 			ArticleCardEntity articleCardEntity = (ArticleCardEntity) cardEntity;
-			if (articleCardEntity.data == null || ((CommonCardData) articleCardEntity.data).cardinfo == null) {
+			if (articleCardEntity.data == null || articleCardEntity.data.cardinfo == null) {
 				return "";
 			}
-			return "" + ((CommonCardData) articleCardEntity.data).cardinfo.videoid;
+			return "" + articleCardEntity.data.cardinfo.videoid;
 		}
 		return "";
 	}

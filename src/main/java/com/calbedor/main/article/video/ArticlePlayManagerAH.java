@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.calbedor.main.article.bean.entity.AbsCardEntity;
 import com.calbedor.main.article.bean.entity.ArticleCardEntity;
-import com.calbedor.main.article.bean.entity.card.CommonCardData;
 import com.calbedor.main.article.bean.news.BaseNewsEntityAH;
 import com.calbedor.mainlib.business.view.videoplayer.model.MediaInfo;
 import com.calbedor.mainlib.business.view.videoplayer.utils.SinglePlayManage;
@@ -108,8 +107,8 @@ public class ArticlePlayManagerAH {
             // Hands the current view to SinglePlayManage only when the card's video id equals the
             // view's media id. It is then forgotten here, so a later clear will not reset a view
             // now owned elsewhere.
-            if (entity.data != null && ((CommonCardData) entity.data).cardinfo != null
-                    && isEqualData(((CommonCardData) entity.data).cardinfo.videoid, curVideoView.getContentMediaInfo())) {
+            if (entity.data != null && entity.data.cardinfo != null
+                    && isEqualData(entity.data.cardinfo.videoid, curVideoView.getContentMediaInfo())) {
                 SinglePlayManage.getInstance().singlePlay(curVideoView,-1);
                 moved = true;
                 curVideoView = null;

@@ -70,7 +70,7 @@ public class MuteVideoCompleteView extends FrameLayout implements IVideoComplete
         stateContainer = (LinearLayout) findViewById(R.id.state_container);
         stateText = (TextView) findViewById(R.id.state_text);
         tv_tag = (TextView) findViewById(R.id.tv_tag);
-        view_tv_tag_bg = (View) findViewById(R.id.view_tv_tag_bg);
+        view_tv_tag_bg = findViewById(R.id.view_tv_tag_bg);
         isPlayView = false;
     }
 

@@ -25,7 +25,6 @@ import com.calbedor.main.article.adapter.bind.BaseCardViewBinder;
 import com.calbedor.main.article.author.bean.AttentionAddResult;
 import com.calbedor.main.article.author.servant.AttentionAddServantAH;
 import com.calbedor.main.article.bean.entity.ArticleCardEntity;
-import com.calbedor.main.article.bean.entity.card.CommonCardData;
 import com.calbedor.main.article.bean.entity.card.property.view.PointElement;
 import com.calbedor.main.article.factory.NewsEntityFactoryAH;
 import com.calbedor.main.article.inteface.iterface.AbsBaseServantAH;
@@ -131,7 +130,7 @@ public class AttentionCardView extends BaseCardView implements ICardViewHolder_V
 			}
 			this.entity = entity;
 
-			String title = ((CommonCardData) entity.data).cardinfo.title;
+			String title = entity.data.cardinfo.title;
 			if(TextUtils.isEmpty(title)) {
 				// Fallback title, used when the card data has none.
 				title = "热门大V说";
@@ -254,12 +253,12 @@ public class AttentionCardView extends BaseCardView implements ICardViewHolder_V
 
 		public void setData(ArticleCardEntity entity) {
 			// A null entity or empty points list keeps the previous list and sourceUrl untouched.
-			if (entity == null || CollectionUtilsAH.isEmpty(((CommonCardData) entity.data).cardinfo.points)) {
+			if (entity == null || CollectionUtilsAH.isEmpty(entity.data.cardinfo.points)) {
 				return;
 			}
 			// The points list is kept by reference, not copied; later removals change the card's
 			// data as well.
-			entities = ((CommonCardData) entity.data).cardinfo.points;
+			entities = entity.data.cardinfo.points;
 			sourceUrl = entity.sourceUrl;
 			notifyDataSetChanged();
 		}

@@ -18,7 +18,6 @@ import com.calbedor.commonlib.view.imageview.AHRoundingParams;
 import com.calbedor.commontools.android.ScreenUtils;
 import com.calbedor.main.article.bean.entity.AbsCardEntity;
 import com.calbedor.main.article.bean.entity.ArticleCardEntity;
-import com.calbedor.main.article.bean.entity.card.CommonCardData;
 import com.calbedor.main.article.bean.entity.card.property.view.PointElement;
 import com.calbedor.main.article.view.ProgressPkView;
 import com.calbedor.mainlib.business.cardbox.nonoperate.BaseCardView;
@@ -272,7 +271,7 @@ public class NewTopicContractCardView extends BaseCardView implements ICardViewH
             // type overwrite earlier ones, and a side with no point stays "0". partinnum must be a
             // decimal integer string that fits in an int, or Integer.valueOf throws
             // NumberFormatException.
-            for (PointElement pointElement : ((CommonCardData) articleCardEntity.data).cardinfo.points) {
+            for (PointElement pointElement : articleCardEntity.data.cardinfo.points) {
                 if (pointElement.type == 0) {
                     leftNum = pointElement.partinnum;
                 } else if (pointElement.type == 1) {
