@@ -84,8 +84,7 @@ public class DNSIP {
             LogUtil.w(TAG, "local dns ip");
             return null;
         }
-        DNSIP copy = new DNSIP(ip, isSuspended, suspendTime, host);
-        return copy;
+        return new DNSIP(ip, isSuspended, suspendTime, host);
     }
 
     public boolean isLocalDNSIP() {

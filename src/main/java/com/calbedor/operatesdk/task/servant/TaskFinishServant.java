@@ -112,8 +112,7 @@ public class TaskFinishServant extends BaseServant<Result<String>> {
                 object.put("invite_code",mTaskInfoBean.mInviteCode);
                 object.put("user_id",UserUtils.getUserId());
                 object.put("ad_id",mTaskInfoBean.mAdId);
-                String encryptStr = PlatformEncryption.encode(object.toString());
-                return encryptStr.toUpperCase();
+                return PlatformEncryption.encode(object.toString()).toUpperCase();
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";

@@ -266,8 +266,7 @@ public class AttentionCardView extends BaseCardView implements ICardViewHolder_V
 		@Override
 		public AttentionItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.original_editor_recommend_item, null);
-			AttentionItemViewHolder holder = new AttentionItemViewHolder(root);
-			return holder;
+			return new AttentionItemViewHolder(root);
 		}
 
 		@Override
