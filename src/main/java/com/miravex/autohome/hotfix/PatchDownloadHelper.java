@@ -64,8 +64,7 @@ public class PatchDownloadHelper {
                 if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }
-                JSONObject result = new JSONObject(response.body().string()).optJSONObject("result");
-                patch = result;
+                patch = new JSONObject(response.body().string()).optJSONObject("result");
             } finally {
                 response.close();
             }

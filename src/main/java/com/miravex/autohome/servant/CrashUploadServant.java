@@ -80,8 +80,7 @@ public class CrashUploadServant extends BaseServant<CrashResponse> {
 
     @Override
     public CrashResponse parseData(String json) throws Exception {
-        CrashResponse updateResponse = JsonUtils.json2Object(json, CrashResponse.class);
-        return updateResponse;
+        return JsonUtils.json2Object(json, CrashResponse.class);
     }
 
     @Override

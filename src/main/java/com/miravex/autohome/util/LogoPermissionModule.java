@@ -41,18 +41,16 @@ public class LogoPermissionModule {
      * request.
      */
     public boolean hasAlwayDenied() {
-        boolean hasPermissionError = sHasAlwayDeniedStorage || sHasAlwaysDeniedPhone;
-        return hasPermissionError;
+        return sHasAlwayDeniedStorage || sHasAlwaysDeniedPhone;
     }
 
     /**
      * True only when the last getTypeByPermissions result was 4, 5 or 6, the always-denied types.
      */
     public boolean isShowAlwayDenied() {
-        boolean fromReed = mAHPermissionType == AHPermissionDialog.TYPE_SHOW_ALWAY_ENIND_ALL
+        return mAHPermissionType == AHPermissionDialog.TYPE_SHOW_ALWAY_ENIND_ALL
                 || mAHPermissionType == AHPermissionDialog.TYPE_SHOW_ALWAY_DENIED_PHONE
                 || mAHPermissionType == AHPermissionDialog.TYPE_SHOW_ALWAY_DENIED_STORAGE;
-        return fromReed;
     }
 
     /**

@@ -23,10 +23,9 @@ public class MainActivityPv {
 		}
 		params.put("userid", uid, 1);
 		if (index == 3) {
-			String tag = url;
 			// For a blank page a separate event is posted, and bottom_bar then goes out without
 			// typeid or url.
-			if ("about:blank".equals(tag)) {
+			if ("about:blank".equals(url)) {
 				UmsParams param = new UmsParams();
 				param.put("version", AHClientConfig.getInstance().getAhClientServerVersion());
 				UmsAnalytics.postEventWithParamsStatus("tab4_black_clicked",

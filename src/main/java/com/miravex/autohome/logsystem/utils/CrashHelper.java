@@ -145,11 +145,10 @@ public class CrashHelper {
 
     private static File getCrashCacheFile(AHLogSystem.LogType logType) {
         // There is one cache file per log type, named "crash_cache" plus the type's suffix.
-        File crashCacheFile = new File(StorageUtils.getFileDirectory(AHLogSystem
+        return new File(StorageUtils.getFileDirectory(AHLogSystem
                                                                             .getInstance()
                                                                             .getContext()),
                                        "crash_cache" + logType.getLogFileSuffix());
-        return crashCacheFile;
     }
 
     private static void reportExceptionLog(AHLogSystem.LogType logType, String desc, Throwable e) {

@@ -215,8 +215,7 @@ public class OperateBannerImageView extends FrameLayout implements View.OnClickL
     private int getBannerHeight() {
         int bannerWidthpx = ScreenUtils.getScreenWidth(AHBaseApplication.getContext()) - margin * 2;
         double scale = 0.16;
-        int bannerHeightpx = (int) (bannerWidthpx * scale);
-        return bannerHeightpx;
+        return (int) (bannerWidthpx * scale);
     }
 
     public ImageInfo analyticsImgExtrainfo(String type, String location, String url) {
@@ -232,8 +231,7 @@ public class OperateBannerImageView extends FrameLayout implements View.OnClickL
             e.printStackTrace();
         }
 
-        ImageInfo mImageInfo = new ImageInfo(jsonObject.toString(), url);
-        return mImageInfo;
+        return new ImageInfo(jsonObject.toString(), url);
     }
 
     private void setOperatePropaData(OperatePropaBean entity) {
@@ -267,8 +265,7 @@ public class OperateBannerImageView extends FrameLayout implements View.OnClickL
                                 if (UserHelper.isLogin()) {
                                     targetUrl += (targetUrl.contains("?") ? "&" : "?") + "auth=" + URLEncoder.encode(UserHelper.getUser().getUserToken(), "UTF-8");
                                 }
-                                String targeUrlEncoder = URLEncoder.encode(targetUrl, "UTF-8");
-                                targetUrl = targeUrlEncoder;
+                                targetUrl = URLEncoder.encode(targetUrl, "UTF-8");
                                 Uri uri = Uri.parse(AHClientConfig.getInstance().getExportScheme() + "://insidebrowser?url=" + targetUrl);
                                 launchIntent.setData(uri);
                                 IntentHelper.startActivity(activity, launchIntent);

@@ -315,8 +315,7 @@ public class OperatePropaFloatLayout extends OperateView implements View.OnClick
     }
 
     public FrameLayout.LayoutParams createFrame(int width, int height, int gravity) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dpToPx(width), dpToPx(height), gravity);
-        return layoutParams;
+        return new FrameLayout.LayoutParams(dpToPx(width), dpToPx(height), gravity);
     }
 
     public int dpToPx(int dp) {

@@ -61,8 +61,7 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
             if(responseCode == HttpURLConnection.HTTP_OK){
                 InputStream inputStream = connection.getInputStream();
                 try {
-                    Bitmap b = AHBitmapFactory.decodeStream(inputStream);
-                    return b;
+                    return AHBitmapFactory.decodeStream(inputStream);
                 } finally {
                     try {
                         inputStream.close();
