@@ -444,13 +444,13 @@ public class AHLiveView extends FrameLayout implements View.OnClickListener, IAH
 
 
     @Override
-    public boolean onError(int i) {
-        LogUtil.d(TAG, "------------------->onError" + i);
+    public boolean onError(int errorCode) {
+        LogUtil.d(TAG, "------------------->onError" + errorCode);
         // Codes other than -3 go to the outer listener. Code -3 is handled here and never
         // forwarded, and with a network present it is ignored. The result is false on every path.
-        if (i != -3) {
+        if (errorCode != -3) {
             if (mOnErrorListener != null) {
-                mOnErrorListener.onError(i);
+                mOnErrorListener.onError(errorCode);
             }
             return false;
         }
@@ -464,25 +464,25 @@ public class AHLiveView extends FrameLayout implements View.OnClickListener, IAH
     }
 
     @Override
-    public void onInfo(int i, int i1) {
+    public void onInfo(int what, int extra) {
         if (mOnInfoListener != null) {
-            mOnInfoListener.onInfo(i, i1);
+            mOnInfoListener.onInfo(what, extra);
         }
     }
 
     @Override
-    public void onPrepared(int i) {
-        LogUtil.d(TAG, "------------------->onPrepared" + i);
+    public void onPrepared(int preparedTime) {
+        LogUtil.d(TAG, "------------------->onPrepared" + preparedTime);
         if (mOnPreparedListener != null) {
-            mOnPreparedListener.onPrepared(i);
+            mOnPreparedListener.onPrepared(preparedTime);
         }
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1) {
-        LogUtil.d(TAG, "------------------->onVideoSizeChanged width" + i + "-->height" + i1);
+    public void onVideoSizeChanged(int width, int height) {
+        LogUtil.d(TAG, "------------------->onVideoSizeChanged width" + width + "-->height" + height);
         if (mOnVideoSizeChangedListener != null) {
-            mOnVideoSizeChangedListener.onVideoSizeChanged(i, i1);
+            mOnVideoSizeChangedListener.onVideoSizeChanged(width, height);
         }
     }
 
