@@ -434,10 +434,10 @@ public class X5WebViewClient extends X5JsBridgeWebViewClient implements View.OnC
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         Log.d("", "onReceivedError");
 
-        super.onReceivedError(webView, i, s, s1);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
     }
 
     @Override
