@@ -183,9 +183,9 @@ public class GuideTipFloatWindowManager extends BaseFloatWindowManager {
         //每隔countDownInterval毫秒会回调一次onTick()方法
 
         @Override
-        public void onTick(long l) {
-            // This is the whole seconds remaining, e.g. l = 3999 gives 3.
-            needToShowTime = (int) (l / 1000);
+        public void onTick(long millisUntilFinished) {
+            // This is the whole seconds remaining, e.g. millisUntilFinished = 3999 gives 3.
+            needToShowTime = (int) (millisUntilFinished / 1000);
             L.d("----------------->needToShowTime"+needToShowTime);
         }
 
