@@ -83,7 +83,7 @@ public class RedPacketCore {
                     }
 
                     @Override
-                    public void syncTime(long l) {
+                    public void syncTime(long leftTime) {
                         // The layer counts the time down itself.
                     }
                 }, null);

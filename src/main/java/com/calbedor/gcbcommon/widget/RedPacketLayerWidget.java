@@ -282,7 +282,7 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
         }
         mRedPacketInfoServant.getRequestParams(redpacketId, 20, new ResponseListener<RedPacketInfoResponseBean>() {
             @Override
-            public void onReceiveData(RedPacketInfoResponseBean redPacketInfoResponseBean, EDataFrom eDataFrom, Object o) {
+            public void onReceiveData(RedPacketInfoResponseBean redPacketInfoResponseBean, EDataFrom eDataFrom, Object tag) {
                 if (redPacketInfoResponseBean != null) {
                     // Floor packets and rain results store the response whatever its return code.
                     // Floor packets redraw the unopened view, and rain results render the stored
@@ -330,8 +330,8 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
             }
 
             @Override
-            public void onFailure(AHError ahError, Object o) {
-                super.onFailure(ahError, o);
+            public void onFailure(AHError ahError, Object tag) {
+                super.onFailure(ahError, tag);
                 showGetRedStatusError(ahError.errorMsg);
             }
         });
@@ -645,7 +645,7 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
         }
         mRedPacketServicePostServant.getRequestParams(mContext, mRedPacketId, new ResponseListener<RedPacketBean>() {
             @Override
-            public void onReceiveData(RedPacketBean redPacketBean, EDataFrom eDataFrom, Object o) {
+            public void onReceiveData(RedPacketBean redPacketBean, EDataFrom eDataFrom, Object tag) {
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                 }
@@ -673,8 +673,8 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
             }
 
             @Override
-            public void onFailure(AHError ahError, Object o) {
-                super.onFailure(ahError, o);
+            public void onFailure(AHError ahError, Object tag) {
+                super.onFailure(ahError, tag);
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                 }
@@ -844,7 +844,7 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
     public interface OpenRedPacketCallBack {
         void openRedPacketSuccess();
 
-        void syncTime(long l);
+        void syncTime(long leftTime);
     }
 
 }
