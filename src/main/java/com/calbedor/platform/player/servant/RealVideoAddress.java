@@ -207,7 +207,7 @@ public class RealVideoAddress implements Parcelable {
      * Write order must match the Parcel constructor: returncode, message, list.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(returncode);
         parcel.writeString(message);
         parcel.writeTypedList(videoBizViewData);

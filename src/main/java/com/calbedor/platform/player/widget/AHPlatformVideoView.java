@@ -89,23 +89,23 @@ public class AHPlatformVideoView extends AHCommVideoView {
      * Returns an index into videoInfos, not a quality value. Only the first six entries are
      * searched.
      */
-    private int getPlayPosition(Context context, List<VideoInfo> videoInfos, int position) {
+    private int getPlayPosition(Context context, List<VideoInfo> videoInfos, int definition) {
         boolean isWifi = NetUtil.isWifi(context);
         boolean isMobile = NetUtil.isMobile(context);
 
         if (isWifi) {
-            position = VideoDefinitionSPreferences.getVideoPlayerSourceDefinitionWifi(context);
+            definition = VideoDefinitionSPreferences.getVideoPlayerSourceDefinitionWifi(context);
         } else if (isMobile) {
-            position = VideoDefinitionSPreferences.getVideoPlayerSourceDefinition4G(context);
+            definition = VideoDefinitionSPreferences.getVideoPlayerSourceDefinition4G(context);
         }
 
-        // Also reached when the device is neither on Wi-Fi nor mobile, because the position stays
+        // Also reached when the device is neither on Wi-Fi nor mobile, because the definition stays
         // -1. The default quality is then 100.
-        if (position == -1) {
+        if (definition == -1) {
             if (isWifi) {
-                position = 300;
+                definition = 300;
             } else {
-                position = 100;
+                definition = 100;
             }
         }
 
@@ -115,7 +115,7 @@ public class AHPlatformVideoView extends AHCommVideoView {
         }
 
         for (int i = 0; i < videoInfosSize; i++) {
-            if (videoInfos.get(i).getQuality() == position) {
+            if (videoInfos.get(i).getQuality() == definition) {
                 return i;
             }
         }
