@@ -8,18 +8,18 @@ import com.calbedor.mainlib.common.util.LogUtil;
  */
 public class TimeUtil {
     /**
-     * items is a start timestamp from currentTimeMillis(). Logs only in debug builds. Above 1000
+     * startTime is a start timestamp from currentTimeMillis(). Logs only in debug builds. Above 1000
      * ms the value is shown in whole seconds, truncated: 2500 ms logs "2 s".
      */
-    public static void printCostTime(long items, String TAG_INFO, String s) {
+    public static void printCostTime(long startTime, String tag, String label) {
         if (AHClientConfig.getInstance().isDebug()) {
-            items = System.currentTimeMillis() - items;
+            startTime = System.currentTimeMillis() - startTime;
             String unit = "ms";
-            if (items > 1000) {
-                items = items / 1000;
+            if (startTime > 1000) {
+                startTime = startTime / 1000;
                 unit = "s";
             }
-            LogUtil.d(TAG_INFO, s + "  cost Time " + items + " " + unit);
+            LogUtil.d(tag, label + "  cost Time " + startTime + " " + unit);
         }
     }
 }
