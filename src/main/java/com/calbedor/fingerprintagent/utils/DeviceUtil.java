@@ -1615,7 +1615,7 @@ public class DeviceUtil {
     /**
      * 反射获取SystemProperties
      */
-    public static String getSystemProperties(String temp) {
+    public static String getSystemProperties(String key) {
         String property = null;
         try {
 
@@ -1623,7 +1623,7 @@ public class DeviceUtil {
             Method get = c.getMethod("get", String.class);
             // Returns null when the class or method cannot be reached reflectively or the call
             // fails.
-            property = (String) get.invoke(c, temp);
+            property = (String) get.invoke(c, key);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
