@@ -68,7 +68,7 @@ public class AHWebMonitor {
 
     @Before("webViewMethodLoadUrl()")
     public void onWebViewMethodLoadUrlBefore(JoinPoint joinPoint) throws Throwable {
-        Object obj = joinPoint.getTarget();
+        Object webView = joinPoint.getTarget();
         // A null URL becomes "", which fails the prefix test and is ignored. Only URLs beginning
         // with "http" are tracked, which also covers "https". Schemes like javascript: or file:
         // return before any logging or map change.
@@ -79,7 +79,7 @@ public class AHWebMonitor {
         }
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#loadUrl "
-                    + obj.getClass().getName() + " "
+                    + webView.getClass().getName() + " "
                     + url + " "
                     + mWebStack.size() + " "
                     + System.currentTimeMillis()
@@ -93,13 +93,13 @@ public class AHWebMonitor {
         webInfo.setReqTime(System.currentTimeMillis());
         webInfo.getMethodStack().add("loadUrl");
         // Replaces any record this view already had, so the newest loadUrl wins.
-        mWebStack.put(obj.hashCode(), webInfo);
-        postVerifySlowTask(obj, webInfo);
+        mWebStack.put(webView.hashCode(), webInfo);
+        postVerifySlowTask(webView, webInfo);
     }
 
     @Before("webViewMethodLoadUrlWithHeaders()")
     public void onWebViewMethodLoadUrlWithHeadersBefore(JoinPoint joinPoint) throws Throwable {
-        Object obj = joinPoint.getTarget();
+        Object webView = joinPoint.getTarget();
         String url = joinPoint.getArgs()[0] != null ? (String) joinPoint.getArgs()[0] : "";
 
         if (!url.startsWith("http") && !url.startsWith("https")) {
@@ -107,7 +107,7 @@ public class AHWebMonitor {
         }
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#loadUrlWithHeaders "
-                    + obj.getClass().getName() + " "
+                    + webView.getClass().getName() + " "
                     + url + " "
                     + mWebStack.size() + " "
                     + System.currentTimeMillis()
@@ -119,20 +119,20 @@ public class AHWebMonitor {
         webInfo.setCurUrl(url);
         webInfo.setReqTime(System.currentTimeMillis());
         webInfo.getMethodStack().add("loadUrlWithHeaders");
-        mWebStack.put(obj.hashCode(), webInfo);
-        postVerifySlowTask(obj, webInfo);
+        mWebStack.put(webView.hashCode(), webInfo);
+        postVerifySlowTask(webView, webInfo);
     }
 
     @Before("webViewMethodReload()")
     public void onWebViewMethodReloadBefore(JoinPoint joinPoint) throws Throwable {
-        Object obj = joinPoint.getTarget();
-        if (mWebStack.containsKey(obj.hashCode())) {
+        Object webView = joinPoint.getTarget();
+        if (mWebStack.containsKey(webView.hashCode())) {
             // Drops the previous record so this navigation reuses none of its URLs or timing.
-            mWebStack.remove(obj.hashCode());
+            mWebStack.remove(webView.hashCode());
         }
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#reload "
-                    + obj.getClass().getName() + " "
+                    + webView.getClass().getName() + " "
                     + mWebStack.size() + " "
                     + System.currentTimeMillis()
             );
@@ -143,20 +143,20 @@ public class AHWebMonitor {
         webInfo.setCurUrl("");
         webInfo.setReqTime(System.currentTimeMillis());
         webInfo.getMethodStack().add("reload");
-        mWebStack.put(obj.hashCode(), webInfo);
-        postVerifySlowTask(obj, webInfo);
+        mWebStack.put(webView.hashCode(), webInfo);
+        postVerifySlowTask(webView, webInfo);
     }
 
 
     @Before("webViewMethodGoBack()")
     public void onWebViewMethodGoBackBefore(JoinPoint joinPoint) throws Throwable {
-        Object obj = joinPoint.getTarget();
-        if (mWebStack.containsKey(obj.hashCode())) {
-            mWebStack.remove(obj.hashCode());
+        Object webView = joinPoint.getTarget();
+        if (mWebStack.containsKey(webView.hashCode())) {
+            mWebStack.remove(webView.hashCode());
         }
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#goBack "
-                    + obj.getClass().getName() + " "
+                    + webView.getClass().getName() + " "
                     + mWebStack.size() + " "
                     + System.currentTimeMillis()
             );
@@ -166,19 +166,19 @@ public class AHWebMonitor {
         webInfo.setCurUrl("");
         webInfo.setReqTime(System.currentTimeMillis());
         webInfo.getMethodStack().add("goBack");
-        mWebStack.put(obj.hashCode(), webInfo);
-        postVerifySlowTask(obj, webInfo);
+        mWebStack.put(webView.hashCode(), webInfo);
+        postVerifySlowTask(webView, webInfo);
     }
 
     @Before("webViewMethodGoForward()")
     public void onWebViewMethodGoForwardBefore(JoinPoint joinPoint) throws Throwable {
-        Object obj = joinPoint.getTarget();
-        if (mWebStack.containsKey(obj.hashCode())) {
-            mWebStack.remove(obj.hashCode());
+        Object webView = joinPoint.getTarget();
+        if (mWebStack.containsKey(webView.hashCode())) {
+            mWebStack.remove(webView.hashCode());
         }
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#goForward "
-                    + obj.getClass().getName() + " "
+                    + webView.getClass().getName() + " "
                     + mWebStack.size() + " "
                     + System.currentTimeMillis()
             );
@@ -189,19 +189,19 @@ public class AHWebMonitor {
         webInfo.setCurUrl("");
         webInfo.setReqTime(System.currentTimeMillis());
         webInfo.getMethodStack().add("goForward");
-        mWebStack.put(obj.hashCode(), webInfo);
-        postVerifySlowTask(obj, webInfo);
+        mWebStack.put(webView.hashCode(), webInfo);
+        postVerifySlowTask(webView, webInfo);
     }
 
     @Before("webViewMethodGoBackOrForward()")
     public void onWebViewMethodGoBackOrForwardBefore(JoinPoint joinPoint) throws Throwable {
-        Object obj = joinPoint.getTarget();
-        if (mWebStack.containsKey(obj.hashCode())) {
-            mWebStack.remove(obj.hashCode());
+        Object webView = joinPoint.getTarget();
+        if (mWebStack.containsKey(webView.hashCode())) {
+            mWebStack.remove(webView.hashCode());
         }
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#goBackOrForward "
-                    + obj.getClass().getName() + " "
+                    + webView.getClass().getName() + " "
                     + mWebStack.size() + " "
                     + System.currentTimeMillis()
             );
@@ -211,8 +211,8 @@ public class AHWebMonitor {
         webInfo.setCurUrl("");
         webInfo.setReqTime(System.currentTimeMillis());
         webInfo.getMethodStack().add("goBackOrForward");
-        mWebStack.put(obj.hashCode(), webInfo);
-        postVerifySlowTask(obj, webInfo);
+        mWebStack.put(webView.hashCode(), webInfo);
+        postVerifySlowTask(webView, webInfo);
     }
 
 
@@ -221,7 +221,7 @@ public class AHWebMonitor {
 
         // The join point target here is the client, so the WebView is taken from the first
         // argument to share the key with AHWebView's own calls.
-        Object obj = joinPoint.getArgs()[0];
+        Object webView = joinPoint.getArgs()[0];
         String url = joinPoint.getArgs()[1] != null ? (String) joinPoint.getArgs()[1] : "";
 
         if (!url.startsWith("http") && !url.startsWith("https")) {
@@ -229,28 +229,28 @@ public class AHWebMonitor {
         }
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#shouldOverrideUrlLoading "
-                    + obj.getClass().getName() + " "
+                    + webView.getClass().getName() + " "
                     + url + " "
                     + mWebStack.size() + " "
                     + System.currentTimeMillis()
             );
         }
         // 初次跳转
-        if (!mWebStack.containsKey(obj.hashCode())) {
+        if (!mWebStack.containsKey(webView.hashCode())) {
             // 新开辟
             AHWebInfo webInfo = new AHWebInfo();
             webInfo.setOriUrl(url);
             webInfo.setCurUrl(url);
             webInfo.setReqTime(System.currentTimeMillis());
             webInfo.getMethodStack().add("shouldOverrideUrlLoading");
-            mWebStack.put(obj.hashCode(), webInfo);
-            postVerifySlowTask(obj, webInfo);
+            mWebStack.put(webView.hashCode(), webInfo);
+            postVerifySlowTask(webView, webInfo);
             if (LogUtil.sLogEnable) {
                 LogUtil.i("ahweb", "#shouldOverrideUrlLoading @a@ " + url);
             }
         } else {
             // 更新
-            AHWebInfo webInfo = mWebStack.get(obj.hashCode());
+            AHWebInfo webInfo = mWebStack.get(webView.hashCode());
             // A redirect within a tracked navigation moves curUrl but keeps oriUrl and reqTime.
             // The timing therefore spans the whole redirect chain, and no second slow check is
             // posted.
@@ -265,10 +265,10 @@ public class AHWebMonitor {
     @Before("webViewClientMethodOnPageStarted()")
     public void onWebViewClientMethodOnPageStartedBefore(JoinPoint joinPoint) throws Throwable {
 
-        Object obj = joinPoint.getArgs()[0];
+        Object webView = joinPoint.getArgs()[0];
         // Page starts for views with no record are ignored, for example after onPageFinished has
         // removed it.
-        if (!mWebStack.containsKey(obj.hashCode())) {
+        if (!mWebStack.containsKey(webView.hashCode())) {
             return;
         }
 
@@ -279,13 +279,13 @@ public class AHWebMonitor {
         }
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#onPageStarted "
-                    + obj.getClass().getName() + " "
+                    + webView.getClass().getName() + " "
                     + url + " "
                     + System.currentTimeMillis()
             );
         }
 
-        AHWebInfo webInfo = mWebStack.get(obj.hashCode());
+        AHWebInfo webInfo = mWebStack.get(webView.hashCode());
         List<String> opList = webInfo.getMethodStack();
         // History operations start with empty URLs because the target is not known beforehand.
         // When onPageStarted is the first callback after such an operation (stack size 1), its URL
@@ -340,8 +340,8 @@ public class AHWebMonitor {
 
     @Before("webViewClientMethodOnReceivedErrorOld()")
     public void onWebViewClientMethodOnReceivedErrorOldBefore(JoinPoint joinPoint) throws Throwable {
-        Object obj = joinPoint.getArgs()[0];
-        if (!mWebStack.containsKey(obj.hashCode())) {
+        Object webView = joinPoint.getArgs()[0];
+        if (!mWebStack.containsKey(webView.hashCode())) {
             return;
         }
         String url = joinPoint.getArgs()[3] != null ? (String) joinPoint.getArgs()[3] : "";
@@ -349,7 +349,7 @@ public class AHWebMonitor {
         if (!url.startsWith("http") && !url.startsWith("https")) {
             return;
         }
-        AHWebInfo webInfo = mWebStack.get(obj.hashCode());
+        AHWebInfo webInfo = mWebStack.get(webView.hashCode());
         // Errors are taken only for the URL currently tracked, so failures of subresources such as
         // images or scripts are ignored. The record stays in the map, and onPageFinished later
         // reports it with the error fields filled.
@@ -363,7 +363,7 @@ public class AHWebMonitor {
         String des = joinPoint.getArgs()[2] != null ? (String) joinPoint.getArgs()[2] : "";
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#onReceivedError "
-                    + obj.getClass().getName() + " "
+                    + webView.getClass().getName() + " "
                     + url + " "
                     + errorCode + " "
                     + des
@@ -378,21 +378,21 @@ public class AHWebMonitor {
 
     @Before("webViewClientMethodOnReceivedErrorNew()")
     public void onWebViewClientMethodOnReceivedErrorNewBefore(JoinPoint joinPoint) throws Throwable {
-        Object obj = joinPoint.getArgs()[0];
-        if (!mWebStack.containsKey(obj.hashCode())) {
+        Object webView = joinPoint.getArgs()[0];
+        if (!mWebStack.containsKey(webView.hashCode())) {
             return;
         }
         // A null URI becomes the string "null", which passes the empty check but fails the http
         // prefix test.
-        String str = String.valueOf(((WebResourceRequest) joinPoint.getArgs()[1]).getUrl());
-        if (TextUtils.isEmpty(str)) {
+        String url = String.valueOf(((WebResourceRequest) joinPoint.getArgs()[1]).getUrl());
+        if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (!str.startsWith("http") && !str.startsWith("https")) {
+        if (!url.startsWith("http") && !url.startsWith("https")) {
             return;
         }
-        AHWebInfo webInfo = mWebStack.get(obj.hashCode());
-        if (!str.equals(webInfo.getCurUrl())) {
+        AHWebInfo webInfo = mWebStack.get(webView.hashCode());
+        if (!url.equals(webInfo.getCurUrl())) {
             return;
         }
 
@@ -400,8 +400,8 @@ public class AHWebMonitor {
 
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#onReceivedError "
-                    + obj.getClass().getName() + " "
-                    + str + " "
+                    + webView.getClass().getName() + " "
+                    + url + " "
                     + webResourceError.getErrorCode() + " "
                     + webResourceError.getDescription()
             );
@@ -418,26 +418,26 @@ public class AHWebMonitor {
 
     @Before("webViewClientMethodOnReceivedHttpError()")
     public void onWebViewClientMethodOnReceivedHttpErrorBefore(JoinPoint joinPoint) throws Throwable {
-        Object obj = joinPoint.getArgs()[0];
-        if (!mWebStack.containsKey(obj.hashCode())) {
+        Object webView = joinPoint.getArgs()[0];
+        if (!mWebStack.containsKey(webView.hashCode())) {
             return;
         }
-        String str = String.valueOf(((android.webkit.WebResourceRequest) joinPoint.getArgs()[1]).getUrl());
-        if (TextUtils.isEmpty(str)) {
+        String url = String.valueOf(((android.webkit.WebResourceRequest) joinPoint.getArgs()[1]).getUrl());
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         // There is no http prefix test here. The equality with curUrl does the filtering, since a
-        // tracked URL either begins with http or is empty, and str is not empty.
-        AHWebInfo webInfo = mWebStack.get(obj.hashCode());
-        if (!str.equals(webInfo.getCurUrl())) {
+        // tracked URL either begins with http or is empty, and url is not empty.
+        AHWebInfo webInfo = mWebStack.get(webView.hashCode());
+        if (!url.equals(webInfo.getCurUrl())) {
             return;
         }
         WebResourceResponse webResourceResponse = (WebResourceResponse) joinPoint.getArgs()[2];
 
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#onReceivedHttpError "
-                    + obj.getClass().getName() + " "
-                    + str + " "
+                    + webView.getClass().getName() + " "
+                    + url + " "
                     + webResourceResponse.getStatusCode()
             );
         }
@@ -451,8 +451,8 @@ public class AHWebMonitor {
 
     @Before("webViewClientMethodOnReceivedSslError()")
     public void onWebViewClientMethodOnReceivedSslErrorBefore(JoinPoint joinPoint) throws Throwable {
-        Object obj = joinPoint.getArgs()[0];
-        if (!mWebStack.containsKey(obj.hashCode())) {
+        Object webView = joinPoint.getArgs()[0];
+        if (!mWebStack.containsKey(webView.hashCode())) {
             return;
         }
         SslError sslError = (android.net.http.SslError) joinPoint.getArgs()[2];
@@ -461,14 +461,14 @@ public class AHWebMonitor {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        AHWebInfo webInfo = mWebStack.get(obj.hashCode());
+        AHWebInfo webInfo = mWebStack.get(webView.hashCode());
         if (!url.equals(webInfo.getCurUrl())) {
             return;
         }
 
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#onReceivedSslError "
-                    + obj.getClass().getName() + " "
+                    + webView.getClass().getName() + " "
                     + url + " "
                     + sslError.getPrimaryError()
             );
@@ -483,8 +483,8 @@ public class AHWebMonitor {
 
     @Before("webViewClientMethodOnPageFinished()")
     public void onWebViewClientMethodOnPageFinishedBefore(JoinPoint joinPoint) throws Throwable {
-        Object obj = joinPoint.getArgs()[0];
-        if (!mWebStack.containsKey(obj.hashCode())) {
+        Object webView = joinPoint.getArgs()[0];
+        if (!mWebStack.containsKey(webView.hashCode())) {
             return;
         }
 
@@ -492,7 +492,7 @@ public class AHWebMonitor {
         if (!url.startsWith("http") && !url.startsWith("https")) {
             return;
         }
-        AHWebInfo webInfo = mWebStack.get(obj.hashCode());
+        AHWebInfo webInfo = mWebStack.get(webView.hashCode());
         // Only the finish of the URL currently tracked counts. A finish for an earlier redirect
         // hop or any other URL leaves the record open.
         if (!url.equals(webInfo.getCurUrl())) {
@@ -500,7 +500,7 @@ public class AHWebMonitor {
         }
         if (LogUtil.sLogEnable) {
             LogUtil.i("ahweb", "#onPageFinished "
-                    + obj.getClass().getName() + " "
+                    + webView.getClass().getName() + " "
                     + url
             );
         }
@@ -514,7 +514,7 @@ public class AHWebMonitor {
 
         // Removing the record ends tracking. Later callbacks for this view return early until a
         // loadUrl, history call or followed link starts a new record.
-        mWebStack.remove(obj.hashCode());
+        mWebStack.remove(webView.hashCode());
     }
 
     @Before("webChromeClientMethodOnProgressChanged()")
