@@ -255,10 +255,10 @@ public class Util {
             Iterator<SharePlatform> iterator = platFormBadgeTextMap.keySet().iterator();
             while (iterator.hasNext()) {
                 SharePlatform next = iterator.next();
-                String s = platFormBadgeTextMap.get(next);
-                System.out.println("platform:" + next.name() + " BadgeText:" + s);
+                String badgeText = platFormBadgeTextMap.get(next);
+                System.out.println("platform:" + next.name() + " BadgeText:" + badgeText);
                 if (next.value() == platform.value()) {
-                    return s;
+                    return badgeText;
                 }
             }
         }
@@ -271,11 +271,11 @@ public class Util {
             Iterator<SharePlatform> iterator = platFormBadgeTextMap.keySet().iterator();
             while (iterator.hasNext()) {
                 SharePlatform next = iterator.next();
-                String s = platFormBadgeTextMap.get(next);
-                LogUtils.d("AHShareItemAdapter", "--getExtPlatform:" + next.name() + " BadgeText:" + s);
+                String badgeText = platFormBadgeTextMap.get(next);
+                LogUtils.d("AHShareItemAdapter", "--getExtPlatform:" + next.name() + " BadgeText:" + badgeText);
                 // The ExSharePlatform value field is compared against SharePlatform.value().
                 if (next.value() == platform.value) {
-                    return s;
+                    return badgeText;
                 }
             }
         }
