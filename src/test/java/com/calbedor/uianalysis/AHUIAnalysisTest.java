@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -25,7 +24,7 @@ public class AHUIAnalysisTest {
     public void appSwitchesAndCurrentPagesReachTheListeners() {
         final List<String> events = new ArrayList<>();
         AHUIAnalysis analysis = AHUIAnalysis.getInstance();
-        analysis.init((Application) RuntimeEnvironment.getApplication());
+        analysis.init(RuntimeEnvironment.getApplication());
         AHUIAnalysis.AppForeBackSwitchListener switches = new AHUIAnalysis.AppForeBackSwitchListener() {
             @Override
             public void onAppSwitchToForeground() {
@@ -78,7 +77,7 @@ public class AHUIAnalysisTest {
     public void rotatingTheOnlyPageIsNoSwitch() {
         final List<String> events = new ArrayList<>();
         AHUIAnalysis analysis = AHUIAnalysis.getInstance();
-        analysis.init((Application) RuntimeEnvironment.getApplication());
+        analysis.init(RuntimeEnvironment.getApplication());
         AHUIAnalysis.AppForeBackSwitchListener switches = new AHUIAnalysis.AppForeBackSwitchListener() {
             @Override
             public void onAppSwitchToForeground() {

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
@@ -63,7 +62,7 @@ public class CommonBrowserFragmentTest {
     }
 
     private String lastScript() {
-        return ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
+        return shadowOf(webView).getLastEvaluatedJavascript();
     }
 
     /** A page's read-aloud call reaches the TTS manager; its play states come back to the page's callback. */
