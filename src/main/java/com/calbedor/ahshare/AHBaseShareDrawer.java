@@ -366,8 +366,7 @@ public class AHBaseShareDrawer extends AHShareDrawer implements AHShareItemAdapt
         if (api == null) {
             return false;
         } else {
-            boolean isInstalled = api.isZFBAppInstalled();
-            return isInstalled;
+            return api.isZFBAppInstalled();
         }
     }
 
