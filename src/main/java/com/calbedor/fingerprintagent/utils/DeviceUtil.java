@@ -607,8 +607,7 @@ public class DeviceUtil {
         // Wall-clock now minus time since boot, including sleep, gives the boot moment in epoch
         // milliseconds. For example, 1,700,000,000,000 − 3,600,000 = 1,699,996,400,000. The result
         // moves if the wall clock is changed.
-        String bootTime = String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
-        return bootTime;
+        return String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
     }
 
     /**
