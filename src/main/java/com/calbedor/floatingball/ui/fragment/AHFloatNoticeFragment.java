@@ -298,8 +298,7 @@ public class AHFloatNoticeFragment extends AHFloatBaseFragment {
         if (windowInfo == null) {
             return "";
         }
-        String pvData = windowInfo.getPvData();
-        return pvData;
+        return windowInfo.getPvData();
     }
 
 
