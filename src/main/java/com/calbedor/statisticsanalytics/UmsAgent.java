@@ -150,8 +150,7 @@ public class UmsAgent {
      * @return UMS SESSIONID
      */
     public static String getSessionId(Context ctx) {
-        String sessionId = CommonUtil.getSessionID(ctx);
-        return sessionId;
+        return CommonUtil.getSessionID(ctx);
     }
 
     /**
@@ -193,8 +192,7 @@ public class UmsAgent {
         CommonUtil.bindUserVars(ctx, varsJsonObject.toString());
 
         // 绑定用户标识
-        String result = CommonUtil.bindUserIdentifier(ctx, identifier);
-        return result;
+        return CommonUtil.bindUserIdentifier(ctx, identifier);
     }
 
     /**
@@ -211,8 +209,7 @@ public class UmsAgent {
         if (channelId == null || "".equals(channelId)) {
             return "0";
         }
-        String result = CommonUtil.bindChannelId(ctx, channelId);
-        return result;
+        return CommonUtil.bindChannelId(ctx, channelId);
     }
 
     /**
@@ -224,8 +221,7 @@ public class UmsAgent {
      */
     public static String bindOutRef(Context ctx, String outerRef) {
         // No checks are made on ctx or outerRef; they are passed on as given.
-        String result = CommonUtil.bindOutRefUrl(ctx, outerRef);
-        return result;
+        return CommonUtil.bindOutRefUrl(ctx, outerRef);
     }
 
     public static String getCurPVId(Context ctx) {
