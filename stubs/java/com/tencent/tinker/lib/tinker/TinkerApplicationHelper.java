@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.tencent.tinker.entry.ApplicationLike;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class TinkerApplicationHelper {
@@ -26,7 +25,6 @@ public class TinkerApplicationHelper {
         if (intent == null) {
             return null;
         }
-        ArrayList<String> paths = intent.getStringArrayListExtra(INTENT_PATCH_LIBS_PATHS);
-        return paths;
+        return intent.getStringArrayListExtra(INTENT_PATCH_LIBS_PATHS);
     }
 }
