@@ -190,10 +190,10 @@ public class OkHttpStack implements HttpStack {
         // The case values follow Volley's Request.Method constants, 0 to 7 for GET through PATCH.
         // Any other value, including -1, throws.
         switch (request.getMethod()) {
-            case 0:
+            case Request.Method.GET:
                 okhttpRequestBuilder.get();
                 break;
-            case 1:
+            case Request.Method.POST:
                 RequestBody postRequestBody = createRequestBody(request);
                 okhttpRequestBuilder.post(postRequestBody != null ? postRequestBody : RequestBody.create(null, new byte[0]));
                 // The gzip compression itself happens in createRequestBody, and only on the raw
@@ -203,10 +203,10 @@ public class OkHttpStack implements HttpStack {
                     okhttpRequestBuilder.addHeader("Content-Encoding", "gzip");
                 }
                 break;
-            case 2:
+            case Request.Method.PUT:
                 okhttpRequestBuilder.put(createRequestBody(request));
                 break;
-            case 3: {
+            case Request.Method.DELETE: {
                 // DELETE may go out with or without a body, depending on what createRequestBody
                 // returns.
                 RequestBody requestBody = createRequestBody(request);
@@ -217,16 +217,16 @@ public class OkHttpStack implements HttpStack {
                 }
             }
             break;
-            case 4:
+            case Request.Method.HEAD:
                 okhttpRequestBuilder.head();
                 break;
-            case 5:
+            case Request.Method.OPTIONS:
                 okhttpRequestBuilder.method("OPTIONS", null);
                 break;
-            case 6:
+            case Request.Method.TRACE:
                 okhttpRequestBuilder.method("TRACE", null);
                 break;
-            case 7:
+            case Request.Method.PATCH:
                 okhttpRequestBuilder.patch(createRequestBody(request));
                 break;
             default:
