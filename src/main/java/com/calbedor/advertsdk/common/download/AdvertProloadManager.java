@@ -55,11 +55,11 @@ public class AdvertProloadManager {
     }
 
     private static synchronized Set<String> pending() {
-        return new LinkedHashSet<>(sContext.getSharedPreferences(SP_NAME, 0).getStringSet(KEY_PENDING, new LinkedHashSet<String>()));
+        return new LinkedHashSet<>(sContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getStringSet(KEY_PENDING, new LinkedHashSet<String>()));
     }
 
     private static synchronized void savePending(Set<String> set) {
-        sContext.getSharedPreferences(SP_NAME, 0).edit().putStringSet(KEY_PENDING, set).apply();
+        sContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putStringSet(KEY_PENDING, set).apply();
     }
 
     public static synchronized void addPreload(String src) {

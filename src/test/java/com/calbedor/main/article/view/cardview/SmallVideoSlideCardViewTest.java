@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,7 +80,7 @@ public class SmallVideoSlideCardViewTest {
     }
 
     private static void autoPlay(int type) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ahlib_video_play_setting", 0)
+        RuntimeEnvironment.getApplication().getSharedPreferences("ahlib_video_play_setting", Context.MODE_PRIVATE)
                 .edit().putInt("video_play_type", type).commit();
     }
 
