@@ -42,7 +42,7 @@ public abstract class BaseFloatWindowManager {
         if (context instanceof Activity) {
             return WindowManager.LayoutParams.TYPE_APPLICATION;
         }
-        return Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
     }
 

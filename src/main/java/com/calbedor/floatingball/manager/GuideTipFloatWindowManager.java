@@ -1,6 +1,7 @@
 package com.calbedor.floatingball.manager;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -46,7 +47,7 @@ public class GuideTipFloatWindowManager extends BaseFloatWindowManager {
         getWindowManager(context);
         wmParams = new WindowManager.LayoutParams();
         wmParams.type = getWMType(context);
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         wmParams.gravity = Gravity.START | Gravity.TOP;
         int upPx=ScreenUtils.dpToPxInt(context,20);
