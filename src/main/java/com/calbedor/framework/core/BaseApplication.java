@@ -51,7 +51,7 @@ public class BaseApplication extends Application {
 			ORIGINAL_LOADER = contextClassLoder;
 			
 			// 用自定义的classloader替换mClassLoader,进行hook
-			if(Build.VERSION.SDK_INT >= 28)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 			{
 				if(Optimus.isDebugMode())
 				{
