@@ -240,7 +240,7 @@ public class WebAspecter {
 
     @Before("execution(void android.webkit.WebViewClient+.onReceivedError(android.webkit.WebView, android.webkit.WebResourceRequest, android.webkit.WebResourceError))")
     public void onReceivedResourceErrorBefore(JoinPoint joinPoint) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (!WebErrorMonitor.getInstance().isEnableMonitor()) {
@@ -281,7 +281,7 @@ public class WebAspecter {
         if (!WebErrorMonitor.getInstance().isEnableMonitor()) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         long nowTime = SystemClock.elapsedRealtime();
