@@ -448,7 +448,7 @@ public class AHLiveView extends FrameLayout implements View.OnClickListener, IAH
         LogUtil.d(TAG, "------------------->onError" + errorCode);
         // Codes other than -3 go to the outer listener. Code -3 is handled here and never
         // forwarded, and with a network present it is ignored. The result is false on every path.
-        if (errorCode != -3) {
+        if (errorCode != PLOnErrorListener.ERROR_CODE_IO_ERROR) {
             if (mOnErrorListener != null) {
                 mOnErrorListener.onError(errorCode);
             }
@@ -716,9 +716,9 @@ public class AHLiveView extends FrameLayout implements View.OnClickListener, IAH
             // API levels 12 to 18 get a single visibility call. Levels 19 and up use sticky
             // immersive mode, so the bars stay hidden after a swipe. Levels 11 and below only hide
             // the navigation.
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
