@@ -27,6 +27,7 @@ import com.calbedor.commonlib.view.imageview.BitmapLoadListener;
 import com.calbedor.gcbcommon.R;
 import com.calbedor.gcbcommon.activity.RedPacketInfoActivity;
 import com.calbedor.gcbcommon.activity.RedPacketLayerActivity;
+import com.calbedor.gcbcommon.base.Constant;
 import com.calbedor.gcbcommon.bean.RedPacketBean;
 import com.calbedor.gcbcommon.bean.RedPacketConfigChatBean;
 import com.calbedor.gcbcommon.bean.RedPacketConfigRequestBean;
@@ -115,14 +116,14 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
         if (bean != null) {
             // Only types 2 and 4 keep the open callback. Type 3 builds its view at once from the
             // config bean. Any other value leaves mRedPackType unchanged.
-            if (bean.redpackettype == 2) {
-                mRedPackType = 2;
+            if (bean.redpackettype == Constant.TIME_RED_PACKET_TYPE) {
+                mRedPackType = Constant.TIME_RED_PACKET_TYPE;
                 this.mOpenRedPacketCallBack = mOpenRedPacketCallBack;
-            } else if (bean.redpackettype == 3) {//楼层红包
-                mRedPackType = 3;
+            } else if (bean.redpackettype == Constant.LAYER_RED_PACKET_TYPE) {//楼层红包
+                mRedPackType = Constant.LAYER_RED_PACKET_TYPE;
                 setLayerRedPacketView(bean);
-            } else if (bean.redpackettype == 4) {// 红包雨
-                mRedPackType = 4;
+            } else if (bean.redpackettype == Constant.RAIN_RED_PACKET_TYPE) {// 红包雨
+                mRedPackType = Constant.RAIN_RED_PACKET_TYPE;
                 this.mOpenRedPacketCallBack = mOpenRedPacketCallBack;
             }
             this.mOnTimeFinishListener = mOnTimeFinishListener;
@@ -136,7 +137,7 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
      * set before the request.
      */
     public void bindData(RedPacketBean bean, AHError mAHError, String redPacketId, RedPacketConfigRequestBean mRedPacketConfigRequestBean) {//查看红包雨的结果
-        mRedPackType = 4;
+        mRedPackType = Constant.RAIN_RED_PACKET_TYPE;
         isFromRainResult = true;
         this.mRedPacketId = redPacketId;
         this.mRedPacketConfigRequestBean = mRedPacketConfigRequestBean;
@@ -149,7 +150,7 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
     public void bindData(String redPacketId) {//查看结果无参数
         // 2000 matches none of the type checks. In refreshView, status 0 or 3 therefore shows the
         // plain unopened view, and the details page opens by id.
-        mRedPackType = 2000;
+        mRedPackType = Constant.ACTIVITY_RED_PACKET_TYPE;
         isFromRainResult = false;
         this.mRedPacketId = redPacketId;
         getRedPacketStatus(redPacketId);
@@ -183,7 +184,7 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
     public void bindData(RedPacketConfigChatBean bean) {
         if (bean != null) {
             this.mRedPacketConfigChatBean = bean;
-            mRedPackType = 1;
+            mRedPackType = Constant.CHAT_RED_PACKET_TYPE;
             getRedPacketStatus(String.valueOf(bean.redPacketId));
         }
     }
@@ -277,7 +278,7 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
         }
         // The loading dialog is shown only for type 2. It is dismissed on success below or in
         // showGetRedStatusError.
-        if (mRedPackType == 2) {
+        if (mRedPackType == Constant.TIME_RED_PACKET_TYPE) {
             showLoading();
         }
         mRedPacketInfoServant.getRequestParams(redpacketId, 20, new ResponseListener<RedPacketInfoResponseBean>() {
@@ -287,12 +288,12 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
                     // Floor packets and rain results store the response whatever its return code.
                     // Floor packets redraw the unopened view, and rain results render the stored
                     // open outcome. Only the other types go through refreshView.
-                    if (mRedPackType == 3 || isFromRainResult) {
+                    if (mRedPackType == Constant.LAYER_RED_PACKET_TYPE || isFromRainResult) {
                         mRedPacketInfoResponseBean = redPacketInfoResponseBean;
                         if (redPacketInfoResponseBean.result != null) {
                             mRedPacketId = String.valueOf(redPacketInfoResponseBean.result.redpacketid);
                         }
-                        if (mRedPackType == 3) {
+                        if (mRedPackType == Constant.LAYER_RED_PACKET_TYPE) {
                             addUnOpenRedPacketWidget();
                         }
                         if (isFromRainResult) {
@@ -469,7 +470,7 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
     private void invokeRedPacketInfo() {
         // Chat packets open details with the chat bean, and all others with the id and request
         // bean. A RedPacketLayerActivity host is then finished.
-        if (1 == mRedPackType) {
+        if (Constant.CHAT_RED_PACKET_TYPE == mRedPackType) {
             RedPacketInfoActivity.invoke(mContext, mRedPacketConfigChatBean);
         } else {
             RedPacketInfoActivity.invoke(mContext, mRedPacketId, mRedPacketConfigRequestBean);
@@ -498,19 +499,19 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
                 refreshRedPackageAD("2");
             } else {
                 if (redPacketInfoResponseBean.result.status == 1) {
-                    addOpenFailRedPacketWidget(1);
+                    addOpenFailRedPacketWidget(OpenedFailRedPacketWidget.TYPE_ALL_TAKEN);
                     noticeDisMissRedPackageEntrance();
                     refreshMessageStatus(1);
                     refreshRedPackageAD("4");
                 }
                 if (redPacketInfoResponseBean.result.status == 2) {
-                    addOpenFailRedPacketWidget(2);
+                    addOpenFailRedPacketWidget(OpenedFailRedPacketWidget.TYPE_EXPIRED);
                     noticeDisMissRedPackageEntrance();
                     refreshMessageStatus(2);
                     refreshRedPackageAD("1");
                 }
                 if (redPacketInfoResponseBean.result.status == 0 || redPacketInfoResponseBean.result.status == 3) {
-                    if (mRedPackType == 2 || mRedPackType == 4) {
+                    if (mRedPackType == Constant.TIME_RED_PACKET_TYPE || mRedPackType == Constant.RAIN_RED_PACKET_TYPE) {
                         // The ad with status "3" is loaded only when time is still left. The
                         // countdown view is added either way.
                         if (redPacketInfoResponseBean.result.lefttime != 0) {
@@ -541,7 +542,7 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
     }
 
     private void setCircleView() {
-        if (2 == mRedPackType || mRedPackType == 4) {
+        if (Constant.TIME_RED_PACKET_TYPE == mRedPackType || mRedPackType == Constant.RAIN_RED_PACKET_TYPE) {
             if (mOpenRedPacketCallBack != null) {
                 // The remaining time from the last status response is passed to the callback
                 // before the countdown view is built.
@@ -659,7 +660,7 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
                             addOpenSuccessRedPacketWidget(redPacketBean.getResult().getRealSendAmount());
                             // Only chat packets (type 1) update the IM message extra and insert
                             // the notice message.
-                            if (mRedPackType == 1) {
+                            if (mRedPackType == Constant.CHAT_RED_PACKET_TYPE) {
                                 refreshMessageStatus(3);
                                 insertIncomingMessage();
                             }
@@ -694,12 +695,12 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
         // 7000805 shows fail view 1 and 7000804 shows fail view 2, each marking the chat message
         // and dropping the entrance. Every other code closes the layer with a toast.
         if (errorcode == 7000805) {
-            addOpenFailRedPacketWidget(1);
+            addOpenFailRedPacketWidget(OpenedFailRedPacketWidget.TYPE_ALL_TAKEN);
             refreshMessageStatus(1);
             noticeDisMissRedPackageEntrance();
             refreshRedPackageAD("1");
         } else if (errorcode == 7000804) {
-            addOpenFailRedPacketWidget(2);
+            addOpenFailRedPacketWidget(OpenedFailRedPacketWidget.TYPE_EXPIRED);
             refreshMessageStatus(2);
             noticeDisMissRedPackageEntrance();
             refreshRedPackageAD("4");
@@ -799,7 +800,7 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
         if (isStop) {
             // Only types 2 and 4 restart the countdown here. For any other type, the timer
             // cancelled in onStop stays stopped.
-            if (mUnOpenTimeRedPacketWidget != null && (mRedPackType == 2||mRedPackType == 4)) {
+            if (mUnOpenTimeRedPacketWidget != null && (mRedPackType == Constant.TIME_RED_PACKET_TYPE||mRedPackType == Constant.RAIN_RED_PACKET_TYPE)) {
                 // Converts the stop-to-resume gap from milliseconds to whole seconds before
                 // subtracting it. For example, 30 seconds left and a 12500 ms gap give 30 - 12 =
                 // 18, because integer division drops the extra 500 ms. The result is clamped at 0
@@ -829,10 +830,10 @@ public class RedPacketLayerWidget extends BaseRedPacketOpenWidget {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // On detach, type 3 releases only 23 and type 4 releases only 24.
-        if (mRedPackType == 3) {
+        if (mRedPackType == Constant.LAYER_RED_PACKET_TYPE) {
             PopHelper.requestDismiss(23);
         }
-        if (mRedPackType == 4) {
+        if (mRedPackType == Constant.RAIN_RED_PACKET_TYPE) {
             PopHelper.requestDismiss(24);
         }
     }
