@@ -3,6 +3,7 @@ package com.calbedor.platform.player.pv;
 import android.content.Context;
 
 import com.calbedor.common.player.listener.AbsPlayStateListener;
+import com.calbedor.common.player.widget.commvideo.videoview.AHCommVideoView;
 import com.calbedor.platform.player.callback.PVReportCallback;
 
 /**
@@ -73,12 +74,12 @@ public class PvReportManager extends AbsPlayStateListener {
         // States -1, 0 and 3 close the time segment. State 4 closes it and then also reports the
         // end.
         switch (state) {
-            case -1:
-            case 0:
-            case 3:
+            case AHCommVideoView.UI_STATE_ERROR:
+            case AHCommVideoView.UI_STATE_NORMAL:
+            case AHCommVideoView.UI_STATE_SWITCH_DEFINITION:
                 reportPlayTime(context);
                 break;
-            case 4:
+            case AHCommVideoView.UI_STATE_COMPLETED:
                 // 播放结束
                 reportPlayTime(context);
                 if (pvReportCallback != null && pvReportCallback.onVideoPlayEnd() != null) {

@@ -16,6 +16,7 @@ import com.calbedor.common.player.widget.commvideo.videoview.AHCommVideoView;
 import com.calbedor.mediaplayer.utils.LogUtil;
 import com.calbedor.platform.player.callback.IVideoAdCallback;
 import com.calbedor.platform.player.callback.PVReportCallback;
+import com.calbedor.platform.player.constant.Constants;
 import com.calbedor.platform.player.model.MediaModel;
 import com.calbedor.platform.player.model.VideoADEntity;
 import com.calbedor.platform.player.preloading.MediaInfoCache;
@@ -105,7 +106,7 @@ public class AHPlatformVideoView extends AHCommVideoView {
             if (isWifi) {
                 definition = 300;
             } else {
-                definition = 100;
+                definition = Constants.VIDEO_RESOLUTION_RATIO_SD_100;
             }
         }
 
@@ -124,7 +125,7 @@ public class AHPlatformVideoView extends AHCommVideoView {
         // first has quality 400. Otherwise the last searched entry is used, so 8 entries give
         // index 5.
         if (isWifi) {
-            if (videoInfosSize > 1 && videoInfos.get(0).getQuality() == 400) {
+            if (videoInfosSize > 1 && videoInfos.get(0).getQuality() == Constants.VIDEO_RESOLUTION_RATIO_1080P_400) {
                 return 1;
             } else {
                 return 0;
