@@ -20,12 +20,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AHUIAnalysisTest {
 
-    @Test
-    public void appSwitchesAndCurrentPagesReachTheListeners() {
-        final List<String> events = new ArrayList<>();
-        AHUIAnalysis analysis = AHUIAnalysis.getInstance();
-        analysis.init(RuntimeEnvironment.getApplication());
-        AHUIAnalysis.AppForeBackSwitchListener switches = new AHUIAnalysis.AppForeBackSwitchListener() {
+    /** Notes "fore" and "back" in events as the app switches. */
+    private static AHUIAnalysis.AppForeBackSwitchListener switchesInto(final List<String> events) {
+        return new AHUIAnalysis.AppForeBackSwitchListener() {
             @Override
             public void onAppSwitchToForeground() {
                 events.add("fore");
@@ -36,6 +33,14 @@ public class AHUIAnalysisTest {
                 events.add("back");
             }
         };
+    }
+
+    @Test
+    public void appSwitchesAndCurrentPagesReachTheListeners() {
+        final List<String> events = new ArrayList<>();
+        AHUIAnalysis analysis = AHUIAnalysis.getInstance();
+        analysis.init(RuntimeEnvironment.getApplication());
+        AHUIAnalysis.AppForeBackSwitchListener switches = switchesInto(events);
         final Activity[] current = new Activity[1];
         AHUIAnalysis.ChangeCurrPageContainer pages = new AHUIAnalysis.ChangeCurrPageContainer() {
             @Override
@@ -78,17 +83,7 @@ public class AHUIAnalysisTest {
         final List<String> events = new ArrayList<>();
         AHUIAnalysis analysis = AHUIAnalysis.getInstance();
         analysis.init(RuntimeEnvironment.getApplication());
-        AHUIAnalysis.AppForeBackSwitchListener switches = new AHUIAnalysis.AppForeBackSwitchListener() {
-            @Override
-            public void onAppSwitchToForeground() {
-                events.add("fore");
-            }
-
-            @Override
-            public void onAppSwitchToBackground() {
-                events.add("back");
-            }
-        };
+        AHUIAnalysis.AppForeBackSwitchListener switches = switchesInto(events);
         analysis.addAppForeBackSwitchListener(switches);
 
         Robolectric.buildActivity(Activity.class).setup().recreate();

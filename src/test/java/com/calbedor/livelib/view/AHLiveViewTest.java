@@ -40,20 +40,26 @@ public class AHLiveViewTest {
     @Rule
     public final ColdStartupWork mStartWork = new ColdStartupWork();
 
-    @Test
-    public void playsAStreamAndReportsItsStates() {
-        String url = "https://live.example/room/1.flv";
+    /** A live view on a page, for a stream the player can open, noting "prepared" in events. */
+    private static AHLiveView shownLiveView(String url, final List<String> events) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 300));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AHLiveView view = new AHLiveView(activity);
         activity.setContentView(view);
-        final List<String> events = new ArrayList<>();
         view.setOnPreparedListener(new PLOnPreparedListener() {
             @Override
             public void onPrepared(int preparedTime) {
                 events.add("prepared");
             }
         });
+        return view;
+    }
+
+    @Test
+    public void playsAStreamAndReportsItsStates() {
+        String url = "https://live.example/room/1.flv";
+        final List<String> events = new ArrayList<>();
+        AHLiveView view = shownLiveView(url, events);
         view.setOnAHplVideoListener(new IAHPLVideoListener() {
             public void start() {
                 events.add("start");
@@ -116,17 +122,8 @@ public class AHLiveViewTest {
     @Test
     public void startAfterAStopOpensTheStreamAgain() {
         String url = "https://live.example/room/3.flv";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 300));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AHLiveView view = new AHLiveView(activity);
-        activity.setContentView(view);
         final List<String> events = new ArrayList<>();
-        view.setOnPreparedListener(new PLOnPreparedListener() {
-            @Override
-            public void onPrepared(int preparedTime) {
-                events.add("prepared");
-            }
-        });
+        AHLiveView view = shownLiveView(url, events);
 
         view.setVideoPath(url);
         view.start();

@@ -6,9 +6,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
+import com.calbedor.mainlib.core.ActivityLifecycleCallback;
 import com.calbedor.mainlib.utils.permission.AHPermissionsUtil;
 
 /**
@@ -54,16 +54,8 @@ public class PermissionCheckUtil {
             return;
         }
         final Application app = ((Activity) context).getApplication();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        app.registerActivityLifecycleCallbacks(new ActivityLifecycleCallback() {
             private boolean paused;
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle b) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
 
             @Override
             public void onActivityResumed(Activity a) {
@@ -75,14 +67,6 @@ public class PermissionCheckUtil {
             @Override
             public void onActivityPaused(Activity a) {
                 if (a == context) paused = true;
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {
             }
 
             @Override

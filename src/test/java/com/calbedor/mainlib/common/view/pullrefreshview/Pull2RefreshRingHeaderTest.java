@@ -28,14 +28,12 @@ public class Pull2RefreshRingHeaderTest {
         event.recycle();
     }
 
-    @Test
-    public void pullingFarEnoughRefreshesAndTheHeaderFollows() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** A laid-out 480x800 frame with the ring header on a page, counting its refreshes in refreshes[0]. */
+    private static Pull2RefreshFrameLayout laidOutFrame(Pull2RefreshRingHeader header, final int[] refreshes) {
+        Activity activity = (Activity) header.getContext();
         Pull2RefreshFrameLayout frame = new Pull2RefreshFrameLayout(activity);
-        Pull2RefreshRingHeader header = new Pull2RefreshRingHeader(activity);
         frame.setHeaderView(header);
         frame.addView(new View(activity));
-        final int[] refreshes = new int[1];
         frame.setOnRefreshListener(new Pull2RefreshFrameLayout.OnRefreshListener() {
             @Override
             public void onRefreshBegin(Pull2RefreshFrameLayout f) {
@@ -45,6 +43,14 @@ public class Pull2RefreshRingHeaderTest {
         activity.setContentView(frame);
         frame.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         frame.layout(0, 0, 480, 800);
+        return frame;
+    }
+
+    @Test
+    public void pullingFarEnoughRefreshesAndTheHeaderFollows() {
+        Pull2RefreshRingHeader header = new Pull2RefreshRingHeader(Robolectric.buildActivity(Activity.class).setup().get());
+        final int[] refreshes = new int[1];
+        Pull2RefreshFrameLayout frame = laidOutFrame(header, refreshes);
         TextView text = (TextView) header.findViewById(R.id.tv_pull_refresh_header_load_text);
         ImageView ring = (ImageView) header.findViewById(R.id.iv_pull_refresh_header_load_image);
         float headerHeight = header.getMeasuredHeight();
@@ -87,21 +93,9 @@ public class Pull2RefreshRingHeaderTest {
 
     @Test
     public void afterARefreshPushedBackToTheTopTheNextPullRefreshesAgain() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Pull2RefreshFrameLayout frame = new Pull2RefreshFrameLayout(activity);
-        Pull2RefreshRingHeader header = new Pull2RefreshRingHeader(activity);
-        frame.setHeaderView(header);
-        frame.addView(new View(activity));
+        Pull2RefreshRingHeader header = new Pull2RefreshRingHeader(Robolectric.buildActivity(Activity.class).setup().get());
         final int[] refreshes = new int[1];
-        frame.setOnRefreshListener(new Pull2RefreshFrameLayout.OnRefreshListener() {
-            @Override
-            public void onRefreshBegin(Pull2RefreshFrameLayout f) {
-                refreshes[0]++;
-            }
-        });
-        activity.setContentView(frame);
-        frame.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        frame.layout(0, 0, 480, 800);
+        Pull2RefreshFrameLayout frame = laidOutFrame(header, refreshes);
         float far = 100 + header.getMeasuredHeight() * 1.3f * 1.7f + 40;
 
         drag(frame, 100, far);

@@ -62,12 +62,9 @@ public class XiaomiPushTest {
         assertEquals(GexinServiceimpl.class.getName(), started.getComponent().getClassName());
     }
 
-    /** On the started app a plugin's pass-through message is no notification: it reaches the receiver the plugin registered. */
-    @Test
-    @Config(application = AHApplication.class)
-    public void pluginMessageReachesThePluginReceiver() {
-        final List<String> received = new ArrayList<>();
-        BasePushReceiver plugin = new BasePushReceiver() {
+    /** A plugin of type 7's push receiver, keeping the payloads it is handed. */
+    private static BasePushReceiver pluginReceiver(final List<String> received) {
+        return new BasePushReceiver() {
             @Override
             public void handlePushMsg(String payload) {
                 received.add(payload);
@@ -78,6 +75,14 @@ public class XiaomiPushTest {
                 return 7;
             }
         };
+    }
+
+    /** On the started app a plugin's pass-through message is no notification: it reaches the receiver the plugin registered. */
+    @Test
+    @Config(application = AHApplication.class)
+    public void pluginMessageReachesThePluginReceiver() {
+        final List<String> received = new ArrayList<>();
+        BasePushReceiver plugin = pluginReceiver(received);
         plugin.registerReceiverUseDefaultAction(app);
         new XiaomiMessageReceiver().onReceivePassThroughMessage(app,
                 new MiPushMessage("{\"pluginType\":7,\"message\":\"3 new replies\"}"));
@@ -92,17 +97,7 @@ public class XiaomiPushTest {
     @Test
     public void pushBroadcastWithoutPayloadPassesNothingOn() {
         final List<String> received = new ArrayList<>();
-        BasePushReceiver plugin = new BasePushReceiver() {
-            @Override
-            public void handlePushMsg(String payload) {
-                received.add(payload);
-            }
-
-            @Override
-            public int getPluginType() {
-                return 7;
-            }
-        };
+        BasePushReceiver plugin = pluginReceiver(received);
         plugin.registerReceiverUseDefaultAction(app);
         app.sendBroadcast(new Intent(BasePushReceiver.ACTION_RECEIVE_PUSH).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
