@@ -1,5 +1,7 @@
 package com.calbedor.mainlib.servant;
 
+import android.net.Uri;
+
 import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.business.sdk.SdkUtil;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
@@ -70,15 +72,15 @@ public class OperatePropaServant extends BaseServant<String> {
     }
 
     /**
-     * Joins pairs in list order without URL-encoding. For example, "u" with [(a,1),(b,2)] gives
-     * "u?a=1&b=2", and an empty list gives "u?". A null value is written as "null".
+     * Joins pairs in list order, with the values URL-encoded. For example, "u" with [(a,1),(b,2)]
+     * gives "u?a=1&b=2", and an empty list gives "u?". A null value is written as "null".
      */
     public static String getEqualsListsReqURL(String url, List<NameValuePair> reqeustParams) {
         StringBuilder sb = new StringBuilder();
         sb.append(url).append("?");
         for (int i = 0; i < reqeustParams.size(); i++) {
             NameValuePair pair = reqeustParams.get(i);
-            sb.append(pair.getName()).append("=").append(pair.getValue());
+            sb.append(pair.getName()).append("=").append(Uri.encode(pair.getValue()));
             // Puts '&' only between pairs, so the URL never ends with one.
             if (i != reqeustParams.size() - 1) {
                 sb.append("&");

@@ -1,5 +1,6 @@
 package com.calbedor.operatesdk.common.service;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calbedor.commontools.android.LogUtils;
@@ -32,7 +33,7 @@ public class OperateServant<C, T> extends AHBaseServant<OperateResponseBean<C, T
     Gson gson = new Gson();
     Map<String, String> mMap = new HashMap<>();
     Map<String, String> appenParams = new HashMap<>();
-    String operateUrl = "http://api.example/platform/app-ops-product-api/resource/queryresourcedatas";
+    String operateUrl = "https://api.example/platform/app-ops-product-api/resource/queryresourcedatas";
     /**
      * -1 selects parsing through OperateParseUtil.parse2 with pvKey. Any other value selects Gson
      * parsing into OperateResponseBean.
@@ -155,8 +156,8 @@ public class OperateServant<C, T> extends AHBaseServant<OperateResponseBean<C, T
     }
 
     /**
-     * Builds "url?k1=v1&k2=v2", with pairs in HashMap iteration order and values appended as they
-     * are. A null value becomes "null". With null or empty params, url is returned unchanged.
+     * Builds "url?k1=v1&k2=v2", with pairs in HashMap iteration order and values URL-encoded. A null
+     * value becomes "null". With null or empty params, url is returned unchanged.
      * Example: "u" with {a=18, pm=2} gives "u?a=18&pm=2" or "u?pm=2&a=18".
      */
     public static String getEqualsListsReqURL(String url, Map<String, String> params) {
@@ -168,7 +169,7 @@ public class OperateServant<C, T> extends AHBaseServant<OperateResponseBean<C, T
             for (String key : keys) {
                 strBuilder.append(key);
                 strBuilder.append("=");
-                strBuilder.append(params.get(key));
+                strBuilder.append(Uri.encode(params.get(key)));
                 strBuilder.append("&");
             }
             // Drops the trailing '&' left by the loop.

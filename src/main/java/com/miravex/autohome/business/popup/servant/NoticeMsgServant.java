@@ -33,7 +33,7 @@ public class NoticeMsgServant extends BaseServant<NoticeFloatBean> {
     private static final String TAG = OperateH5DownLoadServant.class.getSimpleName();
     private static final String SHAREDPREF_FILE_NAME = "home_notice_time";
     private static final String SHAREDPREF_LAST_NOTICE_TIME = "notice_last_time";//上次请求时间
-    private static final String GET_NOTICE_INFO_URL = "http://comm.api.example/pprx/c1/s1/api/getFloatingList";
+    private static final String GET_NOTICE_INFO_URL = "https://comm.api.example/pprx/c1/s1/api/getFloatingList";
 
     public void getNoticeInfo(Context context, ResponseListener<NoticeFloatBean> listener) {
         L.e("----------------------->我要请求数据了");
