@@ -338,7 +338,7 @@ public class AHOperateDialog extends Dialog implements View.OnClickListener {
                         } else if (junpUrl.startsWith("http")) {
                             tagurl = data.targeturl;
                             if (UserHelper.isLogin()) {
-                                tagurl = tagurl + (tagurl.contains("?") ? "&" : "?") + "auth=" + UserHelper.getUser().getUserToken();
+                                tagurl = tagurl + (tagurl.contains("?") ? "&" : "?") + "auth=" + URLEncoder.encode(UserHelper.getUser().getUserToken(), "UTF-8");
                             }
                             tagurl = URLEncoder.encode(tagurl, "UTF-8");
                             String nativeUrl = AHClientConfig.getInstance().getExportScheme()

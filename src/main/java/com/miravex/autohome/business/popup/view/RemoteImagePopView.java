@@ -218,7 +218,7 @@ public class RemoteImagePopView extends AHBaseRemoteView implements View.OnClick
                             String urlEncode = URLEncoder.encode(targetUrl, "UTF-8");
                             String url;
                             if (UserHelper.isLogin()) {
-                                url = URLEncoder.encode(targetUrl + (targetUrl.contains("?") ? "&" : "?") + "auth=" + UserHelper.getUser().getUserToken(), "UTF-8");
+                                url = URLEncoder.encode(targetUrl + (targetUrl.contains("?") ? "&" : "?") + "auth=" + URLEncoder.encode(UserHelper.getUser().getUserToken(), "UTF-8"), "UTF-8");
                             } else {
                                 url = urlEncode;
                             }

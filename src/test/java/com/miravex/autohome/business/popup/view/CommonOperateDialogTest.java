@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.business.view.plugin.AHBaseRemoteView;
 import com.calbedor.mainlib.business.view.plugin.AHRemoteViewLoader;
 import com.calbedor.mainlib.business.view.plugin.ViewMessageListener;
+import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.utils.ColdStartupWork;
 import com.calbedor.net.core.Await;
 import com.calbedor.speed.R;
@@ -84,6 +87,24 @@ public class CommonOperateDialogTest {
         picture.performClick();
         assertEquals("autospeedinside://article?id=8101", shadowOf(host.get()).getNextStartedActivity().getDataString());
         assertEquals(4, (int) messages.get(messages.size() - 1));
+        host.destroy();
+    }
+
+    /** A logged-in user's tap on a picture popup with a web link opens it with the user's token, encoded, after its query. */
+    @Test
+    @Config(application = AHApplication.class)
+    public void picturePopupWebLinkCarriesTheEncodedToken() {
+        SpHelper.getSharedPreferences().edit().putInt(UserHelper.KEY_USER_ID, 7)
+                .putString(UserHelper.KEY_USER_TOKEN, "tk+7/a==").commit();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        String scheme = "autospeed://newpop/imagepop?picurl=https%3A%2F%2Fimg.carportal.example%2Fpop%2F1.png"
+                + "&targeturl=https%3A%2F%2Fm.carportal.example%2Fact%3Fid%3D1";
+        AHBaseRemoteView popup = AHRemoteViewLoader.getPluginView(host.get(), scheme);
+        popup.setData(scheme);
+
+        popup.findViewById(R.id.operate_pop_img).performClick();
+        Uri opened = shadowOf(host.get()).getNextStartedActivity().getData();
+        assertEquals("https://m.carportal.example/act?id=1&auth=tk%2B7%2Fa%3D%3D", opened.getQueryParameter("url"));
         host.destroy();
     }
 
