@@ -26,9 +26,10 @@ public class ShowBigImgActivity extends AHBaseFragmentActivity implements Pictur
     private static final String CURRENT_INDEX = "CURRENT_INDEX";
     /**
      * This is static so that invoke() can hand the list to the new instance without an Intent
-     * extra. onDestroy clears it.
+     * extra. It is cleared when the instance showing it finishes, and kept across recreation.
      */
     private static List<BigImgEntity> mImgList = null;
+    private List<BigImgEntity> mShownImgList;
     private static int mCurrentIndex = 0;  // 当前展示的下标（1开始）
     private TextView mBottomText;
     private View mBottomView;
@@ -40,6 +41,7 @@ public class ShowBigImgActivity extends AHBaseFragmentActivity implements Pictur
         // This runs before the index is read below. A URI "index" is written back as the
         // CURRENT_INDEX extra, so it overrides the one from invoke().
         receiveIntent();
+        mShownImgList = mImgList;
 
         setContentView(R.layout.ahlib_show_big_img_layout);
 
@@ -149,7 +151,9 @@ public class ShowBigImgActivity extends AHBaseFragmentActivity implements Pictur
 	protected void onDestroy() {
 		super.onDestroy();
 
-		mImgList = null;
+		if (isFinishing() && mImgList == mShownImgList) {
+			mImgList = null;
+		}
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.calbedor.framework.core.PluginContext;
+import com.calbedor.mainlib.business.ui.commonbrowser.bean.BigImgEntity;
 import com.calbedor.mainlib.R;
 
 import org.junit.Before;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowBigImgActivityTest {
@@ -50,6 +54,25 @@ public class ShowBigImgActivityTest {
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("{\"currentindex\":3}", shadowOf(activity).getResultIntent().getStringExtra("native_async_dat"));
+        controller.destroy();
+    }
+
+    /** Images handed over by invoke() are still shown after the viewer is recreated by a rotation. */
+    @Test
+    public void invokedImagesSurviveRecreation() {
+        List<BigImgEntity> list = new ArrayList<>();
+        for (String url : new String[]{"https://img.example/1.jpg", "https://img.example/2.jpg"}) {
+            BigImgEntity entity = new BigImgEntity();
+            entity.setSmallImageUrl(url);
+            list.add(entity);
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ShowBigImgActivity.invoke(caller, list, 2);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ActivityController<ShowBigImgActivity> controller = Robolectric.buildActivity(ShowBigImgActivity.class, intent).setup();
+
+        controller.recreate();
+        assertEquals("2/2", ((TextView) controller.get().findViewById(R.id.picture_title)).getText().toString());
         controller.destroy();
     }
 
