@@ -21,6 +21,9 @@ import com.calbedor.net.core.Await;
 import com.calbedor.operatesdk.R;
 import com.calbedor.operatesdk.task.bean.TaskRedPackNotifyBean;
 import com.calbedor.operatesdk.task.redpack.view.TaskRedPackView;
+import com.calbedor.operatesdk.task.utils.TaskCacheHelper;
+import com.calbedor.operatesdk.task.utils.TaskSpHelper;
+import com.calbedor.operatesdk.task.utils.TaskUtils;
 import com.miravex.autohome.AHApplication;
 
 import org.junit.Before;
@@ -77,6 +80,25 @@ public class TaskFloatTest {
     }
 
     private static final String REPORTS = "/speedgrow_v1.0.0/invite/addRewardLog";
+
+    /** A cached task report that the back end keeps refusing (no user) keeps its sends and is dropped at its max of 3. */
+    @Test
+    @Config(application = AHApplication.class)
+    public void aRefusedCachedReportIsDroppedAtItsMax() throws Exception {
+        BackendServer backend = BackendServer.start();
+        TaskCacheHelper.insertCache(TaskUtils.generateTaskBean("1", "", "", false));
+        Await.until("the cached task", () -> TaskSpHelper.getTaskCache() != null);
+        final int before = backend.received(REPORTS).size();
+        for (int sent = 2; sent <= 3; sent++) {
+            final String kept = "\"mRetryCount\":" + sent;
+            final int count = before + sent - 1;
+            TaskCacheHelper.retryUploadIfNeed();
+            Await.until("send " + sent, () -> backend.received(REPORTS).size() == count && TaskSpHelper.getTaskCache().contains(kept));
+        }
+        TaskCacheHelper.retryUploadIfNeed();
+        Await.until("the dropped task", () -> "[]".equals(TaskSpHelper.getTaskCache()));
+        assertEquals(before + 2, backend.received(REPORTS).size());
+    }
 
     private static void login(int userId) {
         SpHelper.getSharedPreferences().edit().putInt(UserHelper.KEY_USER_ID, userId)

@@ -46,6 +46,9 @@ public class TaskFinishServant extends BaseServant<Result<String>> {
         }
 
         taskInfoBean.mRetryCount++;
+        if (isRetry) {
+            TaskCacheHelper.updateCache(taskInfoBean);
+        }
         String url = "https://mobile.app.example/speedgrow_v1.0.0/invite/addRewardLog";
         getData(url, new ResponseListener<Result<String>>() {
             @Override

@@ -51,6 +51,9 @@ public class TaskLoginServant extends BaseServant<Result<Integer>> {
             return;
         }
         infoBean.mRetryCount++;
+        if (fromCache) {
+            TaskCacheHelper.updateCache(infoBean);
+        }
         String url = "https://mobile.app.example/speedgrow_v1.0.0/user/login";
         getData(url,new ResponseListener() {
             @Override

@@ -92,6 +92,26 @@ public class TaskCacheHelper {
     }
 
     /**
+     * 更新缓存：已缓存的同一任务换成传入的（如重试次数已加），未缓存的不加入
+     */
+    public static void updateCache(final TaskInfoBean cacheBean) {
+        AHPlatformCPUExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HashSet<TaskInfoBean> items = getCacheTasks();
+                    if (items != null && items.remove(cacheBean)) {
+                        items.add(cacheBean);
+                        TaskSpHelper.saveTaskCache(new Gson().toJson(items));
+                    }
+                } catch (Throwable t) {
+                    LogUtil.e(TAG, Log.getStackTraceString(t));
+                }
+            }
+        });
+    }
+
+    /**
      * 获取缓存
      */
     private static HashSet<TaskInfoBean> getCacheTasks() {
