@@ -249,9 +249,9 @@ public class RNPopView extends LinearLayout implements
             mRNPopWindow.show(mActivity);
             Bundle bundle = new Bundle();
             if (isOpeartePopView) {
-                // The show notification carries the bare msgid, without sid. This differs from the
-                // launch options and from the incoming-event filter, which both use msgid + sid.
-                bundle.putString("msgid", msgid);
+                // The show notification carries msgid + sid, as the launch options and the
+                // incoming-event filter do.
+                bundle.putString("msgid", msgid + sid);
             } else {
                 bundle.putString("msgid", viewflag);
             }

@@ -11,7 +11,10 @@ import android.view.View;
 import com.calbedor.business.rnupdate.manager.AHRNDirManager;
 import com.calbedor.business.rnupdate.manager.RNBundleUpdateManager;
 import com.calbedor.common.reactnative.preload.manager.AHRNInstanceManager;
+import com.calbedor.mainlib.business.reactnative.base.instance.AHReactRootView;
 import com.calbedor.mainlib.business.reactnative.module.event.AHRNEventManger;
+import com.calbedor.mainlib.business.reactnative.module.event.DispatcherBean;
+import com.calbedor.mainlib.business.reactnative.module.event.IRNEventListener;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.ActivityStack;
 import com.calbedor.mainlib.core.AttachedApp;
@@ -38,8 +41,8 @@ import java.util.List;
 @Config(application = AttachedApp.class)
 public class RNPopWindowManagerTest {
 
-    @Test
-    public void popupShowsWhenReadyAndClosesOnItsHandleEvent() throws Exception {
+    /** Starts the popup of module Pop, as an operation popup or not, over a new activity. */
+    private static Activity startPopup(boolean operate, final List<String> events) throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 RuntimeEnvironment.getApplication().getCacheDir().getPath();
         RNBundleUpdateManager.getInstance().init(RuntimeEnvironment.getApplication());
@@ -51,10 +54,9 @@ public class RNPopWindowManagerTest {
         new File(dir, "Pop_custom.jsbundle").createNewFile();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityStack.add(activity);
-        final List<String> events = new ArrayList<>();
 
-        RNPopWindowManager manager = RNPopWindowManager.getInstance();
-        manager.setMsgid("m1").setRnmodule("Pop").setRncompontent("PopPage").setRndata("{}")
+        RNPopWindowManager.getInstance().setMsgid("m1").setRnmodule("Pop").setRncompontent("PopPage").setRndata("{}")
+                .setOpeartePopView(operate).setShowPosition(0).setCurrentPosition(0)
                 .setEventListener(new RNPopWindowManager.RNPopWindowEventListener() {
                     @Override public void onWindowClose(String msgid) { events.add("close:" + msgid); }
                     @Override public void onClickLandPage(String msgid, String url) { events.add("land:" + url); }
@@ -62,6 +64,14 @@ public class RNPopWindowManagerTest {
                     @Override public void realShow(String msgid) { events.add("show"); }
                     @Override public void setCleanWhenHotBoot(boolean clean) { }
                 }).startRNApp();
+        return activity;
+    }
+
+    @Test
+    public void popupShowsWhenReadyAndClosesOnItsHandleEvent() throws Exception {
+        final List<String> events = new ArrayList<>();
+        Activity activity = startPopup(false, events);
+        RNPopWindowManager manager = RNPopWindowManager.getInstance();
         RNPopView popView = manager.getCurrentRNPopView();
         ReactInstanceManager instance = ReflectionHelpers.getField(popView, "mReactInstanceManager");
         assertEquals("Pop", AHRNInstanceManager.getInstance().getInstanceBundle(instance).getString("PARAM_MODULE_NAME"));
@@ -78,5 +88,29 @@ public class RNPopWindowManagerTest {
         assertNull(window.getParent());
         assertEquals(1, events.size());
         assertNull(AHRNInstanceManager.getInstance().getInstanceBundle(instance));
+    }
+
+    /** An operation popup's show notice carries the id its component was launched with. */
+    @Test
+    public void operationPopupShowNoticeCarriesItsLaunchId() throws Exception {
+        startPopup(true, new ArrayList<String>());
+        RNPopView popView = RNPopWindowManager.getInstance().getCurrentRNPopView();
+        String launchId = ((AHReactRootView) ReflectionHelpers.getField(popView, "mRootView")).getAppProperties().getString("msgid");
+        final List<String> shown = new ArrayList<>();
+        DispatcherBean listener = new DispatcherBean();
+        listener.eventListener = new IRNEventListener() {
+            @Override
+            public void onReceiveEvent(String event, Bundle bundle) {
+                shown.add(bundle.getString("msgid"));
+            }
+        };
+        AHRNEventManger.getInstance().registerMessage("Notification_MonolayerDidShow", listener);
+
+        Bundle ready = new Bundle();
+        ready.putString("msgid", launchId);
+        AHRNEventManger.getInstance().sendMessage("Notification_MonolayerDidReady", "Pop", ready);
+        AHRNEventManger.getInstance().unRegisterMessage("Notification_MonolayerDidShow", listener);
+        assertEquals("[" + launchId + "]", shown.toString());
+        popView.destory();
     }
 }
