@@ -21,6 +21,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.calbedor.mainlib.business.reactnative.view.animview.AHRNLottieViewManager;
 import com.calbedor.mainlib.business.reactnative.view.imageview.AHRNImageViewV2;
 import com.calbedor.mainlib.business.reactnative.view.imageview.AHRNImageViewV2Manager;
+import com.calbedor.mainlib.business.reactnative.view.live.AHRNLiveStreamingManager;
+import com.calbedor.mainlib.business.reactnative.view.live.AHRNLiveView;
 import com.calbedor.mainlib.business.reactnative.view.loadhintview.AHRNLoadHintView;
 import com.calbedor.mainlib.business.reactnative.view.lottery.AHRNLotteryManager;
 import com.calbedor.mainlib.business.reactnative.view.lottery.AHRNLotteryView;
@@ -39,6 +41,9 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.pili.pldroid.player.PLOnCompletionListener;
+import com.pili.pldroid.player.PLOnPreparedListener;
+import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** View managers driven as the bridge drives them: views made for a themed context, props and commands applied, events recorded. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,5 +216,21 @@ public class AHRNViewManagersTest {
         assertEquals(2, ((ReadableMap) lastEvent().get(3)).getInt("index"));
         // the drawn prize's sector (120..180 degrees from 12 o'clock) ends centred under the pointer
         assertEquals(210f, (Float) ReflectionHelpers.getField(view, "mRotation") % 360f, 0.01f);
+    }
+
+    /** The live view's player events are ones its manager declares to JS. */
+    @Test
+    public void liveViewSendsOnlyDeclaredEvents() {
+        AHRNLiveStreamingManager manager = new AHRNLiveStreamingManager(bridge.context);
+        AHRNLiveView view = manager.createView(context, null);
+        ((PLOnPreparedListener) ReflectionHelpers.getField(view, "mOnPreparedListener")).onPrepared(5);
+        ((PLOnCompletionListener) ReflectionHelpers.getField(view, "mOnCompletionListener")).onCompletion();
+        ((PLOnVideoSizeChangedListener) ReflectionHelpers.getField(view, "mOnVideoSizeChangedListener")).onVideoSizeChanged(640, 360);
+
+        Map<String, Object> declared = manager.getExportedCustomBubblingEventTypeConstants();
+        assertEquals(3, bridge.jsCalls.size());
+        for (List<Object> call : bridge.jsCalls) {
+            assertTrue(call.get(2) + " is declared", declared.containsKey(call.get(2)));
+        }
     }
 }

@@ -86,8 +86,12 @@ public class AHRNLiveStreamingManager extends SimpleViewManager<AHRNLiveView> {
     @Override
     public Map<String, Object> getExportedCustomBubblingEventTypeConstants() {
         // Native event names map to JS handler props: onLiveStreamingError arrives as onLiveError,
-        // and onLiveStreamingStateChange arrives as onLiveStateChange.
+        // and onLiveStreamingStateChange arrives as onLiveStateChange. The player's prepared,
+        // completion and size events keep their names.
         MapBuilder.Builder builder = MapBuilder.builder();
+        for (String event : new String[]{"onLivePrepared", "onLiveCompletion", "onLiveVideoSizeChanged"}) {
+            builder.put(event, MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", event)));
+        }
         builder.put("onLiveStreamingError",
                 MapBuilder.of(
                         "phasedRegistrationNames",
