@@ -197,7 +197,8 @@ public class OkHttpStack implements HttpStack {
                 RequestBody postRequestBody = createRequestBody(request);
                 okhttpRequestBuilder.post(postRequestBody != null ? postRequestBody : RequestBody.create(null, new byte[0]));
                 // The gzip compression itself happens in createRequestBody, and only on the raw
-                // byte-body path. The JSON and multipart bodies are sent as built.
+                // byte-body path, for every method that sends a body. The JSON and multipart
+                // bodies are sent as built.
                 if (request.isPostParamGzipCompress() && postRequestBody != null
                         && request.getPostJson() == null && request.getPostFileParts() == null) {
                     okhttpRequestBuilder.addHeader("Content-Encoding", "gzip");
@@ -205,6 +206,9 @@ public class OkHttpStack implements HttpStack {
                 break;
             case Request.Method.PUT:
                 okhttpRequestBuilder.put(createRequestBody(request));
+                if (request.isPostParamGzipCompress() && request.getPostJson() == null && request.getPostFileParts() == null) {
+                    okhttpRequestBuilder.addHeader("Content-Encoding", "gzip");
+                }
                 break;
             case Request.Method.DELETE: {
                 // DELETE may go out with or without a body, depending on what createRequestBody
@@ -212,6 +216,9 @@ public class OkHttpStack implements HttpStack {
                 RequestBody requestBody = createRequestBody(request);
                 if (requestBody != null) {
                     okhttpRequestBuilder.delete(requestBody);
+                    if (request.isPostParamGzipCompress() && request.getPostJson() == null && request.getPostFileParts() == null) {
+                        okhttpRequestBuilder.addHeader("Content-Encoding", "gzip");
+                    }
                 } else {
                     okhttpRequestBuilder.delete();
                 }
@@ -228,6 +235,9 @@ public class OkHttpStack implements HttpStack {
                 break;
             case Request.Method.PATCH:
                 okhttpRequestBuilder.patch(createRequestBody(request));
+                if (request.isPostParamGzipCompress() && request.getPostJson() == null && request.getPostFileParts() == null) {
+                    okhttpRequestBuilder.addHeader("Content-Encoding", "gzip");
+                }
                 break;
             default:
                 throw new IllegalArgumentException("Unknown method type");

@@ -13,15 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import stubs.server.BackendServer;
+import stubs.server.Exchange;
 
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpStackTest {
@@ -90,5 +94,33 @@ public class OkHttpStackTest {
         assertTrue(reply.getJSONObject("result").getString("url").endsWith(".jpg"));
         assertTrue(progress[0] > 20000);
         assertTrue(progress[1] >= progress[0]);
+    }
+
+    /** A gzip-flagged raw PUT body goes out compressed and says so. */
+    @Test
+    public void gzipPutBodyIsMarkedAsGzip() throws Exception {
+        Request<String> put = new Request<String>(Request.Method.PUT, "https://api.carportal.example/settings") {
+            @Override
+            public String getBodyContentType() {
+                return "text/plain";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return "night=1".getBytes();
+            }
+        };
+        put.setPostParamGzipCompress(true);
+        new OkHttpStack().performRequest(put, null);
+
+        List<Exchange> received = BackendServer.start().received("/settings");
+        Exchange sent = received.get(received.size() - 1);
+        assertEquals("gzip", sent.header("Content-Encoding"));
+        InputStream in = new GZIPInputStream(new ByteArrayInputStream(sent.body));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) {
+            out.write(b);
+        }
+        assertEquals("night=1", out.toString("UTF-8"));
     }
 }
