@@ -150,12 +150,12 @@ public abstract class AHBaseMVPFragment<PRESENTER extends AbsBasePresenter> exte
      * @param params 埋点参数
      */
     public void pvSwitchFragment(UmsParams params) {
-        // A switch is ignored when the view is gone, the page is hidden, params is null, or
-        // isAutoRefreshPv is true.
+        // A switch is ignored when the view is gone, the page is hidden in its pager, params is
+        // null, or isAutoRefreshPv is true. Only a pager sets the menu visibility.
         if (!isViewCreated){
             return;
         }
-        if (isMenuVisable()) {
+        if (isMenuVisable() || !isExistViewPage) {
             if (params ==null) {
                 return;
             }
