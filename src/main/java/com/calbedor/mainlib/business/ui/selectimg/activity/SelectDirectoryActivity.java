@@ -23,6 +23,7 @@ import com.calbedor.mainlib.business.ui.selectimg.view.NativeImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 
 /**
@@ -85,8 +86,10 @@ public class SelectDirectoryActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(SelectDirectoryActivity.this, SelectImagesActivity.class);
-                intent.putExtra("path", mDirs.get(position));
-                intent.putExtra("image_map", new SerializableMap(mImageMap));
+                String dir = mDirs.get(position);
+                intent.putExtra("path", dir);
+                // Only the tapped folder goes into the intent: the picking screen shows no other.
+                intent.putExtra("image_map", new SerializableMap(Collections.singletonMap(dir, mImageMap.get(dir))));
                 intent.putExtra(SelectImagesActivity.MAX_SELECT_NUM, getIntent().getIntExtra(SelectImagesActivity.MAX_SELECT_NUM, 10));
                 intent.putExtra(SelectImagesActivity.SELECTED_TYPE, getIntent().getIntExtra(SelectImagesActivity.SELECTED_TYPE, 0));
                 startActivityForResult(intent, REQUEST_SELECT_IMAGES);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.R;
+import com.calbedor.mainlib.business.ui.selectimg.bean.SerializableMap;
 import com.calbedor.mainlib.business.uikit.album.ui.AHPhotoPickerActivityTest;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.net.core.Await;
@@ -70,6 +71,7 @@ public class SelectImagesActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
         Intent started = shadowOf(folders).getNextStartedActivityForResult().intent;
+        assertEquals(1, ((SerializableMap) started.getSerializableExtra("image_map")).getImageMap().size());
 
         final Activity pick = screens.start(SelectImagesActivity.class, started);
         final GridView grid = (GridView) pick.findViewById(R.id.gridview);
