@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
 import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.JSCallJavaProtocol;
+import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.X5JSCallJavaProtocol;
 import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.v2.JavaCallJsProtocolV2;
 import com.calbedor.mainlib.common.util.LogUtil;
 import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
@@ -128,7 +129,8 @@ public class BaseJSBridgeWebView extends AHWebView implements AHJsBridgeWebViewC
      * page's callback id.
      */
     void dispatch(String name, String args, final String callbackId) {
-        JSCallJavaProtocol.JsCallJavaCallback callback = new JSCallJavaProtocol.JsCallJavaCallback() {
+        // Also an X5 callback, so X5 protocols' methods can take it.
+        JSCallJavaProtocol.JsCallJavaCallback callback = new X5JSCallJavaProtocol.JsCallJavaCallback() {
             @Override
             public void onCallback(JSONObject result) {
                 if (TextUtils.isEmpty(callbackId)) {
@@ -161,7 +163,8 @@ public class BaseJSBridgeWebView extends AHWebView implements AHJsBridgeWebViewC
                     continue;
                 }
                 try {
-                    Method method = protocol.getClass().getMethod(tag.methodName, JSONObject.class, JSCallJavaProtocol.JsCallJavaCallback.class);
+                    Method method = protocol.getClass().getMethod(tag.methodName, JSONObject.class, protocol instanceof X5JSCallJavaProtocol
+                            ? X5JSCallJavaProtocol.JsCallJavaCallback.class : JSCallJavaProtocol.JsCallJavaCallback.class);
                     // protocols may be classes private to their package
                     method.setAccessible(true);
                     method.invoke(protocol, params, callback);

@@ -10,11 +10,13 @@ import android.support.v4.app.FragmentActivity;
 import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.business.ui.commonbrowser.view.CommonBrowserWebView;
 import com.calbedor.mainlib.business.ttssdk.VoicePlayHolder;
+import com.calbedor.mainlib.business.view.jsbridgewebview.protocol.X5JSCallJavaProtocol;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.ActivityStack;
 import com.calbedor.mainlib.core.AttachedApp;
 import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AttachedApp.class)
@@ -86,5 +90,26 @@ public class CommonBrowserFragmentTest {
         jsCall("nosuch", "{}", "cb2");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lastScript(), lastScript().contains("\"cb2\"") && lastScript().contains("\"returncode\":1"));
+    }
+
+    /** An X5 page protocol, whose methods take the X5 callback. */
+    public static class EchoProtocol extends X5JSCallJavaProtocol {
+        @Override
+        public List<JSCallJavaMethodInfo> getMethodTags() {
+            return Collections.singletonList(new JSCallJavaMethodInfo("echo", "echo"));
+        }
+
+        public void echo(JSONObject params, JsCallJavaCallback callback) throws Exception {
+            callback.onCallback(new JSONObject().put("returncode", 0).put("result", params));
+        }
+    }
+
+    /** A page's call of an X5 protocol's method reaches it and gets its answer. */
+    @Test
+    public void x5ProtocolCallIsAnswered() throws Exception {
+        webView.addJSCallJavaProtocol(new EchoProtocol());
+        jsCall("echo", "{\"a\":1}", "cb3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastScript(), lastScript().contains("\"cb3\"") && lastScript().contains("\"returncode\":0"));
     }
 }
